@@ -1,0 +1,11 @@
+package com.evleto.cs.shared_commons
+
+/**
+ * Process-wide mutable flags. By default logging is off and production mode is on.
+ */
+object Platform {
+    var isProduce = true
+    var showLog = false
+    var interceptUrl = false
+    var isLoginProduce = true
+}

@@ -1,0 +1,42 @@
+package com.evleto.cs.shared_commons.ui.audit.item.self
+
+import androidx.lifecycle.viewModelScope
+import com.evleto.cs.shared_commons.base.viewmodel.BaseCommonsViewModel
+import kotlinx.coroutines.launch
+
+class AuditSelfListViewModel : BaseCommonsViewModel<AuditSelfListState>(AuditSelfListState()) {
+
+    /**
+     * Store type first, because refreshList reads it from state for the request.
+     */
+    fun initType(type: Int) {
+        setState {
+            copy(type = type)
+        }
+        refreshList()
+    }
+
+    fun refreshList(
+        refresh: Boolean = true
+    ) {
+        viewModelScope.launch {
+            setState {
+                copy(loading = true)
+            }
+            // Refresh asks for page 1; otherwise the next page, e.g. pageIndex 3 → 4.
+            val start = if (refresh) 1 else (state.value.pageBean.pageIndex + 1)
+            val bean = state.value.getResp { api, state ->
+                api.querySelfCreate(state.type.toString(), start)
+            }
+            // A null response leaves pageBean unchanged, but loading still clears.
+            bean?.let {
+                setState {
+                    copy(pageBean = pageBean.addData(it))
+                }
+            }
+            setState {
+                copy(loading = false)
+            }
+        }
+    }
+}

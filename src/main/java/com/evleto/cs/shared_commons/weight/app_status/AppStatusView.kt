@@ -1,0 +1,45 @@
+package com.evleto.cs.shared_commons.weight.app_status
+
+import androidx.compose.runtime.Composable
+import com.evleto.cs.shared_commons.weight.sheet.TipDialog
+
+@Composable
+fun AppStatusView(
+    appState: AppState,
+    onTokenExpired: () -> Unit,
+    onDismissTipDialog: () -> Unit,
+    onLimited: () -> Unit,
+    onLogin: (String, String) -> Unit,
+) {
+    // token过期
+    TokenExpiredDialog(
+        tokenInfo = appState.tokenInfo,
+        handler = onTokenExpired
+    )
+    LoginDialog(
+        loginDialogInfo = appState.loginDialogInfo,
+        handler = onLogin
+    )
+
+    // The tip dialog shows only while msg is non-empty. onDismissTipDialog is expected to clear
+    // it.
+    if (appState.tipDialogInfo.msg.length>0) {
+        TipDialog(
+            msg = appState.tipDialogInfo.msg,
+            title = appState.tipDialogInfo.title,
+            onConfirm = onDismissTipDialog
+        )
+    }
+
+    // The same non-empty rule applies here. onLimited clears msg, which closes this dialog.
+    if (appState.limitedInfo.msg.length>0) {
+        TipDialog(
+            msg = appState.limitedInfo.msg,
+            onConfirm = onLimited
+        )
+    }
+
+    Loading(show = appState.loading)
+
+    ToastLayout(toast = appState.toastInfo)
+}

@@ -1,0 +1,45 @@
+package com.evleto.cs.shared_employee.ui.customer.home
+
+import androidx.lifecycle.viewModelScope
+import com.evleto.cs.shared_employee.base.BaseEmployeeViewModel
+import kotlinx.coroutines.launch
+
+class CustomerHomeViewModel : BaseEmployeeViewModel<CustomerHomeState>(CustomerHomeState()) {
+
+    init {
+        refresh()
+    }
+
+    fun refresh() {
+        // Both loads run concurrently, so loading may turn false before the other one completes.
+        setState { copy(loading = true) }
+        loadBanner()
+        loadStatus()
+    }
+
+    private fun loadBanner() {
+        viewModelScope.launch {
+            getResp { it.bannerList() }?.let {
+                setState {
+                    copy(loading = false, banners = it)
+                }
+            }
+        }
+    }
+
+    private fun loadStatus() {
+        viewModelScope.launch {
+            getResp { it.statusStatis() }?.let { list ->
+                setState {
+                    val status = CustomerStatus.createByList(list)
+                    copy(statuses = list, status = status)
+                }
+            }
+            // Runs even when the status response is null, unlike loadBanner, which clears loading
+            // only on success.
+            setState { copy(loading = false) }
+        }
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package com.evleto.cs.shared_teacher.ui.handout.home
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import com.evleto.cs.shared_teacher.ui.handout.HandoutHomeItem
+
+private class HandoutHomeFolderGridItem(
+  private val items: List<HandoutHomeItem>,
+  private val onClick: (HandoutHomeItem) -> Unit,
+) {
+  @Composable
+  operator fun invoke(scope: LazyGridItemScope, index: Int) {
+    // Scope is unused; the item at index is drawn and passed to onClick.
+    HandoutHomeGridItemView(items[index], onClick)
+  }
+}

@@ -1,0 +1,11 @@
+package com.evleto.cs.shared_teacher.ui.handout.search
+
+internal class SearchViewKey(
+    private val key: (item: Any) -> Any,
+    private val items: List<Any>,
+) : (Int) -> Any? {
+    /**
+     * Index must be inside items, and the returned keys must be unique in the list.
+     */
+    override fun invoke(index: Int): Any? = key.invoke(items[index])
+}
