@@ -34,7 +34,7 @@ fun AppView(
     // before the stored setting is applied. True is passed when the stored value is "1" or the key
     // is absent.
     LaunchedEffect(Unit) {
-        PreventScreenshotHelper.setOnPreventScreenshot(onPreventScreenshot)
+        PreventScreenshotHelper.onPreventScreenshot = onPreventScreenshot
         onPreventScreenshot(SpUtils.getString("predu-canScreenshot", "1") == "1")
     }
     PreduTheme(onThemeChanged) {
@@ -42,15 +42,15 @@ fun AppView(
             CoilInit()
             PreduNavHost(navController)
             AppStatusView(
-                state = state,
-                tokenReset = {
+                appState = state,
+                onTokenExpired = {
                     viewModel.status.tokenReset()
                     navController.loginOut()
                 },
-                tipDialogReset = {
+                onDismissTipDialog = {
                     viewModel.status.tipDialogReset()
                 },
-                limit = {
+                onLimited = {
                     viewModel.status.onLimited()
                     navController.navigate(Screen.Home) {
                         // Inclusive popUpTo removes the existing Home entry as well, so one Home
@@ -58,7 +58,7 @@ fun AppView(
                         popUpTo(Screen.Home) { inclusive = true }
                     }
                 },
-                login = { num, pwd ->
+                onLogin = { num, pwd ->
                     viewModel.login(num, pwd) {
                         // Passed to login as a callback, so the dialog clears only when login
                         // invokes it.

@@ -24,7 +24,7 @@ class AppViewModel : BaseViewModel<PreduState>(PreduState()) {
         connectivity.start()
         viewModelScope.launch {
             connectivity.statusUpdates.collect { status ->
-                setState { copy(isConnected = status !is Connectivity.Status.Disconnected) }
+                setState { copy(connected = status !is Connectivity.Status.Disconnected) }
 
                 if (status is Connectivity.Status.Disconnected) {
                     showToastError(("网络连接已断开"))
@@ -39,7 +39,7 @@ class AppViewModel : BaseViewModel<PreduState>(PreduState()) {
             val req = LoginRequest.create(num, pwd, false)
             val resp = getResp(req) { api, r -> api.login(r) } ?: return@launch
             SpHelper.saveUserInfo(resp)
-            SpUtils.saveLoginConfig(SpUtils.loginConfig.copy(password = pwd))
+            SpUtils.saveLoginConfig(SpUtils.loginConfig.let { if (it.isStudent) it.copy(sPwd = pwd) else it.copy(ePwd = pwd) })
             onLoginSuccess()
             dismissLoading()
         }

@@ -17,6 +17,12 @@ import com.evleto.cs.shared_commons.utils.json.preduJson
 import com.evleto.cs.shared_commons.utils.log.Log
 import io.github.vinceglb.filekit.FileKit
 import io.github.vinceglb.filekit.dialogs.init
+import android.app.Activity
+import android.view.Window
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalView
+import androidx.core.view.WindowInsetsControllerCompat
 
 class MainActivity : ComponentActivity() {
 
@@ -30,8 +36,8 @@ class MainActivity : ComponentActivity() {
             navController = rememberNavController()
             AppView(
                 navController!!,
-                screenShot = { runOnUiThread { if (it) window.clearFlags(FLAG_SECURE) else window.addFlags(FLAG_SECURE) } },
-                themeChanged = { ThemeChanged(it) })
+                onPreventScreenshot = { runOnUiThread { if (it) window.clearFlags(FLAG_SECURE) else window.addFlags(FLAG_SECURE) } },
+                onThemeChanged = { ThemeChanged(it) })
             handlePushIntent(intent)
         }
         window.setBackgroundDrawable(null)
@@ -73,4 +79,20 @@ class MainActivity : ComponentActivity() {
         item ?: return
         navController?.navigate(MsgJumpHelper.getScreen(item))
     }
+}
+
+@Composable
+fun ThemeChanged(isDark: Boolean) {
+    val view = LocalView.current
+    // Keyed on isDark, so the bar appearance is reapplied only when the flag changes.
+    LaunchedEffect(isDark) {
+        // The cast assumes the view's context is the Activity itself; a wrapped context throws
+        // ClassCastException.
+        val context = view.context as Activity
+        val window: Window = context.window
+        val insetsController = WindowInsetsControllerCompat(window, window.decorView)
+        insetsController.isAppearanceLightStatusBars = isDark
+        insetsController.isAppearanceLightNavigationBars = isDark
+    }
+
 }

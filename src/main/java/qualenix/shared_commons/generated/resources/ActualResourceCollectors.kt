@@ -19,20 +19,20 @@ private val allDrawableResourcesLazy = lazy {
       _collectCommonMainDrawable1Resources(result)
     }
     }
-public actual val Res.allDrawableResources: Map<String, DrawableResource>
+public val Res.allDrawableResources: Map<String, DrawableResource>
     get() = allDrawableResourcesLazy.value
 /**
  * The string, string array, plural and font maps are always empty here.
  */
 private val allStringResourcesLazy = lazy { LinkedHashMap<String, StringResource>().also { result ->  } }
-public actual val Res.allStringResources: Map<String, StringResource>
+public val Res.allStringResources: Map<String, StringResource>
     get() = allStringResourcesLazy.value
 private val allStringArrayResourcesLazy = lazy { LinkedHashMap<String, StringArrayResource>().also { result ->  } }
-public actual val Res.allStringArrayResources: Map<String, StringArrayResource>
+public val Res.allStringArrayResources: Map<String, StringArrayResource>
     get() = allStringArrayResourcesLazy.value
 private val allPluralStringResourcesLazy = lazy { LinkedHashMap<String, PluralStringResource>().also { result ->  } }
-public actual val Res.allPluralStringResources: Map<String, PluralStringResource>
+public val Res.allPluralStringResources: Map<String, PluralStringResource>
     get() = allPluralStringResourcesLazy.value
 private val allFontResourcesLazy = lazy { LinkedHashMap<String, FontResource>().also { result ->  } }
-public actual val Res.allFontResources: Map<String, FontResource>
+public val Res.allFontResources: Map<String, FontResource>
     get() = allFontResourcesLazy.value

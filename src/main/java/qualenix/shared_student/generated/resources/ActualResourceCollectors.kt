@@ -12,7 +12,7 @@ import org.jetbrains.compose.resources.StringResource
 /**
  * All drawable resources of the module, keyed by resource name.
  */
-internal actual val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
+internal val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
   // Built once on first access. The collector reads every drawable property, so this also builds
   // all of their lazy values.
   val map = mutableMapOf<String, DrawableResource>()
@@ -23,7 +23,7 @@ internal actual val Res.allDrawableResources: Map<String, DrawableResource> by l
 /**
  * All string resources of the module, keyed by resource name.
  */
-internal actual val Res.allStringResources: Map<String, StringResource> by lazy {
+internal val Res.allStringResources: Map<String, StringResource> by lazy {
   // Nothing is added here, so looking up any name in this map returns null.
   val map = mutableMapOf<String, StringResource>()
   map
@@ -32,7 +32,7 @@ internal actual val Res.allStringResources: Map<String, StringResource> by lazy 
 /**
  * All string array resources of the module, keyed by resource name.
  */
-internal actual val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
+internal val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
   // Empty, like the string map. Any name lookup returns null.
   val map = mutableMapOf<String, StringArrayResource>()
   map
@@ -41,7 +41,7 @@ internal actual val Res.allStringArrayResources: Map<String, StringArrayResource
 /**
  * All plural string resources of the module, keyed by resource name.
  */
-internal actual val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
+internal val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
   // Empty as well. Plural lookups by name always miss.
   val map = mutableMapOf<String, PluralStringResource>()
   map
@@ -50,7 +50,7 @@ internal actual val Res.allPluralStringResources: Map<String, PluralStringResour
 /**
  * All font resources of the module, keyed by resource name.
  */
-internal actual val Res.allFontResources: Map<String, FontResource> by lazy {
+internal val Res.allFontResources: Map<String, FontResource> by lazy {
   // Empty. Font lookups by name always miss.
   val map = mutableMapOf<String, FontResource>()
   map

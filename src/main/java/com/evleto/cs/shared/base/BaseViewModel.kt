@@ -15,13 +15,13 @@ abstract class BaseViewModel<T : ViewState>(initialState: T) : PreduViewModel<T>
     private val api by inject<PreduApi>()
 
     internal suspend fun <T> getRespWithOutErr(
-        block: suspend PreduApi.() -> ApiResponse<T?>,
+        block: suspend PreduApi.() -> ApiResponse<T>,
     ) = getResult(api) {
         block(api)
     }
 
     internal suspend fun <T> getResp(
-        block: suspend PreduApi.() -> ApiResponse<T?>,
+        block: suspend PreduApi.() -> ApiResponse<T>,
     ) = getResult(api) {
         block(api)
     }
@@ -31,9 +31,9 @@ abstract class BaseViewModel<T : ViewState>(initialState: T) : PreduViewModel<T>
      */
     internal suspend fun <T, M> getResp(
         params: M,
-        block: suspend (PreduApi, M) -> ApiResponse<T?>,
-    ) = getResult(api, params) {
-        block(api, it)
+        block: suspend (PreduApi, M) -> ApiResponse<T>,
+    ) = getResult(api, params) { a, p ->
+        block(a, p)
     }
 
 }

@@ -6,5 +6,5 @@ import org.koin.dsl.module
 /**
  * Empty on Android: no platform-specific definitions are registered here.
  */
-actual val platformModule: Module = module {
+val platformModule: Module = module {
 }

@@ -8,37 +8,37 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import co.touchlab.kermit.BaseLogger
 import co.touchlab.kermit.Severity
-import com.evleto.cs.shared.ui.home.homeScreen
-import com.evleto.cs.shared.ui.msg.msg
+// import com.evleto.cs.shared.ui.home.homeScreen
+// import com.evleto.cs.shared.ui.msg.msg
 import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.router.Screen
-import com.evleto.cs.shared_commons.router.startDestination
-import com.evleto.cs.shared_commons.ui.audit.audit
-import com.evleto.cs.shared_commons.ui.database.databaseScreen
-import com.evleto.cs.shared_commons.ui.debug.debugScreen
-import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
+import com.evleto.cs.shared_commons.router.getStartDestination
+// import com.evleto.cs.shared_commons.ui.audit.audit
+// import com.evleto.cs.shared_commons.ui.database.databaseScreen
+// import com.evleto.cs.shared_commons.ui.debug.debugScreen
+// import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
 import com.evleto.cs.shared_commons.ui.login.loginScreen
-import com.evleto.cs.shared_commons.ui.paper.paper
-import com.evleto.cs.shared_commons.ui.personal.aboutScreen
+// import com.evleto.cs.shared_commons.ui.paper.paper
+// import com.evleto.cs.shared_commons.ui.personal.aboutScreen
 import com.evleto.cs.shared_commons.ui.privacy.privacyPage
-import com.evleto.cs.shared_commons.ui.quality.quality
-import com.evleto.cs.shared_commons.ui.record.record
-import com.evleto.cs.shared_commons.ui.settings.settings
-import com.evleto.cs.shared_commons.ui.training.training
-import com.evleto.cs.shared_commons.ui.violations.violations
-import com.evleto.cs.shared_commons.ui.web.webViewScreen
+// import com.evleto.cs.shared_commons.ui.quality.quality
+// import com.evleto.cs.shared_commons.ui.record.record
+// import com.evleto.cs.shared_commons.ui.settings.settings
+// import com.evleto.cs.shared_commons.ui.training.training
+// import com.evleto.cs.shared_commons.ui.violations.violations
+// import com.evleto.cs.shared_commons.ui.web.webViewScreen
 import com.evleto.cs.shared_commons.utils.log.Log
-import com.evleto.cs.shared_employee.ui.customer.customerList
-import com.evleto.cs.shared_employee.ui.retired.retiredResScreen
-import com.evleto.cs.shared_employee.ui.sms.sms
-import com.evleto.cs.shared_employee.ui.visit_normal.visitNormalDetail
-import com.evleto.cs.shared_student.ui.complaint.complaint
-import com.evleto.cs.shared_student.ui.points.points
-import com.evleto.cs.shared_student.ui.pwd.pwd
-import com.evleto.cs.shared_student.ui.timetable.locus
-import com.evleto.cs.shared_teacher.ui.handout.handoutSearch
-import com.evleto.cs.shared_teacher.ui.reward.reward
-import com.evleto.cs.shared_teacher.ui.timetable.teacherTimetable
+// import com.evleto.cs.shared_employee.ui.customer.customerList
+// import com.evleto.cs.shared_employee.ui.retired.retiredResScreen
+// import com.evleto.cs.shared_employee.ui.sms.sms
+// import com.evleto.cs.shared_employee.ui.visit_normal.visitNormalDetail
+// import com.evleto.cs.shared_student.ui.complaint.complaint
+// import com.evleto.cs.shared_student.ui.points.points
+// import com.evleto.cs.shared_student.ui.pwd.pwd
+// import com.evleto.cs.shared_student.ui.timetable.locus
+// import com.evleto.cs.shared_teacher.ui.handout.handoutSearch
+// import com.evleto.cs.shared_teacher.ui.reward.reward
+// import com.evleto.cs.shared_teacher.ui.timetable.teacherTimetable
 
 /**
  * 路由
@@ -49,7 +49,7 @@ import com.evleto.cs.shared_teacher.ui.timetable.teacherTimetable
 fun PreduNavHost(navController: NavHostController) {
     // remember reads startDestination once per composition lifetime, so a later change to it does
     // not move the NavHost start.
-    val startScreen: Screen = remember { startDestination }
+    val startScreen: Screen = remember { getStartDestination() }
 
     // The route listener is added only when showLog is true at composition time; the inner check
     // repeats that test for the log line.
@@ -89,58 +89,58 @@ fun PreduNavHost(navController: NavHostController) {
     // startScreen must be a route that one of the calls below registers in this graph.
     NavHost(navController = navController, startDestination = startScreen) {
         // 首页
-        homeScreen(navController)
+        // homeScreen(navController) // waits for the issue "App shell"
         // 消息
-        msg(navController)
+        // msg(navController) // waits for the issue "Messages"
         // 调试
-        debugScreen(navController)
+        // debugScreen(navController) // waits for the issue "App shell"
         // 设置
-        settings(navController)
+        // settings(navController) // waits for the issue "Personal centre"
         // 隐私页
         privacyPage(navController)
         // 关于页
-        aboutScreen(navController)
+        // aboutScreen(navController) // waits for the issue "Personal centre"
         // 登录页
         loginScreen(navController)
         // web页
-        webViewScreen(navController)
+        // webViewScreen(navController) // waits for the issue "App shell"
         // 荣誉详情页
-        honourDetailsScreen(navController)
+        // honourDetailsScreen(navController) // waits for the issue "Honour board"
         // 离线数据库
-        databaseScreen(navController)
+        // databaseScreen(navController) // waits for the issue "Resource database"
         // 学生游学详情页
-        record(navController)
+        // record(navController) // waits for the issue "Learning records"
         // 试卷详情
-        paper(navController)
+        // paper(navController) // waits for the issue "Learning records"
         // 质量详情
-        quality(navController)
+        // quality(navController) // waits for the issue "Quality records"
         // 违纪详情
-        violations(navController)
+        // violations(navController) // waits for the issue "Quality records"
         // 审核
-        audit(navController)
+        // audit(navController) // waits for the issue "Quality records"
         // 研修
-        training(navController)
+        // training(navController) // waits for the issue "Training"
         // 教师课表
-        teacherTimetable(navController)
+        // teacherTimetable(navController) // waits for the issue "Teacher"
         // 讲义匹配
-        handoutSearch(navController)
+        // handoutSearch(navController) // waits for the issue "Teacher"
         // 奖励列表
-        reward(navController)
+        // reward(navController) // waits for the issue "Teacher"
         // 投诉列表
-        complaint(navController)
+        // complaint(navController) // waits for the issue "Student"
         // 轨迹列表
-        locus(navController)
+        // locus(navController) // waits for the issue "Student"
         // 积分列表
-        points(navController)
+        // points(navController) // waits for the issue "Student"
         // 支付密码列表
-        pwd(navController)
+        // pwd(navController) // waits for the issue "Personal centre"
         // 外访余访详情
-        visitNormalDetail(navController)
+        // visitNormalDetail(navController) // waits for the issue "Employee: renewal"
         // 客户列表
-        customerList(navController)
+        // customerList(navController) // waits for the issue "Employee: the EmployeeApi"
         // 离退休
-        retiredResScreen(navController)
+        // retiredResScreen(navController) // waits for the issue "Employee: renewal"
         // 短信列表
-        sms(navController)
+        // sms(navController) // waits for the issue "Employee: renewal"
     }
 }

@@ -9,7 +9,7 @@ import co.touchlab.kermit.BaseLogger
 import co.touchlab.kermit.Severity
 import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.theme.Theme
-import com.evleto.cs.shared_commons.theme.localTheme
+import com.evleto.cs.shared_commons.theme.LocalTheme
 import com.evleto.cs.shared_commons.utils.log.Log
 
 @Composable
@@ -31,7 +31,7 @@ fun PreduTheme(
     val theme = if (isDarkTheme) Theme.dark else Theme.light
 
     CompositionLocalProvider(
-        localTheme provides theme,
+        LocalTheme provides theme,
     ) {
         // Receives true only for the light theme; called inside the provider so it can read
         // localTheme.

@@ -16,7 +16,7 @@ import com.evleto.cs.shared_commons.utils.log.Log
  */
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
-actual fun RequestPermission(onGranted: ((Boolean) -> Unit)) {
+fun RequestPermission(onGranted: ((Boolean) -> Unit)) {
     // POST_NOTIFICATIONS is a runtime permission only from API 33. On older versions onGranted is
     // never called.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

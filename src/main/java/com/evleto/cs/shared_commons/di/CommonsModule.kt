@@ -5,58 +5,58 @@ import com.evleto.cs.shared_commons.net.UrlHelper
 import com.evleto.cs.shared_commons.net.createCommonsApi
 import com.evleto.cs.shared_commons.net.header.CustomerHeaderPlugin
 import com.evleto.cs.shared_commons.net.header.UrlPlugin
-import com.evleto.cs.shared_commons.ui.audit.AuditViewModel
-import com.evleto.cs.shared_commons.ui.audit.item.honour.AuditHonourListViewModel
-import com.evleto.cs.shared_commons.ui.audit.item.self.AuditSelfListViewModel
-import com.evleto.cs.shared_commons.ui.audit.item.untest.datails.AuditUnTestDetailsViewModel
-import com.evleto.cs.shared_commons.ui.audit.item.untest.list.AuditUnTestListViewModel
-import com.evleto.cs.shared_commons.ui.database.collection.DatabasePageCollectionViewModel
-import com.evleto.cs.shared_commons.ui.database.details.DataDetailsViewModel
-import com.evleto.cs.shared_commons.ui.database.feedback.DataFeedbackViewModel
-import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
-import com.evleto.cs.shared_commons.ui.database.search.DataSearchViewModel
-import com.evleto.cs.shared_commons.ui.debug.DebugViewModel
-import com.evleto.cs.shared_commons.ui.honour.details.HonourDetailsViewModel
-import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
-import com.evleto.cs.shared_commons.ui.honour.personal.PersonalHonourViewModel
+// import com.evleto.cs.shared_commons.ui.audit.AuditViewModel
+// import com.evleto.cs.shared_commons.ui.audit.item.honour.AuditHonourListViewModel
+// import com.evleto.cs.shared_commons.ui.audit.item.self.AuditSelfListViewModel
+// import com.evleto.cs.shared_commons.ui.audit.item.untest.datails.AuditUnTestDetailsViewModel
+// import com.evleto.cs.shared_commons.ui.audit.item.untest.list.AuditUnTestListViewModel
+// import com.evleto.cs.shared_commons.ui.database.collection.DatabasePageCollectionViewModel
+// import com.evleto.cs.shared_commons.ui.database.details.DataDetailsViewModel
+// import com.evleto.cs.shared_commons.ui.database.feedback.DataFeedbackViewModel
+// import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
+// import com.evleto.cs.shared_commons.ui.database.search.DataSearchViewModel
+// import com.evleto.cs.shared_commons.ui.debug.DebugViewModel
+// import com.evleto.cs.shared_commons.ui.honour.details.HonourDetailsViewModel
+// import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
+// import com.evleto.cs.shared_commons.ui.honour.personal.PersonalHonourViewModel
 import com.evleto.cs.shared_commons.ui.login.LoginViewModel
-import com.evleto.cs.shared_commons.ui.paper.details.PaperDetailViewModel
-import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel
-import com.evleto.cs.shared_commons.ui.paper.details.untest.PaperUnTestViewModel
-import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
-import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
-import com.evleto.cs.shared_commons.ui.personal.about.AboutViewModel
+// import com.evleto.cs.shared_commons.ui.paper.details.PaperDetailViewModel
+// import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel
+// import com.evleto.cs.shared_commons.ui.paper.details.untest.PaperUnTestViewModel
+// import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
+// import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
+// import com.evleto.cs.shared_commons.ui.personal.about.AboutViewModel
 import com.evleto.cs.shared_commons.ui.privacy.PrivacyViewModel
-import com.evleto.cs.shared_commons.ui.quality.details.QualityDetailsViewModel
-import com.evleto.cs.shared_commons.ui.quality.list.QualityListViewModel
-import com.evleto.cs.shared_commons.ui.record.chart.ChartViewModel
-import com.evleto.cs.shared_commons.ui.record.details.RecordDetailsViewModel
-import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoViewModel
-import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
-import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
-import com.evleto.cs.shared_commons.ui.record.server.ServerViewModel
-import com.evleto.cs.shared_commons.ui.settings.cache.ClearCacheViewModel
-import com.evleto.cs.shared_commons.ui.settings.general.GeneralSettingsViewModel
-import com.evleto.cs.shared_commons.ui.settings.menu.SettingsViewModel
-import com.evleto.cs.shared_commons.ui.student.StudentViewModel
-import com.evleto.cs.shared_commons.ui.training.collect.TrainingCollectViewModel
-import com.evleto.cs.shared_commons.ui.training.exam.details.MonthlyExamDetailsViewModel
-import com.evleto.cs.shared_commons.ui.training.exam.list.MonthlyExamListViewModel
-import com.evleto.cs.shared_commons.ui.training.grind.details.GrindTaskDetailsViewModel
-import com.evleto.cs.shared_commons.ui.training.grind.task.GrindTeacherTaskViewModel
-import com.evleto.cs.shared_commons.ui.training.grind.teacher.GrindTeacherListViewModel
-import com.evleto.cs.shared_commons.ui.training.grind.teacher.assign.GrindAssignListViewModel
-import com.evleto.cs.shared_commons.ui.training.menu.TrainingMenuViewModel
-import com.evleto.cs.shared_commons.ui.training.search.TrainFilterViewModel
-import com.evleto.cs.shared_commons.ui.training.share.details.MonthlyShareDetailsViewModel
-import com.evleto.cs.shared_commons.ui.training.share.list.MonthlyShareListViewModel
-import com.evleto.cs.shared_commons.ui.training.training.details.TrainingMonthlyDetailsViewModel
-import com.evleto.cs.shared_commons.ui.training.training.list.TrainingMonthlyViewListModel
-import com.evleto.cs.shared_commons.ui.violations.ViolationsViewModel
-import com.evleto.cs.shared_commons.ui.violations.appeal.AppealViewModel
-import com.evleto.cs.shared_commons.ui.violations.details.ViolateDetailsViewModel
-import com.evleto.cs.shared_commons.ui.violations.list.ViolateListViewModel
-import com.evleto.cs.shared_commons.ui.web.WebViewViewModel
+// import com.evleto.cs.shared_commons.ui.quality.details.QualityDetailsViewModel
+// import com.evleto.cs.shared_commons.ui.quality.list.QualityListViewModel
+// import com.evleto.cs.shared_commons.ui.record.chart.ChartViewModel
+// import com.evleto.cs.shared_commons.ui.record.details.RecordDetailsViewModel
+// import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoViewModel
+// import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
+// import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
+// import com.evleto.cs.shared_commons.ui.record.server.ServerViewModel
+// import com.evleto.cs.shared_commons.ui.settings.cache.ClearCacheViewModel
+// import com.evleto.cs.shared_commons.ui.settings.general.GeneralSettingsViewModel
+// import com.evleto.cs.shared_commons.ui.settings.menu.SettingsViewModel
+// import com.evleto.cs.shared_commons.ui.student.StudentViewModel
+// import com.evleto.cs.shared_commons.ui.training.collect.TrainingCollectViewModel
+// import com.evleto.cs.shared_commons.ui.training.exam.details.MonthlyExamDetailsViewModel
+// import com.evleto.cs.shared_commons.ui.training.exam.list.MonthlyExamListViewModel
+// import com.evleto.cs.shared_commons.ui.training.grind.details.GrindTaskDetailsViewModel
+// import com.evleto.cs.shared_commons.ui.training.grind.task.GrindTeacherTaskViewModel
+// import com.evleto.cs.shared_commons.ui.training.grind.teacher.GrindTeacherListViewModel
+// import com.evleto.cs.shared_commons.ui.training.grind.teacher.assign.GrindAssignListViewModel
+// import com.evleto.cs.shared_commons.ui.training.menu.TrainingMenuViewModel
+// import com.evleto.cs.shared_commons.ui.training.search.TrainFilterViewModel
+// import com.evleto.cs.shared_commons.ui.training.share.details.MonthlyShareDetailsViewModel
+// import com.evleto.cs.shared_commons.ui.training.share.list.MonthlyShareListViewModel
+// import com.evleto.cs.shared_commons.ui.training.training.details.TrainingMonthlyDetailsViewModel
+// import com.evleto.cs.shared_commons.ui.training.training.list.TrainingMonthlyViewListModel
+// import com.evleto.cs.shared_commons.ui.violations.ViolationsViewModel
+// import com.evleto.cs.shared_commons.ui.violations.appeal.AppealViewModel
+// import com.evleto.cs.shared_commons.ui.violations.details.ViolateDetailsViewModel
+// import com.evleto.cs.shared_commons.ui.violations.list.ViolateListViewModel
+// import com.evleto.cs.shared_commons.ui.web.WebViewViewModel
 import com.evleto.cs.shared_commons.utils.json.preduJson
 import com.evleto.cs.shared_commons.weight.app_status.AppStatusHelper
 
@@ -132,7 +132,7 @@ private val baseModules = module {
     single<Ktorfit> {
         Ktorfit.Builder()
             .httpClient(get<HttpClient>())
-            .baseUrl(UrlHelper.getNormalUrl())
+            .baseUrl(UrlHelper.normalUrl)
             .build()
     }
 }
@@ -150,56 +150,56 @@ private val commonsModule = module {
 private val commonsViewModelModule = module {
     factory { LoginViewModel() }
     factory { PrivacyViewModel() }
-    factory { WebViewViewModel() }
-    factory { DebugViewModel() }
-    factory { HonourViewModel() }
-    factory { PersonalHonourViewModel() }
-    factory { HonourDetailsViewModel() }
-    factory { DatabaseViewModel() }
-    factory { DatabasePageCollectionViewModel() }
-    factory { DataSearchViewModel() }
-    factory { DataDetailsViewModel() }
-    factory { DataFeedbackViewModel() }
-    factory { RecordViewModel() }
-    factory { ChartViewModel() }
-    factory { RecordListViewModel() }
-    factory { ServerViewModel() }
-    factory { PaperListViewModel() }
-    factory { PaperDetailViewModel() }
-    factory { PaperTestViewModel() }
-    factory { PaperUnTestViewModel() }
-    factory { RecordDetailsViewModel() }
-    factory { RecordInfoViewModel() }
-    factory { StudentViewModel() }
-    factory { PersonalViewModel() }
-    factory { AboutViewModel() }
-    factory { QualityListViewModel() }
-    factory { QualityDetailsViewModel() }
-    factory { ViolationsViewModel() }
-    factory { ViolateListViewModel() }
-    factory { ViolateDetailsViewModel() }
-    factory { AppealViewModel() }
-    factory { AuditViewModel() }
-    factory { AuditSelfListViewModel() }
-    factory { AuditUnTestListViewModel() }
-    factory { AuditHonourListViewModel() }
-    factory { AuditUnTestDetailsViewModel() }
-    factory { TrainingMenuViewModel() }
-    factory { TrainingMonthlyViewListModel() }
-    factory { TrainingMonthlyDetailsViewModel() }
-    factory { MonthlyShareListViewModel() }
-    factory { MonthlyShareDetailsViewModel() }
-    factory { MonthlyExamListViewModel() }
-    factory { MonthlyExamDetailsViewModel() }
-    factory { TrainingCollectViewModel() }
-    factory { GrindTeacherListViewModel() }
-    factory { GrindAssignListViewModel() }
-    factory { GrindTeacherTaskViewModel() }
-    factory { GrindTaskDetailsViewModel() }
-    factory { TrainFilterViewModel() }
-    factory { SettingsViewModel() }
-    factory { ClearCacheViewModel() }
-    factory { GeneralSettingsViewModel() }
+    // factory { WebViewViewModel() } // waits for the issue "App shell"
+    // factory { DebugViewModel() } // waits for the issue "App shell"
+    // factory { HonourViewModel() } // waits for the issue "Honour board"
+    // factory { PersonalHonourViewModel() } // waits for the issue "Honour board"
+    // factory { HonourDetailsViewModel() } // waits for the issue "Honour board"
+    // factory { DatabaseViewModel() } // waits for the issue "Resource database"
+    // factory { DatabasePageCollectionViewModel() } // waits for the issue "Resource database"
+    // factory { DataSearchViewModel() } // waits for the issue "Resource database"
+    // factory { DataDetailsViewModel() } // waits for the issue "Resource database"
+    // factory { DataFeedbackViewModel() } // waits for the issue "Resource database"
+    // factory { RecordViewModel() } // waits for the issue "Learning records"
+    // factory { ChartViewModel() } // waits for the issue "Learning records"
+    // factory { RecordListViewModel() } // waits for the issue "Learning records"
+    // factory { ServerViewModel() } // waits for the issue "Learning records"
+    // factory { PaperListViewModel() } // waits for the issue "Learning records"
+    // factory { PaperDetailViewModel() } // waits for the issue "Learning records"
+    // factory { PaperTestViewModel() } // waits for the issue "Learning records"
+    // factory { PaperUnTestViewModel() } // waits for the issue "Learning records"
+    // factory { RecordDetailsViewModel() } // waits for the issue "Learning records"
+    // factory { RecordInfoViewModel() } // waits for the issue "Learning records"
+    // factory { StudentViewModel() } // waits for the issue "Learning records"
+    // factory { PersonalViewModel() } // waits for the issue "Personal centre"
+    // factory { AboutViewModel() } // waits for the issue "Personal centre"
+    // factory { QualityListViewModel() } // waits for the issue "Quality records"
+    // factory { QualityDetailsViewModel() } // waits for the issue "Quality records"
+    // factory { ViolationsViewModel() } // waits for the issue "Quality records"
+    // factory { ViolateListViewModel() } // waits for the issue "Quality records"
+    // factory { ViolateDetailsViewModel() } // waits for the issue "Quality records"
+    // factory { AppealViewModel() } // waits for the issue "Quality records"
+    // factory { AuditViewModel() } // waits for the issue "Quality records"
+    // factory { AuditSelfListViewModel() } // waits for the issue "Quality records"
+    // factory { AuditUnTestListViewModel() } // waits for the issue "Quality records"
+    // factory { AuditHonourListViewModel() } // waits for the issue "Quality records"
+    // factory { AuditUnTestDetailsViewModel() } // waits for the issue "Quality records"
+    // factory { TrainingMenuViewModel() } // waits for the issue "Training"
+    // factory { TrainingMonthlyViewListModel() } // waits for the issue "Training"
+    // factory { TrainingMonthlyDetailsViewModel() } // waits for the issue "Training"
+    // factory { MonthlyShareListViewModel() } // waits for the issue "Training"
+    // factory { MonthlyShareDetailsViewModel() } // waits for the issue "Training"
+    // factory { MonthlyExamListViewModel() } // waits for the issue "Training"
+    // factory { MonthlyExamDetailsViewModel() } // waits for the issue "Training"
+    // factory { TrainingCollectViewModel() } // waits for the issue "Training"
+    // factory { GrindTeacherListViewModel() } // waits for the issue "Training"
+    // factory { GrindAssignListViewModel() } // waits for the issue "Training"
+    // factory { GrindTeacherTaskViewModel() } // waits for the issue "Training"
+    // factory { GrindTaskDetailsViewModel() } // waits for the issue "Training"
+    // factory { TrainFilterViewModel() } // waits for the issue "Training"
+    // factory { SettingsViewModel() } // waits for the issue "Personal centre"
+    // factory { ClearCacheViewModel() } // waits for the issue "Personal centre"
+    // factory { GeneralSettingsViewModel() } // waits for the issue "Personal centre"
 }
 
 /**

@@ -389,7 +389,7 @@ interface CommonsApi : BaseApi {
     @GET
     suspend fun score(
         @QueryMap map: Map<String, String>,
-        @Url url: String = UrlHelper.getLoginUrl() + "student/score",
+        @Url url: String = UrlHelper.loginUrl + "student/score",
     ): ApiResponse<List<ScoreItem>>
 
 

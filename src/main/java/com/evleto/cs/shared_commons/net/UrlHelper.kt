@@ -3,7 +3,7 @@ package com.evleto.cs.shared_commons.net
 import com.evleto.cs.shared_commons.Platform
 
 object UrlHelper {
-   private const val url = "https://app.service.example/"
+   private val url = System.getProperty("predu.url", "https://app.service.example/")
    /**
     * Subpaths end in a slash, so endpoint names are appended directly.
     */

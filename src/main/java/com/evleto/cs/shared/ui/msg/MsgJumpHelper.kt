@@ -59,7 +59,7 @@ object MsgJumpHelper {
             return Screen.Record(item.campusId ?: "", item.studentId ?: "", item.subjectId ?: "", item.classId ?: "", item.qt ?: "")
         } else if (level == "8") {
             // 自建公校试卷审核驳回
-            return Screen.PaperDetail(item.targetId, courseName = "自建公校试卷审核")
+            return Screen.PaperDetail(item.targetId, title = "自建公校试卷审核")
         } else if (level == "9") {
             return Screen.AuditUnTestDetails(item.targetId)
         }

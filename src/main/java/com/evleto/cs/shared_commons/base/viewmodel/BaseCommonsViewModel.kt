@@ -19,7 +19,7 @@ abstract class BaseCommonsViewModel<T: ViewState>(initialState: T): PreduViewMod
      */
     internal suspend fun <T> getRespWithOutErr(
         suspendFunction: suspend (api: CommonsApi) -> ApiResponse<T>
-    ): T {
+    ): T? {
         return getResult(
             api = api,
             suspendFunction = suspendFunction,
@@ -28,7 +28,7 @@ abstract class BaseCommonsViewModel<T: ViewState>(initialState: T): PreduViewMod
 
     internal suspend fun <T> getResp(
         suspendFunction: suspend (api: CommonsApi) -> ApiResponse<T>
-    ): T {
+    ): T? {
         return getResult(
             api = api,
             suspendFunction = suspendFunction,
@@ -41,7 +41,7 @@ abstract class BaseCommonsViewModel<T: ViewState>(initialState: T): PreduViewMod
     internal suspend fun <T, M> getResp(
         params: M,
         suspendFunction: suspend (api: CommonsApi, M) -> ApiResponse<T>
-    ): T {
+    ): T? {
         return getResult(
             api = api,
             params = params,

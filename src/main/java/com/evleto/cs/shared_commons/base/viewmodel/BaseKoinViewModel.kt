@@ -21,7 +21,7 @@ abstract class BaseKoinViewModel<T: ViewState>(initialState: T) : ViewModel(), K
      * Read from SpUtils once, on first access. Later changes to the stored code are not seen by
      * this instance.
      */
-    val personCode by lazy { SpUtils.getPersonCode() }
+    val personCode by lazy { SpUtils.personCode }
 
     private val mutableStateFlow = MutableStateFlow(initialState)
     /**

@@ -79,7 +79,7 @@ abstract class PreduViewModel<T : ViewState>(initialState: T) : BaseKoinViewMode
      */
     protected fun handleNetErr(status: String, message: String) {
         when (status) {
-            "701" -> Log.e("网络请求出错") { message }
+            "701" -> Log.e(tag = "网络请求出错") { message }
             "702" -> showToastError(message)
             "703" -> statusHelper.showTipDialog(message)
             "704" -> statusHelper.tokenExpired(message)
@@ -105,7 +105,7 @@ abstract class PreduViewModel<T : ViewState>(initialState: T) : BaseKoinViewMode
                     // compression callback will run.
                     dismissLoading()
                 } else {
-                    PlatformFileHelper.compressAndCopy(imgs = files) { result ->
+                    PlatformFileHelper.compressAndCopy(list = files) { result ->
                         callback(result)
                         dismissLoading()
                     }
@@ -166,9 +166,9 @@ abstract class PreduViewModel<T : ViewState>(initialState: T) : BaseKoinViewMode
                 handleNetErr(r.status, r.message)
             }
         } catch (e: CancellationException) {
-            Log.e("网络请求", e) { "「 网络请求取消 」" }
+            Log.e(e, "网络请求") { "「 网络请求取消 」" }
         } catch (e: Exception) {
-            Log.e("MyTag", e) { "「 网络请求失败 」" }
+            Log.e(e, "MyTag") { "「 网络请求失败 」" }
             // handleErr only affects thrown exceptions; a non-200 response always goes to
             // handleNetErr.
             if (handleErr) {
@@ -200,9 +200,9 @@ abstract class PreduViewModel<T : ViewState>(initialState: T) : BaseKoinViewMode
                 handleNetErr(r.status, r.message)
             }
         } catch (e: CancellationException) {
-            Log.e("网络请求", e) { "「 网络请求取消 」" }
+            Log.e(e, "网络请求") { "「 网络请求取消 」" }
         } catch (e: Exception) {
-            Log.e("MyTag", e) { "「 网络请求失败 」" }
+            Log.e(e, "MyTag") { "「 网络请求失败 」" }
             if (handleErr) {
                 handleNetErr("702", e.message.toString())
             }
@@ -226,7 +226,7 @@ abstract class PreduViewModel<T : ViewState>(initialState: T) : BaseKoinViewMode
             dirName,
             nameFirst,
         ) { resultList ->
-            Log.e("MyTag" ) { "上传图片结果：$resultList" }
+            Log.e(tag = "MyTag") { "上传图片结果：$resultList" }
             val success = resultList.filterIsInstance<UploadResult.Success>()
             // All or nothing: onSuccess only when every image succeeded, otherwise onFail gets
             // just the failed ones. An empty list counts as success.
@@ -262,8 +262,8 @@ abstract class PreduViewModel<T : ViewState>(initialState: T) : BaseKoinViewMode
                         } catch (e: Exception) {
                             UploadResult.Failure(
                                 img = img,
-                                key = key,
-                                error = e.toPlatform()
+                                ossKey = key,
+                                exception = e.toPlatform()
                             )
                         }
                     }
@@ -278,7 +278,7 @@ abstract class PreduViewModel<T : ViewState>(initialState: T) : BaseKoinViewMode
             viewModelScope.launch {
                 // The URL depends only on the key, so it is the same whether or not an upload
                 // happens.
-                val url = "https://uploads.oss.example/$key"
+                val url = "${System.getProperty("predu.uploads", "https://uploads.oss.example/")}$key"
                 // Remote images are not uploaded again
                 if (img.url.startsWith("http", true)) {
                     continuation.resume(UploadResult.Success(img, key, url))
@@ -286,10 +286,10 @@ abstract class PreduViewModel<T : ViewState>(initialState: T) : BaseKoinViewMode
                 }
                 coroutineScope {
                     OSSHelper.uploadFile(key, img.url) {
-                        it.onFailure {
+                        onFailure {
                             continuation.resumeWithException(Exception(it?.message))
                         }
-                        it.onSuccess {
+                        onSuccess {
                             continuation.resume(UploadResult.Success(img, key, url))
                         }
                     }

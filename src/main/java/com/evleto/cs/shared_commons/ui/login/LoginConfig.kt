@@ -29,6 +29,6 @@ data class LoginConfig(
 
     companion object {
 
-        fun create() = SpUtils.getLoginConfig()
+        fun create() = SpUtils.loginConfig
     }
 }

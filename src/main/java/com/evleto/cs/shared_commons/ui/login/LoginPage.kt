@@ -87,7 +87,7 @@ fun LoginPage(
         }
     }
 
-    BaseScreen(bgResource = Res.drawable.login_bg) {
+    BaseScreen(bgDrawable = Res.drawable.login_bg) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -138,7 +138,7 @@ fun LoginPage(
                     account,
                     accountTip,
                     leadingRes = Res.drawable.login_account,
-                    isNumberKeyboard = !state.value.isStudent,
+                    showSuffix = !state.value.isStudent,
                 ) {
                     viewModel.updateAccount(it)
                 }
@@ -150,7 +150,7 @@ fun LoginPage(
                     password,
                     state.value.pwdTip,
                     leadingRes = Res.drawable.login_password,
-                    isNumberKeyboard = false,
+                    showSuffix = false,
                     imeAction = ImeAction.Done,
                     visualTransformation = PasswordVisualTransformation(),
                 ) {
@@ -181,7 +181,7 @@ fun LoginPage(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(btnHeight),
-                    textSize = 18.sp,
+                    fontSize = 18.sp,
                 ) {
                     viewModel.clickLogin()
                 }
@@ -220,10 +220,10 @@ fun LoginPage(
                 // 显示切换校区
                 state.value.loginResult?.campus?.let {
                     LoginBottomSheet(it,
-                        dismiss = {
+                        onDismissRequest = {
                             viewModel.dismissPop()
                         },
-                        onClickSelected = {
+                        onResult = {
                             viewModel.saveLoginInfo(
                                 state.value.loginResult?.copy(
                                     campus = listOf(it)

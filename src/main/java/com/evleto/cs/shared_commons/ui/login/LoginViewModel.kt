@@ -47,7 +47,7 @@ class LoginViewModel : BaseCommonsViewModel<LoginConfig>(LoginConfig.create()) {
             val campusSize = result.campus?.size ?: 0
             if (campusSize > 1) {
                 setState {
-                    copy(result = result)
+                    copy(loginResult = result)
                 }
             } else if (result.campus?.size == 1) {
                 saveLoginInfo(result)
@@ -78,7 +78,7 @@ class LoginViewModel : BaseCommonsViewModel<LoginConfig>(LoginConfig.create()) {
             // The login config and configLoaded are written even when baseDic returns null.
             SpUtils.saveLoginConfig(state.value)
             setState {
-                copy(configLoaded = true)
+                copy(jumpToHome = true)
             }
         }
     }
@@ -107,8 +107,8 @@ class LoginViewModel : BaseCommonsViewModel<LoginConfig>(LoginConfig.create()) {
             // Student and teacher accounts are kept in separate fields, so switching type keeps
             // each entry.
             when (isStudent) {
-                true -> copy(studentAccount = account)
-                false -> copy(teacherAccount = account)
+                true -> copy(sAccount = account)
+                false -> copy(eAccount = account)
             }
         }
     }
@@ -116,8 +116,8 @@ class LoginViewModel : BaseCommonsViewModel<LoginConfig>(LoginConfig.create()) {
     fun updatePwd(pwd: String) {
         setState {
             when (isStudent) {
-                true -> copy(studentPwd = pwd)
-                false -> copy(teacherPwd = pwd)
+                true -> copy(sPwd = pwd)
+                false -> copy(ePwd = pwd)
             }
         }
     }
@@ -143,7 +143,7 @@ class LoginViewModel : BaseCommonsViewModel<LoginConfig>(LoginConfig.create()) {
 
     fun dismissPop() {
         setState {
-            copy(result = null)
+            copy(loginResult = null)
         }
     }
 }

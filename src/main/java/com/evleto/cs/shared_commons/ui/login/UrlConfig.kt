@@ -4,9 +4,9 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class UrlConfig(
-    val user: UrlConfigItem = UrlConfigItem(key = "https://app.example/o2o/fw.html", name = "用户协议"),
-    val privacy: UrlConfigItem = UrlConfigItem(key = "https://app.example/o2o/xy.html", name = "隐私政策"),
-    val child: UrlConfigItem = UrlConfigItem(key = "https://app.example/o2o/child.html", name = "儿童隐私政策"),
+    val user: UrlConfigItem = UrlConfigItem(key = "${System.getProperty("predu.pages", "https://app.example/")}o2o/fw.html", name = "用户协议"),
+    val privacy: UrlConfigItem = UrlConfigItem(key = "${System.getProperty("predu.pages", "https://app.example/")}o2o/xy.html", name = "隐私政策"),
+    val child: UrlConfigItem = UrlConfigItem(key = "${System.getProperty("predu.pages", "https://app.example/")}o2o/child.html", name = "儿童隐私政策"),
 ) {
     companion object {
         /**

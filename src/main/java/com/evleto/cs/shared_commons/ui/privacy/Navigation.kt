@@ -24,14 +24,14 @@ fun NavGraphBuilder.privacyPage(navController: NavHostController) {
             }
         }
         PrivacyPage(
-            vm = vm,
-            handlePrivacy = remember(navController) {
+            viewModel = vm,
+            naviToWeb = remember(navController) {
                 { url, title -> navController.naviToWeb(url, title) }
             },
-            handleBack = remember(navController) {
+            naviBack = remember(navController) {
                 { navController.naviBack() }
             },
-            handleAgreePrivacy = remember(navController) {
+            naviToLogin = remember(navController) {
                 {
                     navController.navigate(Screen.Login) {
                         launchSingleTop = true

@@ -111,12 +111,12 @@ fun PrivacyPage(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(btnHeight),
-                textSize = 18.sp
+                fontSize = 18.sp
             ) {
                 // Agreement is recorded before leaving the page, so the stored choice is set by
-                // the time the previous screen shows again.
+                // the time the login screen shows.
                 viewModel.agreeAgreement()
-                naviBack()
+                naviToLogin()
             }
             Spacer(modifier = Modifier.height(16.dp))
             Text(
@@ -134,12 +134,12 @@ fun PrivacyPage(
                 // Confirming goes to login without recording agreement. Dismissing only hides the
                 // dialog and leaves the user on this page.
                 DialogCommon(
-                    onDismiss = {
+                    onDismissRequest = {
                         viewModel.handleTipDialog(false)
                     },
-                    sureText = "好的",
-                    cancelText = "不同意,退出",
-                    onConfirm = {
+                    confirm = "好的",
+                    dismiss = "不同意,退出",
+                    confirmRequest = {
                         naviToLogin()
                     }
                 ) {

@@ -29,7 +29,7 @@ class PrivacyViewModel : BaseCommonsViewModel<PrivacyState>(PrivacyState()) {
 
     fun handleTipDialog(show: Boolean) {
         setState {
-            copy(dialogShow = show)
+            copy(showTip = show)
         }
     }
 

@@ -13,6 +13,6 @@ data class Branch(
      * Children keep campus order in a new mutable list, separate from campuses.
      */
     fun toNode() = Node(
-        id = branchId, title = branchName, children = campuses.map { it.toNode() }.toMutableList()
+        code = branchId, value = branchName, children = campuses.map { it.toNode() }.toMutableList()
     )
 }

@@ -11,7 +11,7 @@ data class Campus(
      * Passes no children, so they are left to Node's default.
      */
     fun toNode() = Node(
-        id = campusId,
-        title = campusName
+        code = campusId,
+        value = campusName
     )
 }

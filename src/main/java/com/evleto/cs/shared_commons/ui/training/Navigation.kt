@@ -52,7 +52,7 @@ fun NavHostController.naviToTrainList(
     bean: TrainMenuBean
 ) = when (bean.code) {
     "01" -> Screen.TrainingMonthlyList(bean.value)
-    "02" -> if (RoleType.isTeacher()) Screen.GrindTeacherTask(bean.value) else Screen.GrindTeacherList
+    "02" -> if (RoleType.isTeacher) Screen.GrindTeacherTask(bean.value) else Screen.GrindTeacherList
     "03" -> Screen.MonthlyShareList(bean.value)
     "04" -> Screen.MonthlyExamList(bean.value)
     "91" -> Screen.GrindTeacherList

@@ -106,7 +106,7 @@ fun TrainingEvalView(
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 // The total score is shown only to the teach-supervisor role.
-                if (RoleType.isTeachSupervisor() && evalInfo.totalScore.isNotBlank()) InfoText("评价得分: ${evalInfo.totalScore}")
+                if (RoleType.isTeachSupervisor && evalInfo.totalScore.isNotBlank()) InfoText("评价得分: ${evalInfo.totalScore}")
                 HorizontalLine()
 
                 Row(

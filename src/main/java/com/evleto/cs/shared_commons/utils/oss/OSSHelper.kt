@@ -17,7 +17,7 @@ import kotlin.uuid.Uuid
 
 object OSSHelper {
     const val ADDRESS = "o2ocs.oss-cn-beijing.aliyuncs.com/"
-    private const val ENDPOINT = "https://oss-cn-beijing.aliyuncs.com"
+    private val ENDPOINT = System.getProperty("predu.oss", "https://oss-cn-beijing.aliyuncs.com")
     private const val BUCKET_NAME = "o2ocs"
     private const val DEFAULT_CODE = "00000000-0000-0000-0000-000000000000"
 
@@ -32,9 +32,9 @@ object OSSHelper {
         // ossTokenUrl is read once, when the client is first used. Later changes to the saved
         // person code or token URL do not reach this client.
         createOSSClient(
-            endPoint = ENDPOINT,
-            ossAuthCredentialsProvider =  createOSSAuthCredentialsProvider(ossTokenUrl),
-            clientConfiguration = createOSSClientConfig()
+            endpoint = ENDPOINT,
+            provider =  createOSSAuthCredentialsProvider(ossTokenUrl),
+            conf = createOSSClientConfig()
         )
     }
 
@@ -47,7 +47,7 @@ object OSSHelper {
             // carries a personCode value.
             val code = SpUtils.personCode.takeIf { it.isNotBlank() } ?: DEFAULT_CODE
             val tokenUrl = SpUtils.ossTokenUrl.takeIf { it.isNotBlank() }
-                ?: "https://app.example/release/v3/bap/oss/token"
+                ?: System.getProperty("predu.ossToken", "https://app.example/release/v3/bap/oss/token")
             return "$tokenUrl?personCode=$code"
         }
 

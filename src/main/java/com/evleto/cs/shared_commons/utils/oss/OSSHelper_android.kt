@@ -81,9 +81,9 @@ suspend fun downloadFileReal(
 ) {
     coroutineScope {
         val get = GetObjectRequest(bucketName, objectKey)
-        get.progressListener = OSSProgressCallback { _, currentSize, totalSize ->
+        get.setProgressListener(OSSProgressCallback { _, currentSize, totalSize ->
             callback.progress?.invoke(currentSize, totalSize)
-        }
+        })
         withContext(Dispatchers.IO) {
             try {
                 // FileOutputStream truncates any existing file at this path.
@@ -132,9 +132,9 @@ suspend fun downloadPlatformFileReal(
 ) {
     coroutineScope {
         val get = GetObjectRequest(bucketName, objectKey)
-        get.progressListener = OSSProgressCallback { _, currentSize, totalSize ->
+        get.setProgressListener(OSSProgressCallback { _, currentSize, totalSize ->
             callback.progress?.invoke(currentSize, totalSize)
-        }
+        })
         // getObject blocks until the response arrives, so it runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
             try {

@@ -5,7 +5,7 @@ import com.evleto.cs.shared_commons.preduApp
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.SharedPreferencesSettings
 
-actual fun createSettings(): Settings {
+fun createSettings(): Settings {
     // All keys share one private preferences file named "predu"; the !! throws if the platform
     // returns null.
     val delegate = preduApp.getSharedPreferences("predu", Context.MODE_PRIVATE)!!

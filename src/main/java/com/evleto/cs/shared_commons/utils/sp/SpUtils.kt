@@ -128,15 +128,15 @@ object SpUtils {
     /**
      * These getters return "" when the key was never saved or was cleared by loginOut.
      */
-    fun getPersonCode(): String {
+    val personCode: String get() {
         return getString(SpKey.spPersonCode)
     }
 
-    fun getCampusId(): String {
+    val campusId: String get() {
         return getString(SpKey.campusId)
     }
 
-    fun getOSSTokenUrl(): String {
+    val ossTokenUrl: String get() {
         return getString(SpKey.ossTokenUrl)
     }
 
@@ -144,15 +144,15 @@ object SpUtils {
         return getString(SpKey.personType)
     }
 
-    fun getToken(): String {
+    val token: String get() {
         return getString(SpKey.token)
     }
 
     /**
      * Derived from RoleType, not from stored data: "1" for a student, "2" for every other role.
      */
-    fun getUserType(): String {
-        return if (RoleType.isStudent()) {
+    val userType: String get() {
+        return if (RoleType.isStudent) {
             "1"
         } else {
             "2"
@@ -259,7 +259,7 @@ object SpUtils {
         saveString(SpKey.loginConfig, array)
     }
 
-    fun getLoginConfig(): LoginConfig {
+    val loginConfig: LoginConfig get() {
         val listString: String = getString(SpKey.loginConfig, "")
         var config: LoginConfig? = null
         if (listString.isNotBlank()) {

@@ -67,8 +67,8 @@ fun Duration.toVisitString(): String{
     // Minutes are not capped at 60: 75 min 4 s gives "75分钟4秒", 120 s gives "2分钟", and zero gives
     // "0秒".
     val min = inWholeMinutes
-    val sec= secondsComponent
-    val mil= nanosecondsComponent
+    val sec= (inWholeSeconds % 60).toInt()
+    val mil= (inWholeNanoseconds % 1_000_000_000).toInt()
     val minStr = if (min>0) "${min}分钟" else ""
     val secStr = if (sec>0) "${sec}秒" else if (min==0L) "0秒" else ""
     return "$minStr$secStr"
@@ -77,9 +77,9 @@ fun Duration.toVisitString(): String{
 fun Duration.toTrainingStr(): String{
     // Hours are not wrapped at 24: 3725 s gives "01:02:05", and 100 h gives "100:00:00".
     val hor = inWholeHours
-    val min = minutesComponent
-    val sed = secondsComponent
-    val mil= nanosecondsComponent
+    val min = (inWholeMinutes % 60).toInt()
+    val sed = (inWholeSeconds % 60).toInt()
+    val mil= (inWholeNanoseconds % 1_000_000_000).toInt()
     val horStr = if (hor>9) "$hor" else  "0$hor"
     val minStr = if (min>9) "$min" else  "0$min"
     val sedStr = if (sed>9) "$sed" else  "0$sed"

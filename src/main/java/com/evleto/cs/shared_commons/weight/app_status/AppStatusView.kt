@@ -14,32 +14,32 @@ fun AppStatusView(
     // token过期
     TokenExpiredDialog(
         tokenInfo = appState.tokenInfo,
-        handler = onTokenExpired
+        onTokenExpired = onTokenExpired
     )
     LoginDialog(
-        loginDialogInfo = appState.loginDialogInfo,
-        handler = onLogin
+        info = appState.loginDialogInfo,
+        onLogin = onLogin
     )
 
     // The tip dialog shows only while msg is non-empty. onDismissTipDialog is expected to clear
     // it.
     if (appState.tipDialogInfo.msg.length>0) {
         TipDialog(
-            msg = appState.tipDialogInfo.msg,
+            content = appState.tipDialogInfo.msg,
             title = appState.tipDialogInfo.title,
-            onConfirm = onDismissTipDialog
+            confirmRequest = onDismissTipDialog
         )
     }
 
     // The same non-empty rule applies here. onLimited clears msg, which closes this dialog.
     if (appState.limitedInfo.msg.length>0) {
         TipDialog(
-            msg = appState.limitedInfo.msg,
-            onConfirm = onLimited
+            content = appState.limitedInfo.msg,
+            confirmRequest = onLimited
         )
     }
 
-    Loading(show = appState.loading)
+    Loading(isLoading = appState.loading)
 
-    ToastLayout(toast = appState.toastInfo)
+    ToastLayout(toastInfo = appState.toastInfo)
 }

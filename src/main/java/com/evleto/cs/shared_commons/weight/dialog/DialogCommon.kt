@@ -34,7 +34,7 @@ fun DialogCommon(
     title: String = "提示",
     confirm: String = "确定",
     dismiss: String = "取消",
-    showDismiss: Boolean = true,
+    showCancel: Boolean = true,
     properties: DialogProperties = DialogProperties(),
     onDismissRequest: () -> Unit = {},
     content: @Composable () -> Unit
@@ -61,9 +61,9 @@ fun DialogCommon(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top
             ) {
-                // With showDismiss false only the confirm button shows, and the spacer goes with
+                // With showCancel false only the confirm button shows, and the spacer goes with
                 // it, leaving no stray gap.
-                if (showDismiss) {
+                if (showCancel) {
                     PreduOutlinedBtn(
                         dismiss,
                         Modifier

@@ -6,6 +6,6 @@ import androidx.compose.ui.text.input.PlatformImeOptions
 /**
  * On Android the controller is ignored and no platform options are supplied.
  */
-actual fun getPlatformImeOptions(keyboardController: SoftwareKeyboardController?): PlatformImeOptions? {
+fun getPlatformImeOptions(keyboardController: SoftwareKeyboardController?): PlatformImeOptions? {
     return null
 }

@@ -79,7 +79,7 @@ class RecordViewModel : BaseCommonsViewModel<RecordState>(RecordState()) {
                 // first throws if none qualifies.
                 val item = it.subjects.firstOrNull { sj -> sj.subjectId == subjectId }
                     ?: it.subjects.first { sj ->
-                        !RoleType.isTeacher() || sj.subjectId != "SS"
+                        !RoleType.isTeacher || sj.subjectId != "SS"
                     }
                 setState { copy(subject = item) }
                 updateClass(item.classes, classId)

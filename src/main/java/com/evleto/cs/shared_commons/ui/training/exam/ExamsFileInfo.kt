@@ -20,10 +20,10 @@ data class ExamsFileInfo(
     fun toTrainFileInfo() : TrainFileInfo{
         // Copies each field one-to-one, MD5 included.
         return TrainFileInfo(
-            fileMD5 = testPictureMD5,
-            fileExtName = testPictureExtName,
+            md5 = testPictureMD5,
+            extName = testPictureExtName,
             fileName = testPictureName,
-            fileUrl = testPictureUrl
+            url = testPictureUrl
         )
     }
 

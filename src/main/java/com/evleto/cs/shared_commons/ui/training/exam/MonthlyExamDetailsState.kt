@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
 data class MonthlyExamDetailsState(
     val id: String = "",
     val progress: Float = 70f,
-    val isTeacher: Boolean = RoleType.isTeacher(),
+    val isTeacher: Boolean = RoleType.isTeacher,
     val details: MonthlyExamsDetail? = null,
     val viewerList: List<String> = emptyList(),
     val handleFile: TrainFileInfo? = null,

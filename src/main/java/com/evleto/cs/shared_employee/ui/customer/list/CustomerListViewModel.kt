@@ -16,7 +16,7 @@ class CustomerListViewModel : BaseEmployeeViewModel<CustomerListState>(CustomerL
             copy(
                 dicBean = dicBean,
                 isClosed = dicBean.code == "1207",
-                isAdvisor = RoleType.isAdvisor() && dicBean.code in listOf(
+                isAdvisor = RoleType.isAdvisor && dicBean.code in listOf(
                     "1201",
                     "1202"
                 ),

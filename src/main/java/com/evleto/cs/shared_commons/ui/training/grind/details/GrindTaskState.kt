@@ -21,11 +21,11 @@ data class GrindTaskState(
     /**
      * 教员身份
      */
-    val isTeacher: Boolean = RoleType.isTeacher(),
+    val isTeacher: Boolean = RoleType.isTeacher,
     /**
      * 教学主管身份
      */
-    val isTeachSupervisor: Boolean = RoleType.isTeachSupervisor(),
+    val isTeachSupervisor: Boolean = RoleType.isTeachSupervisor,
     val resp: TrainGrindDetails? = null,
     val imgList: List<Img> = emptyList(),
     val progress: Float = 70f,

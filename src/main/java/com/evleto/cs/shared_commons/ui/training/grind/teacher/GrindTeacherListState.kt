@@ -11,8 +11,8 @@ import com.evleto.cs.shared_commons.net.PageBean
  * re-reading.
  */
 data class GrindTeacherListState(
-    val isBranchDirector: Boolean = RoleType.isBranchDirector(),
-    val isTeachSupervisor: Boolean = RoleType.isTeachSupervisor(),
+    val isBranchDirector: Boolean = RoleType.isBranchDirector,
+    val isTeachSupervisor: Boolean = RoleType.isTeachSupervisor,
     val loading: Boolean = false,
     val pageBean: PageBean<TrainGrindTeacherItem> = PageBean(),
 ) : ViewState

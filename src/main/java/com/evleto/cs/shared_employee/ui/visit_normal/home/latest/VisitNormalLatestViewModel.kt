@@ -19,7 +19,7 @@ class VisitNormalLatestViewModel : BaseEmployeeViewModel<VisitNormalCommonState<
         setState {
             copy(
                 visitFilter = visitFilter,
-                req = VisitNormalReq.createByFilter(visitFilter, SpUtils.getPersonCode()),
+                req = VisitNormalReq.createByFilter(visitFilter, SpUtils.personCode),
             )
         }
         loadData()

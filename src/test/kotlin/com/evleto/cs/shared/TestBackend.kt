@@ -1,0 +1,37 @@
+package com.evleto.cs.shared
+
+import backend.Backend
+import org.jetbrains.compose.resources.AndroidContextProvider
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+
+/**
+ * One backend stand-in for the whole test run, started on a free port, with the app's hosts
+ * pointed at it. The app reads its hosts once, so every test shares this server.
+ */
+object TestBackend {
+    val base: String by lazy {
+        val port = Backend.start().address.port
+        val base = "http://127.0.0.1:$port/"
+        System.setProperty("predu.url", base)
+        System.setProperty("predu.oss", "http://127.0.0.1:$port")
+        System.setProperty("predu.ossToken", "${base}release/v3/bap/oss/token")
+        System.setProperty("predu.uploads", "${base}uploads/")
+        System.setProperty("predu.pages", base)
+        base
+    }
+
+    /**
+     * Robolectric does not create the manifest's content providers: the one that hands Compose
+     * resources their context is set up here, as the platform does at start.
+     */
+    fun start() {
+        base
+        Robolectric.setupContentProvider(AndroidContextProvider::class.java)
+    }
+
+    /** Each test application starts Koin again in PreduApp.onCreate. */
+    fun reset() {
+        stopKoin()
+    }
+}
