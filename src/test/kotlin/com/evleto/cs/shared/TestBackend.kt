@@ -3,7 +3,9 @@ package com.evleto.cs.shared
 import backend.Backend
 import org.jetbrains.compose.resources.AndroidContextProvider
 import org.koin.core.context.stopKoin
+import android.provider.Settings
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
  * One backend stand-in for the whole test run, started on a free port, with the app's hosts
@@ -27,6 +29,8 @@ object TestBackend {
      */
     fun start() {
         base
+        // A phone always has an ANDROID_ID; Robolectric's settings start without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5a3c9e1f7b2d4a60")
         Robolectric.setupContentProvider(AndroidContextProvider::class.java)
     }
 
