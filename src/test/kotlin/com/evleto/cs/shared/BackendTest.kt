@@ -1,30 +1,14 @@
 package com.evleto.cs.shared
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.evleto.cs.shared_commons.net.CommonsApi
 import com.evleto.cs.shared_commons.ui.login.LoginRequest
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class BackendTest {
-    init {
-        TestBackend.start()
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    @After
-    fun tearDown() = TestBackend.reset()
-
+class BackendTest : AppTest() {
     private val api get() = GlobalContext.get().get<CommonsApi>()
 
     @Test

@@ -3,26 +3,10 @@ package com.evleto.cs.shared
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
-    init {
-        TestBackend.start()
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    @After
-    fun tearDown() = TestBackend.reset()
-
+class StartTest : AppTest() {
     @Test
     fun freshInstallOpensPrivacyAgreement() {
         rule.onNodeWithText("同意并进入").assertExists()

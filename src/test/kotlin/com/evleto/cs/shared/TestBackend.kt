@@ -4,6 +4,11 @@ import backend.Backend
 import org.jetbrains.compose.resources.AndroidContextProvider
 import org.koin.core.context.stopKoin
 import android.provider.Settings
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import org.junit.After
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
@@ -38,4 +43,18 @@ object TestBackend {
     fun reset() {
         stopKoin()
     }
+}
+
+/** A test of the whole app: the backend stand-in, MainActivity under Compose's test rule, Koin stopped after. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    init {
+        TestBackend.start()
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun tearDown() = TestBackend.reset()
 }

@@ -3,7 +3,7 @@ package com.evleto.cs.shared.di
 import com.evleto.cs.shared.AppViewModel
 import com.evleto.cs.shared.net.PreduApi
 import com.evleto.cs.shared.net.createPreduApi
-// import com.evleto.cs.shared.ui.home.HomeViewModel
+import com.evleto.cs.shared.ui.home.HomeViewModel
 // import com.evleto.cs.shared.ui.msg.MsgViewModel
 // import com.evleto.cs.shared.ui.msg.details.MsgDetailsViewModel
 // import com.evleto.cs.shared.ui.msg.list.MsgListViewModel
@@ -17,7 +17,7 @@ private val sharedModule = module {
     factory { AppViewModel() }
 
     // factory builds a new view model on each injection, so screens share no state.
-    // factory { HomeViewModel() } // waits for the issue "App shell"
+    factory { HomeViewModel() }
     // factory { MsgViewModel() } // waits for the issue "Messages"
     // factory { MsgListViewModel() } // waits for the issue "Messages"
     // factory { MsgDetailsViewModel() } // waits for the issue "Messages"

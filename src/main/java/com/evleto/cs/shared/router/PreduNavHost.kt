@@ -8,14 +8,14 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import co.touchlab.kermit.BaseLogger
 import co.touchlab.kermit.Severity
-// import com.evleto.cs.shared.ui.home.homeScreen
+import com.evleto.cs.shared.ui.home.homeScreen
 // import com.evleto.cs.shared.ui.msg.msg
 import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.router.Screen
 import com.evleto.cs.shared_commons.router.getStartDestination
 // import com.evleto.cs.shared_commons.ui.audit.audit
 // import com.evleto.cs.shared_commons.ui.database.databaseScreen
-// import com.evleto.cs.shared_commons.ui.debug.debugScreen
+import com.evleto.cs.shared_commons.ui.debug.debugScreen
 // import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
 import com.evleto.cs.shared_commons.ui.login.loginScreen
 // import com.evleto.cs.shared_commons.ui.paper.paper
@@ -26,7 +26,7 @@ import com.evleto.cs.shared_commons.ui.privacy.privacyPage
 // import com.evleto.cs.shared_commons.ui.settings.settings
 // import com.evleto.cs.shared_commons.ui.training.training
 // import com.evleto.cs.shared_commons.ui.violations.violations
-// import com.evleto.cs.shared_commons.ui.web.webViewScreen
+import com.evleto.cs.shared_commons.ui.web.webViewScreen
 import com.evleto.cs.shared_commons.utils.log.Log
 // import com.evleto.cs.shared_employee.ui.customer.customerList
 // import com.evleto.cs.shared_employee.ui.retired.retiredResScreen
@@ -89,11 +89,11 @@ fun PreduNavHost(navController: NavHostController) {
     // startScreen must be a route that one of the calls below registers in this graph.
     NavHost(navController = navController, startDestination = startScreen) {
         // 首页
-        // homeScreen(navController) // waits for the issue "App shell"
+        homeScreen(navController)
         // 消息
         // msg(navController) // waits for the issue "Messages"
         // 调试
-        // debugScreen(navController) // waits for the issue "App shell"
+        debugScreen(navController)
         // 设置
         // settings(navController) // waits for the issue "Personal centre"
         // 隐私页
@@ -103,7 +103,7 @@ fun PreduNavHost(navController: NavHostController) {
         // 登录页
         loginScreen(navController)
         // web页
-        // webViewScreen(navController) // waits for the issue "App shell"
+        webViewScreen(navController)
         // 荣誉详情页
         // honourDetailsScreen(navController) // waits for the issue "Honour board"
         // 离线数据库

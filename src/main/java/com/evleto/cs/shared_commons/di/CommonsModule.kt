@@ -15,7 +15,7 @@ import com.evleto.cs.shared_commons.net.header.UrlPlugin
 // import com.evleto.cs.shared_commons.ui.database.feedback.DataFeedbackViewModel
 // import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
 // import com.evleto.cs.shared_commons.ui.database.search.DataSearchViewModel
-// import com.evleto.cs.shared_commons.ui.debug.DebugViewModel
+import com.evleto.cs.shared_commons.ui.debug.DebugViewModel
 // import com.evleto.cs.shared_commons.ui.honour.details.HonourDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
 // import com.evleto.cs.shared_commons.ui.honour.personal.PersonalHonourViewModel
@@ -56,7 +56,7 @@ import com.evleto.cs.shared_commons.ui.privacy.PrivacyViewModel
 // import com.evleto.cs.shared_commons.ui.violations.appeal.AppealViewModel
 // import com.evleto.cs.shared_commons.ui.violations.details.ViolateDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.violations.list.ViolateListViewModel
-// import com.evleto.cs.shared_commons.ui.web.WebViewViewModel
+import com.evleto.cs.shared_commons.ui.web.WebViewViewModel
 import com.evleto.cs.shared_commons.utils.json.preduJson
 import com.evleto.cs.shared_commons.weight.app_status.AppStatusHelper
 
@@ -150,8 +150,8 @@ private val commonsModule = module {
 private val commonsViewModelModule = module {
     factory { LoginViewModel() }
     factory { PrivacyViewModel() }
-    // factory { WebViewViewModel() } // waits for the issue "App shell"
-    // factory { DebugViewModel() } // waits for the issue "App shell"
+    factory { WebViewViewModel() }
+    factory { DebugViewModel() }
     // factory { HonourViewModel() } // waits for the issue "Honour board"
     // factory { PersonalHonourViewModel() } // waits for the issue "Honour board"
     // factory { HonourDetailsViewModel() } // waits for the issue "Honour board"

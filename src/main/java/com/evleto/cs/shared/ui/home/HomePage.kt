@@ -88,7 +88,7 @@ fun HomePage(
         NormalDialog(
             content = content,
             onDismissRequest = { model.dismissUpdatePop() },
-            onConfirmClick = {
+            confirmRequest = {
                 model.handleUpdate()
             })
     }
@@ -103,7 +103,7 @@ fun HomePage(
             TipDialog(
                 content = content,
                 title = contractDate.title,
-                onDismissRequest = {
+                confirmRequest = {
                     model.clearContractDate()
                 })
         }

@@ -6,68 +6,68 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import org.koin.compose.viewmodel.koinViewModel
-import com.evleto.cs.shared.ui.msg.naviToMsg
+// import com.evleto.cs.shared.ui.msg.naviToMsg
 import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.openBrowser
 import com.evleto.cs.shared_commons.router.Screen
 import com.evleto.cs.shared_commons.router.loginOut
 import com.evleto.cs.shared_commons.router.naviBack
 import com.evleto.cs.shared_commons.router.naviToWeb
-import com.evleto.cs.shared_commons.ui.database.home.DatabasePage
-import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
-import com.evleto.cs.shared_commons.ui.database.naviToDataDetails
-import com.evleto.cs.shared_commons.ui.database.naviToDataSearch
-import com.evleto.cs.shared_commons.ui.honour.home.HonourHomePage
-import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
-import com.evleto.cs.shared_commons.ui.honour.naviHonourDetail
-import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
-import com.evleto.cs.shared_commons.ui.paper.naviToPaperCreate
-import com.evleto.cs.shared_commons.ui.paper.naviToPaperDetails
-import com.evleto.cs.shared_commons.ui.personal.PersonalPage
-import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
-import com.evleto.cs.shared_commons.ui.personal.naviToByConfig
-import com.evleto.cs.shared_commons.ui.record.chart.ChartViewModel
-import com.evleto.cs.shared_commons.ui.record.learn.RecordPage
-import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
-import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
-import com.evleto.cs.shared_commons.ui.record.naviToRecord
-import com.evleto.cs.shared_commons.ui.record.naviToRecordDetails
-import com.evleto.cs.shared_commons.ui.settings.naviToSettings
-import com.evleto.cs.shared_commons.ui.student.StudentPage
-import com.evleto.cs.shared_commons.ui.student.StudentViewModel
-import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomePage
-import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomeViewModel
-import com.evleto.cs.shared_employee.ui.customer.naviToCustomerCenter
-import com.evleto.cs.shared_employee.ui.customer.naviToCustomerDynamics
-import com.evleto.cs.shared_employee.ui.customer.naviToCustomerList
-import com.evleto.cs.shared_employee.ui.data_screen.DataScreenPage
-import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
-import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomePage
-import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeViewModel
-import com.evleto.cs.shared_employee.ui.retired.naviToRetiredRes
-import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalPage
-import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalViewModel
-import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalCallViewModel
-import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataViewModel
-import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitNormalLatestViewModel
-import com.evleto.cs.shared_employee.ui.visit_normal.naviToVisitNormalDetail
-import com.evleto.cs.shared_employee.ui.war_report.WarReportPage
-import com.evleto.cs.shared_employee.ui.war_report.WarReportViewModel
-import com.evleto.cs.shared_student.ui.timetable.home.TimetablePage
-import com.evleto.cs.shared_student.ui.timetable.home.TimetableViewModel
-import com.evleto.cs.shared_student.ui.timetable.naviToLocus
-import com.evleto.cs.shared_student.ui.timetable.naviToPlayback
-import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomePage
-import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomeViewModel
-import com.evleto.cs.shared_teacher.ui.handout.naviToHandoutSearch
-import com.evleto.cs.shared_teacher.ui.timetable.TeacherSchedulePage
-import com.evleto.cs.shared_teacher.ui.timetable.TeacherScheduleViewModel
-import com.evleto.cs.shared_teacher.ui.timetable.naviToNameDetails
-import com.evleto.cs.shared_teacher.ui.timetable.naviToTimeTableDetails
-import com.evleto.cs.shared_teacher.ui.timetable.name.list.NameListViewModel
-import com.evleto.cs.shared_teacher.ui.timetable.timetable.TeacherTimetableViewModel
-import com.evleto.cs.shared_teacher.ui.timetable.timetable.month.MonthTimetableViewModel
-import com.evleto.cs.shared_teacher.ui.timetable.timetable.week.WeekTimeTableViewModel
+// import com.evleto.cs.shared_commons.ui.database.home.DatabasePage
+// import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
+// import com.evleto.cs.shared_commons.ui.database.naviToDataDetails
+// import com.evleto.cs.shared_commons.ui.database.naviToDataSearch
+// import com.evleto.cs.shared_commons.ui.honour.home.HonourHomePage
+// import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
+// import com.evleto.cs.shared_commons.ui.honour.naviHonourDetail
+// import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
+// import com.evleto.cs.shared_commons.ui.paper.naviToPaperCreate
+// import com.evleto.cs.shared_commons.ui.paper.naviToPaperDetails
+// import com.evleto.cs.shared_commons.ui.personal.PersonalPage
+// import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
+// import com.evleto.cs.shared_commons.ui.personal.naviToByConfig
+// import com.evleto.cs.shared_commons.ui.record.chart.ChartViewModel
+// import com.evleto.cs.shared_commons.ui.record.learn.RecordPage
+// import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
+// import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
+// import com.evleto.cs.shared_commons.ui.record.naviToRecord
+// import com.evleto.cs.shared_commons.ui.record.naviToRecordDetails
+// import com.evleto.cs.shared_commons.ui.settings.naviToSettings
+// import com.evleto.cs.shared_commons.ui.student.StudentPage
+// import com.evleto.cs.shared_commons.ui.student.StudentViewModel
+// import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomePage
+// import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomeViewModel
+// import com.evleto.cs.shared_employee.ui.customer.naviToCustomerCenter
+// import com.evleto.cs.shared_employee.ui.customer.naviToCustomerDynamics
+// import com.evleto.cs.shared_employee.ui.customer.naviToCustomerList
+// import com.evleto.cs.shared_employee.ui.data_screen.DataScreenPage
+// import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
+// import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomePage
+// import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeViewModel
+// import com.evleto.cs.shared_employee.ui.retired.naviToRetiredRes
+// import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalPage
+// import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalViewModel
+// import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalCallViewModel
+// import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataViewModel
+// import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitNormalLatestViewModel
+// import com.evleto.cs.shared_employee.ui.visit_normal.naviToVisitNormalDetail
+// import com.evleto.cs.shared_employee.ui.war_report.WarReportPage
+// import com.evleto.cs.shared_employee.ui.war_report.WarReportViewModel
+// import com.evleto.cs.shared_student.ui.timetable.home.TimetablePage
+// import com.evleto.cs.shared_student.ui.timetable.home.TimetableViewModel
+// import com.evleto.cs.shared_student.ui.timetable.naviToLocus
+// import com.evleto.cs.shared_student.ui.timetable.naviToPlayback
+// import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomePage
+// import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomeViewModel
+// import com.evleto.cs.shared_teacher.ui.handout.naviToHandoutSearch
+// import com.evleto.cs.shared_teacher.ui.timetable.TeacherSchedulePage
+// import com.evleto.cs.shared_teacher.ui.timetable.TeacherScheduleViewModel
+// import com.evleto.cs.shared_teacher.ui.timetable.naviToNameDetails
+// import com.evleto.cs.shared_teacher.ui.timetable.naviToTimeTableDetails
+// import com.evleto.cs.shared_teacher.ui.timetable.name.list.NameListViewModel
+// import com.evleto.cs.shared_teacher.ui.timetable.timetable.TeacherTimetableViewModel
+// import com.evleto.cs.shared_teacher.ui.timetable.timetable.month.MonthTimetableViewModel
+// import com.evleto.cs.shared_teacher.ui.timetable.timetable.week.WeekTimeTableViewModel
 
 fun NavGraphBuilder.homeScreen(navController: NavHostController) {
     composable<Screen.Home> { backStackEntry ->
@@ -86,172 +86,172 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // is therefore kept per type in one shared store. Leaving a menu and coming
                     // back returns the same instance, with its state intact, until the parent
                     // entry is popped.
-                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val viewModel = koinViewModel<HonourViewModel>(viewModelStoreOwner = viewModelStoreOwner)
-                    HonourHomePage(menu.name,viewModel,{naviHonourDetail(navController,it)})
+                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Honour board"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Honour board"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Honour board"
+                    // val viewModel = koinViewModel<HonourViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Honour board"
+                    // HonourHomePage(menu.name,viewModel,{naviHonourDetail(navController,it)}) // waits for the issue "Honour board"
                 }
                 "M02" -> {
-                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val viewModel = koinViewModel<DatabaseViewModel>(viewModelStoreOwner = viewModelStoreOwner)
-                    DatabasePage(menu.name,false,viewModel,{naviBack(navController)},{naviToDataSearch(navController)},{naviToDataDetails(navController,it)})
+                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Resource database"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Resource database"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Resource database"
+                    // val viewModel = koinViewModel<DatabaseViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Resource database"
+                    // DatabasePage(menu.name,false,viewModel,{naviBack(navController)},{naviToDataSearch(navController)},{naviToDataDetails(navController,it)}) // waits for the issue "Resource database"
                 }
                 "M03" -> {
                     // All five owners in this branch resolve to the same store. koinViewModel keys
                     // instances by type, so the five different view model classes sit side by side
                     // without replacing each other.
-                    val teacherScheduleViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val teacherScheduleViewModel = koinViewModel<TeacherScheduleViewModel>(viewModelStoreOwner = teacherScheduleViewModelStoreOwner)
-                    val nameListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val nameListViewModel = koinViewModel<NameListViewModel>(viewModelStoreOwner = nameListViewModelStoreOwner)
-                    val teacherTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val teacherTimetableViewModel = koinViewModel<TeacherTimetableViewModel>(viewModelStoreOwner = teacherTimetableViewModelStoreOwner)
-                    val monthTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val monthTimetableViewModel = koinViewModel<MonthTimetableViewModel>(viewModelStoreOwner = monthTimetableViewModelStoreOwner)
-                    val weekTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val weekTimetableViewModel = koinViewModel<WeekTimeTableViewModel>(viewModelStoreOwner = weekTimetableViewModelStoreOwner)
+                    // val teacherScheduleViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
+                    // val teacherScheduleViewModel = koinViewModel<TeacherScheduleViewModel>(viewModelStoreOwner = teacherScheduleViewModelStoreOwner) // waits for the issue "Teacher"
+                    // val nameListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
+                    // val nameListViewModel = koinViewModel<NameListViewModel>(viewModelStoreOwner = nameListViewModelStoreOwner) // waits for the issue "Teacher"
+                    // val teacherTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
+                    // val teacherTimetableViewModel = koinViewModel<TeacherTimetableViewModel>(viewModelStoreOwner = teacherTimetableViewModelStoreOwner) // waits for the issue "Teacher"
+                    // val monthTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
+                    // val monthTimetableViewModel = koinViewModel<MonthTimetableViewModel>(viewModelStoreOwner = monthTimetableViewModelStoreOwner) // waits for the issue "Teacher"
+                    // val weekTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
+                    // val weekTimetableViewModel = koinViewModel<WeekTimeTableViewModel>(viewModelStoreOwner = weekTimetableViewModelStoreOwner) // waits for the issue "Teacher"
                     // limitState is passed only to this page. The logout callback clears the
                     // session through loginOut. The details callback forwards the json and
                     // todayStr values unchanged to the timetable details route.
-                    TeacherSchedulePage(limitState,teacherScheduleViewModel,
-                        nameListViewModel,teacherTimetableViewModel,monthTimetableViewModel,weekTimetableViewModel,{loginOut(navController)},
-                        {naviToNameDetails(navController,it)},{json,todayStr->naviToTimeTableDetails(navController,json,todayStr)})
+                    // TeacherSchedulePage(limitState,teacherScheduleViewModel, // waits for the issue "Teacher"
+                        // nameListViewModel,teacherTimetableViewModel,monthTimetableViewModel,weekTimetableViewModel,{loginOut(navController)}, // waits for the issue "Teacher"
+                        // {naviToNameDetails(navController,it)},{json,todayStr->naviToTimeTableDetails(navController,json,todayStr)}) // waits for the issue "Teacher"
                 }
                 "M04" -> {
-                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val viewModel = koinViewModel<StudentViewModel>(viewModelStoreOwner = viewModelStoreOwner)
-                    StudentPage(menu.name,viewModel,{campusId,studentId->naviToRecord(navController,campusId,studentId)})
+                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Learning records"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Learning records"
+                    // val viewModel = koinViewModel<StudentViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Learning records"
+                    // StudentPage(menu.name,viewModel,{campusId,studentId->naviToRecord(navController,campusId,studentId)}) // waits for the issue "Learning records"
                 }
                 "M06" -> {
-                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val viewModel = koinViewModel<CustomerHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner)
-                    CustomerHomePage(menu.name,viewModel,{
+                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: the EmployeeApi"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: the EmployeeApi"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: the EmployeeApi"
+                    // val viewModel = koinViewModel<CustomerHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Employee: the EmployeeApi"
+                    // CustomerHomePage(menu.name,viewModel,{ // waits for the issue "Employee: the EmployeeApi"
                         // Status "12011" opens customer dynamics and "12012" opens the customer
                         // center. Every other status opens the customer list and passes both its
                         // status and statusName along, so new statuses need no new branch here.
-                        when(it.status) {
-                            "12011" -> {naviToCustomerDynamics(navController)}
-                            "12012" -> {naviToCustomerCenter(navController)}
-                            else -> {naviToCustomerList(navController,it.status,it.statusName)}
-                        }
-                    })
+                        // when(it.status) { // waits for the issue "Employee: the EmployeeApi"
+                            // "12011" -> {naviToCustomerDynamics(navController)} // waits for the issue "Employee: the EmployeeApi"
+                            // "12012" -> {naviToCustomerCenter(navController)} // waits for the issue "Employee: the EmployeeApi"
+                            // else -> {naviToCustomerList(navController,it.status,it.statusName)} // waits for the issue "Employee: the EmployeeApi"
+                        // } // waits for the issue "Employee: the EmployeeApi"
+                    // }) // waits for the issue "Employee: the EmployeeApi"
                 }
                 "M07" -> {
-                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val viewModel = koinViewModel<TimetableViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Student"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Student"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Student"
+                    // val viewModel = koinViewModel<TimetableViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Student"
                     // The third callback hands its argument to openBrowser instead of the nav
                     // controller, so that target leaves the app's navigation graph.
-                    TimetablePage(menu.name,viewModel,{naviToLocus(navController,it)},{naviToPlayback(navController,it)},{openBrowser(it)})
+                    // TimetablePage(menu.name,viewModel,{naviToLocus(navController,it)},{naviToPlayback(navController,it)},{openBrowser(it)}) // waits for the issue "Student"
                 }
                 "M08" -> {
                     // The record, record list, paper list and chart view models share one store,
                     // just as in the other multi-model branches. Each is still a separate instance
                     // because each has its own type.
-                    val recordViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val recordViewModel = koinViewModel<RecordViewModel>(viewModelStoreOwner = recordViewModelStoreOwner)
-                    val recordListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val recordListViewModel = koinViewModel<RecordListViewModel>(viewModelStoreOwner = recordListViewModelStoreOwner)
-                    val paperListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val paperListViewModel = koinViewModel<PaperListViewModel>(viewModelStoreOwner = paperListViewModelStoreOwner)
-                    val chartViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val chartViewModel = koinViewModel<ChartViewModel>(viewModelStoreOwner = chartViewModelStoreOwner)
+                    // val recordViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Learning records"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Learning records"
+                    // val recordViewModel = koinViewModel<RecordViewModel>(viewModelStoreOwner = recordViewModelStoreOwner) // waits for the issue "Learning records"
+                    // val recordListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Learning records"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Learning records"
+                    // val recordListViewModel = koinViewModel<RecordListViewModel>(viewModelStoreOwner = recordListViewModelStoreOwner) // waits for the issue "Learning records"
+                    // val paperListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Learning records"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Learning records"
+                    // val paperListViewModel = koinViewModel<PaperListViewModel>(viewModelStoreOwner = paperListViewModelStoreOwner) // waits for the issue "Learning records"
+                    // val chartViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Learning records"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Learning records"
+                    // val chartViewModel = koinViewModel<ChartViewModel>(viewModelStoreOwner = chartViewModelStoreOwner) // waits for the issue "Learning records"
                     // The five nulls and the false are positional arguments. Adding or reordering
                     // RecordPage parameters silently shifts them, so check this call whenever that
                     // signature changes.
-                    RecordPage(menu.name,null,null,null,null,null,false,recordViewModel,recordListViewModel,paperListViewModel,chartViewModel,{naviBack(navController)},
-                        {id,type->naviToRecordDetails(navController,id,type)},{paperId-> naviToPaperDetails(navController,paperId)},
-                        {classes-> naviToPaperCreate(navController,classes)})
+                    // RecordPage(menu.name,null,null,null,null,null,false,recordViewModel,recordListViewModel,paperListViewModel,chartViewModel,{naviBack(navController)}, // waits for the issue "Learning records"
+                        // {id,type->naviToRecordDetails(navController,id,type)},{paperId-> naviToPaperDetails(navController,paperId)}, // waits for the issue "Learning records"
+                        // {classes-> naviToPaperCreate(navController,classes)}) // waits for the issue "Learning records"
                 }
                 "M10" -> {
-                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val viewModel = koinViewModel<RetiredHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
+                    // val viewModel = koinViewModel<RetiredHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Employee: renewal"
                     // The second callback goes to the shared web route with both url and title,
                     // while the first forwards code and value to the retired resource route.
-                    RetiredHomePage(menu.name,viewModel,{code,value->naviToRetiredRes(navController,code,value)},{url,title->naviToWeb(navController,url,title)})
+                    // RetiredHomePage(menu.name,viewModel,{code,value->naviToRetiredRes(navController,code,value)},{url,title->naviToWeb(navController,url,title)}) // waits for the issue "Employee: renewal"
                 }
                 "M11" -> {
-                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val viewModel = koinViewModel<DataScreenViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
+                    // val viewModel = koinViewModel<DataScreenViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Employee: renewal"
                     // This page and WarReportPage get no navigation callbacks, so they cannot move
                     // away from Home through this graph.
-                    DataScreenPage(menu.name,viewModel)
+                    // DataScreenPage(menu.name,viewModel) // waits for the issue "Employee: renewal"
                 }
                 "M12" -> {
-                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val viewModel = koinViewModel<WarReportViewModel>(viewModelStoreOwner = viewModelStoreOwner)
-                    WarReportPage(menu.name,viewModel)
+                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
+                    // val viewModel = koinViewModel<WarReportViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Employee: renewal"
+                    // WarReportPage(menu.name,viewModel) // waits for the issue "Employee: renewal"
                 }
                 "M13" -> {
-                    val visitNormalViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val visitNormalViewModel = koinViewModel<VisitNormalViewModel>(viewModelStoreOwner = visitNormalViewModelStoreOwner)
-                    val visitNormalDataViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val visitNormalDataViewModel = koinViewModel<VisitNormalDataViewModel>(viewModelStoreOwner = visitNormalDataViewModelStoreOwner)
-                    val visitNormalCallViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val visitNormalCallViewModel = koinViewModel<VisitNormalCallViewModel>(viewModelStoreOwner = visitNormalCallViewModelStoreOwner)
-                    val visitNormalLatestViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val visitNormalLatestViewModel = koinViewModel<VisitNormalLatestViewModel>(viewModelStoreOwner = visitNormalLatestViewModelStoreOwner)
+                    // val visitNormalViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
+                    // val visitNormalViewModel = koinViewModel<VisitNormalViewModel>(viewModelStoreOwner = visitNormalViewModelStoreOwner) // waits for the issue "Employee: renewal"
+                    // val visitNormalDataViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
+                    // val visitNormalDataViewModel = koinViewModel<VisitNormalDataViewModel>(viewModelStoreOwner = visitNormalDataViewModelStoreOwner) // waits for the issue "Employee: renewal"
+                    // val visitNormalCallViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
+                    // val visitNormalCallViewModel = koinViewModel<VisitNormalCallViewModel>(viewModelStoreOwner = visitNormalCallViewModelStoreOwner) // waits for the issue "Employee: renewal"
+                    // val visitNormalLatestViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
+                    // val visitNormalLatestViewModel = koinViewModel<VisitNormalLatestViewModel>(viewModelStoreOwner = visitNormalLatestViewModelStoreOwner) // waits for the issue "Employee: renewal"
                     // Unlike the other pages, VisitNormalPage receives navController itself in
                     // addition to the detail callback. Navigation from inside it can therefore
                     // bypass the callbacks wired here.
-                    VisitNormalPage(menu.name,navController,visitNormalViewModel,visitNormalDataViewModel,visitNormalCallViewModel,visitNormalLatestViewModel,{naviToVisitNormalDetail(navController,it)})
+                    // VisitNormalPage(menu.name,navController,visitNormalViewModel,visitNormalDataViewModel,visitNormalCallViewModel,visitNormalLatestViewModel,{naviToVisitNormalDetail(navController,it)}) // waits for the issue "Employee: renewal"
                 }
                 "M14" -> {
-                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val viewModel = koinViewModel<HandoutHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner)
-                    HandoutHomePage(menu.name,viewModel,{naviToHandoutSearch(navController)})
+                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
+                    // val viewModel = koinViewModel<HandoutHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Teacher"
+                    // HandoutHomePage(menu.name,viewModel,{naviToHandoutSearch(navController)}) // waits for the issue "Teacher"
                 }
                 else -> {
-                    val viewModelStoreOwnerPer = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
-                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
-                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-                    val viewModelPer = koinViewModel<PersonalViewModel>(viewModelStoreOwner = viewModelStoreOwnerPer)
+                    // val viewModelStoreOwnerPer = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Personal centre"
+                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Personal centre"
+                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Personal centre"
+                    // val viewModelPer = koinViewModel<PersonalViewModel>(viewModelStoreOwner = viewModelStoreOwnerPer) // waits for the issue "Personal centre"
                     // The showLog callback only ever sets the process-wide Platform flag to true.
                     // Nothing in this graph turns it back off, so it stays on for the rest of the
                     // process.
-                    PersonalPage(msgNum,viewModelPer,{loginOut(navController)},{naviToByConfig(navController,it)},{naviToMsg(navController)},{Platform.showLog = true},{naviToSettings(navController)})
+                    // PersonalPage(msgNum,viewModelPer,{loginOut(navController)},{naviToByConfig(navController,it)},{naviToMsg(navController)},{Platform.showLog = true},{naviToSettings(navController)}) // waits for the issue "Personal centre"
                 }
             }
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class DebugViewModel : BaseCommonsViewModel<DebugState>(DebugState()) {
 
-    override fun initData() = Unit
+    fun initData() = Unit
 
     // 测试专用
     fun getConfig(
@@ -27,7 +27,7 @@ class DebugViewModel : BaseCommonsViewModel<DebugState>(DebugState()) {
                 userType = userType,
                 version = version
             )
-            getResp(req = req) { api, request ->
+            getResp(req) { api, request ->
                 api.loginDebug(request)
             }.let(::saveLoginInfo)
         }
@@ -62,7 +62,7 @@ class DebugViewModel : BaseCommonsViewModel<DebugState>(DebugState()) {
             // Set even when the dictionary fetch returns null, so the flag marks the request as
             // finished, not as successful.
             setState {
-                copy(configApi = true)
+                copy(jumpToHome = true)
             }
         }
     }
@@ -70,7 +70,7 @@ class DebugViewModel : BaseCommonsViewModel<DebugState>(DebugState()) {
     fun updateLog(bool: Boolean) {
         Platform.showLog = bool
         setState {
-            copy(logOn = bool)
+            copy(shouLog = bool)
         }
         showToastSuccess("日志已" + if (bool) "开启" else "关闭")
     }
@@ -80,7 +80,7 @@ class DebugViewModel : BaseCommonsViewModel<DebugState>(DebugState()) {
         // flag.
         Platform.produce = bool
         setState {
-            copy(serverApi = bool)
+            copy(apiDebug = bool)
         }
         showToastSuccess("接口已切换至" + if (bool) "生产" else "测试")
     }
@@ -88,7 +88,7 @@ class DebugViewModel : BaseCommonsViewModel<DebugState>(DebugState()) {
     fun updateLogApi(bool: Boolean) {
         Platform.loginProduce = bool
         setState {
-            copy(loginApi = bool)
+            copy(loginDebug = bool)
         }
         showToastSuccess("登录接口已切换至" + if (bool) "生产" else "测试")
     }

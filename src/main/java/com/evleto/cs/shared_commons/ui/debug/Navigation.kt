@@ -12,8 +12,8 @@ fun NavGraphBuilder.debugScreen(
 ) {
     composable<Screen.Debug> {
         DebugPage(
-            onBack = navController::naviBack,
-            onHome = {
+            naviBack = navController::naviBack,
+            naviToHome = {
                 navController.navigate(Screen.Home) {
                     // Removes Login and every entry above it from the back stack, so Back from
                     // Home cannot return to them.

@@ -250,6 +250,7 @@ fun LogoView(naviToDebug: () -> Unit) {
     var lastClickTime = remember { mutableStateOf(0L) }
 
     LaunchedEffect(showDebug.value) {
+        if (showDebug.value) naviToDebug()
     }
 
 

@@ -35,7 +35,7 @@ fun NavGraphBuilder.webViewScreen(navController: NavHostController) {
             title,
             viewModel,
         ) {
-            naviBack(navController)
+            navController.naviBack()
         }
     }
 }

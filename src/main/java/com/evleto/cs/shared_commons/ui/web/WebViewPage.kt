@@ -102,7 +102,7 @@ fun WebViewPage(
     BaseScreen(
         content = {
             if (title.isNotBlank()) {
-                CommonTitle(title, onBack = {
+                CommonTitle(title, onClickBack = {
                     if (navigator.canGoBack) {
                         navigator.navigateBack()
                     } else {

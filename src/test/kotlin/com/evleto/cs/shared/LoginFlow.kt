@@ -1,0 +1,37 @@
+package com.evleto.cs.shared
+
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+
+/** Waits until a node matching [matcher] shows. */
+fun AndroidComposeTestRule<*, *>.waitFor(matcher: SemanticsMatcher, timeout: Long = 15_000) =
+    waitUntil(timeout) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) = waitFor(hasText(text, substring))
+
+/** From a fresh install, as a user: agree to the privacy terms, then fill in and send the login form. */
+fun AndroidComposeTestRule<*, *>.submitLogin(account: String, pwd: String = "123456", student: Boolean = false) {
+    onNodeWithText("同意并进入").performClick()
+    waitForText("欢迎进入智学")
+    if (!student) onNodeWithText("员工").performClick()
+    val fields = onAllNodes(hasSetTextAction())
+    fields[0].performTextInput(account)
+    fields[1].performTextInput(pwd)
+    // The agreement tick is the last clickable without text that has a size (the logo is the
+    // first; the agreement links inside the text have none).
+    val ticks = onAllNodes(hasClickAction() and !hasText("", substring = true))
+    ticks[ticks.fetchSemanticsNodes().indexOfLast { it.size.width > 0 }].performClick()
+    onNodeWithText("登录").performClick()
+}
+
+/** Logs in and waits for Home's personal tab. */
+fun AndroidComposeTestRule<*, *>.loginAs(account: String, student: Boolean = false) {
+    submitLogin(account, student = student)
+    waitForText("我的")
+}
