@@ -10,8 +10,8 @@ import com.evleto.cs.shared_commons.utils.log.Log
 
 suspend fun getCacheInfo(): CacheInfo {
     try {
-        val ssm = preduApp.getSystemService(StorageStatsManager::class.java)
-        val sm = preduApp.getSystemService(StorageManager::class.java)
+        val ssm = preduApp.getSystemService(StorageStatsManager::class.java)!!
+        val sm = preduApp.getSystemService(StorageManager::class.java)!!
         // Sizes are those of the storage volume holding the app's cache directory.
         sm.getUuidForPath(preduApp.cacheDir).let {
             val total = ssm.getTotalBytes(it)

@@ -18,20 +18,24 @@ abstract class BaseCommonsViewModel<T: ViewState>(initialState: T): PreduViewMod
      * getResult as getResp does.
      */
     internal suspend fun <T> getRespWithOutErr(
-        suspendFunction: suspend (api: CommonsApi) -> ApiResponse<T>
+        suspendFunction: suspend CommonsApi.(api: CommonsApi) -> ApiResponse<T>
     ): T? {
         return getResult(
             api = api,
-            suspendFunction = suspendFunction,
+            suspendFunction = { it.suspendFunction(it) },
         )
     }
 
+    /**
+     * The api is both the receiver and the argument of suspendFunction, so a call may be written
+     * `{ personal() }`, `{ it.personal() }` or `{ api -> api.personal() }`.
+     */
     internal suspend fun <T> getResp(
-        suspendFunction: suspend (api: CommonsApi) -> ApiResponse<T>
+        suspendFunction: suspend CommonsApi.(api: CommonsApi) -> ApiResponse<T>
     ): T? {
         return getResult(
             api = api,
-            suspendFunction = suspendFunction,
+            suspendFunction = { it.suspendFunction(it) },
         )
     }
 

@@ -5,11 +5,11 @@ import com.evleto.cs.shared_commons.ui.login.PersonalConfig
 import com.evleto.cs.shared_commons.utils.sp.SpHelper
 
 /**
- * Default configList is read from SpHelper.personalConfig each time a state is built without one.
+ * Default configList is read from SpHelper.getPersonalConfig() each time a state is built without one.
  */
 data class PersonalState(
     val info: PersonalInfo = PersonalInfo(),
-    val configList: List<List<PersonalConfig>> = SpHelper.personalConfig,
+    val configList: List<List<PersonalConfig>> = SpHelper.getPersonalConfig(),
     val redBeanList: List<RedBean> = listOf(),
     val loading: Boolean = false,
     val showLogOut: Boolean = false,

@@ -10,7 +10,7 @@ class PersonalViewModel : BaseCommonsViewModel<PersonalState>(PersonalState()) {
         viewModelScope.launch {
             // Both requests run in sequence in this coroutine, so isLoading stays true until both
             // have finished.
-            setState { copy(isLoading = true) }
+            setState { copy(loading = true) }
             getResp<PersonalInfo> {
                 personal()
             }.let {
@@ -24,10 +24,10 @@ class PersonalViewModel : BaseCommonsViewModel<PersonalState>(PersonalState()) {
                 funcRed()
             }.let {
                 if (it != null) {
-                    setState { copy(list = it) }
+                    setState { copy(redBeanList = it) }
                 }
             }
-            setState { copy(isLoading = false) }
+            setState { copy(loading = false) }
         }
 
     }

@@ -29,17 +29,17 @@ fun NavGraphBuilder.settings(navController: NavHostController){
         } ?: koinViewModel<SettingsViewModel>()
         SettingsPage(
             viewModel = settingsViewModel,
-            onBack = { navController.naviBack() },
-            onLogout = { navController.loginOut() },
-            toClearCache = { navController.naviToClearCache() },
-            toThemeSettings = { navController.naviToThemeSettings() },
+            naviBack = { navController.naviBack() },
+            onLoginOut = { navController.loginOut() },
+            naviClearCache = { navController.naviToClearCache() },
+            naviToGeneral = { navController.naviToThemeSettings() },
         )
     }
     composable<Screen.ClearCache> {
-        ClearCachePage(onBack = { navController.naviBack() })
+        ClearCachePage(naviBack = { navController.naviBack() })
     }
     composable<Screen.GeneralSettings> {
-        GeneralSettingsPage(onBack = { navController.naviBack() })
+        GeneralSettingsPage(naviBack = { navController.naviBack() })
     }
 }
 

@@ -44,7 +44,7 @@ fun AboutScreen(
     }
 
     BaseScreen {
-        CommonTitle("关于示例应用", onBackClick = { naviBack() })
+        CommonTitle("关于示例应用", onClickBack = { naviBack() })
         // weight(1f) fills the height left under the title, and SpaceBetween pushes the ICP box to
         // the bottom with the group list at the top.
         Column(
@@ -54,7 +54,7 @@ fun AboutScreen(
                 .padding(14.dp, 14.dp),
             verticalArrangement = Arrangement.SpaceBetween
         ) {
-            GroupItem(state.configList, emptyList(), onItemClick = { item ->
+            GroupItem(state.configList, emptyList(), onclickItem = { item ->
                 // F13 and F14 are handled by the view model instead of direct navigation
                 if (item.code == "F13" || item.code == "F14") {
                     viewModel.handleXgjPage(item)

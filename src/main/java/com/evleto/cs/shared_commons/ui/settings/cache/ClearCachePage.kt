@@ -60,7 +60,7 @@ fun ClearCachePage(
         viewModel.refreshData()
     }
     BaseScreen(bgColor = appTheme.bgColor.bgGrayF3) {
-        CommonTitle(title = "清理缓存", naviBack = { naviBack() })
+        CommonTitle(title = "清理缓存", onClickBack = { naviBack() })
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -222,7 +222,7 @@ private fun CacheInfoCard(cacheInfo: CacheInfo) {
                 color = appTheme.textColor.blackWhite
             )
             Text(
-                text = "约占设备${cacheInfo.percentageStr}的存储空间",
+                text = "约占设备${cacheInfo.getPercentageStr()}的存储空间",
                 fontSize = 12.sp,
                 color = appTheme.textColor.gray33GrayAA
             )

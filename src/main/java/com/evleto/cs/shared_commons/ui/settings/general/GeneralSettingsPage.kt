@@ -27,10 +27,10 @@ fun GeneralSettingsPage(
 	// state when the page returns.
 	val state by viewModel.state.collectAsStateWithLifecycle()
 	
-	BaseScreen(bg = appTheme.bgColor.bgGrayF3) {
+	BaseScreen(bgColor = appTheme.bgColor.bgGrayF3) {
 		CommonTitle(
 			title = "通用设置",
-			naviBack = { naviBack() }
+			onClickBack = { naviBack() }
 		)
 		
 		Column(
@@ -49,9 +49,9 @@ fun GeneralSettingsPage(
 			// Both switches share one modifier; each reads its value from state and writes through
 			// the view model.
 			SettingsConfigItem(
-				desc = "消息-全部展开",
-				onClick = {},
-				switch = {
+				value = "消息-全部展开",
+				onclickItem = {},
+				infoView = {
 					Switch(
 						checked = state.msgShowMore,
 						onCheckedChange = { viewModel.updateMsgShowMore(it) },
@@ -60,9 +60,9 @@ fun GeneralSettingsPage(
 				}
 			)
 			SettingsConfigItem(
-				desc = "档案折线图-展开",
-				onClick = {},
-				switch = {
+				value = "档案折线图-展开",
+				onclickItem = {},
+				infoView = {
 					Switch(
 						checked = state.recordShowChart,
 						onCheckedChange = { viewModel.updateRecordShowChart(it) },

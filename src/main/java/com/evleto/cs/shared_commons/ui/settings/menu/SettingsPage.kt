@@ -47,15 +47,15 @@ fun SettingsPage(
 
     BaseScreen(
         bgColor = appTheme.bgColor.bgGrayF3,
-        position = FabPosition.Center,
-        bottomView = {
+        floatingActionButtonPosition = FabPosition.Center,
+        floatingActionButton = {
             Box(
                 modifier = Modifier.fillMaxWidth()
                     .padding(horizontal = 14.dp),
                 contentAlignment = Alignment.TopStart
             ) {
                 PreduGradientBtn(
-                    title = "退出登录", modifier = Modifier.fillMaxWidth().height(40.dp)
+                    text = "退出登录", modifier = Modifier.fillMaxWidth().height(40.dp)
                 ) {
                     // This only opens the confirmation dialog; onLoginOut runs only after the user
                     // confirms there.
@@ -64,7 +64,7 @@ fun SettingsPage(
             }
         }
     ) {
-        CommonTitle("设置", naviBack = naviBack)
+        CommonTitle("设置", onClickBack = naviBack)
 
         Column(
             modifier = Modifier.fillMaxSize().padding(horizontal = 14.dp),
@@ -109,7 +109,7 @@ fun SettingsPage(
         // The dialog exists only while showLogOut is true. onHidden clears the flag so the bottom
         // button can open it again.
         if (state.value.showLogOut) {
-            LogOutPop(onOkEnsure = onLoginOut, onHidden = {
+            LogOutPop(onLoginOut = onLoginOut, onClose = {
                 viewModel.updateLogOutStatus(false)
             })
         }
@@ -126,7 +126,7 @@ fun SettingsConfigItem(
     Row(
         modifier = Modifier.height(54.dp)
             .background(appTheme.bgColor.bgCard, round10Dp)
-            .onClick(clickItem = onclickItem)
+            .onClick(onClick = onclickItem)
             .padding(horizontal = 15.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalAlignment = Alignment.CenterVertically

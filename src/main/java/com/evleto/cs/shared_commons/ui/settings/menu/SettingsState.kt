@@ -10,6 +10,6 @@ data class SettingsState(
     val cacheSizeDisPlay: String = "",
     val themeDisplay: String = "",
     val showLogOut: Boolean = false,
-    val pushOpen: Boolean = SpHelper.pushOpen,
+    val pushOpen: Boolean = SpHelper.getPushOpen(),
 
     ) : ViewState
