@@ -14,7 +14,7 @@ import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.router.Screen
 import com.evleto.cs.shared_commons.router.getStartDestination
 // import com.evleto.cs.shared_commons.ui.audit.audit
-// import com.evleto.cs.shared_commons.ui.database.databaseScreen
+import com.evleto.cs.shared_commons.ui.database.databaseScreen
 // import com.evleto.cs.shared_commons.ui.debug.debugScreen
 // import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
 import com.evleto.cs.shared_commons.ui.login.loginScreen
@@ -107,7 +107,7 @@ fun PreduNavHost(navController: NavHostController) {
         // 荣誉详情页
         // honourDetailsScreen(navController) // waits for the issue "Honour board"
         // 离线数据库
-        // databaseScreen(navController) // waits for the issue "Resource database"
+        databaseScreen(navController)
         // 学生游学详情页
         // record(navController) // waits for the issue "Learning records"
         // 试卷详情

@@ -10,11 +10,11 @@ import com.evleto.cs.shared_commons.net.header.UrlPlugin
 // import com.evleto.cs.shared_commons.ui.audit.item.self.AuditSelfListViewModel
 // import com.evleto.cs.shared_commons.ui.audit.item.untest.datails.AuditUnTestDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.audit.item.untest.list.AuditUnTestListViewModel
-// import com.evleto.cs.shared_commons.ui.database.collection.DatabasePageCollectionViewModel
-// import com.evleto.cs.shared_commons.ui.database.details.DataDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.database.feedback.DataFeedbackViewModel
-// import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
-// import com.evleto.cs.shared_commons.ui.database.search.DataSearchViewModel
+import com.evleto.cs.shared_commons.ui.database.collection.DatabasePageCollectionViewModel
+import com.evleto.cs.shared_commons.ui.database.details.DataDetailsViewModel
+import com.evleto.cs.shared_commons.ui.database.feedback.DataFeedbackViewModel
+import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
+import com.evleto.cs.shared_commons.ui.database.search.DataSearchViewModel
 // import com.evleto.cs.shared_commons.ui.debug.DebugViewModel
 // import com.evleto.cs.shared_commons.ui.honour.details.HonourDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
@@ -155,11 +155,11 @@ private val commonsViewModelModule = module {
     // factory { HonourViewModel() } // waits for the issue "Honour board"
     // factory { PersonalHonourViewModel() } // waits for the issue "Honour board"
     // factory { HonourDetailsViewModel() } // waits for the issue "Honour board"
-    // factory { DatabaseViewModel() } // waits for the issue "Resource database"
-    // factory { DatabasePageCollectionViewModel() } // waits for the issue "Resource database"
-    // factory { DataSearchViewModel() } // waits for the issue "Resource database"
-    // factory { DataDetailsViewModel() } // waits for the issue "Resource database"
-    // factory { DataFeedbackViewModel() } // waits for the issue "Resource database"
+    factory { DatabaseViewModel() }
+    factory { DatabasePageCollectionViewModel() }
+    factory { DataSearchViewModel() }
+    factory { DataDetailsViewModel() }
+    factory { DataFeedbackViewModel() }
     // factory { RecordViewModel() } // waits for the issue "Learning records"
     // factory { ChartViewModel() } // waits for the issue "Learning records"
     // factory { RecordListViewModel() } // waits for the issue "Learning records"

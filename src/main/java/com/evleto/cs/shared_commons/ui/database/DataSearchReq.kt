@@ -19,4 +19,7 @@ data class DataSearchReq(
     val subjectId: String = "",
     val testTypeId: String = "",
     val yearId: String = "",
+    val shortGradeId: String = "",
+    val areaCode: String = "",
+    val searchStr: String = "",
 )

@@ -48,11 +48,11 @@ fun NavGraphBuilder.databaseScreen(navController: NavHostController) {
         )
 
         DatabasePage(
-            title = args.title, hasTabList = true,
-            parentViewModel = parentViewModel,
-            onBack = remember(navController) { { navController.naviBack() } },
-            onSearch = remember(navController) { { navController.naviToDataSearch() } },
-            onToDetails = remember(navController) { { id -> navController.naviToDataDetails(id) } }
+            title = args.title, showBack = true,
+            viewModel = parentViewModel,
+            naviBack = remember(navController) { { navController.naviBack() } },
+            naviToDataSearch = remember(navController) { { navController.naviToDataSearch() } },
+            naviToDataDetails = remember(navController) { { id -> navController.naviToDataDetails(id) } }
         )
     }
     composable<Screen.DatabaseCollection> { backStackEntry ->
@@ -70,9 +70,9 @@ fun NavGraphBuilder.databaseScreen(navController: NavHostController) {
         )
 
         DatabasePageCollectionPage(
-            typeKey = args.title, parentViewModel = parentViewModel,
-            onBack = remember(navController) { { navController.naviBack() } },
-            onToDetails = remember(navController) { { id -> navController.naviToDataDetails(id) } }
+            title = args.title, viewModel = parentViewModel,
+            naviBack = remember(navController) { { navController.naviBack() } },
+            naviToDataDetails = remember(navController) { { id -> navController.naviToDataDetails(id) } }
         )
     }
     composable<Screen.DataSearch> { backStackEntry ->
@@ -89,9 +89,9 @@ fun NavGraphBuilder.databaseScreen(navController: NavHostController) {
         )
 
         DataSearchPage(
-            parentViewModel = parentViewModel,
-            onBack = remember(navController) { { navController.naviBack() } },
-            onToDetails = remember(navController) { { id -> navController.naviToDataDetails(id) } }
+            viewModel = parentViewModel,
+            naviBack = remember(navController) { { navController.naviBack() } },
+            naviToDataDetails = remember(navController) { { id -> navController.naviToDataDetails(id) } }
 
         )
     }
@@ -111,13 +111,13 @@ fun NavGraphBuilder.databaseScreen(navController: NavHostController) {
         )
 
         DataDetailsPage(
-            picId = args.id, parentViewModel = parentViewModel,
-            onBack = remember(navController) { { navController.naviBack() } },
-            onToFeedback = remember(navController) { { id -> navController.naviToDataFeedback(id) } }
+            id = args.id, viewModel = parentViewModel,
+            naviBack = remember(navController) { { navController.naviBack() } },
+            naviToDataFeedback = remember(navController) { { id -> navController.naviToDataFeedback(id) } }
         )
     }
     composable<Screen.DataFeedback> { backStackEntry ->
-        val args = backStackEntry.toRoute<Screen.DataDetails>()
+        val args = backStackEntry.toRoute<Screen.DataFeedback>()
         val parentViewModel: DataFeedbackViewModel = koinViewModel(
             viewModelStoreOwner = if (backStackEntry.destination.parent?.route == null) {
                 checkNotNull(LocalViewModelStoreOwner.current) {
@@ -131,8 +131,8 @@ fun NavGraphBuilder.databaseScreen(navController: NavHostController) {
         )
 
         DataFeedbackPage(
-            picId = args.id, parentViewModel = parentViewModel,
-            onBack = remember(navController) { { navController.naviBack() } }
+            id = args.id, viewModel = parentViewModel,
+            naviBack = remember(navController) { { navController.naviBack() } }
         )
     }
 }

@@ -65,7 +65,7 @@ fun DataSelectGradePop(
                 // The highlight compares each grade's code with gradesId, so a code shared by two
                 // phases is highlighted in both. The callback gets a copy of the phase narrowed to
                 // only the tapped grade.
-                PhaseItemView(index, phaseGrade.gradesId) { select, grade ->
+                PhaseItemView(index, phaseGrade.getGradesId()) { select, grade ->
                     onCallBack(select.copy(grades = listOf(grade)))
                     // Runs after onCallBack, so the caller has the new selection before the pop-up
                     // closes.

@@ -27,9 +27,9 @@ import coil3.memory.MemoryCache
 import com.evleto.cs.shared_commons.commons.Img
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformImageView
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformPreviewerState
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformImageView // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformPreviewerState // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.weight.Image
 import com.evleto.cs.shared_commons.weight.dashedBorder
@@ -90,7 +90,7 @@ fun ImageItem(
     index: Int,
     img: Img,
     modifier: Modifier,
-    state: PreviewerState,
+    // state: PreviewerState, // waits for the issue "Honour board"
     canEdit:Boolean = true,
     showTime:Boolean = true,
     onClickAdd: () -> Unit,
@@ -100,7 +100,8 @@ fun ImageItem(
     if (img.isAdd()) {
         AddImgItem(modifier, onClickAdd)
     } else {
-        ImageView(index, img, modifier, state,canEdit,showTime, onclickDelect, onClickImg)
+        // ImageView(index, img, modifier, state,canEdit,showTime, onclickDelect, onClickImg) // waits for the issue "Honour board"
+        ImageView(index, img, modifier, canEdit, showTime, onclickDelect, onClickImg) // until the issue "Honour board" (drop when restoring the line above)
     }
 }
 
@@ -109,7 +110,7 @@ private fun ImageView(
     index: Int,
     img: Img,
     modifier: Modifier,
-    state: PreviewerState,
+    // state: PreviewerState, // waits for the issue "Honour board"
     canEdit:Boolean,
     showTime:Boolean,
     onClickDelete: (index: Int) -> Unit,
@@ -127,17 +128,17 @@ private fun ImageView(
             Box(modifier = Modifier.fillMaxWidth().aspectRatio(1f).padding(3.dp)) {
                 // state must be a TransformPreviewerState; any other PreviewerState throws
                 // ClassCastException here.
-                TransformImageView(
-                    modifier = Modifier.fillMaxWidth()
-                        .aspectRatio(1f)
-                        .clip(round10Dp)
-                        .onClick { onClickImg(index) },
-                    model = {
-                        val painter = rememberImagePainter(img.url)
-                        Triple(img.url, painter, painter.intrinsicSize)
-                    },
-                    previewerState = state as TransformPreviewerState
-                )
+                // TransformImageView( // waits for the issue "Honour board"
+                    // modifier = Modifier.fillMaxWidth() // waits for the issue "Honour board"
+                        // .aspectRatio(1f) // waits for the issue "Honour board"
+                        // .clip(round10Dp) // waits for the issue "Honour board"
+                        // .onClick { onClickImg(index) }, // waits for the issue "Honour board"
+                    // model = { // waits for the issue "Honour board"
+                        // val painter = rememberImagePainter(img.url) // waits for the issue "Honour board"
+                        // Triple(img.url, painter, painter.intrinsicSize) // waits for the issue "Honour board"
+                    // }, // waits for the issue "Honour board"
+                    // previewerState = state as TransformPreviewerState // waits for the issue "Honour board"
+                // ) // waits for the issue "Honour board"
             }
             if(canEdit) {
                 Image(

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -18,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.evleto.cs.shared_commons.theme.AppTheme
+import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.ui.database.DataCollectItem
 import com.evleto.cs.shared_commons.utils.onClick
@@ -59,7 +60,7 @@ fun DatabasePageCollectionPage(
             state.value.pageBean,
             Modifier
                 .fillMaxSize()
-                .background(AppTheme.bgColor.bgGrayF3)
+                .background(appTheme.bgColor.bgGrayF3)
                 .padding(horizontal = 14.dp, vertical = 12.dp),
         ) {
             LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -87,7 +88,7 @@ private fun DataCollectionItem(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .background(AppTheme.bgColor.bgCard, round10Dp)
+                .background(appTheme.bgColor.bgCard, round10Dp)
                 .padding(horizontal = 14.dp, vertical = 18.dp)
                 .onClick {
                     // The item's tpCode is passed on as the bId for the details page.
@@ -102,10 +103,10 @@ private fun DataCollectionItem(
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(
                 text = item.collectTime,
-                color = AppTheme.textColor.gray33GrayAAAlpha30,
+                color = appTheme.textColor.gray33GrayAAAlpha30,
                 fontSize = 13.sp,
             )
-            Text(text = item.fileName, color = AppTheme.textColor.gray33GrayAA, fontSize = 14.sp)
+            Text(text = item.fileName, color = appTheme.textColor.gray33GrayAA, fontSize = 14.sp)
         }
         Icon(
             painter = painterResource(Res.drawable.personal_more),

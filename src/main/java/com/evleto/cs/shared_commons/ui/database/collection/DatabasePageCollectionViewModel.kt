@@ -11,14 +11,14 @@ class DatabasePageCollectionViewModel :
     fun refreshData(isRefresh: Boolean = true) {
 
         viewModelScope.launch {
-            setState { copy(isRefreshing = true) }
+            setState { copy(loading = true) }
 
             // A refresh restarts at page 1; loading more requests the page after the stored
             // pageIndex.
             val pageIndex = if (isRefresh) 1 else state.value.pageBean.pageIndex + 1
 
             val result = getResp {
-                personalCollect(pageIndex)
+                it.personalCollect(pageIndex)
             }
 
             result?.let {
@@ -29,7 +29,7 @@ class DatabasePageCollectionViewModel :
 
             // Runs after a null result too, so an empty response still clears the refreshing flag.
             setState {
-                copy(isRefreshing = false)
+                copy(loading = false)
             }
         }
     }

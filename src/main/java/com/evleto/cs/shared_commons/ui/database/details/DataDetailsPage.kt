@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.jetbrains.compose.resources.painterResource
-import com.evleto.cs.shared_commons.theme.AppTheme
+import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.ui.database.DataDetail
 import com.evleto.cs.shared_commons.ui.database.FileInfo
@@ -56,8 +56,8 @@ fun DataDetailsPage(
     LaunchedEffect(id) {
         viewModel.loadData(id)
     }
-    BaseScreen(bg = Res.drawable.bg_sub) {
-        TextTitle(title = "资料库", fontWhite = true, onBack = naviBack)
+    BaseScreen(bgDrawable = Res.drawable.bg_sub) {
+        TextTitle(title = "资料库", showBack = true, onClickBack = naviBack)
         // Until detail is non-null, only the title and the feedback bar are drawn.
         state.value.detail?.let {
             // weight(1f) gives this column the leftover height, so the feedback bar after it keeps
@@ -107,7 +107,7 @@ private fun FeedbackLayout(
                 .fillMaxWidth()
                 .height(47.dp)
                 .padding(horizontal = 14.dp)
-                .background(color = AppTheme.bgColor.bgCard, shape = round30Dp)
+                .background(color = appTheme.bgColor.bgCard, shape = round30Dp)
                 .onClick { onClick() },
             horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally),
             verticalAlignment = Alignment.CenterVertically
@@ -118,7 +118,7 @@ private fun FeedbackLayout(
             )
             Text(
                 text = "有奖反馈",
-                color = AppTheme.textColor.gray33White,
+                color = appTheme.textColor.gray33White,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.W500,
             )
@@ -133,7 +133,7 @@ private fun InfoLayout(dataDetail: DataDetail) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = AppTheme.bgColor.bgCard, shape = round10Dp)
+            .background(color = appTheme.bgColor.bgCard, shape = round10Dp)
             .padding(horizontal = 15.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -145,7 +145,7 @@ private fun InfoLayout(dataDetail: DataDetail) {
         InfoItemLayout("考试月份", dataDetail.testMonth)
         InfoItemLayout("考试类型", dataDetail.testType)
         InfoItemLayout("公校名称", dataDetail.schoolName)
-        InfoItemLayout("地区", dataDetail.cityAndArea)
+        InfoItemLayout("地区", dataDetail.getCityAndArea())
         InfoItemLayout("资料类型", dataDetail.infoType)
     }
 }
@@ -163,12 +163,12 @@ private fun InfoItemLayout(title: String, value: String) {
         ) {
             Text(
                 text = title,
-                color = AppTheme.textColor.gray66GrayAA,
+                color = appTheme.textColor.gray66GrayAA,
                 fontSize = 14.sp,
             )
             Text(
                 text = value,
-                color = AppTheme.textColor.gray66GrayAA,
+                color = appTheme.textColor.gray66GrayAA,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.W500,
             )
@@ -188,7 +188,7 @@ private fun FileInfoLayout(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = AppTheme.bgColor.bgCard, shape = round10Dp)
+            .background(color = appTheme.bgColor.bgCard, shape = round10Dp)
             .padding(horizontal = 15.dp, vertical = 20.dp),
         verticalArrangement = Arrangement.spacedBy(13.dp),
         horizontalAlignment = Alignment.Start
@@ -201,13 +201,13 @@ private fun FileInfoLayout(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.Top
             ) {
-                FileIcon(fileInfo.drawableResource)
+                FileIcon(fileInfo.getDrawableResource())
                 // weight(1f) lets a long file name wrap in the remaining width instead of pushing
                 // past the row.
                 Text(
                     text = fileInfo.fileName,
                     modifier = Modifier.weight(1f),
-                    color = AppTheme.textColor.gray33White,
+                    color = appTheme.textColor.gray33White,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W500,
                 )
@@ -227,7 +227,7 @@ private fun FileInfoLayout(
                 )
                 Text(
                     text = time,
-                    color = AppTheme.textColor.gray66GrayAA,
+                    color = appTheme.textColor.gray66GrayAA,
                     fontSize = 13.sp,
                 )
             }
@@ -269,7 +269,7 @@ private fun TpConfigItem(
         )
         Text(
             text = item.title,
-            color = AppTheme.textColor.gray33White,
+            color = appTheme.textColor.gray33White,
             fontSize = 13.sp
         )
     }
@@ -280,7 +280,7 @@ private fun FileIcon(drawableResource: DrawableResource) {
     Box(
         modifier = Modifier
             .size(70.dp)
-            .border(1.dp, AppTheme.bgColor.line, round6Dp)
+            .border(1.dp, appTheme.bgColor.line, round6Dp)
             .background(PreduColor.white, round6Dp),
         contentAlignment = Alignment.Center,
     ) {

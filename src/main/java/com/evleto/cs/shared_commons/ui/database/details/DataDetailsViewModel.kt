@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class DataDetailsViewModel : BaseCommonsViewModel<DataDetailsState>(DataDetailsState()) {
     fun loadData(id: String) {
         viewModelScope.launch {
-            setState { copy(code = id) }
+            setState { copy(id = id) }
             showLoading()
             val detail = getResp {
                 it.kblDetail(id)
@@ -129,7 +129,7 @@ class DataDetailsViewModel : BaseCommonsViewModel<DataDetailsState>(DataDetailsS
     private fun collect() {
         viewModelScope.launch {
             // Does nothing until a detail has been loaded.
-            val detail = getState().value.detail ?: return@launch
+            val detail = state.value.detail ?: return@launch
             // A null response leaves the flag unchanged and shows no toast.
             val s = getResp {
                 // Requests the opposite of the current flag: 0 sends 1, any other value sends 0.

@@ -30,8 +30,8 @@ import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.ui.image.AddImgTypeSheet
 import com.evleto.cs.shared_commons.ui.image.ImageItem
 import com.evleto.cs.shared_commons.ui.image.ImgGrid
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.utils.log.Log
 import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.weight.BtnLayout
@@ -41,7 +41,8 @@ import com.evleto.cs.shared_commons.weight.SubTitle
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.round10Dp
 import com.evleto.cs.shared_commons.weight.input.MultiInput
-import com.evleto.cs.shared_commons.weight.screen.ViewerScreen
+// import com.evleto.cs.shared_commons.weight.screen.ViewerScreen // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.weight.screen.BaseScreen
 
 import kotlinx.coroutines.launch
 
@@ -66,20 +67,21 @@ fun DataFeedbackPage(
     // Both lambdas read state.value when they are called, so the previewer always sees the current
     // image list. getKey indexes imgList directly, so it relies on the previewer asking only for
     // indices below pageCount.
-    val previewerState =
-        rememberPreviewerState(
-            pageCount = { state.value.imgList.size },
-            getKey = { index -> state.value.imgList[index].url },
-        )
+    // val previewerState = // waits for the issue "Honour board"
+        // rememberPreviewerState( // waits for the issue "Honour board"
+            // pageCount = { state.value.imgList.size }, // waits for the issue "Honour board"
+            // getKey = { index -> state.value.imgList[index].url }, // waits for the issue "Honour board"
+        // ) // waits for the issue "Honour board"
 
-    ViewerScreen(
-        state = previewerState,
-        getKey = { index -> state.value.imgList[index].url },
-        bgColor = appTheme.bgColor.bgGrayF3,
-    ) { viewerState ->
+    // ViewerScreen( // waits for the issue "Honour board"
+        // state = previewerState, // waits for the issue "Honour board"
+        // getKey = { index -> state.value.imgList[index].url }, // waits for the issue "Honour board"
+        // bgColor = appTheme.bgColor.bgGrayF3, // waits for the issue "Honour board"
+    // ) { viewerState -> // waits for the issue "Honour board"
+    BaseScreen(bgColor = appTheme.bgColor.bgGrayF3) { // until the issue "Honour board" (drop when restoring the lines above)
         CommonTitle(
             title = "有奖反馈",
-            actionClick = {
+            onClickBack = {
                 naviBack()
             },
         )
@@ -111,7 +113,7 @@ fun DataFeedbackPage(
 
             FeedbackImgLayout(
                 imgList = state.value.imgList,
-                viewerState = viewerState,
+                // viewerState = viewerState, // waits for the issue "Honour board"
                 onSelectPopUpdate = {
                     viewModel.updateSelectPop(true)
                 },
@@ -130,11 +132,11 @@ fun DataFeedbackPage(
             verticalAlignment = Alignment.Top,
         ) {
             BtnLayout(
-                textId = "提交",
-                onCancel = {
+                confirmStr = "提交",
+                onCancelClick = {
                     naviBack()
                 },
-                onConfirm = {
+                onConfirmClick = {
                     viewModel.submit()
                 },
             )
@@ -144,10 +146,10 @@ fun DataFeedbackPage(
         // closing the sheet removes it from composition.
         if (state.value.showSelectPop) {
             AddImgTypeSheet(
-                dismiss = {
+                onDismissRequest = {
                     viewModel.updateSelectPop(false)
                 },
-                onCameraView = {
+                onClickCamera = {
                     viewModel.openCamera {
                         // state.value is read when the camera callback fires, not when the sheet
                         // opened, so the new image is appended to the latest list rather than an
@@ -164,7 +166,7 @@ fun DataFeedbackPage(
                         }
                     }
                 },
-                onFaceView = {
+                onClickAlbum = {
                     viewModel.openAlbum {
                         // As with the camera, the current list is read at callback time and the
                         // album result is appended to its end.
@@ -185,7 +187,7 @@ fun DataFeedbackPage(
 @Composable
 private fun FeedbackImgLayout(
     imgList: List<Img>,
-    viewerState: PreviewerState,
+    // viewerState: PreviewerState, // waits for the issue "Honour board"
     onSelectPopUpdate: () -> Unit,
     onUpdate: (List<Img>) -> Unit,
 ) {
@@ -195,29 +197,29 @@ private fun FeedbackImgLayout(
         horizontalAlignment = Alignment.Start,
     ) {
         SubTitle(
-            mainTitle = "上传截图",
+            text = "上传截图",
         )
 
         ImgGrid(
-            imgList = imgList,
+            list = imgList,
         ) { index, history ->
             ImageItem(
                 index = index,
-                history = history,
+                img = history,
                 modifier = Modifier.weight(1f),
-                previewerState = viewerState,
-                showSelectType = onSelectPopUpdate,
-                updateAfterDelete = {
+                // previewerState = viewerState, // waits for the issue "Honour board"
+                onClickAdd = onSelectPopUpdate,
+                onclickDelect = {
                     val list = imgList.toMutableList()
                     list.removeAt(it)
                     onUpdate(list)
                 },
-                updateBigImg = {
-                    scope.launch {
+                onClickImg = {
+                    // scope.launch { // waits for the issue "Honour board"
                         // enterTransform is a suspend call, so it runs in this composable's scope
                         // and is cancelled if the layout leaves composition.
-                        viewerState.enterTransform(it)
-                    }
+                        // viewerState.enterTransform(it) // waits for the issue "Honour board"
+                    // } // waits for the issue "Honour board"
                 },
             )
         }
@@ -234,7 +236,7 @@ private fun FeedbackDetailsLayout(
         horizontalAlignment = Alignment.Start,
     ) {
         SubTitle(
-            mainTitle = "明细",
+            text = "明细",
         )
         MultiInput(
             value = content,
@@ -255,7 +257,7 @@ private fun FeedbackContentLayout(
         horizontalAlignment = Alignment.Start,
     ) {
         SubTitle(
-            mainTitle = "反馈内容",
+            text = "反馈内容",
         )
 
         Column(
@@ -298,14 +300,14 @@ private fun Item(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         InfoText(
-            str = bean.value,
+            text = bean.value,
             fontSize = 14.sp,
-            textColor = textColor,
+            fontColor = textColor,
         )
         Icon(
             painterResource(Res.drawable.data_feedback_mark),
             modifier = Modifier.size(16.dp),
-            tintColor = tintColor,
+            tint = tintColor,
         )
     }
 }

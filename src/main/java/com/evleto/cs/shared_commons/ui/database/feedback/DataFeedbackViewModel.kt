@@ -16,15 +16,15 @@ class DataFeedbackViewModel : BaseCommonsViewModel<DataFeedbackState>(DataFeedba
         viewModelScope.launch {
             setState { copy(id = id) }
             val data = getResp {
-                this.kblMyFeedback(id)
+                it.kblMyFeedback(id)
             }
             val selectedItems = data?.selectedItems ?: mutableListOf()
             setState {
                 copy(
-                    imgs = data?.imgs ?: listOf(),
+                    imgList = data?.imgs ?: listOf(),
                     canEdit = data?.let { if (it.canEdit == 1) true else false } ?: false,
                     selectItems = selectedItems,
-                    content = data?.content ?: ""
+                    contentStr = data?.content ?: ""
                 )
             }
         }
@@ -47,7 +47,7 @@ class DataFeedbackViewModel : BaseCommonsViewModel<DataFeedbackState>(DataFeedba
 
     //更新描述
     fun updateContent(it : String) {
-        setState { copy(content = it) }
+        setState { copy(contentStr = it) }
     }
 
     //提交
@@ -60,7 +60,7 @@ class DataFeedbackViewModel : BaseCommonsViewModel<DataFeedbackState>(DataFeedba
             uploadFiles(
                 req.imgs,
                 "feedback",
-                success = { list ->
+                onSuccess = { list ->
                     if (Platform.showLog) {
                         val logger: BaseLogger = Log.log
                         // Skips building the log call when the logger's minimum severity is above
@@ -74,8 +74,8 @@ class DataFeedbackViewModel : BaseCommonsViewModel<DataFeedbackState>(DataFeedba
                         // The uploaded file list replaces the request's images before sending, so
                         // the feedback carries upload results rather than the locally picked
                         // images.
-                        val msg = getResp(req) {
-                            this.kblFeedback(it.copy(imgs = list))
+                        val msg = getResp(req) { api, r ->
+                            api.kblFeedback(r.copy(imgs = list))
                         }
 
                         msg?.let {
@@ -86,7 +86,7 @@ class DataFeedbackViewModel : BaseCommonsViewModel<DataFeedbackState>(DataFeedba
                         dismissLoading()
                     }
                 },
-                failed = {
+                onFail = {
                     showToastError("上传图片失败")
                     dismissLoading()
                 }
@@ -96,11 +96,11 @@ class DataFeedbackViewModel : BaseCommonsViewModel<DataFeedbackState>(DataFeedba
 
     //更新图片
     fun updateImgList(it : List<Img>) {
-        setState { copy(imgs = it) }
+        setState { copy(imgList = it) }
     }
 
     //更新弹窗显示
     fun updateSelectPop(it : Boolean) {
-        setState { copy(selectPop = it) }
+        setState { copy(showSelectPop = it) }
     }
 }

@@ -55,13 +55,13 @@ fun DatabasePage(
     val state = viewModel.state.collectAsStateWithLifecycle()
     BaseScreen(false, !showBack) {
         CommonTitle(
-            title, middle = {
+            title, start = {
                 TitleOutlinedBtn(
-                    state.value.phaseGrade.str, state.value.showGradePop
+                    state.value.phaseGrade.getStr(), state.value.showGradePop
                 ) {
                     viewModel.updateShowGradePop()
                 }
-            }, right = {
+            }, action = {
                 if (state.value.config.resourceHintMessage.isNotEmpty()) {
                     TitleImage(Res.drawable.students_tips) {
                         viewModel.updateShowTip()
@@ -190,7 +190,7 @@ private fun DataTipPop(
         confirmRequest = confirmRequest,
         showCancel = false,
         properties = DialogProperties(),
-        onDismiss = confirmRequest
+        onDismissRequest = confirmRequest
     ) {
         Column(
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start

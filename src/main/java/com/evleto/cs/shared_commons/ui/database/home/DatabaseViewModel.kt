@@ -25,7 +25,7 @@ class DatabaseViewModel : BaseCommonsViewModel<DatabaseState>(DatabaseState()) {
     fun loadConfig() {
         viewModelScope.launch {
 
-            val list: List<PhaseGrade>? = getResp { phaseGrades() }
+            val list: List<PhaseGrade>? = getResp { it.phaseGrades() }
 
             if (list != null) {
                 setState {
@@ -75,18 +75,18 @@ class DatabaseViewModel : BaseCommonsViewModel<DatabaseState>(DatabaseState()) {
 
     fun loadList(refresh: Boolean = true) {
         viewModelScope.launch {
-            setState { copy(loading = true) }
+            setState { copy(refreshing = true) }
 
 
             // No request is made until a phase grade has been chosen.
             if (state.value.phaseGrade.isEmpty()) return@launch
 
             val bean: PageBean<DataItem>? =
-                getResp(state.value) { s ->
-                    kblQueryTps(
-                        code = s.phaseGrade.code,
-                        grades = s.phaseGrade.gradesId,
-                        pageIndex = if (refresh) 1 else s.pageBean.pageIndex + 1
+                getResp(state.value) { api, s ->
+                    api.kblQueryTps(
+                        phaseId = s.phaseGrade.code,
+                        gradeId = s.phaseGrade.getGradesId(),
+                        index = if (refresh) 1 else s.pageBean.pageIndex + 1
                     )
                 }
 
@@ -96,7 +96,7 @@ class DatabaseViewModel : BaseCommonsViewModel<DatabaseState>(DatabaseState()) {
             }
 
             //这里需要及时取消加载中的状态，服务器接口可能没有数据
-            setState { copy(loading = false) }
+            setState { copy(refreshing = false) }
         }
     }
 

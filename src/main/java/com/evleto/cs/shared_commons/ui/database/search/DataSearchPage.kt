@@ -34,6 +34,7 @@ import com.evleto.cs.shared_commons.commons.toDicList
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.ui.database.DataSearchState
+import com.evleto.cs.shared_commons.ui.database.home.DataItemView
 import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.GreenBtn
@@ -76,7 +77,7 @@ private fun ResultView(
     Column(
         Modifier.fillMaxSize(),
     ) {
-        CommonTitle(title = "搜索结果", onBack = { naviBack() })
+        CommonTitle(title = "搜索结果", onClickBack = { naviBack() })
         // 页面列表
 
         PullToRefresh(
@@ -105,7 +106,7 @@ private fun ResultView(
                 items(state.pageBean.list, key = {
                     it.tpCode
                 }, itemContent = { item ->
-                    DataListItem(item, naviToDataDetails)
+                    DataItemView(item, naviToDataDetails)
                 })
             }
         }
@@ -146,11 +147,10 @@ private fun FilterView(
             items(state.config.resourceYear, key = {
                 it.code
             }) { dicBean ->
-                SelectItem(dicBean, state.yearCode) {
-                    // Unlike phase, subject, test type and question type, the year callback always
-                    // passes the tapped code, so tapping the selected year again does not clear
-                    // it. Semester and area behave the same way.
-                    viewModel.updateYearCode(it)
+                SelectItem(dicBean, state.req.yearId) {
+                    // The view model toggles: tapping the selected year again clears it.
+                    // Semester and area behave the same way.
+                    viewModel.updateYear(it)
                 }
             }
             item(span = {
@@ -161,8 +161,8 @@ private fun FilterView(
             items(state.config.resourceSemester, key = {
                 it.code
             }) { dicBean ->
-                SelectItem(dicBean, state.semesterCode) {
-                    viewModel.updateSemesterCode(it)
+                SelectItem(dicBean, state.req.semesterId) {
+                    viewModel.updateSemester(it)
                 }
             }
             item(span = {
@@ -173,14 +173,14 @@ private fun FilterView(
             items(state.phaseList.toDicList(), key = {
                 it.code
             }) { dicBean ->
-                SelectItem(dicBean, state.phaseCode) {
+                SelectItem(dicBean, state.req.gradeId) {
                     // Tapping the phase that is already selected clears it by passing an empty
                     // string, so this group can be left unselected. Tapping another phase replaces
                     // the choice.
-                    if (state.phaseCode == it) {
-                        viewModel.updatePhaseCode("")
+                    if (state.req.gradeId == it) {
+                        viewModel.updateGradle("")
                     } else {
-                        viewModel.updatePhaseCode(it)
+                        viewModel.updateGradle(it)
                     }
                 }
             }
@@ -196,11 +196,11 @@ private fun FilterView(
                 items(state.config.resourceSubject, key = {
                     it.code
                 }) { dicBean ->
-                    SelectItem(dicBean, state.subjectCode) {
-                        if (state.subjectCode == it) {
-                            viewModel.updateSubjectCode("")
+                    SelectItem(dicBean, state.req.subjectId) {
+                        if (state.req.subjectId == it) {
+                            viewModel.updateSubject("")
                         } else {
-                            viewModel.updateSubjectCode(it)
+                            viewModel.updateSubject(it)
                         }
                     }
                 }
@@ -214,11 +214,11 @@ private fun FilterView(
             items(state.config.resourceTestType, key = {
                 it.code
             }) { dicBean ->
-                SelectItem(dicBean, state.testTypeCode) {
-                    if (state.testTypeCode == it) {
-                        viewModel.updateTestTypeCode("")
+                SelectItem(dicBean, state.req.testTypeId) {
+                    if (state.req.testTypeId == it) {
+                        viewModel.updateTestType("")
                     } else {
-                        viewModel.updateTestTypeCode(it)
+                        viewModel.updateTestType(it)
                     }
                 }
             }
@@ -231,11 +231,11 @@ private fun FilterView(
             items(state.config.resourceInfoType, key = {
                 it.code
             }) { dicBean ->
-                SelectItem(dicBean, state.infoTypeCode) {
-                    if (state.infoTypeCode == it) {
-                        viewModel.updateInfoTypeCode("")
+                SelectItem(dicBean, state.req.infoTypeId) {
+                    if (state.req.infoTypeId == it) {
+                        viewModel.updateInfoType("")
                     } else {
-                        viewModel.updateInfoTypeCode(it)
+                        viewModel.updateInfoType(it)
                     }
                 }
             }
@@ -256,8 +256,8 @@ private fun FilterView(
                 items(list, key = {
                     it.code
                 }) { dicBean ->
-                    SelectItem(dicBean, state.areaCode) {
-                        viewModel.updateAreaCode(it)
+                    SelectItem(dicBean, state.req.areaId) {
+                        viewModel.updateArea(it)
                     }
                 }
 
@@ -365,16 +365,15 @@ fun SearchLayout(value: String, onValueChange: (String) -> Unit, onClick: () -> 
         RoundInput(
             value,
             Modifier.weight(1f),
-            inputFontSize = 8.dp,
-            inputFontColor = appTheme.textColor.gray33GrayAA,
-            hintFontText = "搜索",
-            hintFontColor = appTheme.textColor.gray99Gray66,
+            fontColor = appTheme.textColor.gray33GrayAA,
+            hint = "搜索",
+            hintColor = appTheme.textColor.gray99Gray66,
             onValueChange = onValueChange
         )
 
         GreenBtn(
             "搜索",
-            contentPadding = PaddingValues(horizontal = 20.dp, vertical = 6.dp),
+            padding = PaddingValues(horizontal = 20.dp, vertical = 6.dp),
             onClick = onClick
         )
     }

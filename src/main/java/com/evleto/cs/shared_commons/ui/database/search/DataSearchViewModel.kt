@@ -59,14 +59,14 @@ class DataSearchViewModel : BaseCommonsViewModel<DataSearchState>(DataSearchStat
     }
 
     /**
-     * Marks loading and moves the ids into the request fields the search call expects. For
+     * Shows the results and moves the ids into the request fields the search call expects. For
      * example, area "4401" ends up in areaCode with areaId "". The split overwrites req, so a
      * later call sees the already-moved values.
      */
     fun search() {
         setState {
             copy(
-                loading = true,
+                showResult = true,
                 req = req.copy(
                     // Short grade ids and 4-character area ids go into separate request fields
                     shortGradeId = if (req.gradeId.length < 10) req.gradeId else "",
@@ -91,9 +91,9 @@ class DataSearchViewModel : BaseCommonsViewModel<DataSearchState>(DataSearchStat
             // req is read once before the call, so filter changes made during the request don't
             // affect it.
             val req = state.value.req
-            getResp(req = req) { api, r ->
+            getResp(req) { api, r ->
                 val page = if (refresh) 1 else state.value.pageBean.pageIndex + 1
-                api.kblSearch(req = r, page = page)
+                api.kblSearch(req = r, pageIndex = page)
             }?.let {
                 setState {
                     copy(
