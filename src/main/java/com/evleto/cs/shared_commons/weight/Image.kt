@@ -9,7 +9,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
@@ -34,24 +33,6 @@ fun Image(
         contentDescription = contentDescription,
         modifier = modifier,
         contentScale = contentScale,
-    )
-}
-
-/**
- * An icon drawn in [tint]; Unspecified keeps the painter's own colours.
- */
-@Composable
-fun Icon(
-    painter: Painter,
-    modifier: Modifier = Modifier,
-    contentDescription: String? = null,
-    tint: Color = Color.Unspecified,
-) {
-    androidx.compose.material3.Icon(
-        painter = painter,
-        contentDescription = contentDescription,
-        modifier = modifier,
-        tint = tint,
     )
 }
 

@@ -1,0 +1,92 @@
+package com.evleto.cs.shared.database
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.evleto.cs.shared.MainActivity
+import com.evleto.cs.shared.TestBackend
+import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.waitForText
+import com.evleto.cs.shared_commons.net.CommonsApi
+import com.evleto.cs.shared_commons.utils.file.PlatformFileHelper
+import io.github.vinceglb.filekit.path
+import java.io.File
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+/** The resource database as a teacher uses it: tab M02, grade picker, search, detail, favourites. */
+@RunWith(RobolectricTestRunner::class)
+class DatabaseTest {
+    init {
+        TestBackend.start()
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun tearDown() = TestBackend.reset()
+
+    private val api get() = GlobalContext.get().get<CommonsApi>()
+
+    /** Logs in as [account], opens the database tab and picks 小学 · 三年级 in the title's grade picker. */
+    private fun openGrade3(account: String = "teacher") {
+        rule.loginAs(account)
+        rule.onNodeWithText("资料库").performClick()
+        rule.waitForText("小学-", substring = true)
+        rule.onNodeWithText("小学-", substring = true).performClick()
+        rule.onNodeWithText("三年级").performClick()
+        rule.waitForText("三年级数学期中试卷")
+    }
+
+    @Test
+    fun gradeListsItsResources() {
+        openGrade3()
+        rule.onNodeWithText("三年级语文单元练习").assertExists()
+        rule.onNodeWithText("三年级数学口算讲义").assertExists()
+        rule.onNodeWithText("初一英语期末试卷").assertDoesNotExist()
+    }
+
+    @Test
+    fun keywordAndSubjectNarrowTheSearch() {
+        openGrade3()
+        // The title's right-most icon opens the search.
+        val icons = rule.onAllNodes(hasClickAction() and !hasText("", substring = true))
+        val top = icons.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top < 200f }
+        icons[top.maxBy { it.value.boundsInRoot.right }.index].performClick()
+        rule.waitForText("数学")
+        rule.onNodeWithText("数学").performClick()
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("期中")
+        rule.onAllNodes(hasText("搜索") and hasClickAction()).onFirst().performClick()
+        rule.waitForText("当前搜索结果，共2份")
+        rule.onNodeWithText("初一数学期中试卷").assertExists()
+        rule.onNodeWithText("三年级数学口算讲义").assertDoesNotExist()
+    }
+
+    @Test
+    fun detailCollectsAndDownloadsFromOss() {
+        openGrade3("supervisor")
+        rule.onNodeWithText("三年级数学口算讲义").performClick()
+        rule.waitForText("收藏")
+        rule.onAllNodesWithText("收藏").onFirst().performClick()
+        rule.waitUntil(10_000) { runBlocking { api.kblDetail("TP003").data?.collect } == 1 }
+        rule.onAllNodesWithText("下载").onFirst().performClick()
+        val file = File(PlatformFileHelper.createOssByName("三年级数学口算讲义.pdf").path)
+        rule.waitUntil(10_000) { file.exists() && file.length() > 0 }
+        assertArrayEquals(URL("${TestBackend.base}uploads/kbl/TP003_paper.pdf").readBytes(), file.readBytes())
+    }
+}
