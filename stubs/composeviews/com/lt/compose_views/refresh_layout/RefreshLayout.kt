@@ -1,9 +1,10 @@
-// Stand-in for ComposeViews' refresh layout (com.lt.compose_views.refresh_layout), which is not
-// served here: the members the app calls, over material3's pull-to-refresh. Pull down refreshes;
-// scrolling to the end of the content loads more while more can be loaded.
+// Stand-in for ComposeViews' refresh layout (io.github.ltttttttttttt:ComposeViews), which is not served
+// here: the members the app calls, over material3's pull-to-refresh and a nested-scroll check for
+// load-more at the end of the content.
 package com.lt.compose_views.refresh_layout
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -11,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
@@ -24,18 +26,23 @@ class RefreshLayoutState(internal val onRefresh: () -> Unit) {
         private set
 
     fun setRefreshState(state: RefreshContentStateEnum) {
-        val start = state == RefreshContentStateEnum.Refreshing && refreshContentState != RefreshContentStateEnum.Refreshing
         refreshContentState = state
-        if (start) onRefresh()
+    }
+
+    internal fun refresh() {
+        if (refreshContentState == RefreshContentStateEnum.Refreshing) return
+        refreshContentState = RefreshContentStateEnum.Refreshing
+        onRefresh()
     }
 }
 
 @Composable
-fun rememberRefreshLayoutState(onRefresh: () -> Unit): RefreshLayoutState {
-    val current by rememberUpdatedState(onRefresh)
-    return remember { RefreshLayoutState { current() } }
+fun rememberRefreshLayoutState(onRefresh: RefreshLayoutState.() -> Unit): RefreshLayoutState {
+    val latest by rememberUpdatedState(onRefresh)
+    return remember { lateinit var s: RefreshLayoutState; RefreshLayoutState { latest(s) }.also { s = it } }
 }
 
+/** Pull down refreshes through [state]; an upward drag past the content's end loads more through [loadMoreState]. */
 @Composable
 fun VerticalRefreshableLayout(
     state: RefreshLayoutState,
@@ -45,23 +52,22 @@ fun VerticalRefreshableLayout(
     enableLoadMore: Boolean = true,
     content: @Composable () -> Unit,
 ) {
-    val canLoadMore by rememberUpdatedState(enableLoadMore && !loadAll)
-    // The content's scroll reaching its end (a drag upward that the content no longer takes) asks for more.
-    val loadMore = remember(loadMoreState) {
+    val canLoad by rememberUpdatedState(enableLoadMore && !loadAll)
+    val atEnd = remember(loadMoreState) {
         object : NestedScrollConnection {
             override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
-                if (available.y < 0 && canLoadMore && loadMoreState.refreshContentState == RefreshContentStateEnum.Stop) {
-                    loadMoreState.setRefreshState(RefreshContentStateEnum.Refreshing)
-                }
+                if (available.y < 0f && canLoad) loadMoreState.refresh()
                 return Offset.Zero
             }
         }
     }
     PullToRefreshBox(
         isRefreshing = state.refreshContentState == RefreshContentStateEnum.Refreshing,
-        onRefresh = { state.setRefreshState(RefreshContentStateEnum.Refreshing) },
-        modifier = modifier,
+        onRefresh = { state.refresh() },
+        modifier = modifier.nestedScroll(atEnd),
     ) {
-        Box(Modifier.nestedScroll(loadMore)) { content() }
+        content()
+        if (loadMoreState.refreshContentState == RefreshContentStateEnum.Refreshing)
+            Box(Modifier.matchParentSize(), contentAlignment = Alignment.BottomCenter) { CircularProgressIndicator() }
     }
 }
