@@ -16,9 +16,20 @@ import java.util.concurrent.Executors
 import kotlinx.serialization.json.*
 
 object Backend {
+    /** The app of the last server started, for a test to read or change its data. */
+    lateinit var app: App
+        private set
+    private lateinit var dataFile: String
+
+    /** Starts the last server's app afresh from its data file: the stored data as shipped, no sessions. */
+    fun reload() {
+        app = App(Store(expandDates(Json.parseToJsonElement(File(dataFile).readText())).jsonObject))
+    }
+
     /** Serves on 127.0.0.1:[port] (0 picks a free one, see `server.address.port`) with a fresh copy of [dataFile]. */
     fun start(port: Int = 0, dataFile: String = "stubs/backend/data.json"): HttpServer {
-        val app = App(Store(expandDates(Json.parseToJsonElement(File(dataFile).readText())).jsonObject))
+        this.dataFile = dataFile
+        reload()
         val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
         server.createContext("/") { app.serve(it) }
         server.executor = Executors.newCachedThreadPool { r -> Thread(r, "backend").apply { isDaemon = true } }
@@ -114,7 +125,7 @@ class Store(root: JsonObject) {
 
 /** Who a token was issued to. */
 class Session(val token: String, val accountId: String, val personCode: String, val personType: String,
-              val campusId: String, val expiresAt: Long)
+              val campusId: String, val expiresAt: Long, val password: String = "")
 
 class Req(val ex: HttpExchange, val path: String, val query: Map<String, String>, val bytes: ByteArray) {
     val method: String = ex.requestMethod
@@ -154,7 +165,7 @@ typealias Handler = (Req) -> Any?
 
 class App(val store: Store) {
     val sessions = ConcurrentHashMap<String, Session>()
-    val routes: Map<String, Handler> = apiRoutes() + kblRoutes()
+    val routes: Map<String, Handler> = apiRoutes() + kblRoutes() + msgRoutes()
     /** OSS objects by key, seeded from the data's "objects" (key -> Base64), and the AccessKeyIds issued with their expiry. */
     val oss = ConcurrentHashMap<String, OssObject>(store.settingObj("objects").mapValues { (k, v) ->
         OssObject(Base64.getDecoder().decode(v.jsonPrimitive.content), mimeOf(k))
@@ -190,7 +201,7 @@ class App(val store: Store) {
         val handler = routes[route] ?: return reply(req.ex, 404, envelope("702", null, "未知接口: $route"))
         val answer = try {
             synchronized(store) {
-                if (route !in open) req.session = checkToken(req)
+                if (route !in open) req.session = checkToken(req).also { checkAccount(it, route) }
                 envelope("200", json(handler(req)), "")
             }
         } catch (e: ApiError) {
@@ -207,6 +218,21 @@ class App(val store: Store) {
             fail("登录已失效，请重新登录", "704")
         return s
     }
+
+    /**
+     * 706 when the account's password changed after the token was issued; 705 when the account is
+     * limited (teacherUse "705", a roll call left undone) and the call is not one a limited account
+     * may make.
+     */
+    private fun checkAccount(s: Session, route: String) {
+        val acc = store.find("accounts", "id", s.accountId) ?: return
+        if (acc.str("password") != s.password) fail("密码已修改，请重新登录", "706")
+        if (acc.str("teacherUse") == "705" && route !in limitedOpen && !route.startsWith("attend/"))
+            fail("您有未完成的点名，请先完成点名", "705")
+    }
+
+    /** Calls a limited account may still make: the start-up calls and, under attend/, the roll call. */
+    private val limitedOpen = setOf("base/dic", "checkVersion2", "contractDate", "message/unReadTotal", "updatePushInfo")
 
     private fun envelope(status: String, data: JsonElement?, message: String) =
         obj("status" to status, "data" to data, "message" to message)

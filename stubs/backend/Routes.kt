@@ -81,7 +81,7 @@ private fun App.issue(acc: JsonObject, campusId: String): Pair<String, String> {
     val token = UUID.randomUUID().toString().replace("-", "")
     val until = LocalDateTime.now().plusHours(hours)
     sessions[token] = Session(token, acc.str("id"), acc.str("personCode"), acc.str("personType"), campusId,
-        System.currentTimeMillis() + hours * 3_600_000)
+        System.currentTimeMillis() + hours * 3_600_000, acc.str("password"))
     return token to until.format(stamp)
 }
 

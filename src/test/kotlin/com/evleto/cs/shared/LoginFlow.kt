@@ -1,6 +1,7 @@
 package com.evleto.cs.shared
 
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -19,7 +20,7 @@ fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = 
 fun AndroidComposeTestRule<*, *>.submitLogin(account: String, pwd: String = "123456", student: Boolean = false) {
     onNodeWithText("同意并进入").performClick()
     waitForText("欢迎进入智学")
-    if (!student) onNodeWithText("员工").performClick()
+    onNodeWithText(if (student) "学员" else "员工").performClick()
     val fields = onAllNodes(hasSetTextAction())
     fields[0].performTextInput(account)
     fields[1].performTextInput(pwd)
@@ -34,4 +35,20 @@ fun AndroidComposeTestRule<*, *>.submitLogin(account: String, pwd: String = "123
 fun AndroidComposeTestRule<*, *>.loginAs(account: String, student: Boolean = false) {
     submitLogin(account, student = student)
     waitForText("我的")
+}
+
+/** The clickable icons (no text) of a page's header, rightmost first. */
+fun AndroidComposeTestRule<*, *>.topIcons(): List<SemanticsNodeInteraction> {
+    val icons = onAllNodes(hasClickAction() and !hasText("", substring = true))
+    return icons.fetchSemanticsNodes().withIndex()
+        .filter { it.value.size.width > 0 && it.value.boundsInRoot.top < 300 }
+        .sortedByDescending { it.value.boundsInRoot.right }
+        .map { icons[it.index] }
+}
+
+/** Home opens with the contract notice for an account whose contract ends soon: close it. */
+fun AndroidComposeTestRule<*, *>.closeContractNotice() {
+    waitForText("合同到期提醒")
+    onNodeWithText("确定").performClick()
+    waitUntil(10_000) { onAllNodes(hasText("合同到期提醒")).fetchSemanticsNodes().isEmpty() }
 }

@@ -6,7 +6,7 @@ import org.jetbrains.compose.resources.AndroidContextProvider
 import org.koin.core.context.stopKoin
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import org.junit.After
+import org.junit.rules.ExternalResource
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,24 +42,31 @@ object TestBackend {
 
     /**
      * Each test application starts Koin again in PreduApp.onCreate. SpUtils keeps the first
-     * application's preferences for the whole run, so they are cleared: each test starts as a fresh install.
+     * application's preferences for the whole run, so they are cleared: each test starts as a fresh install,
+     * against the backend's data as shipped.
      */
     fun reset() {
         stopKoin()
         SpUtils.clear()
+        Backend.reload()
     }
 }
 
-/** A test of the whole app: the backend stand-in, MainActivity under Compose's test rule, Koin stopped after. */
+/**
+ * A test of the whole app: the backend stand-in, MainActivity under Compose's test rule, then the
+ * reset once the activity and its view models are gone.
+ */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     init {
         TestBackend.start()
     }
 
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0)
+    val reset = object : ExternalResource() {
+        override fun after() = TestBackend.reset()
+    }
 
-    @After
-    fun tearDown() = TestBackend.reset()
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
 }

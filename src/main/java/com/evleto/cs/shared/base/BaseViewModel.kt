@@ -15,15 +15,19 @@ abstract class BaseViewModel<T : ViewState>(initialState: T) : PreduViewModel<T>
     private val api by inject<PreduApi>()
 
     internal suspend fun <T> getRespWithOutErr(
-        block: suspend PreduApi.() -> ApiResponse<T>,
+        block: suspend PreduApi.(PreduApi) -> ApiResponse<T>,
     ) = getResult(api) {
-        block(api)
+        block(api, api)
     }
 
+    /**
+     * The api is both the receiver and the argument of block, so a call may be written
+     * `{ msgDetails(id) }` or `{ it.msgDetails(id) }`.
+     */
     internal suspend fun <T> getResp(
-        block: suspend PreduApi.() -> ApiResponse<T>,
+        block: suspend PreduApi.(PreduApi) -> ApiResponse<T>,
     ) = getResult(api) {
-        block(api)
+        block(api, api)
     }
 
     /**

@@ -4,9 +4,9 @@ import com.evleto.cs.shared.AppViewModel
 import com.evleto.cs.shared.net.PreduApi
 import com.evleto.cs.shared.net.createPreduApi
 import com.evleto.cs.shared.ui.home.HomeViewModel
-// import com.evleto.cs.shared.ui.msg.MsgViewModel
-// import com.evleto.cs.shared.ui.msg.details.MsgDetailsViewModel
-// import com.evleto.cs.shared.ui.msg.list.MsgListViewModel
+import com.evleto.cs.shared.ui.msg.MsgViewModel
+import com.evleto.cs.shared.ui.msg.details.MsgDetailsViewModel
+import com.evleto.cs.shared.ui.msg.list.MsgListViewModel
 import de.jensklingenberg.ktorfit.Ktorfit
 import org.koin.dsl.module
 
@@ -18,8 +18,8 @@ private val sharedModule = module {
 
     // factory builds a new view model on each injection, so screens share no state.
     factory { HomeViewModel() }
-    // factory { MsgViewModel() } // waits for the issue "Messages"
-    // factory { MsgListViewModel() } // waits for the issue "Messages"
-    // factory { MsgDetailsViewModel() } // waits for the issue "Messages"
+    factory { MsgViewModel() }
+    factory { MsgListViewModel() }
+    factory { MsgDetailsViewModel() }
 }
 val shareModuleList = listOf(platformModule, sharedModule)

@@ -9,7 +9,7 @@ import androidx.navigation.compose.NavHost
 import co.touchlab.kermit.BaseLogger
 import co.touchlab.kermit.Severity
 import com.evleto.cs.shared.ui.home.homeScreen
-// import com.evleto.cs.shared.ui.msg.msg
+import com.evleto.cs.shared.ui.msg.msg
 import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.router.Screen
 import com.evleto.cs.shared_commons.router.getStartDestination
@@ -19,11 +19,11 @@ import com.evleto.cs.shared_commons.ui.debug.debugScreen
 // import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
 import com.evleto.cs.shared_commons.ui.login.loginScreen
 // import com.evleto.cs.shared_commons.ui.paper.paper
-// import com.evleto.cs.shared_commons.ui.personal.aboutScreen
+import com.evleto.cs.shared_commons.ui.personal.aboutScreen
 import com.evleto.cs.shared_commons.ui.privacy.privacyPage
 // import com.evleto.cs.shared_commons.ui.quality.quality
 // import com.evleto.cs.shared_commons.ui.record.record
-// import com.evleto.cs.shared_commons.ui.settings.settings
+import com.evleto.cs.shared_commons.ui.settings.settings
 // import com.evleto.cs.shared_commons.ui.training.training
 // import com.evleto.cs.shared_commons.ui.violations.violations
 import com.evleto.cs.shared_commons.ui.web.webViewScreen
@@ -91,15 +91,15 @@ fun PreduNavHost(navController: NavHostController) {
         // 首页
         homeScreen(navController)
         // 消息
-        // msg(navController) // waits for the issue "Messages"
+        msg(navController)
         // 调试
         debugScreen(navController)
         // 设置
-        // settings(navController) // waits for the issue "Personal centre"
+        settings(navController)
         // 隐私页
         privacyPage(navController)
         // 关于页
-        // aboutScreen(navController) // waits for the issue "Personal centre"
+        aboutScreen(navController)
         // 登录页
         loginScreen(navController)
         // web页

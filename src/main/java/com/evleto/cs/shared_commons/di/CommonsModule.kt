@@ -24,8 +24,8 @@ import com.evleto.cs.shared_commons.ui.login.LoginViewModel
 // import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel
 // import com.evleto.cs.shared_commons.ui.paper.details.untest.PaperUnTestViewModel
 // import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
-// import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
-// import com.evleto.cs.shared_commons.ui.personal.about.AboutViewModel
+import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
+import com.evleto.cs.shared_commons.ui.personal.about.AboutViewModel
 import com.evleto.cs.shared_commons.ui.privacy.PrivacyViewModel
 // import com.evleto.cs.shared_commons.ui.quality.details.QualityDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.quality.list.QualityListViewModel
@@ -35,9 +35,9 @@ import com.evleto.cs.shared_commons.ui.privacy.PrivacyViewModel
 // import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
 // import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
 // import com.evleto.cs.shared_commons.ui.record.server.ServerViewModel
-// import com.evleto.cs.shared_commons.ui.settings.cache.ClearCacheViewModel
-// import com.evleto.cs.shared_commons.ui.settings.general.GeneralSettingsViewModel
-// import com.evleto.cs.shared_commons.ui.settings.menu.SettingsViewModel
+import com.evleto.cs.shared_commons.ui.settings.cache.ClearCacheViewModel
+import com.evleto.cs.shared_commons.ui.settings.general.GeneralSettingsViewModel
+import com.evleto.cs.shared_commons.ui.settings.menu.SettingsViewModel
 // import com.evleto.cs.shared_commons.ui.student.StudentViewModel
 // import com.evleto.cs.shared_commons.ui.training.collect.TrainingCollectViewModel
 // import com.evleto.cs.shared_commons.ui.training.exam.details.MonthlyExamDetailsViewModel
@@ -171,8 +171,8 @@ private val commonsViewModelModule = module {
     // factory { RecordDetailsViewModel() } // waits for the issue "Learning records"
     // factory { RecordInfoViewModel() } // waits for the issue "Learning records"
     // factory { StudentViewModel() } // waits for the issue "Learning records"
-    // factory { PersonalViewModel() } // waits for the issue "Personal centre"
-    // factory { AboutViewModel() } // waits for the issue "Personal centre"
+    factory { PersonalViewModel() }
+    factory { AboutViewModel() }
     // factory { QualityListViewModel() } // waits for the issue "Quality records"
     // factory { QualityDetailsViewModel() } // waits for the issue "Quality records"
     // factory { ViolationsViewModel() } // waits for the issue "Quality records"
@@ -197,9 +197,9 @@ private val commonsViewModelModule = module {
     // factory { GrindTeacherTaskViewModel() } // waits for the issue "Training"
     // factory { GrindTaskDetailsViewModel() } // waits for the issue "Training"
     // factory { TrainFilterViewModel() } // waits for the issue "Training"
-    // factory { SettingsViewModel() } // waits for the issue "Personal centre"
-    // factory { ClearCacheViewModel() } // waits for the issue "Personal centre"
-    // factory { GeneralSettingsViewModel() } // waits for the issue "Personal centre"
+    factory { SettingsViewModel() }
+    factory { ClearCacheViewModel() }
+    factory { GeneralSettingsViewModel() }
 }
 
 /**

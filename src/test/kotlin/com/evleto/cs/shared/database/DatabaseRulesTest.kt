@@ -1,35 +1,18 @@
 package com.evleto.cs.shared.database
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import com.evleto.cs.shared.MainActivity
-import com.evleto.cs.shared.TestBackend
+import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared_commons.net.CommonsApi
 import com.evleto.cs.shared_commons.ui.database.DataSearchReq
 import com.evleto.cs.shared_commons.ui.database.feedback.FeedbackRequest
 import com.evleto.cs.shared_commons.ui.login.LoginRequest
 import com.evleto.cs.shared_commons.utils.sp.SpHelper
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
 
 /** The resource database's server rules: search filters combine, favourites are per person, one feedback each. */
-@RunWith(RobolectricTestRunner::class)
-class DatabaseRulesTest {
-    init {
-        TestBackend.start()
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    @After
-    fun tearDown() = TestBackend.reset()
-
+class DatabaseRulesTest : AppTest() {
     private val api get() = GlobalContext.get().get<CommonsApi>()
 
     private fun loginAs(account: String) = runBlocking {

@@ -1,17 +1,16 @@
 package com.evleto.cs.shared.database
 
+import com.evleto.cs.shared.AppTest
+import com.evleto.cs.shared.TestBackend
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import com.evleto.cs.shared.MainActivity
-import com.evleto.cs.shared.TestBackend
 import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.waitForText
 import com.evleto.cs.shared_commons.net.CommonsApi
@@ -20,27 +19,12 @@ import io.github.vinceglb.filekit.path
 import java.io.File
 import java.net.URL
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
 
 /** The resource database as a teacher uses it: tab M02, grade picker, search, detail, favourites. */
-@RunWith(RobolectricTestRunner::class)
-class DatabaseTest {
-    init {
-        TestBackend.start()
-    }
-
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    @After
-    fun tearDown() = TestBackend.reset()
-
+class DatabaseTest : AppTest() {
     private val api get() = GlobalContext.get().get<CommonsApi>()
 
     /** Logs in as [account], opens the database tab and picks 小学 · 三年级 in the title's grade picker. */

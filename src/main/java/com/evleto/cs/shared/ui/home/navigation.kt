@@ -6,7 +6,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import org.koin.compose.viewmodel.koinViewModel
-// import com.evleto.cs.shared.ui.msg.naviToMsg
+import com.evleto.cs.shared.ui.msg.naviToMsg
 import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.openBrowser
 import com.evleto.cs.shared_commons.router.Screen
@@ -23,16 +23,16 @@ import com.evleto.cs.shared_commons.ui.database.naviToDataSearch
 // import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
 // import com.evleto.cs.shared_commons.ui.paper.naviToPaperCreate
 // import com.evleto.cs.shared_commons.ui.paper.naviToPaperDetails
-// import com.evleto.cs.shared_commons.ui.personal.PersonalPage
-// import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
-// import com.evleto.cs.shared_commons.ui.personal.naviToByConfig
+import com.evleto.cs.shared_commons.ui.personal.PersonalPage
+import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
+import com.evleto.cs.shared_commons.ui.personal.naviToByConfig
 // import com.evleto.cs.shared_commons.ui.record.chart.ChartViewModel
 // import com.evleto.cs.shared_commons.ui.record.learn.RecordPage
 // import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
 // import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
 // import com.evleto.cs.shared_commons.ui.record.naviToRecord
 // import com.evleto.cs.shared_commons.ui.record.naviToRecordDetails
-// import com.evleto.cs.shared_commons.ui.settings.naviToSettings
+import com.evleto.cs.shared_commons.ui.settings.naviToSettings
 // import com.evleto.cs.shared_commons.ui.student.StudentPage
 // import com.evleto.cs.shared_commons.ui.student.StudentViewModel
 // import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomePage
@@ -244,14 +244,14 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // HandoutHomePage(menu.name,viewModel,{naviToHandoutSearch(navController)}) // waits for the issue "Teacher"
                 }
                 else -> {
-                    // val viewModelStoreOwnerPer = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Personal centre"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Personal centre"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Personal centre"
-                    // val viewModelPer = koinViewModel<PersonalViewModel>(viewModelStoreOwner = viewModelStoreOwnerPer) // waits for the issue "Personal centre"
+                    val viewModelStoreOwnerPer = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModelPer = koinViewModel<PersonalViewModel>(viewModelStoreOwner = viewModelStoreOwnerPer)
                     // The showLog callback only ever sets the process-wide Platform flag to true.
                     // Nothing in this graph turns it back off, so it stays on for the rest of the
                     // process.
-                    // PersonalPage(msgNum,viewModelPer,{loginOut(navController)},{naviToByConfig(navController,it)},{naviToMsg(navController)},{Platform.showLog = true},{naviToSettings(navController)}) // waits for the issue "Personal centre"
+                    PersonalPage(msgNum,viewModelPer,{navController.loginOut()},{navController.naviToByConfig(it)},{navController.naviToMsg()},{Platform.showLog = true},{navController.naviToSettings()})
                 }
             }
         }

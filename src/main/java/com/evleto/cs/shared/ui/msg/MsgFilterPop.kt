@@ -21,7 +21,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.snapshots.mutableStateSetOf
+import androidx.compose.runtime.mutableStateSetOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -92,7 +92,7 @@ fun MsgFilterPop(
             ) {
                 Title(reqState.value.filterTitle)
                 GreenBtn(
-                    str = "全选",
+                    text = "全选",
                     modifier = Modifier.size(60.dp, 23.dp),
                     onClick = {
                         if (selectSet.containsAll(filterCodes)) selectSet.clear()
@@ -173,10 +173,10 @@ fun MsgFilterPop(
             Spacer(Modifier.height(20.dp))
             // Reset keeps only taskType. On confirm, the selected codes are joined with commas
             // into messageType, and the request is passed back before the sheet closes.
-            BtnLayout("重置", onLeftClick = {
+            BtnLayout("重置", onCancelClick = {
                 selectSet.clear()
                 reqState.value = MsgListReq(taskType = reqState.value.taskType)
-            }, onRightClick = {
+            }, onConfirmClick = {
                 callback(reqState.value.copy(messageType = selectSet.joinToString(",")))
                 dismiss(scope, sheetState, onDismissRequest)
             })
@@ -191,10 +191,10 @@ fun MsgFilterPop(
                 sheetState = rememberModalBottomSheetState(
                     skipPartiallyExpanded = false
                 ),
-                onDismiss = { showDateSheet.value = false },
-                currentDate = if (isStartDate.value) reqState.value.startDate ?: date
+                onDismissRequest = { showDateSheet.value = false },
+                selectDay = if (isStartDate.value) reqState.value.startDate ?: date
                 else reqState.value.endDate ?: date,
-                onSelected = {
+                onResult = {
                     reqState.value = if (isStartDate.value) reqState.value.copy(startDate = it)
                     else reqState.value.copy(endDate = it)
                 }

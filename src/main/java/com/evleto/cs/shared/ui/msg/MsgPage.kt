@@ -60,8 +60,8 @@ fun MsgPage(
     BaseScreen {
         CommonTitle(
             title = "消息",
-            onBack = naviBack,
-            content = {
+            onClickBack = naviBack,
+            action = {
                 TitleImage(
                     selected = state.value.selected,
                     onClick = {
@@ -145,10 +145,10 @@ fun MsgPage(
                 filterList = state.value.filterList,
                 statusList = state.value.statusList,
                 modifier = Modifier,
-                onDismiss = {
+                onDismissRequest = {
                     viewModel.updateShowFilter(false)
                 },
-                onConfirm = {
+                callback = {
                     viewModel.updateReq(it)
                 }
             )

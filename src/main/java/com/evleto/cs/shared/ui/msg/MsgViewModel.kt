@@ -37,7 +37,7 @@ class MsgViewModel : BaseViewModel<MsgState>(MsgState()) {
 
     private fun updateSelectStatus() {
         setState {
-            copy(selected = req.isSelect())
+            copy(selected = req.isSelect)
         }
     }
 }

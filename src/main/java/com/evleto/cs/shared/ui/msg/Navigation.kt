@@ -39,8 +39,8 @@ fun NavGraphBuilder.msg(
         MsgPage(
             viewModel = msgViewModel,
             listViewModel = msgListViewModel,
-            onBack = { navController.naviBack() },
-            onClick = { item -> navController.navigate(MsgJumpHelper.getScreen(item)) },
+            naviBack = { navController.naviBack() },
+            naviToMsgDetails = { item -> navController.navigate(MsgJumpHelper.getScreen(item)) },
         )
     }
     composable<Screen.MsgDetails> { backStackEntry ->
@@ -55,7 +55,7 @@ fun NavGraphBuilder.msg(
         MsgDetailsPage(
             id = msg.id,
             viewModel = msgDetailsViewModel,
-            onBack = { navController.naviBack() },
+            naviBack = { navController.naviBack() },
         )
     }
 }

@@ -52,7 +52,7 @@ fun DateSelectBottomSheet(
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            BottomSheetTitle("请选择日期", onDismiss = {
+            BottomSheetTitle("请选择日期", onClickClose = {
                 dismiss(coroutineScope, sheetState, onDismissRequest)
             })
             WheelDatePicker(
@@ -61,9 +61,9 @@ fun DateSelectBottomSheet(
                     selectedDate = it
                 }
             )
-            BtnLayout("取消", "确定", onCancel = {
+            BtnLayout("取消", "确定", onCancelClick = {
                 dismiss(coroutineScope, sheetState, onDismissRequest)
-            }, onConfirm = {
+            }, onConfirmClick = {
                 onResult(selectedDate)
                 dismiss(coroutineScope, sheetState, onDismissRequest)
             })

@@ -40,7 +40,7 @@ fun MsgDetailsPage(
 
         CommonTitle(
             title = "查看详情",
-            leftIconClick = naviBack
+            onClickBack = naviBack
         )
 
         // Until details arrive, or if loading yields nothing, only the title bar is shown.

@@ -1,0 +1,133 @@
+package com.evleto.cs.shared
+
+import android.webkit.WebView
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import backend.Backend
+import backend.obj
+import backend.with
+import com.evleto.cs.shared_commons.net.CommonsApi
+import com.evleto.cs.shared_commons.ui.login.LoginRequest
+import com.evleto.cs.shared_commons.utils.sp.SpUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+
+class AppShellTest : AppTest() {
+    private val store get() = Backend.app.store
+
+    @Test
+    fun wrongPasswordShowsTheServersMessage() {
+        rule.submitLogin("teacher", "654321")
+        rule.waitForText("账号或密码错误")
+        rule.onNodeWithText("欢迎进入智学").assertExists()
+    }
+
+    @Test
+    fun staffWithTwoCampusesPicksOneThenSeesHome() {
+        rule.submitLogin("headmaster")
+        rule.waitForText("海淀校区", substring = true)
+        rule.onNodeWithText("海淀校区", substring = true).performClick()
+        rule.waitForText("我的")
+        listOf("客户", "我的学员", "数据大屏", "战报").forEach { rule.onNodeWithText(it).assertExists() }
+        assertEquals("C02", SpUtils.campusId)
+    }
+
+    @Test
+    fun studentLogsInByPhone() {
+        rule.loginAs("13800000001", student = true)
+        rule.onNodeWithText("学习档案").assertExists()
+    }
+
+    @Test
+    fun expiredTokenLeadsBackToLogin() {
+        rule.loginAs("teacher")
+        rule.closeContractNotice() // the contract notice
+        Backend.app.sessions.clear()
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("登录已失效，请重新登录")
+        rule.onNodeWithText("确定").performClick()
+        rule.waitForText("欢迎进入智学")
+        assertTrue(SpUtils.token.isBlank())
+    }
+
+    @Test
+    fun limitedAccountReturnsToTheTimetableOnlyHome() {
+        rule.loginAs("teacher")
+        rule.closeContractNotice()
+        store.update("accounts", "account", "teacher") { it.with("teacherUse" to "705") }
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("您有未完成的点名，请先完成点名")
+        rule.onNodeWithText("确定").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("我的")).fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("课表").assertExists()
+    }
+
+    @Test
+    fun homeShowsTheUpdatePromptAndTheContractNotice() {
+        store.insert("versions", obj("type" to "android", "version" to "9.0.0", "url" to "{base}uploads/app/app.apk",
+            "content" to "新版本 9.0.0", "force" to "false"))
+        rule.loginAs("teacher")
+        rule.waitForText("新版本 9.0.0")
+        rule.onNodeWithText("合同到期提醒").assertExists()
+    }
+
+    @Test
+    fun debugPageLogsInWithATokenThroughLoginEA() {
+        val token = runBlocking {
+            GlobalContext.get().get<CommonsApi>().login(LoginRequest.create("teacher", "123456", false)).data!!.token!!
+        }
+        rule.onNodeWithText("同意并进入").performClick()
+        rule.waitForText("欢迎进入智学")
+        val logo = rule.onAllNodes(hasClickAction() and !hasText("", substring = true))[0]
+        repeat(15) { logo.performClick() }
+        rule.waitForText("调试")
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("T10001")
+        fields[1].performTextInput(token)
+        rule.onNodeWithText("登录").performClick()
+        rule.waitForText("我的")
+    }
+
+    @Test
+    fun agreementLinkOpensTheWebPage() {
+        rule.onNodeWithText("同意并进入").performClick()
+        rule.waitForText("欢迎进入智学")
+        rule.onNodeWithText("《用户协议》", substring = true).onChildren()[0].performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForText("用户协议")
+        rule.waitUntil(10_000) { webView(rule.activity.window.decorView) != null }
+        assertEquals("${TestBackend.base}o2o/fw.html", shadowOf(webView(rule.activity.window.decorView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun logOutFromSettingsClearsTheLogin() {
+        rule.loginAs("teacher")
+        rule.closeContractNotice()
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("王老师")
+        rule.topIcons()[0].performClick() // the settings icon, right of the bell
+        rule.waitForText("退出登录")
+        rule.onNodeWithText("退出登录").performClick()
+        rule.onNodeWithText("确定").performClick()
+        rule.waitForText("欢迎进入智学")
+        assertTrue(SpUtils.token.isBlank())
+    }
+
+    private fun webView(v: View): WebView? = when (v) {
+        is WebView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { webView(v.getChildAt(it)) }
+        else -> null
+    }
+}
