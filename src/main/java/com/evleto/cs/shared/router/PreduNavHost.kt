@@ -36,9 +36,9 @@ import com.evleto.cs.shared_commons.utils.log.Log
 // import com.evleto.cs.shared_student.ui.points.points
 // import com.evleto.cs.shared_student.ui.pwd.pwd
 // import com.evleto.cs.shared_student.ui.timetable.locus
-// import com.evleto.cs.shared_teacher.ui.handout.handoutSearch
-// import com.evleto.cs.shared_teacher.ui.reward.reward
-// import com.evleto.cs.shared_teacher.ui.timetable.teacherTimetable
+import com.evleto.cs.shared_teacher.ui.handout.handoutSearch
+import com.evleto.cs.shared_teacher.ui.reward.reward
+import com.evleto.cs.shared_teacher.ui.timetable.teacherTimetable
 
 /**
  * 路由
@@ -121,11 +121,11 @@ fun PreduNavHost(navController: NavHostController) {
         // 研修
         // training(navController) // waits for the issue "Training"
         // 教师课表
-        // teacherTimetable(navController) // waits for the issue "Teacher"
+        teacherTimetable(navController)
         // 讲义匹配
-        // handoutSearch(navController) // waits for the issue "Teacher"
+        handoutSearch(navController)
         // 奖励列表
-        // reward(navController) // waits for the issue "Teacher"
+        reward(navController)
         // 投诉列表
         // complaint(navController) // waits for the issue "Student"
         // 轨迹列表

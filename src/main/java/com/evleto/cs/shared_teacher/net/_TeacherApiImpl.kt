@@ -49,7 +49,7 @@ class _TeacherApiImpl(private val _ktorfit: Ktorfit) : TeacherApi, BaseApi by _B
   }!!
  }
 
- override suspend fun attendCourseList(startDate: String?, endDate: String?): ApiResponse<List<DayCourse>> {
+ override suspend fun attendCourseList(startDate: String, endDate: String): ApiResponse<List<DayCourse>> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<List<DayCourse>>>())
   
   return _helper.suspendRequest<ApiResponse<List<DayCourse>>>(_requestData) {
@@ -63,7 +63,7 @@ class _TeacherApiImpl(private val _ktorfit: Ktorfit) : TeacherApi, BaseApi by _B
   }!!
  }
 
- override suspend fun courseDetail(courseId: String?): ApiResponse<NamedDetailResp> {
+ override suspend fun courseDetail(courseId: String): ApiResponse<NamedDetailResp> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<NamedDetailResp>>())
   
   return _helper.suspendRequest<ApiResponse<NamedDetailResp>>(_requestData) {
@@ -75,7 +75,7 @@ class _TeacherApiImpl(private val _ktorfit: Ktorfit) : TeacherApi, BaseApi by _B
   }!!
  }
 
- override suspend fun attend(req: NameReq?): ApiResponse<String> {
+ override suspend fun attend(req: NameReq): ApiResponse<String> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<String>>())
   return _helper.suspendRequest<ApiResponse<String>>(_requestData) {
    this.method = HttpMethod.parse("POST")
@@ -99,7 +99,7 @@ class _TeacherApiImpl(private val _ktorfit: Ktorfit) : TeacherApi, BaseApi by _B
   }!!
  }
 
- override suspend fun handoutFolderDetails(code: String?): ApiResponse<List<HandoutHomeItem>> {
+ override suspend fun handoutFolderDetails(code: String): ApiResponse<List<HandoutHomeItem>> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<List<HandoutHomeItem>>>())
   
   return _helper.suspendRequest<ApiResponse<List<HandoutHomeItem>>>(_requestData) {
@@ -123,9 +123,9 @@ class _TeacherApiImpl(private val _ktorfit: Ktorfit) : TeacherApi, BaseApi by _B
  }
 
  override suspend fun handoutSearch(
-  req: HandoutSearchReq?,
+  req: HandoutSearchReq,
   pageIndex: Int,
-  pageSize: String?
+  pageSize: String
  ): ApiResponse<PageBean<HandoutItem>> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<PageBean<HandoutItem>>>())
   return _helper.suspendRequest<ApiResponse<PageBean<HandoutItem>>>(_requestData) {
@@ -144,7 +144,7 @@ class _TeacherApiImpl(private val _ktorfit: Ktorfit) : TeacherApi, BaseApi by _B
  override suspend fun scoreDetail(
   type: Int,
   pageIndex: Int,
-  pageSize: String?
+  pageSize: String
  ): ApiResponse<PageBean<RewardItem>> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<PageBean<RewardItem>>>())
   

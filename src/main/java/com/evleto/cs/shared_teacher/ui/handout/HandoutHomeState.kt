@@ -11,8 +11,8 @@ import com.evleto.cs.shared_teacher.utils.SpHelper
  */
 data class HandoutHomeState(
     val refreshing: Boolean = false,
-    val isGrid: Boolean = SpHelper.isHandoutGrid,
+    val isGrid: Boolean = SpHelper.isHandoutGrid(),
     val pathList: List<HandoutPathInfo> = listOf(),
     val fileInfo: HandoutFileInfo? = null,
-    val sortType: HandoutSortType = SpHelper.handoutSortType
+    val sortType: HandoutSortType = SpHelper.getHandoutSortType()
 ) : ViewState

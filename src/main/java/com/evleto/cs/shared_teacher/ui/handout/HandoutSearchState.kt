@@ -25,7 +25,7 @@ data class HandoutSearchState(
     fun toSearchReq(): HandoutSearchReq {
         // Built from reqFilter, not filter; with no selection the code becomes an empty string, so
         // the request never carries null.
-        val code = (reqFilter.select?.code ?: "")
+        val code = (reqFilter.getSelect()?.code ?: "")
         // searchStr is passed exactly as stored, without trimming.
         return HandoutSearchReq(code, searchStr)
     }

@@ -32,7 +32,7 @@ fun NavGraphBuilder.handoutSearch(
         }
         HandoutSearchPage(
             viewModel = viewModel,
-            onBack = onBack,
+            naviBack = onBack,
         )
     }
 }

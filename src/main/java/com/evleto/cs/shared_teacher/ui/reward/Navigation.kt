@@ -56,10 +56,10 @@ fun NavGraphBuilder.reward(navController: NavHostController) {
         // onBack is remembered so that recomposition keeps the same lambda.
         RewardPage(
             title = pageTitle,
-            rewardViewModel = viewModel,
-            rewardGetViewModel = rewardGetViewModel,
-            rewardUseViewModel = rewardUseViewModel,
-            onBack = remember(navController) { { navController.naviBack() } },
+            viewModel = viewModel,
+            getViewModel = rewardGetViewModel,
+            useViewModel = rewardUseViewModel,
+            naviBack = remember(navController) { { navController.naviBack() } },
         )
     }
 }

@@ -64,7 +64,7 @@ fun RewardPage(
         viewModel.initData()
     }
     BaseScreen(
-        bgRes = Res.drawable.points_bg_sub,
+        bgDrawable = Res.drawable.points_bg_sub,
     ) {
         TextTitle(title, true) { naviBack() }
         Column(

@@ -10,12 +10,12 @@ class RewardViewModel : BaseTeacherViewModel<RewardState>(RewardState()) {
         viewModelScope.launch {
             showLoading()
             val myRewardScore = getResp {
-                it.myScore()
+                myScore()
             }
             // A failed request returns null, so the previous overview stays on screen.
             if (myRewardScore != null) {
                 setState {
-                    copy(rewardOverview = myRewardScore)
+                    copy(reward = myRewardScore)
                 }
             }
             // Runs whether or not data arrived, so loading always closes.

@@ -63,8 +63,8 @@ fun TeacherSchedulePage(
     // behind the timetable.
     val bgColor = if (pagerState.currentPage == 0) appTheme.bgColor.bgGrayF3 else appTheme.bgColor.bgWhite
     BaseScreen(
-        showTopBar = true,
-        backgroundColor = bgColor
+        insert = false,
+        bgColor = bgColor
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),

@@ -67,25 +67,25 @@ fun HandoutHomePage(
     LaunchedEffect(title) {
         viewModel.handleClick(HandoutHomeItem.createRoot())
     }
-    BaseScreen(statusBarPadding = true) {
+    BaseScreen(insert = false) {
         CommonTitle(
-            text = title,
-            right = {
+            title = title,
+            action = {
                 TitleImage(
-                    res = Res.drawable.students_filter,
-                    click = naviToHandoutSearch,
+                    resource = Res.drawable.students_filter,
+                    onClick = naviToHandoutSearch,
                 )
             },
             showBack = false,
         )
 
         PullToRefresh(
-            refreshing = state.refreshing,
-            onRefresh = { viewModel.refresh() },
+            loading = state.refreshing,
+            onLoad = { viewModel.refresh() },
             modifier = Modifier
                 .fillMaxSize()
                 .background(color = appTheme.bgColor.bgGrayF3),
-            loadMoreEnabled = false,
+            enableLoadMore = false,
         ) {
             Column {
                 // Each path entry's title is a HandoutHomeItem, so tapping a breadcrumb sends that
@@ -110,9 +110,9 @@ fun HandoutHomePage(
         // The file action popup is shown only while fileInfo is non-null. Dismissing it clears
         // fileInfo through the view model.
         state.fileInfo?.let {
-            HandoutHandleFilePop(info = it,
-                dismiss = { viewModel.clearFileInfo() },
-                handle = { type, info -> viewModel.handleFileInfo(type, info) }
+            HandoutHandleFilePop(fileInfo = it,
+                onDismissRequest = { viewModel.clearFileInfo() },
+                onClick = { type, info -> viewModel.handleFileInfo(type, info) }
             )
         }
 
@@ -163,7 +163,7 @@ private fun FolderTitle(
             modifier = Modifier
                 .size(20.dp)
                 .onClick { updateGrid(!grid) },
-            color = PreduColor.green2B,
+            tint = PreduColor.green2B,
         )
         Spacer(modifier = Modifier.width(10.dp))
         // The Column wraps the sort icon so the DropdownMenu anchors to it. The open flag is local
@@ -175,7 +175,7 @@ private fun FolderTitle(
                 modifier = Modifier
                     .size(20.dp)
                     .onClick { showSortView = true },
-                color = PreduColor.green2B,
+                tint = PreduColor.green2B,
             )
             DropdownMenu(
                 expanded = showSortView,
@@ -293,7 +293,7 @@ internal fun HandoutHomeGridItemView(
         Icon(
             painter = painterResource(res),
             modifier = Modifier.size(40.dp),
-            color = PreduColor.green2B,
+            tint = PreduColor.green2B,
         )
         Text(
             text = item.value,
@@ -322,7 +322,7 @@ internal fun HandoutHomeListItemView(
         Icon(
             painter = painterResource(res),
             modifier = Modifier.size(30.dp),
-            color = PreduColor.green2B,
+            tint = PreduColor.green2B,
         )
         Column(verticalArrangement = Arrangement.spacedBy(0.dp)) {
             // The line height equals the font size to keep the two lines tight, along with the

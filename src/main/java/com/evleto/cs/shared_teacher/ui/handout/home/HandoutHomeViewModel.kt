@@ -15,13 +15,13 @@ class HandoutHomeViewModel : BaseHandoutViewModel<HandoutHomeState>(HandoutHomeS
 
     fun refresh() {
         viewModelScope.launch {
-            setState { it.copy(isLoading = true) }
+            setState { copy(refreshing = true) }
             delay(200)
             val info = state.value.pathList.lastOrNull()
             // With an empty path, the root item is opened.
             val item = info?.title ?: HandoutHomeItem.createRoot()
             handleClick(item)
-            setState { it.copy(isLoading = false) }
+            setState { copy(refreshing = false) }
         }
     }
 
@@ -33,7 +33,7 @@ class HandoutHomeViewModel : BaseHandoutViewModel<HandoutHomeState>(HandoutHomeS
         if (handoutItem.folder) {
             getDetails(handoutItem)
         } else {
-            setState { it.copy(fileInfo = HandoutFileInfo.createByItem(handoutItem)) }
+            setState { copy(fileInfo = HandoutFileInfo.createByItem(handoutItem)) }
         }
     }
 
@@ -47,7 +47,7 @@ class HandoutHomeViewModel : BaseHandoutViewModel<HandoutHomeState>(HandoutHomeS
                 .indexOfLast { it.title.code == handoutItem.code }
             if (i != -1) {//列表中已存在此资料夹
                 // No request is made here, so the loading flag is cleared directly.
-                setState { it.copy(isLoading = false, pathList = it.pathList.subList(0, i + 1)) }
+                setState { copy(refreshing = false, pathList = pathList.subList(0, i + 1)) }
                 return@launch
             }
 
@@ -62,10 +62,10 @@ class HandoutHomeViewModel : BaseHandoutViewModel<HandoutHomeState>(HandoutHomeS
             } ?: listOf()
 
             setState {
-                val pathList = it.pathList.toMutableList()
+                val pathList = this.pathList.toMutableList()
                 pathList.add(HandoutPathInfo(handoutItem, list))
                 // Only the newly added last level is sorted; earlier levels keep their order.
-                it.copy(pathList = getListBySortType(pathList, it.sortType))
+                copy(pathList = getListBySortType(pathList, sortType))
             }
         }
     }
@@ -75,14 +75,14 @@ class HandoutHomeViewModel : BaseHandoutViewModel<HandoutHomeState>(HandoutHomeS
      */
     fun updateGrid(grid: Boolean) {
         SpHelper.handoutGrid(grid)
-        setState { it.copy(isGrid = grid) }
+        setState { copy(isGrid = grid) }
     }
 
     /**
      * 清空文件详情：关闭展示
      */
     fun clearFileInfo() {
-        setState { it.copy(fileInfo = null) }
+        setState { copy(fileInfo = null) }
     }
 
     /**
@@ -91,7 +91,7 @@ class HandoutHomeViewModel : BaseHandoutViewModel<HandoutHomeState>(HandoutHomeS
     fun sort(type: HandoutSortType) {
         SpHelper.saveHandoutSortType(type)
         setState {
-            it.copy(pathList = getListBySortType(it.pathList, type), sortType = type)
+            copy(pathList = getListBySortType(pathList, type), sortType = type)
         }
     }
 

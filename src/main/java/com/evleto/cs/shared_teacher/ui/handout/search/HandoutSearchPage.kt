@@ -79,7 +79,7 @@ fun HandoutSearchPage(
         // The file pop is drawn after either view, so it sits on top of both. It shows whenever
         // fileInfo is set, and closing it calls clickItem with no item.
         state.fileInfo?.let { fileInfo ->
-            HandoutHandleFilePop(fileInfo, closePop = { viewModel.clickItem() }) { req1, req2 ->
+            HandoutHandleFilePop(fileInfo, onDismissRequest = { viewModel.clickItem() }) { req1, req2 ->
                 viewModel.handleFileInfo(req1, req2)
             }
         }
@@ -155,7 +155,7 @@ private fun FilterItemView(
 }
 
 @Composable
-private fun HandoutNodeItem(
+internal fun HandoutNodeItem(
     node: HandoutNode,
     select: Boolean,
     onClick: (HandoutNode) -> Unit
@@ -209,14 +209,14 @@ private fun SearchView(
         ) {
             SearchTitle(onClose)
             Text(
-                state.reqFilter.pathStr,
+                state.reqFilter.getPathStr(),
                 color = appTheme.textColor.gray66GrayAA,
                 fontSize = 14.sp,
             )
             HandoutSearchLayout(
                 state.searchStr,
                 { onSearchStrUpdate(it) },
-                state.reqFilter.valueStr,
+                state.reqFilter.getValueStr(),
                 onClickScope
             ) { onRefresh(true) }
         }
@@ -236,7 +236,7 @@ private fun SearchView(
                 // Items are keyed by lnCode, so every entry in the page must have a unique lnCode,
                 // or the lazy list throws.
                 items(list.size, key = { list[it].lnCode }) { index ->
-                    HandoutSearchItem(list, onClickItem, index)
+                    SearchViewItem(list, onClickItem)(this, index)
                 }
             }
         }
@@ -271,15 +271,15 @@ private fun HandoutSearchLayout(
         RoundInput(
             value,
             modifier = Modifier.weight(1f),
-            radius = 8.dp,
-            textColor = appTheme.textColor.gray33GrayAA,
-            placeholder = "搜索",
+            roundedSize = 8.dp,
+            fontColor = appTheme.textColor.gray33GrayAA,
+            hint = "搜索",
             hintColor = appTheme.textColor.gray99Gray66,
             onValueChange = onValueChange
         )
         GreenBtn(
             "搜索",
-            contentPadding = PaddingValues(horizontal = 20.dp, vertical = 6.dp),
+            padding = PaddingValues(horizontal = 20.dp, vertical = 6.dp),
             onClick= onClick
         )
     }

@@ -50,12 +50,13 @@ class HandoutSearchViewModel : BaseHandoutViewModel<HandoutSearchState>(HandoutS
 
 
     fun onSearchStrUpdate(it: String) {
-        setState { copy(keyword = it) }
+        setState { copy(searchStr = it) }
     }
 
     fun showFilterPop(show: Boolean) {
-        // Opening starts from a blank HandoutFilter; closing restores the committed reqFilter.
-        setState { copy(showFilterPop = show, filter = if (show) HandoutFilter() else reqFilter) }
+        // True returns to the search view with a blank working filter; false opens the filter
+        // view on the committed reqFilter.
+        setState { copy(searchView = show, filter = if (show) HandoutFilter() else reqFilter) }
     }
 
     fun updateSubject(it: HandoutNode? = null) {
@@ -66,8 +67,8 @@ class HandoutSearchViewModel : BaseHandoutViewModel<HandoutSearchState>(HandoutS
             val select = subject
             copy(
                 filter = filter.copy(subject = select),
-                subjects = this.result,
-                types = types
+                subjectList = this.result,
+                typeList = types
             )
         }
         // Each level auto-selects its only child when exactly one exists and clears it otherwise,
@@ -80,7 +81,7 @@ class HandoutSearchViewModel : BaseHandoutViewModel<HandoutSearchState>(HandoutS
         setState {
             copy(
                 filter = filter.copy(type = it),
-                grades = list
+                gradeList = list
             )
         }
         updateGrade(if (list.size == 1) list.firstOrNull() else null)
@@ -91,7 +92,7 @@ class HandoutSearchViewModel : BaseHandoutViewModel<HandoutSearchState>(HandoutS
         setState {
             copy(
                 filter = filter.copy(grade = it),
-                semesters = list
+                semesterList = list
             )
         }
         updateSemester(if (list.size == 1) list.firstOrNull() else null)

@@ -51,11 +51,11 @@ fun RewardGetView(
         horizontalAlignment = Alignment.Start
     ) {
         PullToRefresh(
-            isRefreshing = state.loading,
-            onRefresh = {
+            loading = state.loading,
+            onLoad = {
                 viewModel.refreshList(it)
             },
-            modelList = state.pageBean
+            pageBean = state.pageBean
         ) {
             LazyColumn {
                 // The header stays pinned while records scroll beneath it.

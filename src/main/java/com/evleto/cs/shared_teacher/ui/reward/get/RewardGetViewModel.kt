@@ -17,10 +17,10 @@ class RewardGetViewModel : BaseTeacherViewModel<RewardItemState>(RewardItemState
             setState {
                 copy(true)
             }
-            // A refresh always requests page 1; otherwise the index already in pageBean is reused.
-            val pageIndex = if (isRefresh) 1 else state.value.pageBean.pageIndex
+            // A refresh always requests page 1; otherwise the page after the one in pageBean.
+            val pageIndex = if (isRefresh) 1 else state.value.pageBean.pageIndex + 1
             val dataRes = getResp {
-                it.scoreDetail(1, pageIndex)
+                scoreDetail(1, pageIndex)
             }
             if (dataRes != null) {
                 setState {

@@ -53,7 +53,7 @@ fun RewardUseView(viewModel: RewardUseViewModel){
             LazyColumn {
                 // The header stays pinned at the top while the records scroll under it.
                 stickyHeader {
-                    RewardUseHeadView()
+                    rewardUseStickyHeader(this, it)
                 }
                 items(state.pageBean.list){
                     RewardUseItemView(it)
@@ -87,7 +87,7 @@ private fun RewardUseItemView(
                     .size(20.dp)
                     .background(PreduColor.green2B, CircleShape)
                     .padding(6.dp),
-                color = PreduColor.white
+                tint = PreduColor.white
             )
             Text(
                 text = item.ruleName,

@@ -13,7 +13,7 @@ class RewardUseViewModel : BaseTeacherViewModel<RewardItemState>(RewardItemState
     }
     fun refreshList(refresh: Boolean = true) {
         viewModelScope.launch {
-            setState { copy(requesting = true) }
+            setState { copy(loading = true) }
             // Refresh restarts at page 1; otherwise requests the page after the stored pageIndex.
             val index = if (refresh) 1 else state.value.pageBean.pageIndex + 1
             val pageBean = getResp {
@@ -24,7 +24,7 @@ class RewardUseViewModel : BaseTeacherViewModel<RewardItemState>(RewardItemState
             }
             if (pageBean != null) setState { copy(pageBean = this.pageBean.addData(pageBean)) }
             // Runs even when pageBean is null, so a failed request still ends the loading state.
-            setState { copy(requesting = false) }
+            setState { copy(loading = false) }
         }
     }
 

@@ -28,7 +28,7 @@ class TeacherTimetableViewModel : BaseTeacherViewModel<TeacherTimetableState>(Te
     fun updateCurrentWeek(next: Boolean) {
         // Stepping by exactly seven days keeps the weekday; a Wednesday moves to the next or
         // previous Wednesday. Only the week selection changes.
-        val weekDay = getState().value.selectWeekDay
+        val weekDay = state.value.selectWeekDay
         setState {
             if (next) {
                 copy(selectWeekDay = weekDay.plusDays(7))

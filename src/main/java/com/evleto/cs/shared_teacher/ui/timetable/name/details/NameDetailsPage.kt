@@ -43,7 +43,7 @@ import com.evleto.cs.shared_commons.weight.PreduGradientBtn
 import com.evleto.cs.shared_commons.weight.round10Dp
 import com.evleto.cs.shared_commons.weight.screen.BaseScreen
 import com.evleto.cs.shared_teacher.ui.timetable.StudentNameText
-import com.evleto.cs.shared_teacher.ui.timetable.name.getRemainAmountStr
+import com.evleto.cs.shared_teacher.ui.timetable.name.remainAmountStr
 import com.evleto.cs.shared_teacher.ui.timetable.name.hasRemainAmount
 import com.evleto.cs.shared_teacher.ui.timetable.name.NamedDetailResp
 import com.evleto.cs.shared_teacher.ui.timetable.name.NamedItem
@@ -88,7 +88,7 @@ fun NameDetailsPage(
     BaseScreen {
         // The title is empty until namedItem is loaded.
         CommonTitle(
-            content = state.namedItem?.className ?: ""
+            title = state.namedItem?.className ?: ""
         ) {
             naviBack()
         }
@@ -140,8 +140,8 @@ fun NameDetailsPage(
             // This calls the same named() as tapping the status circle; both entry points must
             // stay in step.
             PreduGradientBtn(
-                content = "点名上课", modifier = Modifier.fillMaxWidth().height(btnHeight),
-                titleSize = 18.sp
+                text = "点名上课", modifier = Modifier.fillMaxWidth().height(btnHeight),
+                fontSize = 18.sp
             ) {
                 viewModel.named()
             }
@@ -346,7 +346,7 @@ private fun StudentAttendance(
         /**
          * 调整学生当前显示图标
          */
-        val icon = if (!hasRemainAmount(item) && ((alone && !submit) || !alone)) {
+        val icon = if (!item.hasRemainAmount() && ((alone && !submit) || !alone)) {
             // The disabled icon is shown only when the student has no remaining amount, unless the
             // class is one-on-one and already submitted. That condition reduces to "no remaining
             // amount and not (alone and submit)". A finished one-on-one class therefore still
@@ -391,8 +391,8 @@ private fun StudentAttendance(
             // The text is red when the student has no remaining amount, matching the condition
             // that can disable the icon.
             Text(
-                "剩${getRemainAmountStr(item)}",
-                color = if (hasRemainAmount(item)) appTheme.textColor.gray33GrayAA else PreduColor.redFF,
+                "剩${item.remainAmountStr}",
+                color = if (item.hasRemainAmount()) appTheme.textColor.gray33GrayAA else PreduColor.redFF,
                 fontSize = 14.sp, fontWeight = FontWeight.W500,
                 textAlign = TextAlign.Start, lineHeight = 45.sp
             )

@@ -43,7 +43,7 @@ class NameDetailsViewModel : BaseTeacherViewModel<NameDetailsState>(NameDetailsS
     fun updateStudentStatus(item: StudentItem) {
         // Toggling is allowed with enough remaining lessons, or when the course is `alone` and
         // already submitted.
-        if (hasRemainAmount(item)
+        if (item.hasRemainAmount()
             || (alone && submitStatus && alone)
         ) {
             setState {
@@ -88,7 +88,7 @@ class NameDetailsViewModel : BaseTeacherViewModel<NameDetailsState>(NameDetailsS
                 showToastSuccess(this)
                 handleLimitState()
                 setState {
-                    copy(submitted = true)
+                    copy(naviBack = true)
                 }
             }
 

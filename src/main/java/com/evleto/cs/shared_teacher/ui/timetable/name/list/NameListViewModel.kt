@@ -9,7 +9,7 @@ class NameListViewModel : BaseTeacherViewModel<NameListState>(NameListState()) {
 
     fun refreshList() {
         viewModelScope.launch {
-            setState { copy(loading = true) }
+            setState { copy(isRefreshing = true) }
             val resp = getResp {
                 attendTodayCourse()
             }
@@ -18,12 +18,12 @@ class NameListViewModel : BaseTeacherViewModel<NameListState>(NameListState()) {
             if (resp != null) {
                 setState {
                     copy(
-                        loading = false,
-                        data = resp
+                        isRefreshing = false,
+                        list = resp
                     )
                 }
             } else {
-                setState { copy(loading = false) }
+                setState { copy(isRefreshing = false) }
             }
         }
     }

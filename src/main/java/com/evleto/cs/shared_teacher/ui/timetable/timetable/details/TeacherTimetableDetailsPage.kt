@@ -57,7 +57,7 @@ fun TeacherTimetableDetailsPage(
     }
 
     BaseScreen(bgColor = appTheme.bgColor.bgGrayF3) {
-        CommonTitle(title = "排课信息", naviBack = naviBack)
+        CommonTitle(title = "排课信息", onClickBack = naviBack)
         // Both cards scroll together. spacedBy puts 12dp between StatusInfo and AttendInfo.
         Column(
             modifier = Modifier

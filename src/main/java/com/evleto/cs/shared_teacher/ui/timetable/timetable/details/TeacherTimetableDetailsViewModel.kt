@@ -12,7 +12,7 @@ class TeacherTimetableDetailsViewModel :
         viewModelScope.launch {
             // The item is set first so the screen can show it before the detail request returns.
             setState { copy(courseItem = courseItem) }
-            val resp = getResp(courseItem.courseId) { api, s -> api.courseDetail(s) }
+            val resp = getResp(courseItem.courseId) { s -> courseDetail(s) }
             // On a null response courseDetail keeps its previous value.
             if (resp != null) {
                 setState { copy(courseDetail = resp) }

@@ -82,8 +82,8 @@ fun MonthTimetablePage(
         // Pull-to-refresh reloads only by the visible month's weeks and does not pass selectDate,
         // unlike the month-change effect above.
         PullToRefresh(
-            isRefreshing = monthState.value.isRefreshing,
-            onRefunction = { viewModel.refreshList(calendarState.lastVisibleMonth.weekDays) },
+            loading = monthState.value.isRefreshing,
+            onLoad = { viewModel.refreshList(calendarState.lastVisibleMonth.weekDays) },
             modifier = Modifier
                 .fillMaxSize()
                 .background(appTheme.bgColor.bgGrayF3)

@@ -18,7 +18,7 @@ class MonthTimetableViewModel : BaseTeacherViewModel<MonthState>(MonthState()) {
             // With no date passed or stored, nothing is fetched.
             val date = selectDate ?: state.value.selectDate ?: return@launch
             setState {
-                it.copy(selectDate = date, loading = true)
+                copy(selectDate = date, isRefreshing = true)
             }
             // The range runs from the first cell of the first row to the last cell of the last
             // row, so it can include days of neighbouring months. An empty grid or empty row
@@ -28,7 +28,7 @@ class MonthTimetableViewModel : BaseTeacherViewModel<MonthState>(MonthState()) {
             val courses = getResp(CourseListReq(start, end)) { attendCourseList(it.start.toString(), it.end.toString()) }
             if (courses != null) {
                 setState {
-                    it.copy(list = courses, loading = false)
+                    copy(list = courses, isRefreshing = false)
                 }
                 // A date outside the fetched range keeps its earlier course list.
                 if (date.inside(list)) {
@@ -36,7 +36,7 @@ class MonthTimetableViewModel : BaseTeacherViewModel<MonthState>(MonthState()) {
                 }
             } else {
                 // On failure the earlier month list stays.
-                setState { it.copy(loading = false) }
+                setState { copy(isRefreshing = false) }
             }
         }
     }
@@ -44,9 +44,9 @@ class MonthTimetableViewModel : BaseTeacherViewModel<MonthState>(MonthState()) {
     fun updateList(selectDate: LocalDate) {
         val childByLocalDate = getChildByLocalDate(state.value.list, selectDate)
         setState {
-            it.copy(
-                selectDate = selectDate, loading = false,
-                courses = childByLocalDate
+            copy(
+                selectDate = selectDate, isRefreshing = false,
+                selectList = childByLocalDate
             )
         }
     }

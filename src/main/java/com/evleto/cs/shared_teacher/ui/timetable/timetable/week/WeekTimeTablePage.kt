@@ -85,7 +85,7 @@ fun WeekTimeTablePage(
             ) {
                 // Every date in the week gets a section, even one with no matching entry in
                 // state.list. If two entries share a date, find keeps the first.
-                getWeekDateList(selectDate).forEach { date ->
+                selectDate.getWeekDateList().forEach { date ->
                     val list = state.list.find { it.date == date }?.list
                     // Keyed only on the navigation callback, so the click lambda keeps the same
                     // identity across recompositions until that callback changes.

@@ -18,8 +18,8 @@ class WeekTimeTableViewModel : BaseTeacherViewModel<WeekState>(WeekState()) {
                 selectDate.firstDayOfWeek(),
                 selectDate.lastDayOfWeek()
             )
-            val list = getResp(req) { api, req ->
-                api.attendCourseList(req.start.toString(), req.end.toString())
+            val list = getResp(req) { req ->
+                attendCourseList(req.start.toString(), req.end.toString())
             }
             // A null response keeps the previous list shown; only the refreshing flag is cleared.
             if (list != null) {
