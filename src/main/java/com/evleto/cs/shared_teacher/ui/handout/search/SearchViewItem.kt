@@ -52,7 +52,7 @@ internal class SearchViewItem(
             Icon(
                 painterResource(Res.drawable.handout_pdf),
                 Modifier.size(40.dp),
-                PreduColor.green2B
+                tint = PreduColor.green2B
             )
             Column(
                 modifier = Modifier.weight(1f),
