@@ -52,7 +52,7 @@ fun TeacherSchedulePage(
     weekViewModel: WeekTimeTableViewModel,
     onLoginOut: () -> Unit,
     naviToNameDetails: (String) -> Unit,
-    naviToTimeTableDetails: (String, String?) -> Unit,
+    naviToTimeTableDetails: (String, String) -> Unit,
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     // The page count is read from state.title, so the pager always has as many pages as there are
