@@ -52,8 +52,8 @@ fun App.courseList(r: Req): List<JsonObject> {
         obj("date" to date, "list" to list.map { c ->
             val s = students(c)
             obj("campusName" to c.str("campusName"), "className" to c.str("className"), "classRoom" to c.str("classRoom"),
-                "courseId" to c.str("courseId"), "count" to s.count { it.str("isAttend") == "1" }, "courseTime" to c.str("courseTime"),
-                "finished" to c.str("finished").toIntOrNull(), "teacherName" to teacherName(r), "total" to s.size,
+                "courseId" to c.str("courseId"), "count" to s.size, "courseTime" to c.str("courseTime"),
+                "finished" to c.str("finished").toIntOrNull(), "teacherName" to teacherName(r), "total" to s.count { it.str("isAttend") == "1" },
                 "subjectName" to c.str("subjectName"))
         })
     }

@@ -4,13 +4,14 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import androidx.navigation.compose.NavHost
@@ -67,7 +68,7 @@ class TeacherTest : AppTest() {
     @Test
     fun monthViewMarksCourseDaysAndWeekViewShowsTheWeek() {
         rule.loginAs("teacher")
-        rule.onAllNodesWithText("课表").onLast().performClick()
+        rule.onAllNodesWithText("课表").onFirst().performClick()
         // Today has two courses; the month view marks the day and lists today's courses.
         rule.waitForText("2节")
         rule.waitForText("八年级数学一对一")
@@ -77,7 +78,7 @@ class TeacherTest : AppTest() {
         val monday = today.with(DayOfWeek.MONDAY)
         val physicsThisWeek = today.plusDays(2) <= monday.plusDays(6)
         assertEquals(physicsThisWeek, rule.onAllNodesWithText("九年级物理冲刺班").fetchSemanticsNodes().isNotEmpty())
-        rule.onNodeWithText("八年级数学一对一").performClick()
+        rule.onNodeWithText("八年级数学一对一").performScrollTo().performClick()
         rule.waitForText("排课信息")
     }
 
@@ -106,11 +107,10 @@ class TeacherTest : AppTest() {
         // The search entry is the title's only icon button.
         rule.onAllNodes(hasClickAction() and !hasText("", substring = true)).onFirst().performClick()
         rule.waitForText("范围：数学> ")
-        rule.onNodeWithText("搜索", useUnmergedTree = true).assertExists()
         rule.onAllNodesWithText("搜索").onLast().performClick()
         rule.waitForText("有理数讲义.pdf")
         // Narrow the scope to English, then search again.
-        rule.onNodeWithText("数学").performClick()
+        rule.onAllNodesWithText("数学").onFirst().performClick()
         rule.waitForText("英语")
         rule.onNodeWithText("英语").performClick()
         rule.onNodeWithText("确定").performClick()
@@ -136,7 +136,7 @@ class TeacherTest : AppTest() {
         val oldest = LocalDate.now().minusDays(25).toString()
         rule.waitForText(LocalDate.now().minusDays(1).toString(), substring = true)
         assertTrue(rule.onAllNodesWithText(oldest, substring = true).fetchSemanticsNodes().isEmpty())
-        repeat(3) { rule.onRoot().performTouchInput { swipeUp() } }
+        repeat(8) { rule.onAllNodes(hasScrollToIndexAction()).onFirst().performTouchInput { swipeUp() }; rule.waitForIdle() }
         rule.waitForText(oldest, substring = true)
     }
 }

@@ -3,6 +3,7 @@ package com.evleto.cs.shared
 import backend.Backend
 import org.jetbrains.compose.resources.AndroidContextProvider
 import org.koin.core.context.stopKoin
+import com.evleto.cs.shared_commons.utils.sp.SpUtils
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import org.junit.After
@@ -39,9 +40,13 @@ object TestBackend {
         Robolectric.setupContentProvider(AndroidContextProvider::class.java)
     }
 
-    /** Each test application starts Koin again in PreduApp.onCreate. */
+    /**
+     * Each test application starts Koin again in PreduApp.onCreate. SpUtils keeps the preferences
+     * of the first test application for the whole run, so they are emptied as a fresh install's.
+     */
     fun reset() {
         stopKoin()
+        SpUtils.clear()
     }
 }
 

@@ -22,11 +22,11 @@ import qualenix.shared_commons.generated.resources.empty
 @Composable
 fun EmptyView(modifier: Modifier = Modifier) {
     Column(
-        modifier = modifier.fillMaxWidth().padding(vertical = 40.dp),
-        verticalArrangement = Arrangement.spacedBy(10.dp),
+        modifier = modifier.fillMaxWidth().padding(vertical = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Image(painterResource(Res.drawable.empty), modifier = Modifier.size(120.dp))
+        Image(painterResource(Res.drawable.empty), modifier = Modifier.size(72.dp))
         Text("暂无数据", color = appTheme.textColor.gray66GrayAA, fontSize = 14.sp)
     }
 }
