@@ -1,9 +1,9 @@
 package com.evleto.cs.shared
 
 import backend.Backend
+import com.evleto.cs.shared_commons.utils.sp.SpUtils
 import org.jetbrains.compose.resources.AndroidContextProvider
 import org.koin.core.context.stopKoin
-import com.evleto.cs.shared_commons.utils.sp.SpUtils
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import org.junit.After
@@ -41,8 +41,8 @@ object TestBackend {
     }
 
     /**
-     * Each test application starts Koin again in PreduApp.onCreate. SpUtils keeps the preferences
-     * of the first test application for the whole run, so they are emptied as a fresh install's.
+     * Each test application starts Koin again in PreduApp.onCreate. SpUtils keeps the first
+     * application's preferences for the whole run, so they are cleared: each test starts as a fresh install.
      */
     fun reset() {
         stopKoin()

@@ -13,10 +13,10 @@ import com.evleto.cs.shared_commons.router.Screen
 import com.evleto.cs.shared_commons.router.loginOut
 import com.evleto.cs.shared_commons.router.naviBack
 import com.evleto.cs.shared_commons.router.naviToWeb
-// import com.evleto.cs.shared_commons.ui.database.home.DatabasePage
-// import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
-// import com.evleto.cs.shared_commons.ui.database.naviToDataDetails
-// import com.evleto.cs.shared_commons.ui.database.naviToDataSearch
+import com.evleto.cs.shared_commons.ui.database.home.DatabasePage
+import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
+import com.evleto.cs.shared_commons.ui.database.naviToDataDetails
+import com.evleto.cs.shared_commons.ui.database.naviToDataSearch
 // import com.evleto.cs.shared_commons.ui.honour.home.HonourHomePage
 // import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
 // import com.evleto.cs.shared_commons.ui.honour.naviHonourDetail
@@ -93,11 +93,11 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // HonourHomePage(menu.name,viewModel,{naviHonourDetail(navController,it)}) // waits for the issue "Honour board"
                 }
                 "M02" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Resource database"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Resource database"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Resource database"
-                    // val viewModel = koinViewModel<DatabaseViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Resource database"
-                    // DatabasePage(menu.name,false,viewModel,{naviBack(navController)},{naviToDataSearch(navController)},{naviToDataDetails(navController,it)}) // waits for the issue "Resource database"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<DatabaseViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    DatabasePage(menu.name,false,viewModel,{navController.naviBack()},{navController.naviToDataSearch()},{navController.naviToDataDetails(it)})
                 }
                 "M03" -> {
                     // All five owners in this branch resolve to the same store. koinViewModel keys

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.sp
 import com.evleto.cs.shared_commons.theme.appTheme
 
 /**
- * Asks before logging out: confirming logs out, cancelling or dismissing closes the dialog.
+ * 退出登录确认: confirming calls onLoginOut; cancelling or dismissing calls onClose.
  */
 @Composable
 fun LogOutPop(onClose: () -> Unit, onLoginOut: () -> Unit) {
@@ -15,8 +15,8 @@ fun LogOutPop(onClose: () -> Unit, onLoginOut: () -> Unit) {
             onClose()
             onLoginOut()
         },
-        onDismissRequest = onClose
+        onDismissRequest = onClose,
     ) {
-        Text("确定要退出登录吗？", color = appTheme.textColor.gray33GrayAA, fontSize = 14.sp, minLines = 2)
+        Text(text = "确定退出登录吗？", color = appTheme.textColor.gray33GrayAA, fontSize = 14.sp)
     }
 }
