@@ -6,7 +6,7 @@ import org.jetbrains.compose.resources.AndroidContextProvider
 import org.koin.core.context.stopKoin
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import org.junit.After
+import org.junit.rules.ExternalResource
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,9 +57,12 @@ abstract class AppTest {
         TestBackend.start()
     }
 
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    /** Outside the activity's rule: Koin stops only once the activity and its view models are gone. */
+    @get:Rule(order = 0)
+    val reset = object : ExternalResource() {
+        override fun after() = TestBackend.reset()
+    }
 
-    @After
-    fun tearDown() = TestBackend.reset()
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
 }
