@@ -23,7 +23,10 @@ object Backend {
 
     /** Starts the last server's app afresh from its data file: the stored data as shipped, no sessions. */
     fun reload() {
+        val issued = if (::app.isInitialized) app.ossKeys else emptyMap()
         app = App(Store(expandDates(Json.parseToJsonElement(File(dataFile).readText())).jsonObject))
+        // OSS credentials already handed out stay valid until they expire, as the real STS keys do.
+        app.ossKeys.putAll(issued)
     }
 
     /** Serves on 127.0.0.1:[port] (0 picks a free one, see `server.address.port`) with a fresh copy of [dataFile]. */
@@ -165,7 +168,7 @@ typealias Handler = (Req) -> Any?
 
 class App(val store: Store) {
     val sessions = ConcurrentHashMap<String, Session>()
-    val routes: Map<String, Handler> = apiRoutes() + kblRoutes() + msgRoutes()
+    val routes: Map<String, Handler> = apiRoutes() + kblRoutes() + msgRoutes() + teacherRoutes()
     /** OSS objects by key, seeded from the data's "objects" (key -> Base64), and the AccessKeyIds issued with their expiry. */
     val oss = ConcurrentHashMap<String, OssObject>(store.settingObj("objects").mapValues { (k, v) ->
         OssObject(Base64.getDecoder().decode(v.jsonPrimitive.content), mimeOf(k))

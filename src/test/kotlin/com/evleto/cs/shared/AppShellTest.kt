@@ -8,6 +8,8 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -72,7 +74,7 @@ class AppShellTest : AppTest() {
         rule.waitForText("您有未完成的点名，请先完成点名")
         rule.onNodeWithText("确定").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("我的")).fetchSemanticsNodes().isEmpty() }
-        rule.onNodeWithText("课表").assertExists()
+        rule.onAllNodesWithText("课表").onFirst().assertExists()
     }
 
     @Test
