@@ -16,7 +16,7 @@ import com.evleto.cs.shared_commons.router.getStartDestination
 // import com.evleto.cs.shared_commons.ui.audit.audit
 // import com.evleto.cs.shared_commons.ui.database.databaseScreen
 // import com.evleto.cs.shared_commons.ui.debug.debugScreen
-// import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
+import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
 import com.evleto.cs.shared_commons.ui.login.loginScreen
 // import com.evleto.cs.shared_commons.ui.paper.paper
 // import com.evleto.cs.shared_commons.ui.personal.aboutScreen
@@ -105,7 +105,7 @@ fun PreduNavHost(navController: NavHostController) {
         // web页
         // webViewScreen(navController) // waits for the issue "App shell"
         // 荣誉详情页
-        // honourDetailsScreen(navController) // waits for the issue "Honour board"
+        honourDetailsScreen(navController)
         // 离线数据库
         // databaseScreen(navController) // waits for the issue "Resource database"
         // 学生游学详情页

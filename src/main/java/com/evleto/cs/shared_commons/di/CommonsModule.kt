@@ -16,9 +16,9 @@ import com.evleto.cs.shared_commons.net.header.UrlPlugin
 // import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
 // import com.evleto.cs.shared_commons.ui.database.search.DataSearchViewModel
 // import com.evleto.cs.shared_commons.ui.debug.DebugViewModel
-// import com.evleto.cs.shared_commons.ui.honour.details.HonourDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
-// import com.evleto.cs.shared_commons.ui.honour.personal.PersonalHonourViewModel
+import com.evleto.cs.shared_commons.ui.honour.details.HonourDetailsViewModel
+import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
+import com.evleto.cs.shared_commons.ui.honour.personal.PersonalHonourViewModel
 import com.evleto.cs.shared_commons.ui.login.LoginViewModel
 // import com.evleto.cs.shared_commons.ui.paper.details.PaperDetailViewModel
 // import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel
@@ -152,9 +152,9 @@ private val commonsViewModelModule = module {
     factory { PrivacyViewModel() }
     // factory { WebViewViewModel() } // waits for the issue "App shell"
     // factory { DebugViewModel() } // waits for the issue "App shell"
-    // factory { HonourViewModel() } // waits for the issue "Honour board"
-    // factory { PersonalHonourViewModel() } // waits for the issue "Honour board"
-    // factory { HonourDetailsViewModel() } // waits for the issue "Honour board"
+    factory { HonourViewModel() }
+    factory { PersonalHonourViewModel() }
+    factory { HonourDetailsViewModel() }
     // factory { DatabaseViewModel() } // waits for the issue "Resource database"
     // factory { DatabasePageCollectionViewModel() } // waits for the issue "Resource database"
     // factory { DataSearchViewModel() } // waits for the issue "Resource database"

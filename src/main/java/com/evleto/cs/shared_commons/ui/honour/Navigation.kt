@@ -42,7 +42,7 @@ fun NavGraphBuilder.honourDetailsScreen(
         HonourDetailsScreen(
             id = detailsRoute.id,
             viewModel = viewModel,
-            onBack = { navController.naviBack() }
+            naviBack = { navController.naviBack() }
         )
     }
     composable<Screen.HonourPersonal> { backStackEntry ->
@@ -64,8 +64,8 @@ fun NavGraphBuilder.honourDetailsScreen(
         PersonalHonourScreen(
             title = personalRoute.title,
             viewModel = viewModel,
-            onBack = { navController.naviBack() },
-            honourCardClick = { id -> navController.naviHonourDetail(id) },
+            naviBack = { navController.naviBack() },
+            naviToHonourDetails = { id -> navController.naviHonourDetail(id) },
         )
     }
 }

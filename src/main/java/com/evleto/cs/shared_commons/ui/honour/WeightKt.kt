@@ -42,7 +42,7 @@ fun HonourListItem(item: HonourItem, onClickItem: (HonourItem) -> Unit) {
                 appTheme.bgColor.bgCard,
                 round10Dp
             )
-            .onClick(action = remember(item, onClickItem) {
+            .onClick(onClick = remember(item, onClickItem) {
                 { onClickItem(item) }
             })
             .padding(12.dp),

@@ -132,7 +132,7 @@ private fun ImageView(
                         .aspectRatio(1f)
                         .clip(round10Dp)
                         .onClick { onClickImg(index) },
-                    model = {
+                    imageLoader = {
                         val painter = rememberImagePainter(img.url)
                         Triple(img.url, painter, painter.intrinsicSize)
                     },

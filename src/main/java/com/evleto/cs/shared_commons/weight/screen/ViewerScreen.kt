@@ -49,7 +49,7 @@ fun ViewerScreen(
         bgDrawable = bgDrawable,
         bgColor = bgColor,
         floatingActionButtonPosition = floatingActionButtonPosition,
-        overLay = {
+        viewerContent = {
             val onExit: () -> Unit = remember(scope,state) { { scope.launch { (state as TransformPreviewerState).exitTransform() } } }
             val pagerScope = PagerGestureScope(onExit)
             ImagePreviewer(

@@ -45,7 +45,7 @@ fun HonourDetailsScreen(
     // count and getKey read state when called, so the viewer sees the list set by the latest
     // click. Past the end, getKey yields Unit instead of throwing.
     val previewerState = rememberPreviewerState(
-        count = { state.viewerList.size },
+        pageCount = { state.viewerList.size },
         getKey = { if (it < state.viewerList.size) state.viewerList[it] }
     )
     // 加载数据
@@ -62,10 +62,10 @@ fun HonourDetailsScreen(
     ViewerScreen(
         previewerState,
         { state.viewerList[it] },
-        containerColor = appTheme.bgColor.bgGrayF3
+        bgColor = appTheme.bgColor.bgGrayF3
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
-            CommonTitle(title = "学员表彰详情", leftClick = { naviBack() })
+            CommonTitle(title = "学员表彰详情", onClickBack = { naviBack() })
             Column(
                 Modifier
                     .padding(horizontal = 14.dp)
@@ -74,7 +74,7 @@ fun HonourDetailsScreen(
             ) {
                 PreduCard(
                     modifier = Modifier.fillMaxWidth(),
-                    contentPadding = PaddingValues(horizontal = 14.dp)
+                    padding = PaddingValues(horizontal = 14.dp)
                 ) {
                     Column(
                         modifier = Modifier.fillMaxWidth()
@@ -159,7 +159,7 @@ private fun ViewerImage(
             .fillMaxWidth()
             .aspectRatio(1.5862069f)
             .clickable(onClick = onClick),
-        state = state,
+        previewerState = state,
         imageLoader = {
             val painter = rememberImagePainter(url)
             Triple(url, painter, painter.intrinsicSize)

@@ -15,8 +15,8 @@ class HonourDetailsViewModel : BaseCommonsViewModel<HonourDetailsState>(HonourDe
     fun loadData(id: String) {
         viewModelScope.launch {
             // A null response leaves the previously shown details unchanged.
-            getResp { commendDetail(id) }?.also { detail ->
-                setState { it.copy(details = detail) }
+            getResp { it.commendDetail(id) }?.also { detail ->
+                setState { copy(details = detail) }
             }
         }
     }
@@ -25,7 +25,7 @@ class HonourDetailsViewModel : BaseCommonsViewModel<HonourDetailsState>(HonourDe
      * Replaces the preview list wholesale; an empty list clears it.
      */
     fun updateViewerData(imgUrl: List<String>) {
-        setState { it.copy(viewerList = imgUrl) }
+        setState { copy(viewerList = imgUrl) }
         if (Platform.showLog) {
             val logger: BaseLogger = Log.log
             val severity = Severity.Error

@@ -40,6 +40,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evleto.cs.shared_commons.commons.DicBean
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
+import com.evleto.cs.shared_commons.ui.honour.HonourListItem
 import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.weight.CoordinatorLayout
 import com.evleto.cs.shared_commons.weight.Image
@@ -69,15 +70,15 @@ fun HonourHomePage(title: String, viewModel: HonourViewModel, naviToHonourDetail
     val coordinatorState= rememberCoordinatorState()
 
 
-    BaseScreen(useBg = true, bgRes = Res.drawable.bg_sub){
+    BaseScreen(bgDrawable = Res.drawable.bg_sub){
         TextTitle(title)
         CoordinatorLayout(
-            list = {listState},
-            header = {
+            nestedScrollableState = {listState},
+            collapsableContent = {
                 Banner(state.bannerList, modifier = Modifier.padding(horizontal = 14.dp), onClickItem = naviToHonourDetail)
             },
             modifier = Modifier.fillMaxSize(),
-            coordinatorState = coordinatorState,
+            state = coordinatorState,
         ){
 
             Column(
@@ -150,11 +151,9 @@ fun HonourHomePage(title: String, viewModel: HonourViewModel, naviToHonourDetail
                             key = {index -> list[index].recordId}
                         ) {index->
 
-                            HonourListItem(
-                                list = list,
-                                index = index,
-                                onClickItem = naviToHonourDetail
-                            )
+                            HonourListItem(list[index]) { item ->
+                                naviToHonourDetail(item.recordId)
+                            }
                         }
                     }
                 }

@@ -8,7 +8,7 @@ data class HonourState(
 
     val bannerList: List<HonourBannerItem> = emptyList(),
 
-    val honourConfig: HonourConfig = SpHelper.honourConfig,
+    val honourConfig: HonourConfig = SpHelper.getHonourConfig(),
 
     val selected: HonourSelect = HonourSelect.createByConfig(honourConfig),
 

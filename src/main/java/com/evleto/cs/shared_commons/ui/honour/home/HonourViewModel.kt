@@ -20,7 +20,7 @@ class HonourViewModel : BaseCommonsViewModel<HonourState>(HonourState()) {
 
     private suspend fun loadBanner() {
         // A null response leaves the current banners in place.
-        getResp { commendTop() }?.let { data ->
+        getResp { it.commendTop() }?.let { data ->
             setState { copy(bannerList = data) }
         }
     }
@@ -28,7 +28,7 @@ class HonourViewModel : BaseCommonsViewModel<HonourState>(HonourState()) {
     private suspend fun loadList() {
         // Filters come from the selection held in state when this runs.
         val param = state.value.selected.createMap()
-        getResp(param) { commendList(it) }?.let { data ->
+        getResp(param) { api, map -> api.commendList(map) }?.let { data ->
             setState { copy(pageBean = data) }
         }
     }

@@ -50,10 +50,10 @@ fun PersonalHonourScreen(
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
     val state by viewModel.state.collectAsStateWithLifecycle()
     BaseScreen {
-        CommonTitle(title = title, naviBack = { naviBack() })
+        CommonTitle(title = title, onClickBack = { naviBack() })
         PullToRefresh(
-            isRefreshing = state.isRefresh,
-            onRefresh = { viewModel.loadStudentList() },
+            loading = state.isRefresh,
+            onLoad = { viewModel.loadStudentList(it) },
             pageBean = state.pageBean
         ) {
             LazyColumn(
@@ -143,7 +143,7 @@ private fun HonourItemView(
         // Only the first URL is shown; an empty list passes null data. The image takes the full
         // row height and a 50:38 width, e.g. 76dp tall gives 100dp wide.
         RoundImage(
-            data = item.imgUrl.firstOrNull(),
+            url = item.imgUrl.firstOrNull(),
             modifier = Modifier
                 .fillMaxHeight()
                 .aspectRatio(50 / 38f),

@@ -9,9 +9,13 @@ import kotlinx.coroutines.launch
  */
 class PersonalHonourViewModel : BaseCommonsViewModel<PersonalHonourState>(PersonalHonourState()) {
 
+    init {
+        loadStudentList()
+    }
+
     fun loadStudentList(refresh: Boolean = true) {
         viewModelScope.launch {
-            setState { it.copy(isRefresh = true) }
+            setState { copy(isRefresh = true) }
             // A refresh requests page 1; otherwise the next page is requested, e.g. pageIndex 3
             // requests page 4.
             val page = if (refresh) 1 else state.value.pageBean.pageIndex + 1
@@ -21,13 +25,13 @@ class PersonalHonourViewModel : BaseCommonsViewModel<PersonalHonourState>(Person
             // A null response leaves pageBean unchanged, but isRefresh is still cleared below.
             bean?.let {
                 setState {
-                    it.copy(
-                        pageBean = it.pageBean.addData(bean)
+                    copy(
+                        pageBean = pageBean.addData(bean)
                     )
                 }
             }
             setState {
-                it.copy(isRefresh = false)
+                copy(isRefresh = false)
             }
 
         }
