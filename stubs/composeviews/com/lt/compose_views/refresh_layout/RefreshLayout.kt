@@ -1,11 +1,9 @@
-// Stand-in for ComposeViews' refresh layout (io.github.ltttttttttttt:ComposeViews), which is not
-// served here: pull down to refresh through material3's PullToRefreshBox, and drag past the end of
-// the content to load more, through a nested-scroll connection.
+// Stand-in for ComposeViews' refresh layout (io.github.ltttttttttttt:ComposeViews), which is not served
+// here: the members the app calls, over material3's pull-to-refresh and a nested-scroll check for
+// load-more at the end of the content.
 package com.lt.compose_views.refresh_layout
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
@@ -20,11 +18,10 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.input.nestedscroll.nestedScroll
-import androidx.compose.ui.unit.dp
 
-enum class RefreshContentStateEnum { Stop, Refreshing }
+enum class RefreshContentStateEnum { Stop, Dragging, Refreshing }
 
-class RefreshLayoutState internal constructor(internal val onRefresh: () -> Unit) {
+class RefreshLayoutState(internal val onRefresh: () -> Unit) {
     var refreshContentState by mutableStateOf(RefreshContentStateEnum.Stop)
         private set
 
@@ -40,11 +37,12 @@ class RefreshLayoutState internal constructor(internal val onRefresh: () -> Unit
 }
 
 @Composable
-fun rememberRefreshLayoutState(onRefresh: () -> Unit): RefreshLayoutState {
-    val current by rememberUpdatedState(onRefresh)
-    return remember { RefreshLayoutState { current() } }
+fun rememberRefreshLayoutState(onRefresh: RefreshLayoutState.() -> Unit): RefreshLayoutState {
+    val latest by rememberUpdatedState(onRefresh)
+    return remember { lateinit var s: RefreshLayoutState; RefreshLayoutState { latest(s) }.also { s = it } }
 }
 
+/** Pull down refreshes through [state]; an upward drag past the content's end loads more through [loadMoreState]. */
 @Composable
 fun VerticalRefreshableLayout(
     state: RefreshLayoutState,
@@ -54,30 +52,22 @@ fun VerticalRefreshableLayout(
     enableLoadMore: Boolean = true,
     content: @Composable () -> Unit,
 ) {
-    val canLoadMore by rememberUpdatedState(enableLoadMore && !loadAll)
-    // An upward drag that the content could not use means the content is at its end.
-    val loadMoreConnection = remember(loadMoreState) {
+    val canLoad by rememberUpdatedState(enableLoadMore && !loadAll)
+    val atEnd = remember(loadMoreState) {
         object : NestedScrollConnection {
             override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
-                if (canLoadMore && source == NestedScrollSource.UserInput && available.y < 0f) {
-                    loadMoreState.refresh()
-                }
+                if (available.y < 0f && canLoad) loadMoreState.refresh()
                 return Offset.Zero
             }
         }
     }
     PullToRefreshBox(
         isRefreshing = state.refreshContentState == RefreshContentStateEnum.Refreshing,
-        onRefresh = state::refresh,
-        modifier = modifier,
+        onRefresh = { state.refresh() },
+        modifier = modifier.nestedScroll(atEnd),
     ) {
-        Box(Modifier.nestedScroll(loadMoreConnection)) {
-            content()
-            if (loadMoreState.refreshContentState == RefreshContentStateEnum.Refreshing) {
-                Box(Modifier.fillMaxWidth().align(Alignment.BottomCenter).padding(8.dp), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator()
-                }
-            }
-        }
+        content()
+        if (loadMoreState.refreshContentState == RefreshContentStateEnum.Refreshing)
+            Box(Modifier.matchParentSize(), contentAlignment = Alignment.BottomCenter) { CircularProgressIndicator() }
     }
 }

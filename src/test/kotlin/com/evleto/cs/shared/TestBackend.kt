@@ -1,9 +1,15 @@
 package com.evleto.cs.shared
 
 import backend.Backend
+import com.evleto.cs.shared_commons.utils.sp.SpUtils
 import org.jetbrains.compose.resources.AndroidContextProvider
 import org.koin.core.context.stopKoin
 import android.provider.Settings
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import org.junit.After
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
@@ -34,8 +40,26 @@ object TestBackend {
         Robolectric.setupContentProvider(AndroidContextProvider::class.java)
     }
 
-    /** Each test application starts Koin again in PreduApp.onCreate. */
+    /**
+     * Each test application starts Koin again in PreduApp.onCreate. SpUtils keeps the first
+     * application's preferences for the whole run, so they are cleared: each test starts as a fresh install.
+     */
     fun reset() {
         stopKoin()
+        SpUtils.clear()
     }
+}
+
+/** A test of the whole app: the backend stand-in, MainActivity under Compose's test rule, Koin stopped after. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    init {
+        TestBackend.start()
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun tearDown() = TestBackend.reset()
 }

@@ -10,12 +10,12 @@ import com.evleto.cs.shared_commons.net.header.UrlPlugin
 // import com.evleto.cs.shared_commons.ui.audit.item.self.AuditSelfListViewModel
 // import com.evleto.cs.shared_commons.ui.audit.item.untest.datails.AuditUnTestDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.audit.item.untest.list.AuditUnTestListViewModel
-// import com.evleto.cs.shared_commons.ui.database.collection.DatabasePageCollectionViewModel
-// import com.evleto.cs.shared_commons.ui.database.details.DataDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.database.feedback.DataFeedbackViewModel
-// import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
-// import com.evleto.cs.shared_commons.ui.database.search.DataSearchViewModel
-// import com.evleto.cs.shared_commons.ui.debug.DebugViewModel
+import com.evleto.cs.shared_commons.ui.database.collection.DatabasePageCollectionViewModel
+import com.evleto.cs.shared_commons.ui.database.details.DataDetailsViewModel
+import com.evleto.cs.shared_commons.ui.database.feedback.DataFeedbackViewModel
+import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
+import com.evleto.cs.shared_commons.ui.database.search.DataSearchViewModel
+import com.evleto.cs.shared_commons.ui.debug.DebugViewModel
 import com.evleto.cs.shared_commons.ui.honour.details.HonourDetailsViewModel
 import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
 import com.evleto.cs.shared_commons.ui.honour.personal.PersonalHonourViewModel
@@ -56,7 +56,7 @@ import com.evleto.cs.shared_commons.ui.privacy.PrivacyViewModel
 // import com.evleto.cs.shared_commons.ui.violations.appeal.AppealViewModel
 // import com.evleto.cs.shared_commons.ui.violations.details.ViolateDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.violations.list.ViolateListViewModel
-// import com.evleto.cs.shared_commons.ui.web.WebViewViewModel
+import com.evleto.cs.shared_commons.ui.web.WebViewViewModel
 import com.evleto.cs.shared_commons.utils.json.preduJson
 import com.evleto.cs.shared_commons.weight.app_status.AppStatusHelper
 
@@ -150,16 +150,16 @@ private val commonsModule = module {
 private val commonsViewModelModule = module {
     factory { LoginViewModel() }
     factory { PrivacyViewModel() }
-    // factory { WebViewViewModel() } // waits for the issue "App shell"
-    // factory { DebugViewModel() } // waits for the issue "App shell"
+    factory { WebViewViewModel() }
+    factory { DebugViewModel() }
     factory { HonourViewModel() }
     factory { PersonalHonourViewModel() }
     factory { HonourDetailsViewModel() }
-    // factory { DatabaseViewModel() } // waits for the issue "Resource database"
-    // factory { DatabasePageCollectionViewModel() } // waits for the issue "Resource database"
-    // factory { DataSearchViewModel() } // waits for the issue "Resource database"
-    // factory { DataDetailsViewModel() } // waits for the issue "Resource database"
-    // factory { DataFeedbackViewModel() } // waits for the issue "Resource database"
+    factory { DatabaseViewModel() }
+    factory { DatabasePageCollectionViewModel() }
+    factory { DataSearchViewModel() }
+    factory { DataDetailsViewModel() }
+    factory { DataFeedbackViewModel() }
     // factory { RecordViewModel() } // waits for the issue "Learning records"
     // factory { ChartViewModel() } // waits for the issue "Learning records"
     // factory { RecordListViewModel() } // waits for the issue "Learning records"

@@ -42,6 +42,7 @@ import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.round10Dp
 import com.evleto.cs.shared_commons.weight.input.MultiInput
 import com.evleto.cs.shared_commons.weight.screen.ViewerScreen
+import com.evleto.cs.shared_commons.weight.screen.BaseScreen
 
 import kotlinx.coroutines.launch
 
@@ -74,12 +75,12 @@ fun DataFeedbackPage(
 
     ViewerScreen(
         state = previewerState,
-        getKey = { index -> state.value.imgList[index].url },
+        getModel = { index -> state.value.imgList[index].url },
         bgColor = appTheme.bgColor.bgGrayF3,
     ) { viewerState ->
         CommonTitle(
             title = "有奖反馈",
-            actionClick = {
+            onClickBack = {
                 naviBack()
             },
         )
@@ -130,11 +131,11 @@ fun DataFeedbackPage(
             verticalAlignment = Alignment.Top,
         ) {
             BtnLayout(
-                textId = "提交",
-                onCancel = {
+                confirmStr = "提交",
+                onCancelClick = {
                     naviBack()
                 },
-                onConfirm = {
+                onConfirmClick = {
                     viewModel.submit()
                 },
             )
@@ -144,10 +145,10 @@ fun DataFeedbackPage(
         // closing the sheet removes it from composition.
         if (state.value.showSelectPop) {
             AddImgTypeSheet(
-                dismiss = {
+                onDismissRequest = {
                     viewModel.updateSelectPop(false)
                 },
-                onCameraView = {
+                onClickCamera = {
                     viewModel.openCamera {
                         // state.value is read when the camera callback fires, not when the sheet
                         // opened, so the new image is appended to the latest list rather than an
@@ -164,7 +165,7 @@ fun DataFeedbackPage(
                         }
                     }
                 },
-                onFaceView = {
+                onClickAlbum = {
                     viewModel.openAlbum {
                         // As with the camera, the current list is read at callback time and the
                         // album result is appended to its end.
@@ -195,24 +196,24 @@ private fun FeedbackImgLayout(
         horizontalAlignment = Alignment.Start,
     ) {
         SubTitle(
-            mainTitle = "上传截图",
+            text = "上传截图",
         )
 
         ImgGrid(
-            imgList = imgList,
+            list = imgList,
         ) { index, history ->
             ImageItem(
                 index = index,
-                history = history,
+                img = history,
                 modifier = Modifier.weight(1f),
-                previewerState = viewerState,
-                showSelectType = onSelectPopUpdate,
-                updateAfterDelete = {
+                state = viewerState,
+                onClickAdd = onSelectPopUpdate,
+                onclickDelect = {
                     val list = imgList.toMutableList()
                     list.removeAt(it)
                     onUpdate(list)
                 },
-                updateBigImg = {
+                onClickImg = {
                     scope.launch {
                         // enterTransform is a suspend call, so it runs in this composable's scope
                         // and is cancelled if the layout leaves composition.
@@ -234,7 +235,7 @@ private fun FeedbackDetailsLayout(
         horizontalAlignment = Alignment.Start,
     ) {
         SubTitle(
-            mainTitle = "明细",
+            text = "明细",
         )
         MultiInput(
             value = content,
@@ -255,7 +256,7 @@ private fun FeedbackContentLayout(
         horizontalAlignment = Alignment.Start,
     ) {
         SubTitle(
-            mainTitle = "反馈内容",
+            text = "反馈内容",
         )
 
         Column(
@@ -298,14 +299,14 @@ private fun Item(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         InfoText(
-            str = bean.value,
+            text = bean.value,
             fontSize = 14.sp,
-            textColor = textColor,
+            fontColor = textColor,
         )
         Icon(
             painterResource(Res.drawable.data_feedback_mark),
             modifier = Modifier.size(16.dp),
-            tintColor = tintColor,
+            tint = tintColor,
         )
     }
 }
