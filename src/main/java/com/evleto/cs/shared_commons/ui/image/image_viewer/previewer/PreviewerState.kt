@@ -46,7 +46,9 @@ open class TransformPreviewerState(
     internal var animating by mutableStateOf(false)
 
     suspend fun enterTransform(index: Int) {
-        pagerState.scrollToPage(index)
+        // The pager is laid out only while visible, so the page is requested for its next layout
+        // (scrollToPage would wait for a layout that never comes).
+        pagerState.requestScrollToPage(index)
         animating = itemBounds.containsKey(getKey(index))
         progress.snapTo(if (animating) 0f else 1f)
         visible = true
