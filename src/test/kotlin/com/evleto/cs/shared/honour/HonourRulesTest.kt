@@ -41,8 +41,11 @@ class HonourRulesTest : AppTest() {
         assertEquals(22, first.total)
         assertEquals(2, api.commendPersonal(2).data!!.list.size)
         assertTrue(first.list.none { it.recordId == "HR02" })
-        loginAs("teacher2")
-        assertEquals(listOf("HR02"), api.commendPersonal(1).data!!.list.map { it.recordId })
+        // A teacher's honours are those of the students they taught.
+        loginAs("teacher")
+        val taught = api.commendPersonal(1).data!!
+        assertEquals(23, taught.total)
+        assertTrue(taught.list.any { it.recordId == "HR03" } && taught.list.none { it.recordId == "HR02" })
         assertEquals("702", api.commendDetail("HR99").status)
     }
 }
