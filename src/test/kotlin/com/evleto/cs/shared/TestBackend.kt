@@ -62,6 +62,7 @@ abstract class AppTest {
         TestBackend.start()
     }
 
+    /** Outside the activity's rule: Koin stops only once the activity and its view models are gone. */
     @get:Rule(order = 0)
     val reset = object : ExternalResource() {
         override fun after() = TestBackend.reset()

@@ -52,7 +52,7 @@ fun TeacherSchedulePage(
     weekViewModel: WeekTimeTableViewModel,
     onLoginOut: () -> Unit,
     naviToNameDetails: (String) -> Unit,
-    naviToTimeTableDetails: (String, String?) -> Unit,
+    naviToTimeTableDetails: (String, String) -> Unit,
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     // The page count is read from state.title, so the pager always has as many pages as there are
@@ -63,8 +63,8 @@ fun TeacherSchedulePage(
     // behind the timetable.
     val bgColor = if (pagerState.currentPage == 0) appTheme.bgColor.bgGrayF3 else appTheme.bgColor.bgWhite
     BaseScreen(
-        showTopBar = true,
-        backgroundColor = bgColor
+        insert = false,
+        bgColor = bgColor
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),
