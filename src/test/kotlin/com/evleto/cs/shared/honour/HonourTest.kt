@@ -41,8 +41,9 @@ class HonourTest : AppTest() {
         rule.onNodeWithText("王芳").assertExists()
         // Older honours fall outside the default range (本月).
         rule.onNodeWithText("进步之星").assertDoesNotExist()
-        // The banner (the pager inside Home's) pages through the two "top" honours.
-        val banner = rule.onNode(pager and hasAnyAncestor(pager))
+        // The banner (the pager inside Home's, on screen) pages through the two "top" honours.
+        val inner = rule.onAllNodes(pager and hasAnyAncestor(pager))
+        val banner = inner[inner.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.left >= 0f }]
         banner.performScrollToIndex(1)
         assertThrows(IllegalArgumentException::class.java) { banner.performScrollToIndex(2) }
         rule.onNodeWithText("科目").performClick()
