@@ -17,9 +17,9 @@ import com.evleto.cs.shared_commons.ui.database.home.DatabasePage
 import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
 import com.evleto.cs.shared_commons.ui.database.naviToDataDetails
 import com.evleto.cs.shared_commons.ui.database.naviToDataSearch
-// import com.evleto.cs.shared_commons.ui.honour.home.HonourHomePage
-// import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
-// import com.evleto.cs.shared_commons.ui.honour.naviHonourDetail
+import com.evleto.cs.shared_commons.ui.honour.home.HonourHomePage
+import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
+import com.evleto.cs.shared_commons.ui.honour.naviHonourDetail
 // import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
 // import com.evleto.cs.shared_commons.ui.paper.naviToPaperCreate
 // import com.evleto.cs.shared_commons.ui.paper.naviToPaperDetails
@@ -86,11 +86,11 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // is therefore kept per type in one shared store. Leaving a menu and coming
                     // back returns the same instance, with its state intact, until the parent
                     // entry is popped.
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Honour board"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Honour board"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Honour board"
-                    // val viewModel = koinViewModel<HonourViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Honour board"
-                    // HonourHomePage(menu.name,viewModel,{naviHonourDetail(navController,it)}) // waits for the issue "Honour board"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<HonourViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    HonourHomePage(menu.name,viewModel,{navController.naviHonourDetail(it)})
                 }
                 "M02" -> {
                     val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->

@@ -30,8 +30,8 @@ import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.ui.image.AddImgTypeSheet
 import com.evleto.cs.shared_commons.ui.image.ImageItem
 import com.evleto.cs.shared_commons.ui.image.ImgGrid
-// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState // waits for the issue "Honour board"
-// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState
+import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
 import com.evleto.cs.shared_commons.utils.log.Log
 import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.weight.BtnLayout
@@ -41,7 +41,7 @@ import com.evleto.cs.shared_commons.weight.SubTitle
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.round10Dp
 import com.evleto.cs.shared_commons.weight.input.MultiInput
-// import com.evleto.cs.shared_commons.weight.screen.ViewerScreen // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.weight.screen.ViewerScreen
 import com.evleto.cs.shared_commons.weight.screen.BaseScreen
 
 import kotlinx.coroutines.launch
@@ -67,18 +67,17 @@ fun DataFeedbackPage(
     // Both lambdas read state.value when they are called, so the previewer always sees the current
     // image list. getKey indexes imgList directly, so it relies on the previewer asking only for
     // indices below pageCount.
-    // val previewerState = // waits for the issue "Honour board"
-        // rememberPreviewerState( // waits for the issue "Honour board"
-            // pageCount = { state.value.imgList.size }, // waits for the issue "Honour board"
-            // getKey = { index -> state.value.imgList[index].url }, // waits for the issue "Honour board"
-        // ) // waits for the issue "Honour board"
+    val previewerState =
+        rememberPreviewerState(
+            pageCount = { state.value.imgList.size },
+            getKey = { index -> state.value.imgList[index].url },
+        )
 
-    // ViewerScreen( // waits for the issue "Honour board"
-        // state = previewerState, // waits for the issue "Honour board"
-        // getKey = { index -> state.value.imgList[index].url }, // waits for the issue "Honour board"
-        // bgColor = appTheme.bgColor.bgGrayF3, // waits for the issue "Honour board"
-    // ) { viewerState -> // waits for the issue "Honour board"
-    BaseScreen(bgColor = appTheme.bgColor.bgGrayF3) { // until the issue "Honour board" (drop when restoring the lines above)
+    ViewerScreen(
+        state = previewerState,
+        getModel = { index -> state.value.imgList[index].url },
+        bgColor = appTheme.bgColor.bgGrayF3,
+    ) { viewerState ->
         CommonTitle(
             title = "有奖反馈",
             onClickBack = {
@@ -113,7 +112,7 @@ fun DataFeedbackPage(
 
             FeedbackImgLayout(
                 imgList = state.value.imgList,
-                // viewerState = viewerState, // waits for the issue "Honour board"
+                viewerState = viewerState,
                 onSelectPopUpdate = {
                     viewModel.updateSelectPop(true)
                 },
@@ -187,7 +186,7 @@ fun DataFeedbackPage(
 @Composable
 private fun FeedbackImgLayout(
     imgList: List<Img>,
-    // viewerState: PreviewerState, // waits for the issue "Honour board"
+    viewerState: PreviewerState,
     onSelectPopUpdate: () -> Unit,
     onUpdate: (List<Img>) -> Unit,
 ) {
@@ -207,7 +206,7 @@ private fun FeedbackImgLayout(
                 index = index,
                 img = history,
                 modifier = Modifier.weight(1f),
-                // previewerState = viewerState, // waits for the issue "Honour board"
+                state = viewerState,
                 onClickAdd = onSelectPopUpdate,
                 onclickDelect = {
                     val list = imgList.toMutableList()
@@ -215,11 +214,11 @@ private fun FeedbackImgLayout(
                     onUpdate(list)
                 },
                 onClickImg = {
-                    // scope.launch { // waits for the issue "Honour board"
+                    scope.launch {
                         // enterTransform is a suspend call, so it runs in this composable's scope
                         // and is cancelled if the layout leaves composition.
-                        // viewerState.enterTransform(it) // waits for the issue "Honour board"
-                    // } // waits for the issue "Honour board"
+                        viewerState.enterTransform(it)
+                    }
                 },
             )
         }
