@@ -18,11 +18,11 @@ import com.evleto.cs.shared_commons.ui.database.databaseScreen
 import com.evleto.cs.shared_commons.ui.debug.debugScreen
 import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
 import com.evleto.cs.shared_commons.ui.login.loginScreen
-// import com.evleto.cs.shared_commons.ui.paper.paper
+import com.evleto.cs.shared_commons.ui.paper.paper
 import com.evleto.cs.shared_commons.ui.personal.aboutScreen
 import com.evleto.cs.shared_commons.ui.privacy.privacyPage
 // import com.evleto.cs.shared_commons.ui.quality.quality
-// import com.evleto.cs.shared_commons.ui.record.record
+import com.evleto.cs.shared_commons.ui.record.record
 import com.evleto.cs.shared_commons.ui.settings.settings
 // import com.evleto.cs.shared_commons.ui.training.training
 // import com.evleto.cs.shared_commons.ui.violations.violations
@@ -109,9 +109,9 @@ fun PreduNavHost(navController: NavHostController) {
         // 离线数据库
         databaseScreen(navController)
         // 学生游学详情页
-        // record(navController) // waits for the issue "Learning records"
+        record(navController)
         // 试卷详情
-        // paper(navController) // waits for the issue "Learning records"
+        paper(navController)
         // 质量详情
         // quality(navController) // waits for the issue "Quality records"
         // 违纪详情

@@ -20,25 +20,25 @@ import com.evleto.cs.shared_commons.ui.honour.details.HonourDetailsViewModel
 import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
 import com.evleto.cs.shared_commons.ui.honour.personal.PersonalHonourViewModel
 import com.evleto.cs.shared_commons.ui.login.LoginViewModel
-// import com.evleto.cs.shared_commons.ui.paper.details.PaperDetailViewModel
-// import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel
-// import com.evleto.cs.shared_commons.ui.paper.details.untest.PaperUnTestViewModel
-// import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
+import com.evleto.cs.shared_commons.ui.paper.details.PaperDetailViewModel
+import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel
+import com.evleto.cs.shared_commons.ui.paper.details.untest.PaperUnTestViewModel
+import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
 import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
 import com.evleto.cs.shared_commons.ui.personal.about.AboutViewModel
 import com.evleto.cs.shared_commons.ui.privacy.PrivacyViewModel
 // import com.evleto.cs.shared_commons.ui.quality.details.QualityDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.quality.list.QualityListViewModel
-// import com.evleto.cs.shared_commons.ui.record.chart.ChartViewModel
-// import com.evleto.cs.shared_commons.ui.record.details.RecordDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoViewModel
-// import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
-// import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
-// import com.evleto.cs.shared_commons.ui.record.server.ServerViewModel
+import com.evleto.cs.shared_commons.ui.record.chart.ChartViewModel
+import com.evleto.cs.shared_commons.ui.record.details.RecordDetailsViewModel
+import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoViewModel
+import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
+import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
+import com.evleto.cs.shared_commons.ui.record.server.ServerViewModel
 import com.evleto.cs.shared_commons.ui.settings.cache.ClearCacheViewModel
 import com.evleto.cs.shared_commons.ui.settings.general.GeneralSettingsViewModel
 import com.evleto.cs.shared_commons.ui.settings.menu.SettingsViewModel
-// import com.evleto.cs.shared_commons.ui.student.StudentViewModel
+import com.evleto.cs.shared_commons.ui.student.StudentViewModel
 // import com.evleto.cs.shared_commons.ui.training.collect.TrainingCollectViewModel
 // import com.evleto.cs.shared_commons.ui.training.exam.details.MonthlyExamDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.training.exam.list.MonthlyExamListViewModel
@@ -160,17 +160,17 @@ private val commonsViewModelModule = module {
     factory { DataSearchViewModel() }
     factory { DataDetailsViewModel() }
     factory { DataFeedbackViewModel() }
-    // factory { RecordViewModel() } // waits for the issue "Learning records"
-    // factory { ChartViewModel() } // waits for the issue "Learning records"
-    // factory { RecordListViewModel() } // waits for the issue "Learning records"
-    // factory { ServerViewModel() } // waits for the issue "Learning records"
-    // factory { PaperListViewModel() } // waits for the issue "Learning records"
-    // factory { PaperDetailViewModel() } // waits for the issue "Learning records"
-    // factory { PaperTestViewModel() } // waits for the issue "Learning records"
-    // factory { PaperUnTestViewModel() } // waits for the issue "Learning records"
-    // factory { RecordDetailsViewModel() } // waits for the issue "Learning records"
-    // factory { RecordInfoViewModel() } // waits for the issue "Learning records"
-    // factory { StudentViewModel() } // waits for the issue "Learning records"
+    factory { RecordViewModel() }
+    factory { ChartViewModel() }
+    factory { RecordListViewModel() }
+    factory { ServerViewModel() }
+    factory { PaperListViewModel() }
+    factory { PaperDetailViewModel() }
+    factory { PaperTestViewModel() }
+    factory { PaperUnTestViewModel() }
+    factory { RecordDetailsViewModel() }
+    factory { RecordInfoViewModel() }
+    factory { StudentViewModel() }
     factory { PersonalViewModel() }
     factory { AboutViewModel() }
     // factory { QualityListViewModel() } // waits for the issue "Quality records"

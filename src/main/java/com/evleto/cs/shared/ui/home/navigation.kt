@@ -20,21 +20,21 @@ import com.evleto.cs.shared_commons.ui.database.naviToDataSearch
 import com.evleto.cs.shared_commons.ui.honour.home.HonourHomePage
 import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
 import com.evleto.cs.shared_commons.ui.honour.naviHonourDetail
-// import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
-// import com.evleto.cs.shared_commons.ui.paper.naviToPaperCreate
-// import com.evleto.cs.shared_commons.ui.paper.naviToPaperDetails
+import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
+import com.evleto.cs.shared_commons.ui.paper.naviToPaperCreate
+import com.evleto.cs.shared_commons.ui.paper.naviToPaperDetails
 import com.evleto.cs.shared_commons.ui.personal.PersonalPage
 import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
 import com.evleto.cs.shared_commons.ui.personal.naviToByConfig
-// import com.evleto.cs.shared_commons.ui.record.chart.ChartViewModel
-// import com.evleto.cs.shared_commons.ui.record.learn.RecordPage
-// import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
-// import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
-// import com.evleto.cs.shared_commons.ui.record.naviToRecord
-// import com.evleto.cs.shared_commons.ui.record.naviToRecordDetails
+import com.evleto.cs.shared_commons.ui.record.chart.ChartViewModel
+import com.evleto.cs.shared_commons.ui.record.learn.RecordPage
+import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
+import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
+import com.evleto.cs.shared_commons.ui.record.naviToRecord
+import com.evleto.cs.shared_commons.ui.record.naviToRecordDetails
 import com.evleto.cs.shared_commons.ui.settings.naviToSettings
-// import com.evleto.cs.shared_commons.ui.student.StudentPage
-// import com.evleto.cs.shared_commons.ui.student.StudentViewModel
+import com.evleto.cs.shared_commons.ui.student.StudentPage
+import com.evleto.cs.shared_commons.ui.student.StudentViewModel
 // import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomePage
 // import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomeViewModel
 // import com.evleto.cs.shared_employee.ui.customer.naviToCustomerCenter
@@ -131,11 +131,11 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                         {navController.naviToNameDetails(it)},{json,todayStr->navController.naviToTimeTableDetails(json,todayStr)})
                 }
                 "M04" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Learning records"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Learning records"
-                    // val viewModel = koinViewModel<StudentViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Learning records"
-                    // StudentPage(menu.name,viewModel,{campusId,studentId->naviToRecord(navController,campusId,studentId)}) // waits for the issue "Learning records"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<StudentViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    StudentPage(menu.name,viewModel,{campusId,studentId->navController.naviToRecord(campusId,studentId)})
                 }
                 "M06" -> {
                     // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: the EmployeeApi"
@@ -166,28 +166,27 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // The record, record list, paper list and chart view models share one store,
                     // just as in the other multi-model branches. Each is still a separate instance
                     // because each has its own type.
-                    // val recordViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Learning records"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Learning records"
-                    // val recordViewModel = koinViewModel<RecordViewModel>(viewModelStoreOwner = recordViewModelStoreOwner) // waits for the issue "Learning records"
-                    // val recordListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Learning records"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Learning records"
-                    // val recordListViewModel = koinViewModel<RecordListViewModel>(viewModelStoreOwner = recordListViewModelStoreOwner) // waits for the issue "Learning records"
-                    // val paperListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Learning records"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Learning records"
-                    // val paperListViewModel = koinViewModel<PaperListViewModel>(viewModelStoreOwner = paperListViewModelStoreOwner) // waits for the issue "Learning records"
-                    // val chartViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Learning records"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Learning records"
-                    // val chartViewModel = koinViewModel<ChartViewModel>(viewModelStoreOwner = chartViewModelStoreOwner) // waits for the issue "Learning records"
-                    // The five nulls and the false are positional arguments. Adding or reordering
-                    // RecordPage parameters silently shifts them, so check this call whenever that
-                    // signature changes.
-                    // RecordPage(menu.name,null,null,null,null,null,false,recordViewModel,recordListViewModel,paperListViewModel,chartViewModel,{naviBack(navController)}, // waits for the issue "Learning records"
-                        // {id,type->naviToRecordDetails(navController,id,type)},{paperId-> naviToPaperDetails(navController,paperId)}, // waits for the issue "Learning records"
-                        // {classes-> naviToPaperCreate(navController,classes)}) // waits for the issue "Learning records"
+                    val recordViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val recordViewModel = koinViewModel<RecordViewModel>(viewModelStoreOwner = recordViewModelStoreOwner)
+                    val recordListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val recordListViewModel = koinViewModel<RecordListViewModel>(viewModelStoreOwner = recordListViewModelStoreOwner)
+                    val paperListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val paperListViewModel = koinViewModel<PaperListViewModel>(viewModelStoreOwner = paperListViewModelStoreOwner)
+                    val chartViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val chartViewModel = koinViewModel<ChartViewModel>(viewModelStoreOwner = chartViewModelStoreOwner)
+                    // Campus, student, subject, class and qt keep RecordPage's defaults (the logged-in
+                    // student's campus and code); the tab has no back button.
+                    RecordPage(menu.name,showBack = false,viewModel = recordViewModel,recordListViewModel = recordListViewModel,paperListViewModel = paperListViewModel,chartViewModel = chartViewModel,naviBack = {navController.naviBack()},
+                        naviToDetails = {id,type->navController.naviToRecordDetails(id,type)},naviToPaperDetails = {paperId-> navController.naviToPaperDetails(paperId)},
+                        naviToPaperCreate = {classes-> navController.naviToPaperCreate(classes)})
                 }
                 "M10" -> {
                     // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"

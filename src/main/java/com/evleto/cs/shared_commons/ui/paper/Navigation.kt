@@ -64,13 +64,13 @@ fun NavGraphBuilder.paper(navController: NavHostController) {
             koinViewModel(viewModelStoreOwner = parentEntry)
         }
         PaperDetailsPage(
-            paperId = id,
+            id = id,
             classes = classes,
             title = title,
             viewModel = viewModel,
-            taskTest = taskTest,
-            taskUntest = taskUntest,
-            naviToBack = { navController.naviBack() },
+            paperTestViewModel = taskTest,
+            paperUnTestViewModel = taskUntest,
+            naviBack = { navController.naviBack() },
             naviToWeb = { url, title ->
                 navController.naviToWeb(url, title)
             }

@@ -28,6 +28,7 @@ import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
 import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
 
 import org.koin.compose.currentKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
 
@@ -82,6 +83,7 @@ private inline fun <reified T : ViewModel> NavBackStackEntry.sharedKoinViewModel
     return resolveKoinViewModel(parentEntry)
 }
 
+@OptIn(KoinInternalApi::class)
 @Composable
 private inline fun <reified T : ViewModel> resolveKoinViewModel(owner: ViewModelStoreOwner): T =
     resolveViewModel(
@@ -110,25 +112,25 @@ fun NavGraphBuilder.record(navController: NavHostController) {
             classId,
             qt,
             viewModel = entry.sharedKoinViewModel<RecordViewModel>(navController),
-            recordListModel = entry.sharedKoinViewModel<RecordListViewModel>(navController),
-            paperModel = entry.sharedKoinViewModel<PaperListViewModel>(navController),
-            chartModel = entry.sharedKoinViewModel<ChartViewModel>(navController),
-            onBack = remember(navController) {
+            recordListViewModel = entry.sharedKoinViewModel<RecordListViewModel>(navController),
+            paperListViewModel = entry.sharedKoinViewModel<PaperListViewModel>(navController),
+            chartViewModel = entry.sharedKoinViewModel<ChartViewModel>(navController),
+            naviBack = remember(navController) {
                 {
                     navController.naviBack()
                 }
             },
-            onRecordDetails = remember(navController) {
+            naviToDetails = remember(navController) {
                 { id, type ->
                     navController.naviToRecordDetails(id, type)
                 }
             },
-            onPaperDetails = remember(navController) {
+            naviToPaperDetails = remember(navController) {
                 {
                     navController.naviToPaperDetails(it)
                 }
             },
-            onPaperCreate = remember(navController) {
+            naviToPaperCreate = remember(navController) {
                 {
                     navController.naviToPaperCreate(it)
                 }
@@ -145,13 +147,13 @@ fun NavGraphBuilder.record(navController: NavHostController) {
             id,
             type,
             viewModel = entry.sharedKoinViewModel<RecordDetailsViewModel>(navController),
-            infoModel = entry.sharedKoinViewModel<RecordInfoViewModel>(navController),
-            onBack = remember(navController) {
+            infoViewModel = entry.sharedKoinViewModel<RecordInfoViewModel>(navController),
+            naviBack = remember(navController) {
                 {
                     navController.naviBack()
                 }
             },
-            onWeb = remember(navController) {
+            naviToWeb = remember(navController) {
                 { url, title ->
                     navController.naviToWeb(url, title)
                 }

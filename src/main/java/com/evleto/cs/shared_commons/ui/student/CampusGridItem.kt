@@ -24,6 +24,6 @@ class CampusGridItem(
         val onItemClick = remember {
             campusItemClick(currentWarZoneState, currentBranchState, currentCampusState)
         }
-        CampusItem(selected, item, onItemClick = onItemClick)
+        CampusItem(selected, item, onClick = onItemClick)
     }
 }

@@ -111,11 +111,11 @@ fun StudentFilter(
             }
         }
         // Reset clears only the local fields. The caller hears nothing until confirm is pressed.
-        BtnLayout("重置", resetCall = {
+        BtnLayout("重置", onCancelClick = {
             nameState.value = ""
             schoolState.value = ""
             selectGradeSet.value = emptySet()
-        }, confirmCall = {
+        }, onConfirmClick = {
             callback(nameState.value, schoolState.value, selectGradeSet.value.toList())
         })
     }

@@ -16,7 +16,7 @@ data class StudentState(
     val warZone: Node? = null,
     val branch: Node? = null,
     val campus: Node? = null,
-    val grades: List<DicBean> = SpHelper.gradeList,
+    val grades: List<DicBean> = SpHelper.getGradeList(),
     val selectGrades: List<DicBean> = emptyList(),
     val studentName: String = "",
     val school: String = "",
@@ -27,11 +27,11 @@ data class StudentState(
      */
     fun createReq(refresh: Boolean): StudentListReq {
         return StudentListReq(
-            type = type,
-            wid = campus?.code ?: "",
-            cIds = selectGrades.joinToString(",") { it.code },
+            status = type,
+            campusId = campus?.code ?: "",
+            grade = selectGrades.joinToString(",") { it.code },
             name = this.studentName,
-            bankschoolname = this.school,
+            school = this.school,
             pageIndex = if (refresh) 1 else pageBean.pageIndex + 1
         )
     }

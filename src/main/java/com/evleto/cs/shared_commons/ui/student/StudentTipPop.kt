@@ -49,15 +49,14 @@ private fun getStudentText(index: Int) = when (index) {
 
 @Composable
 fun StudentTipPop(
-    list: List<StudentTipItem> = SpHelper.studentTip,
+    list: List<StudentTipItem> = SpHelper.getStudentTip(),
     confirmRequest: () -> Unit
 ) {
     // Dismissing the dialog calls the same callback as confirming, so both ways of closing are
     // handled alike.
     DialogCommon(
-        alginCenter = false,
         properties = DialogProperties(),
-        contentDialog = {
+        content = {
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Top,

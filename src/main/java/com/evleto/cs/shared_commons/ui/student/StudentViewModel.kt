@@ -23,7 +23,7 @@ class StudentViewModel: BaseCommonsViewModel<StudentState>(StudentState()) {
                 val warZone: Node? = totalCampus.firstOrNull()
                 val branch = warZone?.children?.firstOrNull()
                 val campus = branch?.children?.firstOrNull()
-                setState { copy(campus = campus,warZone = warZone, branch = branch,totalCampus = totalCampus) }
+                setState { copy(campus = campus,warZone = warZone, branch = branch,warZones = totalCampus) }
                 // Called only after the selection is stored, because the request is built from
                 // state.value.
                 loadStudentList()
@@ -34,14 +34,14 @@ class StudentViewModel: BaseCommonsViewModel<StudentState>(StudentState()) {
     /** 加载学员数据*/
     fun loadStudentList(refresh: Boolean = true){
         viewModelScope.launch {
-            setState { copy(isLoading = true) }
+            setState { copy(loading = true) }
             getResp(state.value.createReq(refresh)){ api, req ->
                 api.queryStudents(req,req.pageIndex)
             }?.let {
                 setState { copy(pageBean = pageBean.addData(it)) }
             }
             // Cleared whether or not a response arrived; a null result leaves pageBean as it was.
-            setState { copy(isLoading = false) }
+            setState { copy(loading = false) }
         }
     }
 
@@ -52,7 +52,7 @@ class StudentViewModel: BaseCommonsViewModel<StudentState>(StudentState()) {
     }
 
     fun updateFilter(name: String,school: String,gradleList: List<DicBean>) {
-        setState { copy(showFilter = false, gradleList = gradleList, name = name, school = school) }
+        setState { copy(showFilter = false, selectGrades = gradleList, studentName = name, school = school) }
         loadStudentList()
     }
 

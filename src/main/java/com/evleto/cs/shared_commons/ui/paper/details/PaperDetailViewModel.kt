@@ -17,11 +17,11 @@ class PaperDetailViewModel :
         setState {
             copy(
                 title = title.let {
-                    // showTitle is computed from the raw title, so the fallback is stored while
-                    // showTitle stays false.
+                    // fromAudit is computed from the raw title, so the fallback is stored while
+                    // fromAudit stays false.
                     it.ifBlank { "公校试卷" }
                 },
-                showTitle = title.isNotBlank(),
+                fromAudit = title.isNotBlank(),
             )
         }
         // The title is set before this check, so a blank id still updates the title but never
@@ -35,7 +35,7 @@ class PaperDetailViewModel :
                 setState {
                     copy(
                         detail = this@run,
-                        titles = createTitleByDetails(this@run),
+                        titleList = createTitleByDetails(this@run),
                         showAuditStatus = this@run.getShowAuditStatus(RoleType.isTeachGroup)
                     )
                 }

@@ -56,7 +56,7 @@ fun PaperDetailsPage(
     val scope = rememberCoroutineScope()
     // Image count and keys are read from the current state on each call, so the previewer sees
     // updates made through updateImgList.
-    val previewerState = rememberPreviewerState(imgSizeSource = { state.imgList.size }, keySource = {
+    val previewerState = rememberPreviewerState(pageCount = { state.imgList.size }, getKey = {
         state.imgList[it].url
     })
     // Keyed on both id and title, so changing either one reloads the data.
@@ -65,7 +65,7 @@ fun PaperDetailsPage(
     }
     ViewerScreen(
         state = previewerState,
-        keySource = { state.imgList[it].url }
+        getModel = { state.imgList[it].url }
     ) {
         CommonTitle(state.title) { naviBack() }
         ClassLayout(detail = state.detail, classes = classes, showAuditStatus = state.showAuditStatus)
@@ -99,14 +99,14 @@ fun PaperDetailsPage(
                 if (state.titleList[it] == "本次考试") {
                     PaperTestView(
                         detail = state.detail,
-                        classes = classes,
+                        classInfo = classes,
                         fromAudit = state.fromAudit,
-                        paperTestViewModel = paperTestViewModel,
-                        previewerState = previewerState,
-                        updateImgList = {
+                        viewModel = paperTestViewModel,
+                        viewerState = previewerState,
+                        onImgChange = {
                             viewModel.updateImgList(it)
                         },
-                        enterTransform = {
+                        onViewerImg = {
                             scope.launch {
                                 (previewerState as TransformPreviewerState).enterTransform(
                                     state.imgList.indexOf(it)

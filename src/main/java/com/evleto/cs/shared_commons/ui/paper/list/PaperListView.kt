@@ -63,8 +63,8 @@ fun PaperListView(
         // weight(1f) gives the list all height left over, keeping the create button pinned at the
         // bottom.
         PullToRefresh(
-            refreshing = state.refreshing,
-            onRefresh = viewModel::refresh,
+            loading = state.refreshing,
+            onLoad = { viewModel.refresh(it) },
             pageBean = state.pageBean,
             modifier = Modifier
                 .weight(1f)
@@ -88,7 +88,7 @@ fun PaperListView(
             PreduGradientBtn(
                 text = "自建公校试卷",
                 modifier = Modifier.fillMaxWidth().height(40.dp),
-                onClick = { naviToPaperCreate(state.classes) },
+                onClick = { naviToPaperCreate(classes) },
             )
     }
 }
@@ -138,7 +138,7 @@ private fun TestListItem(item: PaperItem, onClickItem: (String) -> Unit) {
                 contentAlignment = Alignment.Center
             ) {
                 Image(
-                    res = painterResource(item.markRes),
+                    painter = painterResource(item.markRes),
                     modifier = Modifier.size(18.dp)
                 )
             }
@@ -159,7 +159,7 @@ private fun TestListItem(item: PaperItem, onClickItem: (String) -> Unit) {
                 )
             }
             Icon(
-                res = painterResource(Res.drawable.record_more_white),
+                painter = painterResource(Res.drawable.record_more_white),
                 modifier = Modifier.size(6.dp),
                 tint = PreduColor.gray99
             )

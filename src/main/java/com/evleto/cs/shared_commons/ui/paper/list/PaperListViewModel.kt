@@ -14,21 +14,21 @@ class PaperListViewModel : BaseCommonsViewModel<PaperListState>(PaperListState()
             // A passed classes replaces the stored one; with neither, the coroutine returns before
             // loading is set, so nothing is requested.
             val c = classes ?: state.value.classes ?: return@launch
-            setState { it.copy(classes = c, loading = true) }
+            setState { copy(classes = c, refreshing = true) }
             // 加载加页码
             val page = if (refresh) 1 else state.value.pageBean.pageIndex + 1
             // 加载列表
             val tl = getResp(c) { api, r ->
                 api.taskList(r.toTestListReq(), page)
             }
-            if (tl != null) setState { it.copy(pageBean = it.pageBean.addData(tl)) }
+            if (tl != null) setState { copy(pageBean = pageBean.addData(tl)) }
             // 配置数据需要校验是否开启自主组卷
             val pc = getResp(c) { api, r ->
                 api.paperConfig(r.toPaperConfigReq())
             }
-            if (pc != null) setState { it.copy(selfCreate = pc.selfCreate) }
+            if (pc != null) setState { copy(showCreate = pc.selfCreate) }
             // Reached even when either response is null, so loading is cleared after both calls.
-            setState { it.copy(loading = false) }
+            setState { copy(refreshing = false) }
         }
     }
 }

@@ -44,8 +44,8 @@ fun RecordDetailsPage(
     // Both lambdas read state.value on every call, so the previewer always sees the latest
     // imgList.
     val previewerState = rememberPreviewerState(
-        itemCount = { state.value.imgList.size },
-        imageUrl = { state.value.imgList[it].url },
+        pageCount = { state.value.imgList.size },
+        getKey = { state.value.imgList[it].url },
     )
     val coroutineScope = rememberCoroutineScope()
     // Keyed on recordId and recordType, so details reload only when one of them changes, not on
@@ -58,7 +58,7 @@ fun RecordDetailsPage(
         { state.value.imgList[it].url }
     ) { transformState ->
         CommonTitle(state.value.resp?.recordName ?: "",
-            content = {
+            action = {
                 state.value.resp?.uploadLimit?.let { data ->
                     ActionBtn(data) {
                         viewModel.updateTipPop(it)
@@ -118,7 +118,7 @@ fun RecordDetailsPage(
         }
         // Whether the dialog shows depends only on tipStr being non-blank.
         if (state.value.tipStr.isNotBlank()) {
-            TipDialog(state.value.tipStr, onDismiss = { viewModel.updateTipPop() })
+            TipDialog(state.value.tipStr, confirmRequest = { viewModel.updateTipPop() })
         }
     }
 }

@@ -94,13 +94,13 @@ fun RecordPage(
     }
 
     // A page without a back button is treated as a main screen.
-    BaseScreen(isMain = !showBack, backgroundResId = Res.drawable.bg_sub) {
+    BaseScreen(homePage = !showBack, bgDrawable = Res.drawable.bg_sub) {
         Box {
             TextTitle(title, showBack, naviBack)
             // ActionBtn is a BoxScope extension so it can align to the end of the title row, drawn
             // over TextTitle.
             ActionBtn(state.category) {
-                viewModel.updateCategory(type = it)
+                viewModel.updateCategory(qt = it)
             }
         }
         Column(
@@ -132,10 +132,10 @@ fun RecordPage(
                     // 图表
                     Spacer(modifier = Modifier.height(16.dp))
                     ChartView(
-                        target = it,
+                        classInfo = it,
                         expanded = state.expanded,
                         viewModel = chartViewModel,
-                        closeCallback = {
+                        onClickExpand = {
                             viewModel.updateExpand()
                         }
                     )
@@ -162,7 +162,7 @@ fun RecordPage(
                                     PaperListView(
                                         classes = it,
                                         viewModel = paperListViewModel,
-                                        naviToDetails = naviToPaperDetails,
+                                        naviToPaperDetails = naviToPaperDetails,
                                         naviToPaperCreate = naviToPaperCreate,
                                     )
                                 }
@@ -179,11 +179,11 @@ fun RecordPage(
             state.subject?.classes?.let {
                 SelectClassPop(
                     list = it,
-                    classes = state.classInfo,
-                    closeCallback = {
+                    selectValue = state.classInfo,
+                    onDismissRequest = {
                         viewModel.updateSelectClassPop(show = false)
                     },
-                    selectCallback = {
+                    callback = {
                         viewModel.updateClass(classId = it.classId)
                     }
                 )
@@ -231,7 +231,7 @@ private fun LearnAndTest(
         ) {
             // The tab only reports the tapped index upward. The page switch happens once listType
             // comes back through state.
-            TabLayout(list = list, type = type) {
+            TabLayout(titles = list, index = type) {
                 onSelectCallback.invoke(it)
             }
         }

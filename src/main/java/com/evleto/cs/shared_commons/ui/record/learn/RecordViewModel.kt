@@ -92,11 +92,11 @@ class RecordViewModel : BaseCommonsViewModel<RecordState>(RecordState()) {
             return
         }
         val item = classes.firstOrNull { it.classId == classId } ?: classes.first()
-        setState { copy(currentClass = item) }
+        setState { copy(classInfo = item) }
     }
 
     fun updateSelectClassPop(show: Boolean) {
-        setState { copy(showSelectClassPop = show) }
+        setState { copy(showSelectClass = show) }
     }
 
     fun updateExpand() {

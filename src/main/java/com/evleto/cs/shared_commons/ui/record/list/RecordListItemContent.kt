@@ -22,10 +22,10 @@ class RecordListItemContent(
             if (itemSl.data.isNotEmpty()) {
                 CourseItem(
                     itemSl,
-                    onBindTimeClick = remember(viewModel) {
+                    onBindTime = remember(viewModel) {
                         OnBindTimeClick(viewModel)
                     },
-                    onItemClick = remember(viewModel, naviToDetails) {
+                    onclickItem = remember(viewModel, naviToDetails) {
                         NaviToDetailsItemClick(viewModel, naviToDetails)
                     }
                 )
@@ -35,7 +35,7 @@ class RecordListItemContent(
                 if (itemSl.stage.isEmpty() && itemSl.semester.isEmpty()) {
                     OtherItem(
                         itemSl,
-                        onItemClick = remember(viewModel, naviToDetails) {
+                        onClick = remember(viewModel, naviToDetails) {
                             NaviToDetailsOtherClick(
                                 viewModel,
                                 naviToDetails
@@ -46,7 +46,7 @@ class RecordListItemContent(
                     // Reached when data is empty and stage or semester is non-empty.
                     MultiItem(
                         itemSl,
-                        onItemClick = remember(viewModel, naviToDetails) {
+                        onClick = remember(viewModel, naviToDetails) {
                             NaviToDetailsArchivesClick(
                                 viewModel,
                                 naviToDetails

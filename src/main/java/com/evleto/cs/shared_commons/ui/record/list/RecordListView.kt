@@ -77,12 +77,12 @@ fun RecordListView(
     }
 
     PullToRefresh(
-        refreshing = state.refreshing,
-        onRefresh = {
+        loading = state.refreshing,
+        onLoad = {
             viewModel.loadData()
         },
         modifier = Modifier.padding(horizontal = 14.dp),
-        empty = state.arches.isEmpty(),
+        isEmpty = state.arches.isEmpty(),
         false,
         state.arches.isNotEmpty(),
         content = {
@@ -126,20 +126,20 @@ fun RecordListView(
     //最终提交确认
     if (state.tipList.isNotEmpty()) {
         // All pending tips show in one dialog, one per line.
-        TipDialog(tip = state.tipList.joinToString("\n"), onDismiss = { viewModel.showBindTip() })
+        TipDialog(content = state.tipList.joinToString("\n"), confirmRequest = { viewModel.showBindTip() })
     }
     //匹配课程列表弹窗
     if (state.showUnBindPop) {
         UnBindTimePop(
             list = state.unBindCourse,
-            dismiss = { viewModel.showBindList(false) },
-            onClick = { viewModel.showBindTipPop(it) })
+            onDismissRequest = { viewModel.showBindList(false) },
+            callback = { viewModel.showBindTipPop(it) })
     }
     //匹配的二次确认
     state.currentUnBindCourse?.let {
         // Here the dismiss callback is what runs bindTime, so closing this dialog performs the
         // match.
-        TipDialog(tip = "　　确认匹配后将固定本次课位置并解锁档案，是否确认匹配${it.startTime}排课？", onDismiss = {
+        TipDialog(content = "　　确认匹配后将固定本次课位置并解锁档案，是否确认匹配${it.startTime}排课？", confirmRequest = {
             viewModel.bindTime()
         })
     }
@@ -156,7 +156,7 @@ private val itemBgModifier: Modifier
         .background(appTheme.bgColor.greenEEGray22, round10Dp)
 
 @Composable
-private fun OtherItem(archives: Archives, onClick: (Archives) -> Unit) {
+internal fun OtherItem(archives: Archives, onClick: (Archives) -> Unit) {
     VerticalColumn(
         modifier = Modifier.padding(bottom = 20.dp),
         content = {
@@ -170,7 +170,7 @@ private fun OtherItem(archives: Archives, onClick: (Archives) -> Unit) {
                 Spacer(Modifier.weight(1f))
                 if (archives.showIcon()) {
                     Image(
-                        painter = painterResource(archives.iconDrawable),
+                        painter = painterResource(archives.getIconDrawable()),
                         modifier = Modifier.size(18.dp).onClick {
                             onClick(archives)
                         }
@@ -182,7 +182,7 @@ private fun OtherItem(archives: Archives, onClick: (Archives) -> Unit) {
 }
 
 @Composable
-private fun MultiItem(archives: Archives, onClick: (Archives) -> Unit) {
+internal fun MultiItem(archives: Archives, onClick: (Archives) -> Unit) {
     Column() {
         (archives.stage + archives.semester).forEach {
             OtherItem(it, onClick)
@@ -192,7 +192,7 @@ private fun MultiItem(archives: Archives, onClick: (Archives) -> Unit) {
 
 
 @Composable
-private fun CourseItem(
+internal fun CourseItem(
     archives: Archives,
     onBindTime: (Archives) -> Unit,
     onclickItem: (Data) -> Unit,

@@ -34,7 +34,7 @@ class RecordListViewModel :
            // Without classes nothing loads and isLoading is left untouched.
            val classes = state.value.classes?: return@launch
            setState {
-               copy(isLoading = true)
+               copy(refreshing = true)
            }
             getResp(classes){ api, classes ->
                 api.recordList(classes.toRecordListReq())
@@ -52,7 +52,7 @@ class RecordListViewModel :
             // This runs even when getResp returns null, so a failed request still clears the
             // spinner.
             setState {
-                copy(isLoading = false)
+                copy(refreshing = false)
             }
         }
     }
@@ -204,19 +204,19 @@ class RecordListViewModel :
      */
     fun showBindList(show: Boolean, item: Archives? = state.value.currentArchives) {
         setState {
-            copy(showBindList = show, currentArchives = item)
+            copy(showUnBindPop = show, currentArchives = item)
         }
     }
 
     fun showBindTip(tipList: List<String> = emptyList()) {
         setState {
-            copy(bindTipList = tipList)
+            copy(tipList = tipList)
         }
     }
 
     fun showBindTipPop(course: UnBindCourse?) {
         setState {
-            copy(tipPopCourse = course)
+            copy(currentUnBindCourse = course)
         }
     }
 
@@ -228,7 +228,7 @@ class RecordListViewModel :
             }?.let { resp->
                 showToastSuccess(resp)
                 setState {
-                    copy(currentArchives = null, tipPopCourse = null)
+                    copy(currentArchives = null, currentUnBindCourse = null)
                 }
             }
 

@@ -118,7 +118,7 @@ private fun ServerItemView(item: ServeItem, onClick: (ServeItem) -> Unit){
             Spacer(Modifier.weight(1f))
             // The icon is the only click target, so rows without it cannot navigate to details.
             if (item.showIcon()) Image(
-                painterResource(item.iconDrawable),
+                painterResource(item.getIconDrawable()),
                 Modifier.size(18.dp).onClick{ onClick(item) },
                 null,
             )

@@ -19,17 +19,17 @@ class ServerViewModel : BaseCommonsViewModel<ServerState>(ServerState()) {
 
     fun refresh(refresh: Boolean = true) {
         viewModelScope.launch {
-            setState { copy(isLoading = true) }
+            setState { copy(refreshing = true) }
             // With refresh set, page 1 is requested; otherwise the page after pageBean.pageIndex,
             // so index 2 asks for page 3.
-            val response = getResp(state.value) { currentState ->
+            val response = getResp(state.value) { api, currentState ->
                 if (refresh) {
-                    recordServe(studentId = currentState.studentId, classId = currentState.classId, curPage = 1)
+                    api.recordServe(studentId = currentState.studentId, classId = currentState.classId, pageIndex = 1)
                 } else {
-                    recordServe(
+                    api.recordServe(
                         studentId = currentState.studentId,
                         classId = currentState.classId,
-                        curPage = currentState.pageBean.pageIndex + 1
+                        pageIndex = currentState.pageBean.pageIndex + 1
                     )
                 }
             }
@@ -39,7 +39,7 @@ class ServerViewModel : BaseCommonsViewModel<ServerState>(ServerState()) {
                 }
             }
             // This runs even when the response is null, so loading always ends.
-            setState { copy(isLoading = false) }
+            setState { copy(refreshing = false) }
         }
     }
 

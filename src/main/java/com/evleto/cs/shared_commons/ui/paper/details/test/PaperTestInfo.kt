@@ -61,8 +61,8 @@ data class PaperTestInfo(
      */
     fun toSubmitReq(): SelfReq {
 
-        // Image lists and studentName are always sent empty; rate and link are not part of the
-        // request.
+        // Image lists are always sent empty (the uploads fill them) and test is "1"; rate and
+        // link are not part of the request.
         return SelfReq(
             studentId = studentId,
             taskType = taskType,
@@ -77,7 +77,7 @@ data class PaperTestInfo(
             urlList = emptyList(),
             analyseUrlList = emptyList(),
             campusId = this.campusId,
-            studentName = "",
+            test = "1",
         )
     }
 

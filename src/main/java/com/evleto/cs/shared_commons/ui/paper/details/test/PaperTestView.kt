@@ -176,8 +176,8 @@ fun PaperTestView(
                             info.auditNode,
                             info.auditEnable,
                             "请输入审核备注",
-                            type = LayoutInputType.Multi,
-                            onModify = viewModel::updateAuditNode
+                            inputType = LayoutInputType.Multi,
+                            onValueChange = viewModel::updateAuditNode
                         )
                     }
                 }
@@ -221,8 +221,8 @@ fun PaperTestView(
     state.auditSelfReq?.let {
         NormalDialog(
             "确定${if (it.audit == "1") "通过" else "拒绝"}${state.info?.teacherName}的自建公校试卷吗？",
-            onConfirm = viewModel::audit,
-            onCancel = { viewModel.updateAuditDialog(null) }
+            confirmRequest = viewModel::audit,
+            onDismissRequest = { viewModel.updateAuditDialog(null) }
         )
     }
 
@@ -258,7 +258,7 @@ private fun ImagePickerView(
             viewerState,
             enable,
             onClickAdd = { if (enable) onAddImg() },
-            onRemove = {
+            onclickDelect = {
                 imgList.toMutableList().apply {
                     removeAt(it)
                 }.also(onUpdate)
@@ -283,7 +283,7 @@ private fun PaperInfoView(
             "考试名称：",
             info.testName,
             info.enable,
-            onModify = { onUpdate(info.copy(testName = it)) }
+            onValueChange = { onUpdate(info.copy(testName = it)) }
         )
 
         SelectDayLayout(
@@ -296,7 +296,7 @@ private fun PaperInfoView(
             info.testTotalScore,
             info.enable,
             LayoutInputType.Score,
-            onModify = { onUpdate(info.copy(testTotalScore = it)) }
+            onValueChange = { onUpdate(info.copy(testTotalScore = it)) }
         )
 
         InputLayout(
@@ -304,7 +304,7 @@ private fun PaperInfoView(
             info.testScore,
             info.enable,
             LayoutInputType.Score,
-            onModify = { onUpdate(info.copy(testScore = it)) }
+            onValueChange = { onUpdate(info.copy(testScore = it)) }
         )
 
         // The rate is read-only and is only shown when the text is not blank.
@@ -314,7 +314,7 @@ private fun PaperInfoView(
             false,
             LayoutInputType.Text,
             false,
-            onModify = {}
+            onValueChange = {}
         )
     }
 }

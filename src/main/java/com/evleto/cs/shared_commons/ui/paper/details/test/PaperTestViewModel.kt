@@ -43,9 +43,9 @@ class PaperTestViewModel :
         // This only stores the request in state. audit() is what sends it.
         updateAuditDialog(
             AuditSelfReq(
-                taskId = getState().value.info?.taskId ?: "",
+                taskId = state.value.info?.taskId ?: "",
                 audit = audit,
-                auditNode = auditNode ?: ""
+                auditNote = auditNode ?: ""
             )
         )
     }
@@ -58,14 +58,14 @@ class PaperTestViewModel :
      * Does nothing while no request is stored.
      */
     fun audit() {
-        getState().value.auditSelfReq?.let {
+        state.value.auditSelfReq?.let {
             viewModelScope.launch {
                 showLoading()
-                getResp {
-                    selfAuditAudit(auditSelfReq = it)
+                getResp { api ->
+                    api.selfAuditAudit(req = it)
                 }?.let {
                     showToastSuccess(it)
-                    setState { copy(submitted = true) }
+                    setState { copy(naviBack = true) }
                 }
                 dismissLoading()
             }
@@ -73,7 +73,7 @@ class PaperTestViewModel :
     }
 
     fun submitPaper() {
-        getState().value.info?.let { paper ->
+        state.value.info?.let { paper ->
             val webTips = checkSubmit(paper)
             if(webTips.isNotBlank()){
                 showToastWarn(webTips)
@@ -98,7 +98,7 @@ class PaperTestViewModel :
                                     req.analyseUrlList = it
                                     submit(req)
                                 },
-                                onFailed = {
+                                onFail = {
                                     showToastError("上传失败")
                                     dismissLoading()
                                 })
@@ -106,7 +106,7 @@ class PaperTestViewModel :
                             submit(req)
                         }
                     },
-                    onFailed = {
+                    onFail = {
                         showToastError("上传失败")
                         dismissLoading()
                     })
@@ -115,7 +115,7 @@ class PaperTestViewModel :
     }
 
     /**
-     * Closes the loading opened in submitPaper. submitted becomes true only when getResp returns a
+     * Closes the loading opened in submitPaper. naviBack becomes true only when getResp returns a
      * non-null result.
      */
     private fun submit(req: SelfReq) {
@@ -129,7 +129,7 @@ class PaperTestViewModel :
                 }
             }?.let {
                 showToastSuccess(it)
-                setState { copy(submitted = true) }
+                setState { copy(naviBack = true) }
             }
             dismissLoading()
         }

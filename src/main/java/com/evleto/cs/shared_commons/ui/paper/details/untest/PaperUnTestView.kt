@@ -105,7 +105,7 @@ fun PaperUnTestView(
         if (state.value.uploadTip.isNotBlank()) {
             val tip = state.value.uploadTip
             NormalDialog(
-                title = tip, onConfirm = viewModel::uploadUnTest, onDismiss = {
+                content = tip, confirmRequest = viewModel::uploadUnTest, onDismissRequest = {
                     viewModel.showUploadTip("")
                 })
         }
@@ -151,7 +151,7 @@ private fun UnTestItem(
                 cause,
                 canEdit,
                 "请输入具体原因",
-                type = LayoutInputType.Multi
+                inputType = LayoutInputType.Multi
             ) { node ->
                 onUpdateCase(node)
             }

@@ -53,8 +53,8 @@ class PaperUnTestViewModel : BaseCommonsViewModel<UnTestState>(
             // selection and cause start empty and editing is off; canEdit is true only for 1.
             copy(
                 taskId = detail.taskId,
-                list = list,
-                types = detail.paperInfo.enableUnTestType.split(","),
+                testTypeList = list,
+                enableList = detail.paperInfo.enableUnTestType.split(","),
                 selectCode = detail.unTest?.unTestType ?: "",
                 cause = detail.unTest?.cause ?: "",
                 canEdit = detail.unTest?.canEdit == 1
@@ -105,14 +105,14 @@ class PaperUnTestViewModel : BaseCommonsViewModel<UnTestState>(
     fun uploadUnTest() {
         viewModelScope.launch {
             showLoading()
-            // submitted is set only when a non-null response arrives; loading is dismissed either
+            // naviBack is set only when a non-null response arrives; loading is dismissed either
             // way.
-            getResp(state.value, call = { api, state ->
+            getResp(state.value, { api, state ->
                 api.taskSubmit(state.toUnTestReq())
             })?.let {
                 showToastSuccess(it)
                 setState {
-                    copy(submitted = true)
+                    copy(naviBack = true)
                 }
             }
             dismissLoading()

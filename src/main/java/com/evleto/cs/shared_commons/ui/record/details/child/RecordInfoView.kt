@@ -34,7 +34,7 @@ import com.evleto.cs.shared_commons.weight.BtnLayout
 @Composable
 fun RecordInfoView(
     detail: Detail,
-    link: Link,
+    link: Link?,
     viewerState: PreviewerState,
     viewModel: RecordInfoViewModel,
     onImgUpdate: (List<Img>) -> Unit,
@@ -98,9 +98,9 @@ fun RecordInfoView(
         // Buttons appear only when canEdit is 1. A finish value of "1" labels the right button 修改.
         if(detail.canEdit == 1) {
             BtnLayout(
-                text = if (detail.finish == "1") "修改" else "提交",
-                onLeftClick = naviBack,
-                onRightClick = { viewModel.submit(detail) }
+                confirmStr = if (detail.finish == "1") "修改" else "提交",
+                onCancelClick = naviBack,
+                onConfirmClick = { viewModel.submit(detail) }
             )
         }
     }

@@ -261,8 +261,8 @@ class RecordInfoViewModel : BaseCommonsViewModel<RecordInfoState>(RecordInfoStat
                             imgList = detail.imgs,
                             dirName = "arch/" + detail.recordType,
                             nameFirst = detail.recordId + detail.recordType + "00",
-                            imgCount = 1,
-                            isLongImage = true,
+                            maxSize = 1,
+                            crop = true,
                         )
                     ),
                     LayoutInfo(
@@ -273,8 +273,8 @@ class RecordInfoViewModel : BaseCommonsViewModel<RecordInfoState>(RecordInfoStat
                             imgList = detail.medalImgs.orEmpty(),
                             dirName = "arch/" + detail.recordType,
                             nameFirst = detail.recordId + detail.recordType + "01",
-                            imgCount = 1,
-                            isLongImage = true,
+                            maxSize = 1,
+                            crop = true,
                         )
                     ),
                     LayoutInfo(
@@ -283,7 +283,7 @@ class RecordInfoViewModel : BaseCommonsViewModel<RecordInfoState>(RecordInfoStat
                         enabled = enabled,
                         multiInfo = MultiInfo(
                             value = detail.cause.orEmpty(),
-                            limit = 50,
+                            maxLength = 50,
                             hint = "请输入获奖原因（30～50字之间）"
                         )
                     )
@@ -463,18 +463,18 @@ class RecordInfoViewModel : BaseCommonsViewModel<RecordInfoState>(RecordInfoStat
             layoutList.firstOrNull { it.layoutType == LayoutType.SelectDay }?.selectDayInfo
 
         return SubmitReq(
-            recordsId = detail.recordId,
+            recordId = detail.recordId,
             recordType = detail.recordType,
-            imgList = imgList,
+            imgs = imgList,
             testName = paperInfo?.testName.orEmpty(),
-            score = paperInfo?.score.orEmpty(),
-            totalScore = paperInfo?.totalScore.orEmpty(),
-            assImgList = if (detail.recordType == "031") {
+            testScore = paperInfo?.score.orEmpty(),
+            testTotalScore = paperInfo?.totalScore.orEmpty(),
+            assImgs = if (detail.recordType == "031") {
                 emptyList()
             } else {
                 assImgList
             },
-            arguments = multiInfo?.value.orEmpty(),
+            feedBackSuggest = multiInfo?.value.orEmpty(),
             satisfaction = rateInfo?.satisfaction.orEmpty(),
             stickiness = rateInfo?.stickiness.orEmpty(),
             classId = detail.classId.orEmpty(),
@@ -509,7 +509,7 @@ class RecordInfoViewModel : BaseCommonsViewModel<RecordInfoState>(RecordInfoStat
                 // the loading shown at the start is dismissed.
                 if (tip != null) {
                     showToastSuccess(tip)
-                    setState { copy(submitted = true) }
+                    setState { copy(naviBack = true) }
                 }
                 dismissLoading()
             }
@@ -544,10 +544,10 @@ class RecordInfoViewModel : BaseCommonsViewModel<RecordInfoState>(RecordInfoStat
                 // are written back at their original indices, and nothing is reported until both
                 // finish.
                 uploadFiles(
-                    files = imgInfo0.imgList,
+                    imgs = imgInfo0.imgList,
                     dirName = imgInfo0.dirName,
                     nameFirst = imgInfo0.nameFirst,
-                    callback = { imgList0 ->
+                    onSuccess = { imgList0 ->
                         val layoutInfo1 = imgUploads[1]
                         val layoutIndex1 = layoutList.indexOf(layoutInfo1)
                         val imgInfo1 = layoutInfo1.imgInfo ?: run {
@@ -555,10 +555,10 @@ class RecordInfoViewModel : BaseCommonsViewModel<RecordInfoState>(RecordInfoStat
                             return@uploadFiles
                         }
                         uploadFiles(
-                            files = imgInfo1.imgList,
+                            imgs = imgInfo1.imgList,
                             dirName = imgInfo1.dirName,
                             nameFirst = imgInfo1.nameFirst,
-                            callback = { imgList1 ->
+                            onSuccess = { imgList1 ->
                                 val newList = layoutList.toMutableList()
                                 newList[layoutIndex0] = layoutInfo0.copy(
                                     imgInfo = imgInfo0.copy(imgList = imgList0)
@@ -567,9 +567,9 @@ class RecordInfoViewModel : BaseCommonsViewModel<RecordInfoState>(RecordInfoStat
                                     imgInfo = imgInfo1.copy(imgList = imgList1)
                                 )
                                 onSuccess(newList)
-                            }, errorCallback = { onFail() }
+                            }, onFail = { onFail() }
                         )
-                    }, errorCallback = { onFail() }
+                    }, onFail = { onFail() }
                 )
             }
 
@@ -582,17 +582,17 @@ class RecordInfoViewModel : BaseCommonsViewModel<RecordInfoState>(RecordInfoStat
                 }
 
                 uploadFiles(
-                    files = imgInfo0.imgList,
+                    imgs = imgInfo0.imgList,
                     dirName = imgInfo0.dirName,
                     nameFirst = imgInfo0.nameFirst,
-                    callback = { imgList0 ->
+                    onSuccess = { imgList0 ->
                         logE("上传图片回调结果$imgList0")
                         val newList = layoutList.toMutableList()
                         newList[layoutIndex0] = layoutInfo0.copy(
                             imgInfo = imgInfo0.copy(imgList = imgList0)
                         )
                         onSuccess(newList)
-                    }, errorCallback = { onFail() }
+                    }, onFail = { onFail() }
                 )
             }
 
@@ -651,7 +651,7 @@ class RecordInfoViewModel : BaseCommonsViewModel<RecordInfoState>(RecordInfoStat
             }
 
             is CropResult.Success -> {
-                PlatformFileHelper.compressAndSave(bitmap = result.bitmap) { img ->
+                PlatformFileHelper.compressAndSave(imgBitmap = result.bitmap) { img ->
                     callback(listOf(img))
                 }
             }

@@ -1,7 +1,7 @@
 package com.evleto.cs.shared_commons.ui.record.details.child
 
 import kotlinx.datetime.LocalDate
-import kotlinx.datetime.serializers.LocalDateSerializer
+import kotlinx.datetime.serializers.LocalDateIso8601Serializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SelectDayInfo(
     val title: String,
-    @Serializable(LocalDateSerializer::class)
+    @Serializable(LocalDateIso8601Serializer::class)
     val localDate: LocalDate?,
     val hint: String = "请选择"
 )
