@@ -108,16 +108,16 @@ fun RecordListView(
                 ) { archives ->
                     if (archives.data.isNotEmpty()) {
                         // A child click passes the parent's recordId together with the child's own
-                        // name, not the parent's recordName.
+                        // record type.
                         CourseItem(
                             archives,
                             onBindTime = { viewModel.showBindList(true, it) },
-                            onclickItem = { naviToDetails(archives.recordId.toString(), it.name) }
+                            onclickItem = { naviToDetails(archives.recordId.toString(), it.recordType) }
                         )
                     } else if (archives.stage.isEmpty() && archives.semester.isEmpty()) {
-                        OtherItem(archives) { naviToDetails(it.recordId.toString(), it.recordName) }
+                        OtherItem(archives) { naviToDetails(it.recordId.toString(), it.recordType) }
                     } else {
-                        MultiItem(archives) { naviToDetails(it.recordId.toString(), it.recordName) }
+                        MultiItem(archives) { naviToDetails(it.recordId.toString(), it.recordType) }
                     }
                 }
             }

@@ -149,7 +149,7 @@ class PaperTestViewModel :
             return "试卷总分不能为空"
         }
         val totalScore = info.testTotalScore.toFloatOrNull()
-        val userScore = info.testTotalScore.toFloatOrNull()
+        val userScore = info.testScore.toFloatOrNull()
         if (userScore == null) {
             return "本次得分不能为空"
         }

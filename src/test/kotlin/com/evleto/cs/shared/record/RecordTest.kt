@@ -1,0 +1,167 @@
+package com.evleto.cs.shared.record
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import backend.Backend
+import backend.str
+import com.evleto.cs.shared.AppTest
+import com.evleto.cs.shared.closeContractNotice
+import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.topIcons
+import com.evleto.cs.shared.waitForText
+import kotlinx.serialization.json.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.Base64
+
+/** Learning records (M08, M04), the score chart, self-test papers and their audit. */
+class RecordTest : AppTest() {
+    private fun arch(id: String) = Backend.app.store.find("arches", "recordId", id)!!
+    private fun paper(id: String) = Backend.app.store.find("papers", "taskId", id)!!
+
+    /** The student's learning record tab (M08), on the class's archive. */
+    private fun openOwnRecord() {
+        rule.loginAs("13800000001", student = true)
+        rule.closeContractNotice()
+        rule.onNodeWithText("学习档案").performClick()
+        rule.waitForText("第1次课")
+    }
+
+    /** Clicks the clickable icon (no text) on the row of [text]. */
+    private fun clickIconBeside(text: String) {
+        val row = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot
+        val icons = rule.onAllNodes(hasClickAction() and !hasText("", substring = true))
+        val i = icons.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in row.top - 20..row.bottom + 20 && it.size.width > 0 }
+        icons[i].performClick()
+    }
+
+    /** Taps 上传图片, chooses 相册 and answers the photo picker with a small PNG. */
+    private fun pickOnePicture() {
+        rule.onAllNodesWithText("上传图片")[0].performClick()
+        rule.waitForText("相册")
+        rule.onNodeWithText("相册").performClick()
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
+        file.writeBytes(Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR42mMwqfiGFTFQTwIAHTo0QUHYDAUAAAAASUVORK5CYII="))
+        val activity = shadowOf(rule.activity)
+        var request: Intent? = null
+        rule.waitUntil(10_000) {
+            rule.waitForIdle()
+            generateSequence { activity.nextStartedActivityForResult }
+                .firstOrNull { it.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS" }?.let { request = it.intent }
+            request != null
+        }
+        rule.runOnUiThread { activity.receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
+    }
+
+    @Test
+    fun aNameFilterNarrowsMyStudentsAndOneOpensTheirRecord() {
+        rule.loginAs("counselor")
+        rule.waitForText("张明")
+        rule.onNodeWithText("陈晨").assertExists()
+        rule.topIcons()[0].performClick() // the filter, rightmost
+        rule.waitForText("学员姓名")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("李")
+        rule.onNodeWithText("确定").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("张明").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("陈晨").assertDoesNotExist()
+        rule.onNodeWithText("李小雨").performClick()
+        rule.waitForText("学习档案")
+        rule.waitForText("课前测试")
+        rule.onNodeWithText("学习报告").assertExists()
+    }
+
+    @Test
+    fun bindingALessonFixesItToTheRecord() {
+        openOwnRecord()
+        rule.onNodeWithText("选择时间").performClick()
+        rule.waitForText("请选择排课")
+        rule.onNodeWithText("确定").performClick()
+        rule.waitForText("是否确认匹配", substring = true)
+        rule.onNodeWithText("确定").performClick()
+        rule.waitUntil(10_000) { arch("R02").str("bindTime").isNotBlank() }
+        assertEquals(1, Backend.app.store.all("archCourses").size)
+        rule.waitForText(arch("R02").str("bindTime"))
+    }
+
+    @Test
+    fun aScoreWithOnePictureIsStoredAndShown() {
+        openOwnRecord()
+        clickIconBeside("课前测试")
+        rule.waitForText("测试名称：")
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("第一单元")
+        fields[1].performTextInput("100")
+        fields[2].performTextInput("90")
+        pickOnePicture()
+        rule.onNodeWithText("提交").performClick()
+        rule.waitUntil(15_000) { arch("R01")["detail"] != null }
+        val detail = arch("R01")["detail"] as JsonObject
+        assertEquals("90", detail.str("testScore"))
+        assertEquals(1, (detail["imgs"] as kotlinx.serialization.json.JsonArray).size)
+        // The record now opens with what was sent.
+        rule.waitForText("第1次课")
+        clickIconBeside("课前测试")
+        rule.waitForText("90%")
+    }
+
+    @Test
+    fun theChartOffersTheThreeScoreSeries() {
+        openOwnRecord()
+        rule.waitForText("成绩折线图")
+        listOf("课前测", "阶段测", "公校测").forEach { rule.onNodeWithText(it).assertExists() }
+        val asked = Backend.app.store.where("archScores", "studentId" to "S09001").groupBy { it.str("type") }
+        assertEquals(listOf(3, 2, 4), listOf("0", "1", "2").map { asked[it]!!.size })
+    }
+
+    @Test
+    fun aTestPaperIsSubmittedAndAnotherMarkedNotTested() {
+        openOwnRecord()
+        rule.onNodeWithText("公校考试").performClick()
+        rule.waitForText("期中考试")
+        rule.onNodeWithText("期中考试").performClick()
+        rule.waitForText("学员答卷")
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("期中数学")
+        fields[1].performTextInput("120")
+        fields[2].performTextInput("100")
+        pickOnePicture()
+        rule.onNodeWithText("提交").performClick()
+        rule.waitUntil(15_000) { paper("TP02").str("status") == "1" }
+        assertEquals("期中数学", paper("TP02").str("testName"))
+        rule.waitForText("单元测验")
+        rule.onNodeWithText("单元测验").performClick()
+        rule.waitForText("本次未考试")
+        rule.onNodeWithText("本次未考试").performClick()
+        rule.waitForText("提交")
+    }
+
+    @Test
+    fun theTeacherApprovesASelfCreatedPaperFromAMessage() {
+        rule.loginAs("teacher")
+        rule.closeContractNotice()
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("王老师")
+        rule.topIcons()[1].performClick() // the bell
+        rule.waitForText("李小雨提交了自建公校试卷，请审核。")
+        rule.onNodeWithText("李小雨提交了自建公校试卷，请审核。").performClick()
+        rule.waitForText("查看详情")
+        rule.onNodeWithText("查看详情").performClick()
+        rule.waitForText("通过")
+        rule.onNodeWithText("通过").performClick()
+        rule.waitForText("确定通过", substring = true)
+        rule.onNodeWithText("确定").performClick()
+        rule.waitUntil(10_000) { paper("TP01").str("audit") == "1" }
+    }
+}
