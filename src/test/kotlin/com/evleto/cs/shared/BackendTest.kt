@@ -41,8 +41,7 @@ class BackendTest : AppTest() {
                 onFailure { outcome = "download failed: $it" }
             }
         }
-        // The helper reports on the main thread: let it run while waiting.
-        rule.waitUntil(20_000) { rule.waitForIdle(); outcome != null }
+        rule.waitForApp(20_000) { outcome != null }
         assertEquals("ok", outcome)
         assertEquals("回传测试 OSS", back.readText())
     }

@@ -52,3 +52,10 @@ fun AndroidComposeTestRule<*, *>.closeContractNotice() {
     onNodeWithText("确定").performClick()
     waitUntil(10_000) { onAllNodes(hasText("合同到期提醒")).fetchSemanticsNodes().isEmpty() }
 }
+
+/** Waits for a condition on the app's state (not the screen), letting the main thread's work run meanwhile. */
+fun AndroidComposeTestRule<*, *>.waitForApp(timeout: Long = 15_000, condition: () -> Boolean) =
+    waitUntil(timeout) {
+        waitForIdle()
+        condition()
+    }

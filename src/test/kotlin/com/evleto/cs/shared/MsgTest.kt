@@ -1,0 +1,43 @@
+package com.evleto.cs.shared
+
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import backend.Backend
+import backend.str
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The message centre from the personal page's bell. */
+class MsgTest : AppTest() {
+    private fun openMessages() {
+        rule.loginAs("13800000001", student = true)
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("李小雨")
+        rule.topIcons()[1].performClick() // the bell, left of the settings icon
+        rule.waitForText("本周六校区开放日，欢迎参加。")
+    }
+
+    @Test
+    fun studentSeesTheirNoticesNewestFirst() {
+        openMessages()
+        rule.onNodeWithText("下周课表已更新。").assertExists()
+        rule.onNodeWithText("任务").assertDoesNotExist()
+        val top = { text: String -> rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top }
+        assert(top("本周六校区开放日，欢迎参加。") < top("下周课表已更新。"))
+        rule.onNodeWithText("时间倒序").performClick()
+        rule.waitForText("时间正序")
+        rule.waitUntil(10_000) { top("下周课表已更新。") < top("本周六校区开放日，欢迎参加。") }
+    }
+
+    @Test
+    fun openingANoticeShowsItAndMarksItRead() {
+        openMessages()
+        val unread = { Backend.app.store.where("messages", "personCode" to "S09001").count { it.str("read") != "1" } }
+        assertEquals(1, unread())
+        rule.onAllNodesWithText("查看")[0].performClick()
+        rule.waitForText("查看详情")
+        rule.onNodeWithText("本周六校区开放日，欢迎参加。").assertExists()
+        assertEquals(0, unread())
+    }
+}
