@@ -83,7 +83,7 @@ class AppShellTest : AppTest() {
             "content" to "新版本 9.0.0", "force" to "false"))
         rule.loginAs("teacher")
         rule.waitForText("新版本 9.0.0")
-        rule.onNodeWithText("合同到期提醒").assertExists()
+        rule.waitForText("合同到期提醒")
     }
 
     @Test
@@ -94,7 +94,9 @@ class AppShellTest : AppTest() {
         rule.onNodeWithText("同意并进入").performClick()
         rule.waitForText("欢迎进入智学")
         val logo = rule.onAllNodes(hasClickAction() and !hasText("", substring = true))[0]
-        repeat(15) { logo.performClick() }
+        // Fifteen taps, each within two seconds of the last, open the debug page; a slow tap starts
+        // the count again, so tap on until it opens.
+        repeat(45) { if (rule.onAllNodes(hasText("调试")).fetchSemanticsNodes().isEmpty()) logo.performClick() }
         rule.waitForText("调试")
         val fields = rule.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("T10001")
