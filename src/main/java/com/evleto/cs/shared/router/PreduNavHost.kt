@@ -24,7 +24,7 @@ import com.evleto.cs.shared_commons.ui.privacy.privacyPage
 // import com.evleto.cs.shared_commons.ui.quality.quality
 // import com.evleto.cs.shared_commons.ui.record.record
 // import com.evleto.cs.shared_commons.ui.settings.settings
-// import com.evleto.cs.shared_commons.ui.training.training
+import com.evleto.cs.shared_commons.ui.training.training
 // import com.evleto.cs.shared_commons.ui.violations.violations
 import com.evleto.cs.shared_commons.ui.web.webViewScreen
 import com.evleto.cs.shared_commons.utils.log.Log
@@ -119,7 +119,7 @@ fun PreduNavHost(navController: NavHostController) {
         // 审核
         // audit(navController) // waits for the issue "Quality records"
         // 研修
-        // training(navController) // waits for the issue "Training"
+        training(navController)
         // 教师课表
         // teacherTimetable(navController) // waits for the issue "Teacher"
         // 讲义匹配

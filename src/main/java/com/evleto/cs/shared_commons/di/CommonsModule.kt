@@ -39,19 +39,19 @@ import com.evleto.cs.shared_commons.ui.privacy.PrivacyViewModel
 // import com.evleto.cs.shared_commons.ui.settings.general.GeneralSettingsViewModel
 // import com.evleto.cs.shared_commons.ui.settings.menu.SettingsViewModel
 // import com.evleto.cs.shared_commons.ui.student.StudentViewModel
-// import com.evleto.cs.shared_commons.ui.training.collect.TrainingCollectViewModel
-// import com.evleto.cs.shared_commons.ui.training.exam.details.MonthlyExamDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.training.exam.list.MonthlyExamListViewModel
-// import com.evleto.cs.shared_commons.ui.training.grind.details.GrindTaskDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.training.grind.task.GrindTeacherTaskViewModel
-// import com.evleto.cs.shared_commons.ui.training.grind.teacher.GrindTeacherListViewModel
-// import com.evleto.cs.shared_commons.ui.training.grind.teacher.assign.GrindAssignListViewModel
-// import com.evleto.cs.shared_commons.ui.training.menu.TrainingMenuViewModel
-// import com.evleto.cs.shared_commons.ui.training.search.TrainFilterViewModel
-// import com.evleto.cs.shared_commons.ui.training.share.details.MonthlyShareDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.training.share.list.MonthlyShareListViewModel
-// import com.evleto.cs.shared_commons.ui.training.training.details.TrainingMonthlyDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.training.training.list.TrainingMonthlyViewListModel
+import com.evleto.cs.shared_commons.ui.training.collect.TrainingCollectViewModel
+import com.evleto.cs.shared_commons.ui.training.exam.details.MonthlyExamDetailsViewModel
+import com.evleto.cs.shared_commons.ui.training.exam.list.MonthlyExamListViewModel
+import com.evleto.cs.shared_commons.ui.training.grind.details.GrindTaskDetailsViewModel
+import com.evleto.cs.shared_commons.ui.training.grind.task.GrindTeacherTaskViewModel
+import com.evleto.cs.shared_commons.ui.training.grind.teacher.GrindTeacherListViewModel
+import com.evleto.cs.shared_commons.ui.training.grind.teacher.assign.GrindAssignListViewModel
+import com.evleto.cs.shared_commons.ui.training.menu.TrainingMenuViewModel
+import com.evleto.cs.shared_commons.ui.training.search.TrainFilterViewModel
+import com.evleto.cs.shared_commons.ui.training.share.details.MonthlyShareDetailsViewModel
+import com.evleto.cs.shared_commons.ui.training.share.list.MonthlyShareListViewModel
+import com.evleto.cs.shared_commons.ui.training.training.details.TrainingMonthlyDetailsViewModel
+import com.evleto.cs.shared_commons.ui.training.training.list.TrainingMonthlyViewListModel
 // import com.evleto.cs.shared_commons.ui.violations.ViolationsViewModel
 // import com.evleto.cs.shared_commons.ui.violations.appeal.AppealViewModel
 // import com.evleto.cs.shared_commons.ui.violations.details.ViolateDetailsViewModel
@@ -184,19 +184,19 @@ private val commonsViewModelModule = module {
     // factory { AuditUnTestListViewModel() } // waits for the issue "Quality records"
     // factory { AuditHonourListViewModel() } // waits for the issue "Quality records"
     // factory { AuditUnTestDetailsViewModel() } // waits for the issue "Quality records"
-    // factory { TrainingMenuViewModel() } // waits for the issue "Training"
-    // factory { TrainingMonthlyViewListModel() } // waits for the issue "Training"
-    // factory { TrainingMonthlyDetailsViewModel() } // waits for the issue "Training"
-    // factory { MonthlyShareListViewModel() } // waits for the issue "Training"
-    // factory { MonthlyShareDetailsViewModel() } // waits for the issue "Training"
-    // factory { MonthlyExamListViewModel() } // waits for the issue "Training"
-    // factory { MonthlyExamDetailsViewModel() } // waits for the issue "Training"
-    // factory { TrainingCollectViewModel() } // waits for the issue "Training"
-    // factory { GrindTeacherListViewModel() } // waits for the issue "Training"
-    // factory { GrindAssignListViewModel() } // waits for the issue "Training"
-    // factory { GrindTeacherTaskViewModel() } // waits for the issue "Training"
-    // factory { GrindTaskDetailsViewModel() } // waits for the issue "Training"
-    // factory { TrainFilterViewModel() } // waits for the issue "Training"
+    factory { TrainingMenuViewModel() }
+    factory { TrainingMonthlyViewListModel() }
+    factory { TrainingMonthlyDetailsViewModel() }
+    factory { MonthlyShareListViewModel() }
+    factory { MonthlyShareDetailsViewModel() }
+    factory { MonthlyExamListViewModel() }
+    factory { MonthlyExamDetailsViewModel() }
+    factory { TrainingCollectViewModel() }
+    factory { GrindTeacherListViewModel() }
+    factory { GrindAssignListViewModel() }
+    factory { GrindTeacherTaskViewModel() }
+    factory { GrindTaskDetailsViewModel() }
+    factory { TrainFilterViewModel() }
     // factory { SettingsViewModel() } // waits for the issue "Personal centre"
     // factory { ClearCacheViewModel() } // waits for the issue "Personal centre"
     // factory { GeneralSettingsViewModel() } // waits for the issue "Personal centre"

@@ -156,9 +156,9 @@ fun NavGraphBuilder.training(
         }
         TrainingMenuPage(
             title = title,
-            model = model,
-            onBack = onBack,
-            onItemClick = onItemClick
+            viewModel = model,
+            naviBack = onBack,
+            naviToTrainList = onItemClick
         )
     }
 
@@ -182,9 +182,9 @@ fun NavGraphBuilder.training(
         }
         TrainingCollectPage(
             title = title,
-            model = model,
-            onBack = onBack,
-            onDetails = onDetails
+            viewModel = model,
+            naviBack = onBack,
+            naviToTrainDetails = onDetails
         )
     }
 
@@ -208,10 +208,10 @@ fun NavGraphBuilder.training(
             }
         }
         GrindTeacherListPage(
-            model = model,
-            onBack = onBack,
-            onAssign = onAssign,
-            onDetails = onDetails
+            viewModel = model,
+            naviBack = onBack,
+            naviToGrindAssignList = onAssign,
+            naviToTrainDetails = onDetails
         )
     }
 
@@ -227,8 +227,8 @@ fun NavGraphBuilder.training(
         val model = koinViewModel<GrindAssignListViewModel>(viewModelStoreOwner = owner)
         val onBack = remember(navController) { { navController.naviBack() } }
         GrindAssignListPage(
-            model = model,
-            onBack = onBack
+            viewModel = model,
+            naviBack = onBack
         )
     }
 
@@ -256,9 +256,9 @@ fun NavGraphBuilder.training(
         GrindTeacherTaskPage(
             title = title,
             id = id,
-            model = model,
-            onBack = onBack,
-            onDetails = onDetails
+            viewModel = model,
+            naviBack = onBack,
+            naviToGrindDetails = onDetails
         )
     }
 
@@ -280,8 +280,8 @@ fun NavGraphBuilder.training(
         GrindTaskDetailsPage(
             mkId = mkId,
             detailId = detailId,
-            model = model,
-            onBack = onBack
+            viewModel = model,
+            naviBack = onBack
         )
     }
 
@@ -312,10 +312,10 @@ fun NavGraphBuilder.training(
         }
         TrainingMonthlyListPage(
             title = title,
-            model = model,
-            onBack = onBack,
-            onSearch = onSearch,
-            onDetails = onDetails
+            viewModel = model,
+            naviBack = onBack,
+            naviToTrainSearch = onSearch,
+            naviToTrainDetails = onDetails
         )
     }
 
@@ -340,8 +340,8 @@ fun NavGraphBuilder.training(
         TrainingMonthlyDetailsPage(
             title = title,
             id = id,
-            model = model,
-            onBack = onBack
+            viewModel = model,
+            naviBack = onBack
         )
     }
 
@@ -370,10 +370,10 @@ fun NavGraphBuilder.training(
         }
         MonthlyShareListPage(
             title = title,
-            model = model,
-            onBack = onBack,
-            onSearch = onSearch,
-            onDetails = onDetails
+            viewModel = model,
+            naviBack = onBack,
+            naviToTrainSearch = onSearch,
+            naviToTrainDetails = onDetails
         )
     }
 
@@ -394,8 +394,8 @@ fun NavGraphBuilder.training(
         MonthlyShareDetailsPage(
             title = title,
             id = id,
-            model = model,
-            onBack = onBack
+            viewModel = model,
+            naviBack = onBack
         )
     }
 
@@ -424,10 +424,10 @@ fun NavGraphBuilder.training(
         }
         MonthlyExamListPage(
             title = title,
-            model = model,
-            onBack = onBack,
-            onSearch = onSearch,
-            onDetails = onDetails
+            viewModel = model,
+            naviBack = onBack,
+            naviToTrainSearch = onSearch,
+            naviToTrainDetails = onDetails
         )
     }
 
@@ -448,8 +448,8 @@ fun NavGraphBuilder.training(
         MonthlyExamDetailsPage(
             title = title,
             id = id,
-            model = model,
-            onBack = onBack
+            viewModel = model,
+            naviBack = onBack
         )
     }
 
@@ -478,9 +478,9 @@ fun NavGraphBuilder.training(
         TrainFilterPage(
             title = title,
             type = type,
-            model = model,
-            onBack = onBack,
-            onDetails = onDetails
+            viewModel = model,
+            naviBack = onBack,
+            naviToTrainDetails = onDetails
         )
     }
 }

@@ -29,8 +29,8 @@ import com.evleto.cs.shared_commons.commons.type.isTeachSupervisor
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.ui.image.rememberImagePainter
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformImageView
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformImageView // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.weight.HorizontalLine
 
@@ -58,32 +58,32 @@ fun TrainingInfoText(text: String, modifier: Modifier = Modifier) {
 }
 
 //图片
-@Composable
-fun TrainingImgView(state: PreviewerState, pictures: List<String>?, onClick: (String) -> Unit) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .horizontalScroll(rememberScrollState()),
-        horizontalArrangement = Arrangement.spacedBy(10.dp),
-        verticalAlignment = Alignment.Top
-    ) {
+// @Composable // waits for the issue "Honour board"
+// fun TrainingImgView(state: PreviewerState, pictures: List<String>?, onClick: (String) -> Unit) { // waits for the issue "Honour board"
+    // Row( // waits for the issue "Honour board"
+        // modifier = Modifier // waits for the issue "Honour board"
+            // .fillMaxWidth() // waits for the issue "Honour board"
+            // .horizontalScroll(rememberScrollState()), // waits for the issue "Honour board"
+        // horizontalArrangement = Arrangement.spacedBy(10.dp), // waits for the issue "Honour board"
+        // verticalAlignment = Alignment.Top // waits for the issue "Honour board"
+    // ) { // waits for the issue "Honour board"
         // A null list draws an empty row. Each image is a 150dp square, and the row scrolls
         // instead of shrinking them.
-        pictures?.forEach {
-            TransformImageView(
-                modifier = Modifier
-                    .height(150.dp)
-                    .aspectRatio(1f)
-                    .onClick { onClick(it) },
-                key = {
-                    val painter = rememberImagePainter(it)
-                    Triple(it, painter, painter.intrinsicSize)
-                },
-                previewerState = state
-            )
-        }
-    }
-}
+        // pictures?.forEach { // waits for the issue "Honour board"
+            // TransformImageView( // waits for the issue "Honour board"
+                // modifier = Modifier // waits for the issue "Honour board"
+                    // .height(150.dp) // waits for the issue "Honour board"
+                    // .aspectRatio(1f) // waits for the issue "Honour board"
+                    // .onClick { onClick(it) }, // waits for the issue "Honour board"
+                // key = { // waits for the issue "Honour board"
+                    // val painter = rememberImagePainter(it) // waits for the issue "Honour board"
+                    // Triple(it, painter, painter.intrinsicSize) // waits for the issue "Honour board"
+                // }, // waits for the issue "Honour board"
+                // previewerState = state // waits for the issue "Honour board"
+            // ) // waits for the issue "Honour board"
+        // } // waits for the issue "Honour board"
+    // } // waits for the issue "Honour board"
+// } // waits for the issue "Honour board"
 
 //评价结果
 @Composable
@@ -139,7 +139,7 @@ fun TrainingEvalView(
                     sliderPosition.value += -1f
                     // The step can leave the range; clamping keeps the value inside it. With min
                     // 0, "-" at 0 gives -1, which is clamped back to 0.
-                    sliderPosition.value = sliderPosition.value.coerceIn(scoreRange.min, scoreRange.max)
+                    sliderPosition.value = sliderPosition.value.coerceIn(scoreRange.min.toFloat(), scoreRange.max.toFloat())
                 }
                 Text(scoreRange.min.toString(), color = appTheme.textColor.gray33White, fontSize = 14.sp)
 
@@ -160,7 +160,7 @@ fun TrainingEvalView(
                                     .background(color = PreduColor.green2B, shape = CircleShape)
                             )
                         },
-                        valueRange = scoreRange.min..scoreRange.max
+                        valueRange = scoreRange.min.toFloat()..scoreRange.max.toFloat()
                     )
                 }
 
@@ -168,7 +168,7 @@ fun TrainingEvalView(
                 ValueBtn("+") {
                     sliderPosition.value += 1f
                     // Same clamp as "-": with max 10, "+" at 10 gives 11, which is clamped to 10.
-                    sliderPosition.value = sliderPosition.value.coerceIn(scoreRange.min, scoreRange.max)
+                    sliderPosition.value = sliderPosition.value.coerceIn(scoreRange.min.toFloat(), scoreRange.max.toFloat())
                 }
             }
 

@@ -15,7 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.evleto.cs.shared_commons.theme.getAppTheme
+import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.ui.training.TrainingInfoText
 import com.evleto.cs.shared_commons.ui.training.TrainingSubTitle
 import com.evleto.cs.shared_commons.utils.onClick
@@ -44,14 +44,14 @@ fun TrainingCollectPage(
     }
     BaseScreen {
         CommonTitle(
-            text = title,
-            onBackClick = naviBack
+            title = title,
+            onClickBack = naviBack
         )
         PullToRefresh(
-            refreshing = state.loading,
-            onRefresh = viewModel::refresh,
+            loading = state.loading,
+            onLoad = viewModel::refresh,
             pageBean = state.pageBean,
-            modifier = Modifier.fillMaxSize().background(getAppTheme().bgColor.bgGrayF3)
+            modifier = Modifier.fillMaxSize().background(appTheme.bgColor.bgGrayF3)
         ) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -68,7 +68,7 @@ fun TrainingCollectPage(
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(color = getAppTheme().bgColor.bgCard, shape = round10Dp)
+                            .background(color = appTheme.bgColor.bgCard, shape = round10Dp)
                             .padding(14.dp)
                             .onClick {
                                 // A null collectName is passed to the details screen as an empty

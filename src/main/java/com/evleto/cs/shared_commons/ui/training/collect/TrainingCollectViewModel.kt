@@ -9,15 +9,15 @@ class TrainingCollectViewModel : BaseCommonsViewModel<TrainingCollectState>(
 ) {
     fun refresh(isRefresh: Boolean) {
         viewModelScope.launch {
-            setState { it.copy(isLoading = true) }
+            setState { copy(loading = true) }
             // Refresh requests page 1; otherwise the next page, e.g. pageIndex 3 requests page 4.
             val page = if (isRefresh) 1 else state.value.pageBean.pageIndex + 1
             // A null response leaves pageBean unchanged.
             getResp { trainCollectList(page) }?.let {
-                setState { s -> s.copy(pageBean = s.pageBean.addData(it)) }
+                setState { copy(pageBean = pageBean.addData(it)) }
             }
             // Cleared even when no data arrived.
-            setState { it.copy(isLoading = false) }
+            setState { copy(loading = false) }
         }
     }
 }

@@ -51,8 +51,8 @@ fun TrainingMenuPage(
     BaseScreen {
         CommonTitle(title = title) { naviBack() }
         PullToRefresh(
-            isRefreshing = state.loading,
-            onRefresh = { viewModel.refresh() },
+            loading = state.loading,
+            onLoad = { viewModel.refresh() },
             isEmpty = state.list.isEmpty(),
             enableLoadMore = false
         ) {

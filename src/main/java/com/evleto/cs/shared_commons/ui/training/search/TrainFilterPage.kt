@@ -63,7 +63,7 @@ fun TrainFilterPage(
                 {
                     viewModel.updateStr(it)
                 }, {
-                    // The search action always passes true, while onLoadMore forwards whatever
+                    // The search action always passes true, while onLoad forwards whatever
                     // flag the list view supplies.
                     viewModel.onLoad(true)
                 })
@@ -79,10 +79,10 @@ fun TrainFilterPage(
                     TrainingListView(
                         state.value.loading,
                         state.value.trainingPageBean,
-                        onLoadMore = {
+                        onLoad = {
                             viewModel.onLoad(it)
                         },
-                        naviToDetail = {
+                        onClickItem = {
                             naviToTrainDetails.invoke(type, it.topic, it.mpId)
                         })
                 }
@@ -91,10 +91,10 @@ fun TrainFilterPage(
                     ShareListView(
                         state.value.loading,
                         state.value.sharePageBean,
-                        onLoadMore = {
+                        onLoad = {
                             viewModel.onLoad(it)
                         },
-                        naviToDetail = {
+                        onClick = {
                             naviToTrainDetails.invoke(type, it.topic, it.mpId)
                         })
                 }
@@ -103,10 +103,10 @@ fun TrainFilterPage(
                     ExamListView(
                         state.value.loading,
                         state.value.examPageBean,
-                        onLoadMore = {
+                        onLoad = {
                             viewModel.onLoad(it)
                         },
-                        naviToDetail = {
+                        onClick = {
                             naviToTrainDetails.invoke(type, it.topic, it.mpId)
                         })
                 }

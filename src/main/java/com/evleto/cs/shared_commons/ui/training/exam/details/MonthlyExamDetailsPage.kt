@@ -24,10 +24,10 @@ import org.jetbrains.compose.resources.painterResource
 import qualenix.shared_commons.generated.resources.Res
 import qualenix.shared_commons.generated.resources.train_data
 import com.evleto.cs.shared_commons.theme.appTheme
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.ui.training.HandleFilePop
 import com.evleto.cs.shared_commons.ui.training.TrainingEvalView
-import com.evleto.cs.shared_commons.ui.training.TrainingImgView
+// import com.evleto.cs.shared_commons.ui.training.TrainingImgView // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.ui.training.TrainingInfoText
 import com.evleto.cs.shared_commons.ui.training.TrainingSubTitle
 import com.evleto.cs.shared_commons.ui.training.exam.ExamsFileInfo
@@ -35,7 +35,8 @@ import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.weight.BtnLayout
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.Image
-import com.evleto.cs.shared_commons.weight.screen.ViewerScreen
+// import com.evleto.cs.shared_commons.weight.screen.ViewerScreen // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.weight.screen.BaseScreen // until the issue "Honour board" (drop when restoring the line above)
 
 @Composable
 fun MonthlyExamDetailsPage(
@@ -48,10 +49,10 @@ fun MonthlyExamDetailsPage(
     val scope = rememberCoroutineScope()
     // Page count and key read state.value at call time, so the previewer sees whatever list
     // updateViewerData last stored rather than the list at first composition.
-    val previewerState = rememberPreviewerState(
-        pageCount = { state.value.viewerList.size },
-        getKey = { state.value.viewerList[it] }
-    )
+    // val previewerState = rememberPreviewerState( // waits for the issue "Honour board"
+        // pageCount = { state.value.viewerList.size }, // waits for the issue "Honour board"
+        // getKey = { state.value.viewerList[it] } // waits for the issue "Honour board"
+    // ) // waits for the issue "Honour board"
 
     // Keyed on id, so the load runs again only when id changes. A blank id never loads, and the
     // page stays empty.
@@ -67,13 +68,14 @@ fun MonthlyExamDetailsPage(
         }
     }
 
-    ViewerScreen(
-        state = previewerState,
-        getKey = { state.value.viewerList[it] }
-    ) {
+    // ViewerScreen( // waits for the issue "Honour board"
+        // state = previewerState, // waits for the issue "Honour board"
+        // getModel = { state.value.viewerList[it] } // waits for the issue "Honour board"
+    // ) { // waits for the issue "Honour board"
+    BaseScreen { // until the issue "Honour board" (drop when restoring the lines above)
         CommonTitle(
             title = title,
-            naviBack = naviBack
+            onClickBack = naviBack
         )
 
         Column(
@@ -112,21 +114,21 @@ fun MonthlyExamDetailsPage(
                 Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     TrainingSubTitle("现场考试照片")
 
-                    state.value.details?.detail?.pictures?.let { pictures ->
-                        TrainingImgView(
-                            previewerState,
-                            pictures, {
+                    // state.value.details?.detail?.pictures?.let { pictures -> // waits for the issue "Honour board"
+                        // TrainingImgView( // waits for the issue "Honour board"
+                            // previewerState, // waits for the issue "Honour board"
+                            // pictures, { // waits for the issue "Honour board"
                                 // The viewer list must be replaced before entering, otherwise the
                                 // index below would point into the previous list. indexOf returns
                                 // the first match, so a repeated picture always opens at its first
                                 // position.
-                                viewModel.updateViewerData(pictures)
+                                // viewModel.updateViewerData(pictures) // waits for the issue "Honour board"
                                 // enterTransform suspends, so it runs in the composition-bound
                                 // scope; leaving the page cancels it.
-                                scope.launch { previewerState.enterTransform(pictures.indexOf(it)) }
-                            }
-                        )
-                    }
+                                // scope.launch { previewerState.enterTransform(pictures.indexOf(it)) } // waits for the issue "Honour board"
+                            // } // waits for the issue "Honour board"
+                        // ) // waits for the issue "Honour board"
+                    // } // waits for the issue "Honour board"
 
                 }
 
@@ -145,7 +147,7 @@ fun MonthlyExamDetailsPage(
                 Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     // The section title depends on isTeacher, but the rows below are the same
                     // scores list either way.
-                    TrainingSubTitle(title = if (state.value.isTeacher) "答卷信息" else "教师列表")
+                    TrainingSubTitle(text = if (state.value.isTeacher) "答卷信息" else "教师列表")
 
                     state.value.details?.detail?.scores?.forEach {
                         Row(
@@ -168,9 +170,9 @@ fun MonthlyExamDetailsPage(
                                             // and the transform then always opens page 0 of that
                                             // new list.
                                             viewModel.updateViewerData(it.url)
-                                            scope.launch {
-                                                previewerState.enterTransform(0)
-                                            }
+                                            // scope.launch { // waits for the issue "Honour board"
+                                                // previewerState.enterTransform(0) // waits for the issue "Honour board"
+                                            // } // waits for the issue "Honour board"
                                         }
                                 )
                             }
@@ -191,8 +193,8 @@ fun MonthlyExamDetailsPage(
             // is explicitly true.
             if (state.value.details?.evalInfo?.eval == true) {
                 BtnLayout(
-                    text = "提交",
-                    onCancel = { naviBack() }
+                    confirmStr = "提交",
+                    onCancelClick = { naviBack() }
                 ) {
                     viewModel.submit()
                 }

@@ -20,7 +20,7 @@ class MonthlyExamDetailsViewModel :
             showLoading()
             val value = getResp { monthlyExamsDetail(state.value.id) }
             if (value != null) {
-                setState { copy(detail = value) }
+                setState { copy(details = value) }
             }
             dismissLoading()
         }
@@ -29,7 +29,7 @@ class MonthlyExamDetailsViewModel :
     fun updateViewerData(viewerImages: List<String>?) {
         // A null list keeps the previous images rather than clearing them.
         if (viewerImages == null) return
-        setState { copy(viewerImages = viewerImages) }
+        setState { copy(viewerList = viewerImages) }
     }
 
     fun updateProgress(progress: Float) {
@@ -44,7 +44,7 @@ class MonthlyExamDetailsViewModel :
             // dismissed.
             if (value != null) {
                 showToastSuccess(value)
-                setState { copy(submitted = true) }
+                setState { copy(naviBack = true) }
             }
             dismissLoading()
         }
@@ -54,6 +54,6 @@ class MonthlyExamDetailsViewModel :
      * Calling with no argument sets fileInfo to null.
      */
     fun showHandleFilePop(fileInfo: ExamsFileInfo? = null) {
-        setState { copy(fileInfo = fileInfo?.toTrainFileInfo()) }
+        setState { copy(handleFile = fileInfo?.toTrainFileInfo()) }
     }
 }

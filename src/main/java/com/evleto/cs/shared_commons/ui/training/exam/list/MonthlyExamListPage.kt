@@ -64,7 +64,7 @@ fun MonthlyExamListPage(
         viewModel.refresh(true)
     }
     BaseScreen {
-        CommonTitle(title, onBack = { naviBack() }, end = {
+        CommonTitle(title, onClickBack = { naviBack() }, action = {
             TitleImage(Res.drawable.students_filter, onClick = {
                 naviToTrainSearch(title, "04")
             })
@@ -206,7 +206,7 @@ private fun MonthlyExamItemView(
         }
         // The staffing and score summary row appears only for items flagged for a teaching
         // director.
-        if (item.isTeachingDirector) {
+        if (item.isTeachingDirector()) {
             Spacer(modifier = Modifier.height(6.dp))
             HorizontalLine()
             Spacer(modifier = Modifier.height(6.dp))
@@ -216,15 +216,15 @@ private fun MonthlyExamItemView(
                 verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    text = item.oughtPersonStr,
+                    text = item.getOughtPersonStr(),
                     style = normalTextStyle
                 )
                 Text(
-                    text = item.actualPersonStr,
+                    text = item.getActualPersonStr(),
                     style = normalTextStyle
                 )
                 Text(
-                    text = item.totalScoreStr,
+                    text = item.getTotalScoreStr(),
                     style = normalTextStyle
                 )
             }

@@ -11,7 +11,7 @@ class MonthlyExamListViewModel: BaseCommonsViewModel<MonthlyExamState>(MonthlyEx
     fun refresh(refresh: Boolean) {
         viewModelScope.launch {
 
-            setState { copy(isLoading = true) }
+            setState { copy(loading = true) }
 
             // Refresh restarts at page 1; otherwise fetch the page after the stored one.
             val pageIndex = if (refresh)  1 else state.value.pageBean.pageIndex+1
@@ -25,7 +25,7 @@ class MonthlyExamListViewModel: BaseCommonsViewModel<MonthlyExamState>(MonthlyEx
             }
 
             // Runs even for a null response, which leaves pageBean untouched.
-            setState { copy(isLoading = false) }
+            setState { copy(loading = false) }
 
         }
 

@@ -23,7 +23,7 @@ import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.ui.image.AddImgTypeSheet
 import com.evleto.cs.shared_commons.ui.image.ImageItem
 import com.evleto.cs.shared_commons.ui.image.ImgGrid
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.ui.training.TrainingEvalView
 import com.evleto.cs.shared_commons.ui.training.TrainingInfoText
 import com.evleto.cs.shared_commons.ui.training.TrainingSubTitle
@@ -31,7 +31,8 @@ import com.evleto.cs.shared_commons.utils.log.Log
 import com.evleto.cs.shared_commons.weight.BtnLayout
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.input.MultiInput
-import com.evleto.cs.shared_commons.weight.screen.ViewerScreen
+// import com.evleto.cs.shared_commons.weight.screen.ViewerScreen // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.weight.screen.BaseScreen // until the issue "Honour board" (drop when restoring the line above)
 
 import kotlinx.coroutines.launch
 
@@ -60,19 +61,20 @@ fun GrindTaskDetailsPage(
     val scope = rememberCoroutineScope()
     // The lambdas read state.value on each call, so the page count and keys follow the current
     // imgList instead of the list at remember time.
-    val previewerState = rememberPreviewerState(
-        pageCount = { state.value.imgList.size },
-        getKey = { state.value.imgList[it] }
-    )
+    // val previewerState = rememberPreviewerState( // waits for the issue "Honour board"
+        // pageCount = { state.value.imgList.size }, // waits for the issue "Honour board"
+        // getKey = { state.value.imgList[it] } // waits for the issue "Honour board"
+    // ) // waits for the issue "Honour board"
     // loadUrlAction indexes the same imgList as pageCount, so every page index stays within the
     // list.
-    ViewerScreen(
-        state = previewerState,
-        loadUrlAction = {
-            state.value.imgList[it].url
-        }
-    ) {
-        CommonTitle(title = "磨课详情", onBackClick = { naviBack() })
+    // ViewerScreen( // waits for the issue "Honour board"
+        // state = previewerState, // waits for the issue "Honour board"
+        // getModel = { // waits for the issue "Honour board"
+            // state.value.imgList[it].url // waits for the issue "Honour board"
+        // } // waits for the issue "Honour board"
+    // ) { // waits for the issue "Honour board"
+    BaseScreen { // until the issue "Honour board" (drop when restoring the lines above)
+        CommonTitle(title = "磨课详情", onClickBack = { naviBack() })
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -89,7 +91,7 @@ fun GrindTaskDetailsPage(
                 horizontalAlignment = Alignment.Start,
             ) {
                 state.value.resp?.let { info ->
-                    TrainingSubTitle(title = "磨课信息")
+                    TrainingSubTitle(text = "磨课信息")
                     Column(
                         verticalArrangement = Arrangement.spacedBy(10.dp),
                         horizontalAlignment = Alignment.Start
@@ -109,26 +111,26 @@ fun GrindTaskDetailsPage(
                 // The filing form and its images appear only when showFrom accepts the supervisor
                 // flag.
                 state.value.resp?.takeIf { it.showFrom(state.value.isTeachSupervisor) }?.run {
-                    TrainingSubTitle(title = "新教师磨课指导备案表")
+                    TrainingSubTitle(text = "新教师磨课指导备案表")
                     ImgGrid(
-                        imgList = state.value.imgList,
+                        list = state.value.imgList,
                     ) { index, img ->
                         ImageItem(
-                            number = index,
+                            index = index,
                             img = img,
                             modifier = Modifier.weight(1f),
-                            state = previewerState,
-                            readOnly = false,
-                            added = {
+                            // state = previewerState, // waits for the issue "Honour board"
+                            canEdit = true,
+                            onClickAdd = {
                                 viewModel.updateSelectPop(true)
-                            }, deleteItem = {
+                            }, onclickDelect = {
                                 viewModel.deleteImg(it)
-                            }, previewer = {
-                                scope.launch {
+                            }, onClickImg = {
+                                // scope.launch { // waits for the issue "Honour board"
                                     // enterTransform suspends, so it runs in the composition
                                     // scope, which cancels it when the page leaves composition.
-                                    previewerState.enterTransform(it)
-                                }
+                                    // previewerState.enterTransform(it) // waits for the issue "Honour board"
+                                // } // waits for the issue "Honour board"
                             }
                         )
                     }
@@ -138,9 +140,9 @@ fun GrindTaskDetailsPage(
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalAlignment = Alignment.Start
                     ) {
-                        TrainingSubTitle(title = "质量评价")
+                        TrainingSubTitle(text = "质量评价")
                         TrainingEvalView(
-                            info = evalInfo,
+                            evalInfo = evalInfo,
                             scoreRange = scoreRange,
                             progress = state.value.progress
                         ) {
@@ -164,10 +166,10 @@ fun GrindTaskDetailsPage(
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalAlignment = Alignment.Start
                     ) {
-                        TrainingSubTitle(title = "反馈意见")
+                        TrainingSubTitle(text = "反馈意见")
                         MultiInput(
                             value = state.value.suggest,
-                            placeholder = "请输入反馈意见"
+                            hint = "请输入反馈意见"
                         ) {
                             viewModel.updateSuggest(it)
                         }
@@ -183,25 +185,25 @@ fun GrindTaskDetailsPage(
                 )
             }?.run {
                 BtnLayout(
-                    nextBtnText = "提交",
-                    preAction = { naviBack() },
-                    nextAction = { viewModel.submit() }
+                    confirmStr = "提交",
+                    onCancelClick = { naviBack() },
+                    onConfirmClick = { viewModel.submit() }
                 )
             }
             // The sheet is composed only while showSelectPop is true; dismiss clears that flag.
             if (state.value.showSelectPop) {
                 AddImgTypeSheet(
-                    dismiss = {
+                    onDismissRequest = {
                         viewModel.updateSelectPop(false)
                     },
-                    camera = {
+                    onClickCamera = {
                         viewModel.openCamera {
                             // Camera results go through updateImgList, the same path as album
                             // picks.
                             viewModel.updateImgList(it)
                         }
                     },
-                    gallery = {
+                    onClickAlbum = {
                         viewModel.openAlbum {
                             viewModel.updateImgList(it)
                         }

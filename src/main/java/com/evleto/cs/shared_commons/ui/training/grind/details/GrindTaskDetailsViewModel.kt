@@ -29,15 +29,15 @@ class GrindTaskDetailsViewModel : BaseCommonsViewModel<GrindTaskState>(GrindTask
     fun loadData() {
         viewModelScope.launch {
             showLoading()
-            getResp(state.value) {
+            getResp(state.value) { api, s ->
                 // 获取详情
-                grindDetailsTrain(it.mkId, it.detailId)
+                api.grindDetailsTrain(s.mkId, s.detailId)
             }?.let {
                 // A score that cannot be parsed as a number leaves the progress at 70, and a null
                 // image list becomes empty.
                 setState {
                     this.copy(
-                        courseDetail = it,
+                        resp = it,
                         imgList = it.detail?.imgs?.map { url ->
                             Img(url)
                         } ?: listOf(),
@@ -69,24 +69,24 @@ class GrindTaskDetailsViewModel : BaseCommonsViewModel<GrindTaskState>(GrindTask
             // The image list is read once, so later edits do not change this upload.
             val imgs = state.value.imgList
             uploadFiles(
-                imgList = imgs,
-                path = "train/02/",
-                success = {
-                    Log.e("上传图片成功：\n $it")
+                imgs = imgs,
+                dirName = "train/02/",
+                onSuccess = {
+                    Log.e { "上传图片成功：\n $it" }
                     viewModelScope.launch {
-                        getResp(state.value) { s ->
+                        getResp(state.value) { api, s ->
                             // 提交
-                            mkUpload(
+                            api.mkUpload(
                                 s.createSubmitReq(
-                                    imgs = it
+                                    imgList = it
                                 )
                             )
                         }?.let {
                             showToastSuccess(it)
-                            // actionStatus turns true only when a non-null response arrives.
+                            // naviBack turns true only when a non-null response arrives.
                             setState {
                                 this.copy(
-                                    actionStatus = true
+                                    naviBack = true
                                 )
                             }
                         }
@@ -95,7 +95,7 @@ class GrindTaskDetailsViewModel : BaseCommonsViewModel<GrindTaskState>(GrindTask
                         dismissLoading()
                     }
                 },
-                error = {
+                onFail = {
                     showToastError("上传图片失败")
                     dismissLoading()
                 }
@@ -115,7 +115,7 @@ class GrindTaskDetailsViewModel : BaseCommonsViewModel<GrindTaskState>(GrindTask
                 showToastSuccess(it)
                 setState {
                     this.copy(
-                        actionStatus = true
+                        naviBack = true
                     )
                 }
             }

@@ -41,7 +41,7 @@ fun GrindTeacherTaskPage(
         viewModel.initId(id)
     }
     BaseScreen {
-        CommonTitle(title, onBack = { naviBack() })
+        CommonTitle(title, onClickBack = { naviBack() })
         PullToRefresh(
             viewState.loading,
             { viewModel.refresh(it) },

@@ -18,21 +18,21 @@ class GrindTeacherTaskViewModel : BaseCommonsViewModel<GrindTeacherTaskState>(Gr
      */
     fun refresh(refresh: Boolean) {
         viewModelScope.launch {
-            setState { copy(isLoading = true) }
+            setState { copy(loading = true) }
             // A reset starts at page 1; otherwise the page after pageBean.pageIndex is requested.
             val index = if (refresh) 1 else state.value.pageBean.pageIndex + 1
-            state.value.getResp {
+            getResp(state.value) { api, s ->
                 // A blank id uses the teacher request; any other id goes to the supervisor
                 // request.
-                if (it.id.isBlank()) {
-                    trainGrindTaskTeacher(index)
-                } else trainGrindTaskSupervisor(it.id, index)
+                if (s.id.isBlank()) {
+                    api.trainGrindTaskTeacher(index)
+                } else api.trainGrindTaskSupervisor(s.id, index)
             }?.apply {
                 setState {
                     copy(pageBean = pageBean.addData(this@apply))
                 }
             }
-            setState { copy(isLoading = false) }
+            setState { copy(loading = false) }
         }
     }
 }

@@ -49,9 +49,9 @@ fun GrindTeacherListPage(
         // The "待指派" action appears only when the state reports a branch director; other users see
         // a title with back only.
         CommonTitle(
-            name = "教师列表",
-            rightContent = {
-                if (state.isBranchDirector()) {
+            title = "教师列表",
+            action = {
+                if (state.isBranchDirector) {
                     Text(
                         text = "待指派",
                         modifier = Modifier.onClick { naviToGrindAssignList() },
@@ -60,13 +60,13 @@ fun GrindTeacherListPage(
                     )
                 }
             },
-            onBack = naviBack,
+            onClickBack = naviBack,
         )
 
         PullToRefresh(
-            refreshing = state.loading,
+            loading = state.loading,
             pageBean = state.pageBean,
-            onRefresh = { viewModel.refresh(it) },
+            onLoad = { viewModel.refresh(it) },
             modifier = Modifier
                 .fillMaxSize()
                 .background(appTheme.bgColor.bgGrayF3),
@@ -127,7 +127,7 @@ internal fun GrindTeacherItemView(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     TaskInfoText(item.getTutorNameStr())
-                    TaskInfoText(item.getBindType())
+                    TaskInfoText(item.bindType)
                 }
             }
             Row(

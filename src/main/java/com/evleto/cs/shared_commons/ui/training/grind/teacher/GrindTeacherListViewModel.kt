@@ -11,7 +11,7 @@ class GrindTeacherListViewModel : BaseCommonsViewModel<GrindTeacherListState>(Gr
         viewModelScope.launch {
             setState {
                 copy(
-                    refreshing = true,
+                    loading = true,
                 )
             }
 
@@ -19,9 +19,9 @@ class GrindTeacherListViewModel : BaseCommonsViewModel<GrindTeacherListState>(Gr
             // pageIndex 3 loads page 4.
             val index = if (refresh) 1 else state.value.pageBean.pageIndex + 1
             // Supervisors and directors load their teacher lists from different endpoints
-            getResp<PageBean<TrainGrindTeacherItem>>(state.value) {
-                if (it.isTeachSupervisor) grindTeacherSupervisorList(index)
-                else grindTeacherDirectorList(index)
+            getResp(state.value) { api, s ->
+                if (s.isTeachSupervisor) api.grindTeacherSupervisorList(index)
+                else api.grindTeacherDirectorList(index)
             }?.let { resp ->
                 setState {
                     copy(
@@ -33,7 +33,7 @@ class GrindTeacherListViewModel : BaseCommonsViewModel<GrindTeacherListState>(Gr
             // after a failed load.
             setState {
                 copy(
-                    refreshing = false
+                    loading = false
                 )
             }
         }

@@ -69,7 +69,7 @@ fun MonthlyShareDetailsPage(title: String,
     }
     BaseScreen {
         CommonTitle(title,
-            trailingIcon = {
+            action = {
                 TitleImage(
                     if (state.details?.collected == "1") Res.drawable.data_collect_select else Res.drawable.data_collect_normal,
                     tint = PreduColor.green2B
@@ -77,7 +77,7 @@ fun MonthlyShareDetailsPage(title: String,
                     viewModel.updateCollect()
                 }
             },
-            goBack = {
+            onClickBack = {
                 naviBack()
             }
         )
@@ -112,8 +112,8 @@ fun MonthlyShareDetailsPage(title: String,
             // The submit button appears only when evalInfo.eval is exactly true; null details or
             // evalInfo hide it.
             if (state.details?.evalInfo?.eval == true) {
-                BtnLayout(text = "提交",
-                    leftClick = {
+                BtnLayout(confirmStr = "提交",
+                    onCancelClick = {
                         naviBack()
                     }) {
                     viewModel.submit()
@@ -123,10 +123,10 @@ fun MonthlyShareDetailsPage(title: String,
            // with no arguments.
            state.handleFile?.let {
                 HandleFilePop(it,
-                    hide = {
+                    onDismissRequest = {
                         viewModel.showHandleFilePop()
                     },
-                    handle = {handle, file ->
+                    onClick = {handle, file ->
                         viewModel.handleFileInfo(handle, file)
                     }
                 )

@@ -26,7 +26,7 @@ class MonthlyShareDetailsViewModel() : BaseTrainingDetailsViewModel<MonthlyShare
                     copy(
                         // falls back to 70 when the score is not a number
                         progress = detail.evalInfo.evalScore.toFloatOrNull() ?: 70f,
-                        detail = detail
+                        details = detail
                     )
                 }
             }
@@ -37,7 +37,7 @@ class MonthlyShareDetailsViewModel() : BaseTrainingDetailsViewModel<MonthlyShare
     fun updateCollect() {
         viewModelScope.launch {
             showLoading()
-            getResp(state.value) { trainCollect(it.toCollectReqMap()) }?.let {
+            getResp(state.value) { api, s -> api.trainCollect(s.toCollectReqMap()) }?.let {
                 // On a successful collect, the detail is reloaded from the server instead of being
                 // patched locally.
                 loadData()
@@ -59,7 +59,7 @@ class MonthlyShareDetailsViewModel() : BaseTrainingDetailsViewModel<MonthlyShare
             getResp { trainEval(state.value.createEvalReq()) }?.let { submit ->
                 showToastSuccess(submit)
                 setState {
-                    copy(submitted = true)
+                    copy(naviBack = true)
                 }
             }
             dismissLoading()
@@ -70,6 +70,6 @@ class MonthlyShareDetailsViewModel() : BaseTrainingDetailsViewModel<MonthlyShare
      * Calling with no file info sets fileInfo to null.
      */
     fun showHandleFilePop(fileInfo: ShareFileInfo? = null,isInstructions:Boolean = false) = setState {
-        copy(fileInfo = fileInfo?.toTrainFileInfo(isInstructions))
+        copy(handleFile = fileInfo?.toTrainFileInfo(isInstructions))
     }
 }

@@ -65,9 +65,9 @@ fun MonthlyShareListPage(
     BaseScreen {
 
         // 标题
-        CommonTitle(title, actions = {
+        CommonTitle(title, action = {
             TitleImage(Res.drawable.students_filter) { naviToTrainSearch(title, "03") }
-        }, naviBack = { naviBack() })
+        }, onClickBack = { naviBack() })
 
         // 数据列表
         val loading = state.loading
@@ -90,7 +90,7 @@ fun ShareListView(
 ){
     PullToRefresh(
         loading = loading,
-        load = onLoad,
+        onLoad = onLoad,
         pageBean = pageBean,
         modifier = Modifier
             .fillMaxSize()
@@ -168,7 +168,7 @@ private fun MonthlyShareItemView(
 
             // 评价状态
             Text(
-                text = item.evalStatusStr,
+                text = item.getEvalStatusStr(),
                 style = style
             )
 
@@ -178,7 +178,7 @@ private fun MonthlyShareItemView(
 
         // 名称
         Text(
-            text = item.nameStr,
+            text = item.getNameStr(),
             style = style
         )
 
@@ -186,7 +186,7 @@ private fun MonthlyShareItemView(
 
         // 创建时间
         Text(
-            text = item.createTimeStr,
+            text = item.getCreateTimeStr(),
             style = style
         )
 
@@ -207,7 +207,7 @@ private fun MonthlyShareItemView(
         }
 
         // 权限：isTeachingDirector 为真时才显示以下内容
-        if (item.isTeachingDirector) {
+        if (item.isTeachingDirector()) {
 
             // These spacers sit inside the branch so that no extra gap appears when the stats are
             // hidden.
@@ -227,20 +227,20 @@ private fun MonthlyShareItemView(
                 val weightModifier = Modifier.weight(1f)
                 // 应评数
                 Text(
-                    text = item.oughtPersonStr,
+                    text = item.getOughtPersonStr(),
                     modifier = weightModifier,
                     style = style
                 )
                 // 实评数
                 Text(
-                    text = item.actualPersonStr,
+                    text = item.getActualPersonStr(),
                     modifier = weightModifier,
                     style = style
                 )
 
                 // 总分
                 Text(
-                    text = item.totalScoreStr,
+                    text = item.getTotalScoreStr(),
                     modifier = weightModifier,
                     style = style
                 )

@@ -10,7 +10,7 @@ class MonthlyShareListViewModel : BaseCommonsViewModel<MonthlyShareListState>(Mo
 
     fun refresh(refresh:Boolean){
         viewModelScope.launch {
-            setState { copy(isLoadingMore = true) }
+            setState { copy(loading = true) }
             // a refresh starts again at the first page, otherwise the next page is loaded
             val pageIndex = if (refresh) 1 else state.value.pageBean.pageIndex + 1
             val bean = getResp { monthlyShareList(state.value.searchStr,pageIndex) }
@@ -22,7 +22,7 @@ class MonthlyShareListViewModel : BaseCommonsViewModel<MonthlyShareListState>(Mo
             }
             // Reset whether or not data arrived, so a null response never leaves isLoadingMore
             // set.
-            setState { copy(isLoadingMore = false) }
+            setState { copy(loading = false) }
         }
     }
 }

@@ -21,10 +21,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.ui.training.HandleFilePop
 import com.evleto.cs.shared_commons.ui.training.TrainingEvalView
-import com.evleto.cs.shared_commons.ui.training.TrainingImgView
+// import com.evleto.cs.shared_commons.ui.training.TrainingImgView // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.ui.training.TrainingInfoText
 import com.evleto.cs.shared_commons.ui.training.TrainingSubTitle
 import com.evleto.cs.shared_commons.ui.training.training.TrainFileInfo
@@ -33,7 +33,8 @@ import com.evleto.cs.shared_commons.weight.BtnLayout
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.Image
 import com.evleto.cs.shared_commons.weight.TitleImage
-import com.evleto.cs.shared_commons.weight.screen.ViewerScreen
+// import com.evleto.cs.shared_commons.weight.screen.ViewerScreen // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.weight.screen.BaseScreen // until the issue "Honour board" (drop when restoring the line above)
 
 import kotlinx.coroutines.launch
 
@@ -60,10 +61,10 @@ fun TrainingMonthlyDetailsPage(
 
     // Both image galleries share one viewer list, and the lambdas read it on each call, so page
     // count and keys follow whichever list updateViewerData last stored.
-    val previewerState = rememberPreviewerState(
-        pageCount = { state.viewerList.size },
-        getKey = { state.viewerList[it] }
-    )
+    // val previewerState = rememberPreviewerState( // waits for the issue "Honour board"
+        // pageCount = { state.viewerList.size }, // waits for the issue "Honour board"
+        // getKey = { state.viewerList[it] } // waits for the issue "Honour board"
+    // ) // waits for the issue "Honour board"
 
     // Keyed on id, so data loads once per id and again only if the id changes. A blank id never
     // triggers a load.
@@ -80,13 +81,14 @@ fun TrainingMonthlyDetailsPage(
             naviBack()
         }
     }
-    ViewerScreen(
-        state=previewerState,
-        keyToData={ state.viewerList[it]},
-    ) {
+    // ViewerScreen( // waits for the issue "Honour board"
+        // state=previewerState, // waits for the issue "Honour board"
+        // getModel={ state.viewerList[it]}, // waits for the issue "Honour board"
+    // ) { // waits for the issue "Honour board"
+    BaseScreen { // until the issue "Honour board" (drop when restoring the lines above)
         CommonTitle(
-            titleName = title,
-            rightView = {
+            title = title,
+            action = {
                 TitleImage(
                     resource = if(state.details?.collected == "1"){
                         // Only the exact string "1" shows the selected icon. Null details or any
@@ -99,7 +101,7 @@ fun TrainingMonthlyDetailsPage(
                     }
                 )
             },
-            naviBack = { naviBack() })
+            onClickBack = { naviBack() })
         Column(
             modifier = Modifier.fillMaxSize()
                 .background(appTheme.bgColor.bgGrayF3)
@@ -151,22 +153,22 @@ fun TrainingMonthlyDetailsPage(
                     TrainingSubTitle(
                         text = "教学组月度培训备案表"
                     )
-                    state.details?.detail?.noteTable?.let { infos->
-                        TrainingImgView(
-                            previewerState = previewerState,
-                            imgList = infos,
-                            onImgClick = {
-                                viewModel.updateViewerData(infos)
-                                scope.launch {
+                    // state.details?.detail?.noteTable?.let { infos-> // waits for the issue "Honour board"
+                        // TrainingImgView( // waits for the issue "Honour board"
+                            // state = previewerState, // waits for the issue "Honour board"
+                            // pictures = infos, // waits for the issue "Honour board"
+                            // onClick = { // waits for the issue "Honour board"
+                                // viewModel.updateViewerData(infos) // waits for the issue "Honour board"
+                                // scope.launch { // waits for the issue "Honour board"
                                     // The list is stored before the transform starts, so this
                                     // index points into the same list the viewer pages over.
                                     // indexOf gives the first match, so a repeated image opens at
                                     // its first copy.
-                                    previewerState.enterTransform( infos.indexOf(it))
-                                }
-                            }
-                        )
-                    }
+                                    // previewerState.enterTransform( infos.indexOf(it)) // waits for the issue "Honour board"
+                                // } // waits for the issue "Honour board"
+                            // } // waits for the issue "Honour board"
+                        // ) // waits for the issue "Honour board"
+                    // } // waits for the issue "Honour board"
                 }
 
                 //现场图片
@@ -175,21 +177,21 @@ fun TrainingMonthlyDetailsPage(
                     horizontalAlignment = Alignment.Start
                 ) {
                     TrainingSubTitle(text = "现场图片")
-                    state.details?.detail?.pictures?.let {
-                        TrainingImgView(
-                            previewerState = previewerState,
-                            imgList = it,
-                            onImgClick = { item->
-                                viewModel.updateViewerData(it)
-                                scope.launch {
+                    // state.details?.detail?.pictures?.let { // waits for the issue "Honour board"
+                        // TrainingImgView( // waits for the issue "Honour board"
+                            // state = previewerState, // waits for the issue "Honour board"
+                            // pictures = it, // waits for the issue "Honour board"
+                            // onClick = { item-> // waits for the issue "Honour board"
+                                // viewModel.updateViewerData(it) // waits for the issue "Honour board"
+                                // scope.launch { // waits for the issue "Honour board"
                                     // Same order as the note table: the pictures list is stored
                                     // before entering, so the index and the viewer pages refer to
                                     // the same list.
-                                    previewerState.enterTransform( it.indexOf(item))
-                                }
-                            }
-                        )
-                    }
+                                    // previewerState.enterTransform( it.indexOf(item)) // waits for the issue "Honour board"
+                                // } // waits for the issue "Honour board"
+                            // } // waits for the issue "Honour board"
+                        // ) // waits for the issue "Honour board"
+                    // } // waits for the issue "Honour board"
                 }
 
                 //质量评价
@@ -203,10 +205,10 @@ fun TrainingMonthlyDetailsPage(
                     // Null details pass null item and range through. The slider value comes from
                     // state.progress, not from evalInfo.
                     TrainingEvalView(
-                        item = state.details?.evalInfo,
-                        range = state.details?.scoreRange,
+                        evalInfo = state.details?.evalInfo,
+                        scoreRange = state.details?.scoreRange,
                         progress = state.progress,
-                        onProgress = {
+                        onCallbackProgress = {
                             viewModel.updateProgress(it)
                         }
                     )
@@ -218,9 +220,9 @@ fun TrainingMonthlyDetailsPage(
                 // left button navigates back without submitting.
                 if(it.eval){
                     BtnLayout(
-                        btnText = "提交",
-                        onLeftClick = { naviBack() },
-                        onRightClick = {
+                        confirmStr = "提交",
+                        onCancelClick = { naviBack() },
+                        onConfirmClick = {
                             viewModel.submit()
                         }
                     )
@@ -231,11 +233,11 @@ fun TrainingMonthlyDetailsPage(
             state.handleFile?.let {
                 // The popup stays composed while handleFile is non-null. Dismissal calls
                 // showHandleFilePop with no argument.
-                HandleFilePop(state = it,
-                    onDismiss = {
+                HandleFilePop(fileInfo = it,
+                    onDismissRequest = {
                         viewModel.showHandleFilePop()
                     },
-                    onDown = { index,item->
+                    onClick = { index,item->
                         viewModel.handleFileInfo(index,item)
                     })
             }
@@ -264,6 +266,6 @@ private fun FileInfoView(
             ),
             modifier = Modifier.size(20.dp)
         )
-        TrainingInfoText(info = info.fileNameStr)
+        TrainingInfoText(text = info.fileNameStr)
     }
 }

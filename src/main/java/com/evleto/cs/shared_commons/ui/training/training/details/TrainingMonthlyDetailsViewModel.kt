@@ -32,7 +32,7 @@ class TrainingMonthlyDetailsViewModel : BaseTrainingDetailsViewModel<TrainingMon
                 // rather than failing.
                 setState {
                     copy(
-                        trainMonthlyInfo = it,
+                        details = it,
                         progress = it.evalInfo.evalScore.toFloatOrNull() ?: 70f,
                     )
                 }
@@ -44,7 +44,7 @@ class TrainingMonthlyDetailsViewModel : BaseTrainingDetailsViewModel<TrainingMon
     fun updateViewerData(it: List<String>?){
         // A null list leaves the current pathList unchanged.
         it?.let {
-            setState { copy(pathList = it) }
+            setState { copy(viewerList = it) }
         }
     }
 
@@ -71,7 +71,7 @@ class TrainingMonthlyDetailsViewModel : BaseTrainingDetailsViewModel<TrainingMon
                 showToastSuccess(it)
                 setState {
                     copy(
-                        isEvalSuccess = true
+                        naviBack = true
                     )
                 }
             }
@@ -84,14 +84,14 @@ class TrainingMonthlyDetailsViewModel : BaseTrainingDetailsViewModel<TrainingMon
             showLoading()
             // A successful collect reloads the details, so the collect state shown comes from the
             // server response.
-            getResp(state.value) {
-                trainCollect(it.toCollectReqMap())
+            getResp(state.value) { api, s ->
+                api.trainCollect(s.toCollectReqMap())
             }?.let { loadData() }
 
         }
     }
 
     fun showHandleFilePop(trainFileInfo: TrainFileInfo? =null) {
-        setState { copy(trainFileInfo = trainFileInfo) }
+        setState { copy(handleFile = trainFileInfo) }
     }
 }

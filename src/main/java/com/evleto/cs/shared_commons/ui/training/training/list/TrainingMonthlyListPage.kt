@@ -64,8 +64,8 @@ fun TrainingMonthlyListPage(
     BaseScreen {
         CommonTitle(
             title = title,
-            onBack = naviBack,
-            extra = {
+            onClickBack = naviBack,
+            action = {
                 TitleImage(Res.drawable.students_filter,onClick = {
                     naviToTrainSearch(title,"01")
                 })
@@ -183,7 +183,7 @@ private fun TrainingMonthlyItemView(
             }
         }
         // The attendance and score summary is shown only to a teaching director.
-        if (item.isTeachingDirector()){
+        if (item.isTeachingDirector){
             Spacer(modifier = Modifier.height(6.dp))
             HorizontalLine()
             Spacer(modifier = Modifier.height(6.dp))

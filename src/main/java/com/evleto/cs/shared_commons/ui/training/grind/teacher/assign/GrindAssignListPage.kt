@@ -43,11 +43,11 @@ fun GrindAssignListPage(
         viewModel.refresh(true)
     }
     BaseScreen {
-        CommonTitle("待指派教师", onBack = { naviBack() })
+        CommonTitle("待指派教师", onClickBack = { naviBack() })
         // 列表数据
         PullToRefresh(
             loading = state.value.loading,
-            refresh = { viewModel.refresh(it) },
+            onLoad = { viewModel.refresh(it) },
             pageBean = state.value.pageBean,
             modifier = Modifier
                 .fillMaxSize()
@@ -76,8 +76,8 @@ fun GrindAssignListPage(
             TutorsListPop(
                 selectTeacher,
                 state.value.tutorList,
-                onClose = { viewModel.showTutorsPop() },
-                onConfirmClick = {
+                onDismissRequest = { viewModel.showTutorsPop() },
+                callback = {
                     viewModel.updateTutor(true, it)
                 }
             )
@@ -94,8 +94,8 @@ fun GrindAssignListPage(
                 // with the tutor currently in state.
                 NormalDialog(
                     content = tip,
-                    leftClick = { viewModel.updateTutor(false) },
-                    rightClick = {
+                    onDismissRequest = { viewModel.updateTutor(false) },
+                    confirmRequest = {
                         viewModel.assign(selectTeacher.mkId, state.value.tutor)
                     }
                 )
@@ -121,7 +121,7 @@ private fun AssignTeacherItemView(
         Column(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            TrainingSubTitle(title = item.teacherName)
+            TrainingSubTitle(text = item.teacherName)
             Column(
                 verticalArrangement = Arrangement.Top
             ) {
@@ -135,7 +135,7 @@ private fun AssignTeacherItemView(
             PreduGradientBtn(
                 text = "指派",
                 modifier = Modifier.padding(horizontal = 10.dp),
-                textSize = 14.sp,
+                fontSize = 14.sp,
             ) {
                 onClick(item)
             }

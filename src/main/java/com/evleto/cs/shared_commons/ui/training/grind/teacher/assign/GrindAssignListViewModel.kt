@@ -18,34 +18,34 @@ class GrindAssignListViewModel : BaseCommonsViewModel<GrindAssignListState>(Grin
         viewModelScope.launch {
             getResp { this.tutorsList() }
                 ?.let {
-                    setState { copy(tutorsList = it.list) }
+                    setState { copy(tutorList = it.list) }
                 }
         }
     }
 
     private fun refreshTeacherList(reset: Boolean) {
         viewModelScope.launch {
-            setState { copy(refreshing = true) }
+            setState { copy(loading = true) }
             // A reset requests page 1; otherwise the page after the stored one, so a stored
             // pageIndex of 2 requests page 3.
             val pageIndex = if (reset) 1 else state.value.pageBean.pageIndex + 1
-            getResp(reqState = state.value) {
-                this.unAssignList(pageIndex)
+            getResp(state.value) { api, _ ->
+                api.unAssignList(pageIndex)
             }?.let {
                 setState { copy(pageBean = pageBean.addData(it)) }
             }
             // Cleared whether or not a response arrived, so a failed load does not leave
             // refreshing set.
-            setState { copy(refreshing = false) }
+            setState { copy(loading = false) }
         }
     }
 
     fun showTutorsPop(showIt: AssignItem? = null) {
-        setState { copy(showAssign = showIt) }
+        setState { copy(assignItem = showIt) }
     }
 
     fun updateTutor(enable: Boolean, teacher: TutorItem? = null) {
-        setState { copy(selectable = enable, selectedTutor = teacher) }
+        setState { copy(showTip = enable, tutor = teacher) }
     }
 
     fun assign(mkId: String, tutor: TutorItem?) {

@@ -74,9 +74,9 @@ fun TutorsListPop(
             // Confirm only hands back the choice, possibly null; hiding the sheet is left to the
             // callback's owner.
             BtnLayout(
-                onDismiss = {
+                onCancelClick = {
                     dismiss(scope, sheetState, onDismissRequest)
-                }, onConfirm = {
+                }, onConfirmClick = {
                     callback(selectTeacher.value)
                 })
         }
