@@ -35,3 +35,13 @@ fun AndroidComposeTestRule<*, *>.loginAs(account: String, student: Boolean = fal
     submitLogin(account, student = student)
     waitForText("我的")
 }
+
+/** Taps the right-most clickable icon (no text) of the title bar. */
+fun AndroidComposeTestRule<*, *>.clickTitleIcon() {
+    val icons = onAllNodes(hasClickAction() and !hasText("", substring = true))
+    val top = icons.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top < 200f && it.value.size.width > 0 }
+    icons[top.maxBy { it.value.boundsInRoot.right }.index].performClick()
+}
+
+/** The system back, as the phone's back gesture gives it. */
+fun AndroidComposeTestRule<*, *>.back() = runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
