@@ -13,10 +13,20 @@ import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.back
 import com.evleto.cs.shared.clickTitleIcon
 import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForText
 import com.evleto.cs.shared_commons.net.CommonsApi
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.evleto.cs.shared.TestBackend
+import java.io.File
+import java.net.URL
+import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 
@@ -85,6 +95,32 @@ class TrainingTest : AppTest() {
         open("春季数学竞赛", "竞赛试卷.pdf")
         rule.onNodeWithText("得分：92").assertExists()
         rule.onNodeWithText("缺考").assertExists()
+    }
+
+    @Test
+    fun aSupervisorsUploadIsStoredAndShownInTheGroupsCounts() {
+        openTraining("supervisor")
+        open("集体备课", "已上传：1")
+        open("王老师", "第三周")
+        open("第三周", "新教师磨课指导备案表")
+        rule.onNodeWithText("上传图片").performClick()
+        rule.waitForText("相册")
+        rule.onNodeWithText("相册").performClick()
+        // The system photo picker answers with one picture.
+        val activity = shadowOf(rule.activity)
+        rule.waitUntil(10_000) { activity.peekNextStartedActivityForResult() != null }
+        val picker = activity.nextStartedActivityForResult
+        val png = File(rule.activity.cacheDir, "picked.png").apply { writeBytes(URL(TestBackend.base + "uploads/ad/spring.png").readBytes()) }
+        rule.runOnUiThread { activity.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png))) }
+        // The picked picture shows with its time.
+        rule.waitFor(hasText(LocalDate.now().year.toString(), substring = true), 10_000)
+        rule.onNodeWithText("提交").performClick()
+        rule.waitForText("第一周")
+        val imgs = runBlocking { api.grindDetailsTrain("MK01", "D03").data!!.detail!!.imgs }
+        assertEquals(1, imgs.size)
+        assertTrue(URL(imgs[0]).readBytes().isNotEmpty())
+        rule.back()
+        rule.waitForText("已上传：2")
     }
 
     @Test
