@@ -9,7 +9,7 @@ import androidx.navigation.compose.NavHost
 import co.touchlab.kermit.BaseLogger
 import co.touchlab.kermit.Severity
 import com.evleto.cs.shared.ui.home.homeScreen
-// import com.evleto.cs.shared.ui.msg.msg
+import com.evleto.cs.shared.ui.msg.msg
 import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.router.Screen
 import com.evleto.cs.shared_commons.router.getStartDestination
@@ -19,11 +19,11 @@ import com.evleto.cs.shared_commons.ui.debug.debugScreen
 // import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
 import com.evleto.cs.shared_commons.ui.login.loginScreen
 // import com.evleto.cs.shared_commons.ui.paper.paper
-// import com.evleto.cs.shared_commons.ui.personal.aboutScreen
+import com.evleto.cs.shared_commons.ui.personal.aboutScreen
 import com.evleto.cs.shared_commons.ui.privacy.privacyPage
 // import com.evleto.cs.shared_commons.ui.quality.quality
 // import com.evleto.cs.shared_commons.ui.record.record
-// import com.evleto.cs.shared_commons.ui.settings.settings
+import com.evleto.cs.shared_commons.ui.settings.settings
 import com.evleto.cs.shared_commons.ui.training.training
 // import com.evleto.cs.shared_commons.ui.violations.violations
 import com.evleto.cs.shared_commons.ui.web.webViewScreen
@@ -36,9 +36,9 @@ import com.evleto.cs.shared_commons.utils.log.Log
 // import com.evleto.cs.shared_student.ui.points.points
 // import com.evleto.cs.shared_student.ui.pwd.pwd
 // import com.evleto.cs.shared_student.ui.timetable.locus
-// import com.evleto.cs.shared_teacher.ui.handout.handoutSearch
-// import com.evleto.cs.shared_teacher.ui.reward.reward
-// import com.evleto.cs.shared_teacher.ui.timetable.teacherTimetable
+import com.evleto.cs.shared_teacher.ui.handout.handoutSearch
+import com.evleto.cs.shared_teacher.ui.reward.reward
+import com.evleto.cs.shared_teacher.ui.timetable.teacherTimetable
 
 /**
  * 路由
@@ -91,15 +91,15 @@ fun PreduNavHost(navController: NavHostController) {
         // 首页
         homeScreen(navController)
         // 消息
-        // msg(navController) // waits for the issue "Messages"
+        msg(navController)
         // 调试
         debugScreen(navController)
         // 设置
-        // settings(navController) // waits for the issue "Personal centre"
+        settings(navController)
         // 隐私页
         privacyPage(navController)
         // 关于页
-        // aboutScreen(navController) // waits for the issue "Personal centre"
+        aboutScreen(navController)
         // 登录页
         loginScreen(navController)
         // web页
@@ -121,11 +121,11 @@ fun PreduNavHost(navController: NavHostController) {
         // 研修
         training(navController)
         // 教师课表
-        // teacherTimetable(navController) // waits for the issue "Teacher"
+        teacherTimetable(navController)
         // 讲义匹配
-        // handoutSearch(navController) // waits for the issue "Teacher"
+        handoutSearch(navController)
         // 奖励列表
-        // reward(navController) // waits for the issue "Teacher"
+        reward(navController)
         // 投诉列表
         // complaint(navController) // waits for the issue "Student"
         // 轨迹列表

@@ -6,7 +6,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import org.koin.compose.viewmodel.koinViewModel
-// import com.evleto.cs.shared.ui.msg.naviToMsg
+import com.evleto.cs.shared.ui.msg.naviToMsg
 import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.openBrowser
 import com.evleto.cs.shared_commons.router.Screen
@@ -23,16 +23,16 @@ import com.evleto.cs.shared_commons.ui.database.naviToDataSearch
 // import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
 // import com.evleto.cs.shared_commons.ui.paper.naviToPaperCreate
 // import com.evleto.cs.shared_commons.ui.paper.naviToPaperDetails
-// import com.evleto.cs.shared_commons.ui.personal.PersonalPage
-// import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
-// import com.evleto.cs.shared_commons.ui.personal.naviToByConfig
+import com.evleto.cs.shared_commons.ui.personal.PersonalPage
+import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
+import com.evleto.cs.shared_commons.ui.personal.naviToByConfig
 // import com.evleto.cs.shared_commons.ui.record.chart.ChartViewModel
 // import com.evleto.cs.shared_commons.ui.record.learn.RecordPage
 // import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
 // import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
 // import com.evleto.cs.shared_commons.ui.record.naviToRecord
 // import com.evleto.cs.shared_commons.ui.record.naviToRecordDetails
-// import com.evleto.cs.shared_commons.ui.settings.naviToSettings
+import com.evleto.cs.shared_commons.ui.settings.naviToSettings
 // import com.evleto.cs.shared_commons.ui.student.StudentPage
 // import com.evleto.cs.shared_commons.ui.student.StudentViewModel
 // import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomePage
@@ -57,17 +57,17 @@ import com.evleto.cs.shared_commons.ui.database.naviToDataSearch
 // import com.evleto.cs.shared_student.ui.timetable.home.TimetableViewModel
 // import com.evleto.cs.shared_student.ui.timetable.naviToLocus
 // import com.evleto.cs.shared_student.ui.timetable.naviToPlayback
-// import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomePage
-// import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomeViewModel
-// import com.evleto.cs.shared_teacher.ui.handout.naviToHandoutSearch
-// import com.evleto.cs.shared_teacher.ui.timetable.TeacherSchedulePage
-// import com.evleto.cs.shared_teacher.ui.timetable.TeacherScheduleViewModel
-// import com.evleto.cs.shared_teacher.ui.timetable.naviToNameDetails
-// import com.evleto.cs.shared_teacher.ui.timetable.naviToTimeTableDetails
-// import com.evleto.cs.shared_teacher.ui.timetable.name.list.NameListViewModel
-// import com.evleto.cs.shared_teacher.ui.timetable.timetable.TeacherTimetableViewModel
-// import com.evleto.cs.shared_teacher.ui.timetable.timetable.month.MonthTimetableViewModel
-// import com.evleto.cs.shared_teacher.ui.timetable.timetable.week.WeekTimeTableViewModel
+import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomePage
+import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomeViewModel
+import com.evleto.cs.shared_teacher.ui.handout.naviToHandoutSearch
+import com.evleto.cs.shared_teacher.ui.timetable.TeacherSchedulePage
+import com.evleto.cs.shared_teacher.ui.timetable.TeacherScheduleViewModel
+import com.evleto.cs.shared_teacher.ui.timetable.naviToNameDetails
+import com.evleto.cs.shared_teacher.ui.timetable.naviToTimeTableDetails
+import com.evleto.cs.shared_teacher.ui.timetable.name.list.NameListViewModel
+import com.evleto.cs.shared_teacher.ui.timetable.timetable.TeacherTimetableViewModel
+import com.evleto.cs.shared_teacher.ui.timetable.timetable.month.MonthTimetableViewModel
+import com.evleto.cs.shared_teacher.ui.timetable.timetable.week.WeekTimeTableViewModel
 
 fun NavGraphBuilder.homeScreen(navController: NavHostController) {
     composable<Screen.Home> { backStackEntry ->
@@ -103,32 +103,32 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // All five owners in this branch resolve to the same store. koinViewModel keys
                     // instances by type, so the five different view model classes sit side by side
                     // without replacing each other.
-                    // val teacherScheduleViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val teacherScheduleViewModel = koinViewModel<TeacherScheduleViewModel>(viewModelStoreOwner = teacherScheduleViewModelStoreOwner) // waits for the issue "Teacher"
-                    // val nameListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val nameListViewModel = koinViewModel<NameListViewModel>(viewModelStoreOwner = nameListViewModelStoreOwner) // waits for the issue "Teacher"
-                    // val teacherTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val teacherTimetableViewModel = koinViewModel<TeacherTimetableViewModel>(viewModelStoreOwner = teacherTimetableViewModelStoreOwner) // waits for the issue "Teacher"
-                    // val monthTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val monthTimetableViewModel = koinViewModel<MonthTimetableViewModel>(viewModelStoreOwner = monthTimetableViewModelStoreOwner) // waits for the issue "Teacher"
-                    // val weekTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val weekTimetableViewModel = koinViewModel<WeekTimeTableViewModel>(viewModelStoreOwner = weekTimetableViewModelStoreOwner) // waits for the issue "Teacher"
+                    val teacherScheduleViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val teacherScheduleViewModel = koinViewModel<TeacherScheduleViewModel>(viewModelStoreOwner = teacherScheduleViewModelStoreOwner)
+                    val nameListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val nameListViewModel = koinViewModel<NameListViewModel>(viewModelStoreOwner = nameListViewModelStoreOwner)
+                    val teacherTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val teacherTimetableViewModel = koinViewModel<TeacherTimetableViewModel>(viewModelStoreOwner = teacherTimetableViewModelStoreOwner)
+                    val monthTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val monthTimetableViewModel = koinViewModel<MonthTimetableViewModel>(viewModelStoreOwner = monthTimetableViewModelStoreOwner)
+                    val weekTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val weekTimetableViewModel = koinViewModel<WeekTimeTableViewModel>(viewModelStoreOwner = weekTimetableViewModelStoreOwner)
                     // limitState is passed only to this page. The logout callback clears the
                     // session through loginOut. The details callback forwards the json and
                     // todayStr values unchanged to the timetable details route.
-                    // TeacherSchedulePage(limitState,teacherScheduleViewModel, // waits for the issue "Teacher"
-                        // nameListViewModel,teacherTimetableViewModel,monthTimetableViewModel,weekTimetableViewModel,{loginOut(navController)}, // waits for the issue "Teacher"
-                        // {naviToNameDetails(navController,it)},{json,todayStr->naviToTimeTableDetails(navController,json,todayStr)}) // waits for the issue "Teacher"
+                    TeacherSchedulePage(limitState,teacherScheduleViewModel,
+                        nameListViewModel,teacherTimetableViewModel,monthTimetableViewModel,weekTimetableViewModel,{navController.loginOut()},
+                        {navController.naviToNameDetails(it)},{json,todayStr->navController.naviToTimeTableDetails(json,todayStr)})
                 }
                 "M04" -> {
                     // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
@@ -237,21 +237,21 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // VisitNormalPage(menu.name,navController,visitNormalViewModel,visitNormalDataViewModel,visitNormalCallViewModel,visitNormalLatestViewModel,{naviToVisitNormalDetail(navController,it)}) // waits for the issue "Employee: renewal"
                 }
                 "M14" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val viewModel = koinViewModel<HandoutHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Teacher"
-                    // HandoutHomePage(menu.name,viewModel,{naviToHandoutSearch(navController)}) // waits for the issue "Teacher"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<HandoutHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    HandoutHomePage(menu.name,viewModel,{navController.naviToHandoutSearch()})
                 }
                 else -> {
-                    // val viewModelStoreOwnerPer = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Personal centre"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Personal centre"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Personal centre"
-                    // val viewModelPer = koinViewModel<PersonalViewModel>(viewModelStoreOwner = viewModelStoreOwnerPer) // waits for the issue "Personal centre"
+                    val viewModelStoreOwnerPer = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModelPer = koinViewModel<PersonalViewModel>(viewModelStoreOwner = viewModelStoreOwnerPer)
                     // The showLog callback only ever sets the process-wide Platform flag to true.
                     // Nothing in this graph turns it back off, so it stays on for the rest of the
                     // process.
-                    // PersonalPage(msgNum,viewModelPer,{loginOut(navController)},{naviToByConfig(navController,it)},{naviToMsg(navController)},{Platform.showLog = true},{naviToSettings(navController)}) // waits for the issue "Personal centre"
+                    PersonalPage(msgNum,viewModelPer,{navController.loginOut()},{navController.naviToByConfig(it)},{navController.naviToMsg()},{Platform.showLog = true},{navController.naviToSettings()})
                 }
             }
         }
