@@ -11,7 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.back
-import com.evleto.cs.shared.clickTitleIcon
+import com.evleto.cs.shared.topIcons
 import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForText
@@ -69,7 +69,7 @@ class TrainingTest : AppTest() {
         rule.waitForText("已评价:71")
         assertEquals("71", runBlocking { api.monthlyTrainDetail("TR01").data!!.evalInfo.evalScore })
         open("三月月考数学分析", "评价得分:71")
-        rule.clickTitleIcon()
+        rule.topIcons().first().performClick()
         rule.waitUntil(10_000) { runBlocking { api.monthlyTrainDetail("TR01").data?.collected == "1" } }
         rule.back()
         rule.back()
@@ -142,7 +142,7 @@ class TrainingTest : AppTest() {
     fun aSearchWordNarrowsTheList() {
         openTraining("teacher")
         open("月考分析", "三月月考数学分析")
-        rule.clickTitleIcon()
+        rule.topIcons().first().performClick()
         rule.waitForText("搜索月考分析")
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("语文")
         rule.onAllNodes(hasText("搜索") and hasClickAction()).onFirst().performClick()
