@@ -51,6 +51,9 @@ private fun average(scores: List<JsonObject>) =
 private fun endSeconds(t: JsonObject) = t.str("evalEndDay").takeIf { it.isNotBlank() }
     ?.let { LocalDate.parse(it).atTime(23, 59, 59).atZone(ZoneId.systemDefault()).toEpochSecond() } ?: -1L
 
+/** Seconds left until the deadline: the analysis and sharing lists count down from this, the competition list from the deadline itself. */
+private fun remaining(t: JsonObject) = (endSeconds(t) - System.currentTimeMillis() / 1000).coerceAtLeast(0)
+
 /** GET jxzg/train/dic: the caller's role's training entries, each with how many records wait for the caller. */
 fun App.trainMenu(r: Req): List<JsonObject> = store.all("trainMenus").filter { r.me.personType in it.strings("roles") }
     .map { m -> obj("code" to m.str("code"), "value" to m.str("value"), "count" to pending(r, m.str("code"))) }
@@ -97,7 +100,7 @@ private fun App.trainItem(r: Req, t: JsonObject): JsonObject {
         "oughtPerson" to if (director) t.strings("evaluators").size else null,
         "actualPerson" to if (director) all.size else null, "totalScore" to t.str("totalScore"),
         "eval" to eval, "evalName" to name, "evalScore" to if (director) average(all) else mine?.str("score").orEmpty(),
-        "evalEndTime" to if (t.str("open") == "1") endSeconds(t) else -1L)
+        "evalEndTime" to if (t.str("open") != "1") -1L else if (t.str("trainType") == "04") endSeconds(t) else remaining(t))
 }
 
 /** The caller's evaluation block: [eval] true while the caller may still rate. */
