@@ -37,7 +37,7 @@ class MsgTest : AppTest() {
         assertEquals(1, unread())
         rule.onAllNodesWithText("查看")[0].performClick()
         rule.waitForText("查看详情")
-        rule.onNodeWithText("本周六校区开放日，欢迎参加。").assertExists()
+        rule.waitForText("本周六校区开放日，欢迎参加。")
         assertEquals(0, unread())
     }
 }

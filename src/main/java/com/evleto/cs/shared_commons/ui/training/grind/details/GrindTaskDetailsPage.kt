@@ -68,11 +68,11 @@ fun GrindTaskDetailsPage(
     // list.
     ViewerScreen(
         state = previewerState,
-        loadUrlAction = {
+        getModel = {
             state.value.imgList[it].url
         }
     ) {
-        CommonTitle(title = "磨课详情", onBackClick = { naviBack() })
+        CommonTitle(title = "磨课详情", onClickBack = { naviBack() })
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -89,7 +89,7 @@ fun GrindTaskDetailsPage(
                 horizontalAlignment = Alignment.Start,
             ) {
                 state.value.resp?.let { info ->
-                    TrainingSubTitle(title = "磨课信息")
+                    TrainingSubTitle(text = "磨课信息")
                     Column(
                         verticalArrangement = Arrangement.spacedBy(10.dp),
                         horizontalAlignment = Alignment.Start
@@ -109,21 +109,21 @@ fun GrindTaskDetailsPage(
                 // The filing form and its images appear only when showFrom accepts the supervisor
                 // flag.
                 state.value.resp?.takeIf { it.showFrom(state.value.isTeachSupervisor) }?.run {
-                    TrainingSubTitle(title = "新教师磨课指导备案表")
+                    TrainingSubTitle(text = "新教师磨课指导备案表")
                     ImgGrid(
-                        imgList = state.value.imgList,
+                        list = state.value.imgList,
                     ) { index, img ->
                         ImageItem(
-                            number = index,
+                            index = index,
                             img = img,
                             modifier = Modifier.weight(1f),
                             state = previewerState,
-                            readOnly = false,
-                            added = {
+                            canEdit = true,
+                            onClickAdd = {
                                 viewModel.updateSelectPop(true)
-                            }, deleteItem = {
+                            }, onclickDelect = {
                                 viewModel.deleteImg(it)
-                            }, previewer = {
+                            }, onClickImg = {
                                 scope.launch {
                                     // enterTransform suspends, so it runs in the composition
                                     // scope, which cancels it when the page leaves composition.
@@ -138,9 +138,9 @@ fun GrindTaskDetailsPage(
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalAlignment = Alignment.Start
                     ) {
-                        TrainingSubTitle(title = "质量评价")
+                        TrainingSubTitle(text = "质量评价")
                         TrainingEvalView(
-                            info = evalInfo,
+                            evalInfo = evalInfo,
                             scoreRange = scoreRange,
                             progress = state.value.progress
                         ) {
@@ -164,10 +164,10 @@ fun GrindTaskDetailsPage(
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalAlignment = Alignment.Start
                     ) {
-                        TrainingSubTitle(title = "反馈意见")
+                        TrainingSubTitle(text = "反馈意见")
                         MultiInput(
                             value = state.value.suggest,
-                            placeholder = "请输入反馈意见"
+                            hint = "请输入反馈意见"
                         ) {
                             viewModel.updateSuggest(it)
                         }
@@ -183,25 +183,25 @@ fun GrindTaskDetailsPage(
                 )
             }?.run {
                 BtnLayout(
-                    nextBtnText = "提交",
-                    preAction = { naviBack() },
-                    nextAction = { viewModel.submit() }
+                    confirmStr = "提交",
+                    onCancelClick = { naviBack() },
+                    onConfirmClick = { viewModel.submit() }
                 )
             }
             // The sheet is composed only while showSelectPop is true; dismiss clears that flag.
             if (state.value.showSelectPop) {
                 AddImgTypeSheet(
-                    dismiss = {
+                    onDismissRequest = {
                         viewModel.updateSelectPop(false)
                     },
-                    camera = {
+                    onClickCamera = {
                         viewModel.openCamera {
                             // Camera results go through updateImgList, the same path as album
                             // picks.
                             viewModel.updateImgList(it)
                         }
                     },
-                    gallery = {
+                    onClickAlbum = {
                         viewModel.openAlbum {
                             viewModel.updateImgList(it)
                         }

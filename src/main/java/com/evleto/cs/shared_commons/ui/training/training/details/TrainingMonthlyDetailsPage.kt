@@ -82,11 +82,11 @@ fun TrainingMonthlyDetailsPage(
     }
     ViewerScreen(
         state=previewerState,
-        keyToData={ state.viewerList[it]},
+        getModel={ state.viewerList[it]},
     ) {
         CommonTitle(
-            titleName = title,
-            rightView = {
+            title = title,
+            action = {
                 TitleImage(
                     resource = if(state.details?.collected == "1"){
                         // Only the exact string "1" shows the selected icon. Null details or any
@@ -99,7 +99,7 @@ fun TrainingMonthlyDetailsPage(
                     }
                 )
             },
-            naviBack = { naviBack() })
+            onClickBack = { naviBack() })
         Column(
             modifier = Modifier.fillMaxSize()
                 .background(appTheme.bgColor.bgGrayF3)
@@ -153,9 +153,9 @@ fun TrainingMonthlyDetailsPage(
                     )
                     state.details?.detail?.noteTable?.let { infos->
                         TrainingImgView(
-                            previewerState = previewerState,
-                            imgList = infos,
-                            onImgClick = {
+                            state = previewerState,
+                            pictures = infos,
+                            onClick = {
                                 viewModel.updateViewerData(infos)
                                 scope.launch {
                                     // The list is stored before the transform starts, so this
@@ -177,9 +177,9 @@ fun TrainingMonthlyDetailsPage(
                     TrainingSubTitle(text = "现场图片")
                     state.details?.detail?.pictures?.let {
                         TrainingImgView(
-                            previewerState = previewerState,
-                            imgList = it,
-                            onImgClick = { item->
+                            state = previewerState,
+                            pictures = it,
+                            onClick = { item->
                                 viewModel.updateViewerData(it)
                                 scope.launch {
                                     // Same order as the note table: the pictures list is stored
@@ -203,10 +203,10 @@ fun TrainingMonthlyDetailsPage(
                     // Null details pass null item and range through. The slider value comes from
                     // state.progress, not from evalInfo.
                     TrainingEvalView(
-                        item = state.details?.evalInfo,
-                        range = state.details?.scoreRange,
+                        evalInfo = state.details?.evalInfo,
+                        scoreRange = state.details?.scoreRange,
                         progress = state.progress,
-                        onProgress = {
+                        onCallbackProgress = {
                             viewModel.updateProgress(it)
                         }
                     )
@@ -218,9 +218,9 @@ fun TrainingMonthlyDetailsPage(
                 // left button navigates back without submitting.
                 if(it.eval){
                     BtnLayout(
-                        btnText = "提交",
-                        onLeftClick = { naviBack() },
-                        onRightClick = {
+                        confirmStr = "提交",
+                        onCancelClick = { naviBack() },
+                        onConfirmClick = {
                             viewModel.submit()
                         }
                     )
@@ -231,11 +231,11 @@ fun TrainingMonthlyDetailsPage(
             state.handleFile?.let {
                 // The popup stays composed while handleFile is non-null. Dismissal calls
                 // showHandleFilePop with no argument.
-                HandleFilePop(state = it,
-                    onDismiss = {
+                HandleFilePop(fileInfo = it,
+                    onDismissRequest = {
                         viewModel.showHandleFilePop()
                     },
-                    onDown = { index,item->
+                    onClick = { index,item->
                         viewModel.handleFileInfo(index,item)
                     })
             }
@@ -264,6 +264,6 @@ private fun FileInfoView(
             ),
             modifier = Modifier.size(20.dp)
         )
-        TrainingInfoText(info = info.fileNameStr)
+        TrainingInfoText(text = info.fileNameStr)
     }
 }
