@@ -75,7 +75,7 @@ fun TrainingImgView(state: PreviewerState, pictures: List<String>?, onClick: (St
                     .height(150.dp)
                     .aspectRatio(1f)
                     .onClick { onClick(it) },
-                key = {
+                imageLoader = {
                     val painter = rememberImagePainter(it)
                     Triple(it, painter, painter.intrinsicSize)
                 },
@@ -139,7 +139,7 @@ fun TrainingEvalView(
                     sliderPosition.value += -1f
                     // The step can leave the range; clamping keeps the value inside it. With min
                     // 0, "-" at 0 gives -1, which is clamped back to 0.
-                    sliderPosition.value = sliderPosition.value.coerceIn(scoreRange.min, scoreRange.max)
+                    sliderPosition.value = sliderPosition.value.coerceIn(scoreRange.min.toFloat(), scoreRange.max.toFloat())
                 }
                 Text(scoreRange.min.toString(), color = appTheme.textColor.gray33White, fontSize = 14.sp)
 
@@ -160,7 +160,7 @@ fun TrainingEvalView(
                                     .background(color = PreduColor.green2B, shape = CircleShape)
                             )
                         },
-                        valueRange = scoreRange.min..scoreRange.max
+                        valueRange = scoreRange.min.toFloat()..scoreRange.max.toFloat()
                     )
                 }
 
@@ -168,7 +168,7 @@ fun TrainingEvalView(
                 ValueBtn("+") {
                     sliderPosition.value += 1f
                     // Same clamp as "-": with max 10, "+" at 10 gives 11, which is clamped to 10.
-                    sliderPosition.value = sliderPosition.value.coerceIn(scoreRange.min, scoreRange.max)
+                    sliderPosition.value = sliderPosition.value.coerceIn(scoreRange.min.toFloat(), scoreRange.max.toFloat())
                 }
             }
 
