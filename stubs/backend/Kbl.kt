@@ -63,7 +63,7 @@ fun App.kblSearch(r: Req): JsonObject {
 }
 
 /** The value of [code] in the dictionary [dic] (a list of {code, value}, areas with children). */
-private fun App.dicName(dic: String, code: String): String {
+fun App.dicName(dic: String, code: String): String {
     val entries = (store.settingObj("dic")[dic] as? JsonArray).orEmpty().map { it.jsonObject }
     return (entries + entries.flatMap { e -> e.list("children").map { it.jsonObject } })
         .firstOrNull { it.str("code") == code }?.str("value").orEmpty()

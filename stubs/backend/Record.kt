@@ -165,7 +165,7 @@ fun App.taskDetail(r: Req): JsonObject {
         "classId" to p.str("classId"), "className" to c?.str("className"), "openDate" to c?.str("classOpenDate"),
         "campusName" to store.find("campuses", "id", c?.str("campusId").orEmpty())?.str("name"),
         "test" to p.str("test"), "status" to p.str("status"), "link" to null, "showButtonStatus" to if (auditing) "1" else "",
-        "unTest" to untest?.with("canEdit" to 0),
+        "unTest" to (untest ?: obj("cause" to "", "unTestType" to "", "unTestTypeName" to "")).with("canEdit" to if (done) 0 else 1),
         "paperInfo" to obj("audit" to p.str("audit"), "auditName" to auditName(p.str("audit")), "auditNote" to p.str("auditNote"),
             "canEdit" to if (done) 0 else 1, "enableUnTestType" to "1401,1402", "rate" to p.str("rate"),
             "studentName" to studentName(p.str("studentId")), "subjectName" to p.str("subjectName"), "taskType" to p.str("taskType"),
@@ -199,7 +199,7 @@ fun App.taskSubmit(r: Req): String {
     if (p.str("status") != "0") fail("试卷已提交")
     store.update("papers", "taskId", p.str("taskId")) {
         if (b.containsKey("unTestType")) it.with("test" to "0", "status" to "1", "unTest" to obj("cause" to b.str("cause"),
-            "unTestType" to b.str("unTestType"), "unTestTypeName" to if (b.str("unTestType") == "1401") "请假" else "其他原因"))
+            "unTestType" to b.str("unTestType"), "unTestTypeName" to dicName("unTestType", b.str("unTestType"))))
         else it.with("status" to "1", *selfFields(b))
     }
     return "提交成功"

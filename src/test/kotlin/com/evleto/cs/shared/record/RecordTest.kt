@@ -3,12 +3,22 @@ package com.evleto.cs.shared.record
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import backend.Backend
 import backend.str
@@ -16,6 +26,8 @@ import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.closeContractNotice
 import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.topIcons
+import com.evleto.cs.shared.waitFor
+import com.evleto.cs.shared.waitForApp
 import com.evleto.cs.shared.waitForText
 import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
@@ -33,7 +45,6 @@ class RecordTest : AppTest() {
     /** The student's learning record tab (M08), on the class's archive. */
     private fun openOwnRecord() {
         rule.loginAs("13800000001", student = true)
-        rule.closeContractNotice()
         rule.onNodeWithText("学习档案").performClick()
         rule.waitForText("第1次课")
     }
@@ -46,9 +57,19 @@ class RecordTest : AppTest() {
         icons[i].performClick()
     }
 
+    /**
+     * Taps 提交 on the pager's page on screen (each page of a paper has one), by its click action:
+     * a touch on the second page's button does not reach it under Robolectric.
+     */
+    private fun submitOnScreen() {
+        val submits = rule.onAllNodesWithText("提交")
+        submits[submits.fetchSemanticsNodes().indexOfFirst { it.size.width > 0 && it.boundsInRoot.left >= 0f }]
+            .performSemanticsAction(SemanticsActions.OnClick)
+    }
+
     /** Taps 上传图片, chooses 相册 and answers the photo picker with a small PNG. */
     private fun pickOnePicture() {
-        rule.onAllNodesWithText("上传图片")[0].performClick()
+        rule.onAllNodesWithText("上传图片")[0].performScrollTo().performClick()
         rule.waitForText("相册")
         rule.onNodeWithText("相册").performClick()
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
@@ -63,6 +84,8 @@ class RecordTest : AppTest() {
             request != null
         }
         rule.runOnUiThread { activity.receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
+        // The sheet closes once the picture is compressed and in the form (the loading over the page ends then too).
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("相册").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -79,7 +102,7 @@ class RecordTest : AppTest() {
         rule.onNodeWithText("李小雨").performClick()
         rule.waitForText("学习档案")
         rule.waitForText("课前测试")
-        rule.onNodeWithText("学习报告").assertExists()
+        rule.onNodeWithText("七年级数学提高班").assertExists()
     }
 
     @Test
@@ -90,7 +113,7 @@ class RecordTest : AppTest() {
         rule.onNodeWithText("确定").performClick()
         rule.waitForText("是否确认匹配", substring = true)
         rule.onNodeWithText("确定").performClick()
-        rule.waitUntil(10_000) { arch("R02").str("bindTime").isNotBlank() }
+        rule.waitForApp { arch("R02").str("bindTime").isNotBlank() }
         assertEquals(1, Backend.app.store.all("archCourses").size)
         rule.waitForText(arch("R02").str("bindTime"))
     }
@@ -106,23 +129,26 @@ class RecordTest : AppTest() {
         fields[2].performTextInput("90")
         pickOnePicture()
         rule.onNodeWithText("提交").performClick()
-        rule.waitUntil(15_000) { arch("R01")["detail"] != null }
+        rule.waitForApp { arch("R01")["detail"] != null }
         val detail = arch("R01")["detail"] as JsonObject
         assertEquals("90", detail.str("testScore"))
         assertEquals(1, (detail["imgs"] as kotlinx.serialization.json.JsonArray).size)
         // The record now opens with what was sent.
         rule.waitForText("第1次课")
+        rule.onNodeWithText("课前测试").performScrollTo()
         clickIconBeside("课前测试")
         rule.waitForText("90%")
     }
 
     @Test
-    fun theChartOffersTheThreeScoreSeries() {
+    fun theChartDrawsTheThreeScoreSeries() {
         openOwnRecord()
-        rule.waitForText("成绩折线图")
-        listOf("课前测", "阶段测", "公校测").forEach { rule.onNodeWithText(it).assertExists() }
-        val asked = Backend.app.store.where("archScores", "studentId" to "S09001").groupBy { it.str("type") }
-        assertEquals(listOf(3, 2, 4), listOf("0", "1", "2").map { asked[it]!!.size })
+        rule.waitFor(hasContentDescription("0: 72%, 1: 80%, 2: 88%"))
+        rule.onNodeWithText("阶段测").performClick()
+        rule.onNodeWithContentDescription("0: 65%, 1: 70%").assertIsDisplayed()
+        rule.onNodeWithText("公校测").performClick()
+        rule.onNodeWithContentDescription("1月: 90%, 2月: 85%, 3月: 95%, 4月: 92%").assertIsDisplayed()
+        rule.onNodeWithText("初一").assertIsDisplayed() // the legend
     }
 
     @Test
@@ -137,14 +163,22 @@ class RecordTest : AppTest() {
         fields[1].performTextInput("120")
         fields[2].performTextInput("100")
         pickOnePicture()
-        rule.onNodeWithText("提交").performClick()
-        rule.waitUntil(15_000) { paper("TP02").str("status") == "1" }
+        submitOnScreen()
+        rule.waitForApp { paper("TP02").str("status") == "1" }
         assertEquals("期中数学", paper("TP02").str("testName"))
-        rule.waitForText("单元测验")
+        rule.waitForText("期中数学") // back on the list, which shows the name sent
+        rule.onAllNodes(hasScrollToIndexAction() and hasAnyDescendant(hasText("期中考试") or hasText("单元测验"))).onLast()
+            .performScrollToNode(hasText("单元测验"))
         rule.onNodeWithText("单元测验").performClick()
         rule.waitForText("本次未考试")
         rule.onNodeWithText("本次未考试").performClick()
-        rule.waitForText("提交")
+        rule.waitForText("学员请假")
+        clickIconBeside("学员请假")
+        submitOnScreen()
+        rule.waitForText("仅有一次提交审批机会", substring = true)
+        rule.onNodeWithText("确定").performClick()
+        rule.waitForApp { paper("TP03").str("status") == "1" }
+        assertEquals("学员请假", (paper("TP03")["unTest"] as JsonObject).str("unTestTypeName"))
     }
 
     @Test
@@ -155,13 +189,11 @@ class RecordTest : AppTest() {
         rule.waitForText("王老师")
         rule.topIcons()[1].performClick() // the bell
         rule.waitForText("李小雨提交了自建公校试卷，请审核。")
-        rule.onNodeWithText("李小雨提交了自建公校试卷，请审核。").performClick()
-        rule.waitForText("查看详情")
-        rule.onNodeWithText("查看详情").performClick()
+        rule.onNodeWithText("审核").performClick()
         rule.waitForText("通过")
         rule.onNodeWithText("通过").performClick()
         rule.waitForText("确定通过", substring = true)
         rule.onNodeWithText("确定").performClick()
-        rule.waitUntil(10_000) { paper("TP01").str("audit") == "1" }
+        rule.waitForApp { paper("TP01").str("audit") == "1" }
     }
 }

@@ -4,8 +4,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import com.patrykandpatrick.vico.compose.common.VicoTheme
-import com.patrykandpatrick.vico.compose.common.getDefaultColors
+import com.patrykandpatrick.vico.multiplatform.common.VicoTheme
+import com.patrykandpatrick.vico.multiplatform.common.getDefaultColors
 
 /**
  * Builds a VicoTheme from the Material 3 color scheme. Line layers reuse the column colors unless

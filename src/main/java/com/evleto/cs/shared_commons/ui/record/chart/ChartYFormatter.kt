@@ -1,8 +1,8 @@
 package com.evleto.cs.shared_commons.ui.record.chart
 
-import com.patrykandpatrick.vico.compose.cartesian.CartesianMeasuringContext
-import com.patrykandpatrick.vico.compose.cartesian.axis.Axis
-import com.patrykandpatrick.vico.compose.cartesian.data.CartesianValueFormatter
+import com.patrykandpatrick.vico.multiplatform.cartesian.CartesianMeasuringContext
+import com.patrykandpatrick.vico.multiplatform.cartesian.axis.Axis
+import com.patrykandpatrick.vico.multiplatform.cartesian.data.CartesianValueFormatter
 
 class ChartYFormatter : CartesianValueFormatter {
     override fun format(
