@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
@@ -49,17 +50,18 @@ class RecordTest : AppTest() {
         rule.waitForText("第1次课")
     }
 
-    /** Clicks the clickable icon (no text) on the row of [text]. */
-    private fun clickIconBeside(text: String) {
+    /** The clickable icon (no text) on the row of [text]. */
+    private fun iconBeside(text: String): SemanticsNodeInteraction {
         val row = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot
         val icons = rule.onAllNodes(hasClickAction() and !hasText("", substring = true))
-        val i = icons.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in row.top - 20..row.bottom + 20 && it.size.width > 0 }
-        icons[i].performClick()
+        val i = icons.fetchSemanticsNodes()
+            .indexOfFirst { it.boundsInRoot.center.y in row.top - 20..row.bottom + 20 && it.size.width > 0 && it.boundsInRoot.left >= 0f }
+        return icons[i]
     }
 
     /**
      * Taps 提交 on the pager's page on screen (each page of a paper has one), by its click action:
-     * a touch on the second page's button does not reach it under Robolectric.
+     * touches on the second page of the pager do not reliably reach it under Robolectric.
      */
     private fun submitOnScreen() {
         val submits = rule.onAllNodesWithText("提交")
@@ -121,7 +123,7 @@ class RecordTest : AppTest() {
     @Test
     fun aScoreWithOnePictureIsStoredAndShown() {
         openOwnRecord()
-        clickIconBeside("课前测试")
+        iconBeside("课前测试").performClick()
         rule.waitForText("测试名称：")
         val fields = rule.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("第一单元")
@@ -136,7 +138,7 @@ class RecordTest : AppTest() {
         // The record now opens with what was sent.
         rule.waitForText("第1次课")
         rule.onNodeWithText("课前测试").performScrollTo()
-        clickIconBeside("课前测试")
+        iconBeside("课前测试").performClick()
         rule.waitForText("90%")
     }
 
@@ -173,7 +175,7 @@ class RecordTest : AppTest() {
         rule.waitForText("本次未考试")
         rule.onNodeWithText("本次未考试").performClick()
         rule.waitForText("学员请假")
-        clickIconBeside("学员请假")
+        iconBeside("学员请假").performSemanticsAction(SemanticsActions.OnClick) // see submitOnScreen
         submitOnScreen()
         rule.waitForText("仅有一次提交审批机会", substring = true)
         rule.onNodeWithText("确定").performClick()
