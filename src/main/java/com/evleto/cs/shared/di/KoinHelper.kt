@@ -2,7 +2,7 @@ package com.evleto.cs.shared.di
 
 import com.evleto.cs.shared_commons.di.commonsModules
 // import com.evleto.cs.shared_employee.di.employeeModules
-// import com.evleto.cs.shared_student.di.studentModules
+import com.evleto.cs.shared_student.di.studentModules
 // import com.evleto.cs.shared_teacher.di.teacherModules
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
@@ -19,7 +19,7 @@ fun initKoin(config: (KoinApplication.() -> Unit)? = null) {
         modules(commonsModules)
         modules(shareModuleList)
         // modules(teacherModules) // waits for the issue "Teacher"
-        // modules(studentModules) // waits for the issue "Student"
+        modules(studentModules)
         // modules(employeeModules) // waits for the issue "Employee: the EmployeeApi"
     }
 }

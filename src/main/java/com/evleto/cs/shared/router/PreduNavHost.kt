@@ -32,10 +32,10 @@ import com.evleto.cs.shared_commons.utils.log.Log
 // import com.evleto.cs.shared_employee.ui.retired.retiredResScreen
 // import com.evleto.cs.shared_employee.ui.sms.sms
 // import com.evleto.cs.shared_employee.ui.visit_normal.visitNormalDetail
-// import com.evleto.cs.shared_student.ui.complaint.complaint
-// import com.evleto.cs.shared_student.ui.points.points
+import com.evleto.cs.shared_student.ui.complaint.complaint
+import com.evleto.cs.shared_student.ui.points.points
 // import com.evleto.cs.shared_student.ui.pwd.pwd
-// import com.evleto.cs.shared_student.ui.timetable.locus
+import com.evleto.cs.shared_student.ui.timetable.locus
 // import com.evleto.cs.shared_teacher.ui.handout.handoutSearch
 // import com.evleto.cs.shared_teacher.ui.reward.reward
 // import com.evleto.cs.shared_teacher.ui.timetable.teacherTimetable
@@ -127,11 +127,11 @@ fun PreduNavHost(navController: NavHostController) {
         // 奖励列表
         // reward(navController) // waits for the issue "Teacher"
         // 投诉列表
-        // complaint(navController) // waits for the issue "Student"
+        complaint(navController)
         // 轨迹列表
-        // locus(navController) // waits for the issue "Student"
+        locus(navController)
         // 积分列表
-        // points(navController) // waits for the issue "Student"
+        points(navController)
         // 支付密码列表
         // pwd(navController) // waits for the issue "Personal centre"
         // 外访余访详情

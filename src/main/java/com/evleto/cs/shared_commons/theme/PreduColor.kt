@@ -41,6 +41,7 @@ object PreduColor {
     val gray4DEF = Color(0x4DEFF6F0)
     val grayF3 = Color(0xFFf3f3f3)
     val grayF4 = Color(0xFFf4f4f4)
+    val F5 = Color(0xFFf5f5f5)
     val grayF6 = Color(0xFFF6F3EE)
     val grayF7 = Color(0xFFf7f7f7)
     val grayF8 = Color(0xFFf8f8f8)

@@ -19,14 +19,14 @@ abstract class BaseStudentViewModel<T : ViewState>(initialState: T) : PreduViewM
 
     internal suspend fun <T> getRespWithOutErr(
         suspendFunction: suspend StudentApi.() -> ApiResponse<T>
-    ): T = getResult(api, suspendFunction = suspendFunction)
+    ): T? = getResult(api, suspendFunction = suspendFunction)
 
     /**
      * Runs suspendFunction with the injected StudentApi as receiver, through getResult.
      */
     internal suspend fun <T> getResp(
         suspendFunction: suspend StudentApi.() -> ApiResponse<T>
-    ): T = getResult(api, suspendFunction = suspendFunction)
+    ): T? = getResult(api, suspendFunction = suspendFunction)
 
     /**
      * The params overload passes params into the receiver lambda, so one API function can serve
@@ -35,6 +35,6 @@ abstract class BaseStudentViewModel<T : ViewState>(initialState: T) : PreduViewM
     internal suspend fun <T, M : Any> getResp(
         params: M,
         suspendFunction: suspend StudentApi.(M) -> ApiResponse<T>
-    ): T = getResult(api, params, suspendFunction = suspendFunction)
+    ): T? = getResult(api, params, suspendFunction = suspendFunction)
 
 }

@@ -6,7 +6,7 @@ import com.evleto.cs.shared_student.ui.complaint.ComplaintViewModel
 import com.evleto.cs.shared_student.ui.points.PointsViewModel
 import com.evleto.cs.shared_student.ui.points.get.PointsGetViewModel
 import com.evleto.cs.shared_student.ui.points.use.PointsUseViewModel
-import com.evleto.cs.shared_student.ui.pwd.PwdViewModel
+// import com.evleto.cs.shared_student.ui.pwd.PwdViewModel // waits for the issue "Personal centre"
 import com.evleto.cs.shared_student.ui.timetable.details.LocusViewModel
 import com.evleto.cs.shared_student.ui.timetable.home.TimetableViewModel
 import com.evleto.cs.shared_student.ui.timetable.playback.PlaybackViewModel
@@ -28,7 +28,7 @@ val studentModule = module {
     viewModel { PointsViewModel() }
     viewModel { PointsGetViewModel() }
     viewModel { PointsUseViewModel() }
-    viewModel { PwdViewModel() }
+    // viewModel { PwdViewModel() } // waits for the issue "Personal centre"
 
 }
 

@@ -7,7 +7,7 @@ import com.evleto.cs.shared_student.ui.complaint.ComplaintReq
 import com.evleto.cs.shared_student.ui.points.ApplyReq
 import com.evleto.cs.shared_student.ui.points.PointsItem
 import com.evleto.cs.shared_student.ui.points.RewardDetails
-import com.evleto.cs.shared_student.ui.pwd.ChangePwdReq
+// import com.evleto.cs.shared_student.ui.pwd.ChangePwdReq // waits for the issue "Personal centre"
 import com.evleto.cs.shared_student.ui.timetable.ArchDetail
 import com.evleto.cs.shared_student.ui.timetable.CourseCountItem
 import com.evleto.cs.shared_student.ui.timetable.LiveStatusBean
@@ -81,8 +81,8 @@ interface StudentApi : BaseApi {
     /**
      * 更新个人密码
      */
-    @POST("student/updatePassword")
-    suspend fun updatePassword(@Body req: ChangePwdReq): ApiResponse<String>
+    // @POST("student/updatePassword") // waits for the issue "Personal centre"
+    // suspend fun updatePassword(@Body req: ChangePwdReq): ApiResponse<String> // waits for the issue "Personal centre"
 
     /**
      * Sends no body and no parameters.

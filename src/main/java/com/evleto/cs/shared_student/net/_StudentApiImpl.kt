@@ -17,7 +17,7 @@ import com.evleto.cs.shared_student.ui.complaint.ComplaintReq
 import com.evleto.cs.shared_student.ui.points.ApplyReq
 import com.evleto.cs.shared_student.ui.points.PointsItem
 import com.evleto.cs.shared_student.ui.points.RewardDetails
-import com.evleto.cs.shared_student.ui.pwd.ChangePwdReq
+// import com.evleto.cs.shared_student.ui.pwd.ChangePwdReq // waits for the issue "Personal centre"
 import com.evleto.cs.shared_student.ui.timetable.ArchDetail
 import com.evleto.cs.shared_student.ui.timetable.CourseCountItem
 import com.evleto.cs.shared_student.ui.timetable.LiveStatusBean
@@ -36,6 +36,7 @@ public fun Ktorfit.createStudentApi(): StudentApi = _StudentApiImpl(this)
 
 // Student endpoints are built here; the shared BaseApi endpoints are forwarded to _BaseApiImpl
 @Suppress("ktlint", "UNUSED_ANONYMOUS_PARAMETER")
+@OptIn(io.ktor.utils.io.InternalAPI::class)
 public class _StudentApiImpl(
     private val _ktorfit: Ktorfit,
 ) : StudentApi,
@@ -85,7 +86,7 @@ public class _StudentApiImpl(
      */
     private val _helper = KtorfitConverterHelper(_ktorfit)
 
-    override suspend fun complaint(req: ComplaintReq?): ApiResponse<String> {
+    override suspend fun complaint(req: ComplaintReq): ApiResponse<String> {
         // The builder lambda only describes the request. It is applied inside suspendRequest, and
         // nothing is sent when this method is entered.
         val requestData: (HttpRequestBuilder) -> Unit = { it: HttpRequestBuilder ->
@@ -154,7 +155,7 @@ public class _StudentApiImpl(
         return _helper.suspendRequest(typeInfo, requestData)!!
     }
 
-    override suspend fun courseDay(day: String?, campusId: String?): ApiResponse<List<StudentCourseItem>> {
+    override suspend fun courseDay(day: String, campusId: String): ApiResponse<List<StudentCourseItem>> {
         val requestData: (HttpRequestBuilder) -> Unit = { it: HttpRequestBuilder ->
             it.apply {
                 // HttpMethod.parse returns the standard GET method for this name.
@@ -189,7 +190,7 @@ public class _StudentApiImpl(
         return _helper.suspendRequest(typeInfo, requestData)!!
     }
 
-    override suspend fun courseCount(start: String?, end: String?, campusId: String?): ApiResponse<List<CourseCountItem>> {
+    override suspend fun courseCount(start: String, end: String, campusId: String): ApiResponse<List<CourseCountItem>> {
         val requestData: (HttpRequestBuilder) -> Unit = { it: HttpRequestBuilder ->
             it.apply {
                 method = HttpMethod.parse("GET")
@@ -222,7 +223,7 @@ public class _StudentApiImpl(
         return _helper.suspendRequest(typeInfo, requestData)!!
     }
 
-    override suspend fun studentArchDetail(recordId: String?): ApiResponse<ArchDetail> {
+    override suspend fun studentArchDetail(recordId: String): ApiResponse<ArchDetail> {
         val requestData: (HttpRequestBuilder) -> Unit = { it: HttpRequestBuilder ->
             it.apply {
                 method = HttpMethod.parse("GET")
@@ -247,7 +248,7 @@ public class _StudentApiImpl(
         return _helper.suspendRequest(typeInfo, requestData)!!
     }
 
-    override suspend fun queryLiveUrL(liveCode: String?): ApiResponse<LiveStatusBean> {
+    override suspend fun queryLiveUrL(liveCode: String): ApiResponse<LiveStatusBean> {
         val requestData: (HttpRequestBuilder) -> Unit = { it: HttpRequestBuilder ->
             it.apply {
                 method = HttpMethod.parse("GET")
@@ -278,7 +279,7 @@ public class _StudentApiImpl(
     override suspend fun studentScoreDetail(
         type: Int,
         pageIndex: Int,
-        pageSize: String?,
+        pageSize: String,
     ): ApiResponse<PageBean<PointsItem>> {
         val requestData: (HttpRequestBuilder) -> Unit = { it: HttpRequestBuilder ->
             it.apply {
@@ -329,7 +330,7 @@ public class _StudentApiImpl(
         return _helper.suspendRequest(typeInfo, requestData)!!
     }
 
-    override suspend fun scoreAppeal(map: ApplyReq?): ApiResponse<String> {
+    override suspend fun scoreAppeal(map: ApplyReq): ApiResponse<String> {
         val requestData: (HttpRequestBuilder) -> Unit = { it: HttpRequestBuilder ->
             it.apply {
                 method = HttpMethod.parse("POST")
@@ -379,7 +380,7 @@ public class _StudentApiImpl(
         return _helper.suspendRequest(typeInfo, requestData)!!
     }
 
-    override suspend fun appealShortMessage(phoneNum: String?): ApiResponse<String> {
+    override suspend fun appealShortMessage(phoneNum: String): ApiResponse<String> {
         val requestData: (HttpRequestBuilder) -> Unit = { it: HttpRequestBuilder ->
             it.apply {
                 method = HttpMethod.parse("POST")
@@ -409,7 +410,7 @@ public class _StudentApiImpl(
      * Posts only the phone number as a query parameter. Any code the server sends is not read here
      * beyond the ApiResponse<String>.
      */
-    override suspend fun sendCheckNum(req: String?): ApiResponse<String> {
+    override suspend fun sendCheckNum(req: String): ApiResponse<String> {
         val requestData: (HttpRequestBuilder) -> Unit = { it: HttpRequestBuilder ->
             it.apply {
                 method = HttpMethod.parse("POST")
@@ -436,53 +437,53 @@ public class _StudentApiImpl(
         return _helper.suspendRequest(typeInfo, requestData)!!
     }
 
-    override suspend fun updatePassword(req: ChangePwdReq?): ApiResponse<String> {
-        val requestData: (HttpRequestBuilder) -> Unit = { it: HttpRequestBuilder ->
-            it.apply {
-                method = HttpMethod.parse("POST")
-                url { this.takeFrom(_ktorfit.baseUrl + "student/updatePassword") }
-                when {
-                    // A null ChangePwdReq still produces a request. It is sent as NullBody typed
-                    // as ChangePwdReq, so the call is not skipped.
-                    req == null -> {
-                        body = io.ktor.http.content.NullBody
-                        bodyType = io.ktor.util.reflect.TypeInfo(
-                            ChangePwdReq::class,
-                            try {
-                                kotlin.reflect.typeOf<ChangePwdReq>()
-                            } catch (_: Throwable) {
-                                null
-                            },
-                        )
-                    }
-                    req is io.ktor.http.content.OutgoingContent -> {
-                        body = req
-                        bodyType = null
-                    }
-                    else -> {
-                        body = req
-                        bodyType = io.ktor.util.reflect.TypeInfo(
-                            ChangePwdReq::class,
-                            try {
-                                kotlin.reflect.typeOf<ChangePwdReq>()
-                            } catch (_: Throwable) {
-                                null
-                            },
-                        )
-                    }
-                }
-            }
-        }
-        val typeInfo = TypeData.createTypeData(
-            typeInfo = io.ktor.util.reflect.TypeInfo(
-                ApiResponse::class,
-                try {
-                    kotlin.reflect.typeOf<ApiResponse<String>>()
-                } catch (_: Throwable) {
-                    null
-                },
-            ),
-        )
-        return _helper.suspendRequest(typeInfo, requestData)!!
-    }
+    // override suspend fun updatePassword(req: ChangePwdReq): ApiResponse<String> { // waits for the issue "Personal centre"
+        // val requestData: (HttpRequestBuilder) -> Unit = { it: HttpRequestBuilder -> // waits for the issue "Personal centre"
+            // it.apply { // waits for the issue "Personal centre"
+                // method = HttpMethod.parse("POST") // waits for the issue "Personal centre"
+                // url { this.takeFrom(_ktorfit.baseUrl + "student/updatePassword") } // waits for the issue "Personal centre"
+                // when { // waits for the issue "Personal centre"
+                    // // A null ChangePwdReq still produces a request. It is sent as NullBody typed // waits for the issue "Personal centre"
+                    // // as ChangePwdReq, so the call is not skipped. // waits for the issue "Personal centre"
+                    // req == null -> { // waits for the issue "Personal centre"
+                        // body = io.ktor.http.content.NullBody // waits for the issue "Personal centre"
+                        // bodyType = io.ktor.util.reflect.TypeInfo( // waits for the issue "Personal centre"
+                            // ChangePwdReq::class, // waits for the issue "Personal centre"
+                            // try { // waits for the issue "Personal centre"
+                                // kotlin.reflect.typeOf<ChangePwdReq>() // waits for the issue "Personal centre"
+                            // } catch (_: Throwable) { // waits for the issue "Personal centre"
+                                // null // waits for the issue "Personal centre"
+                            // }, // waits for the issue "Personal centre"
+                        // ) // waits for the issue "Personal centre"
+                    // } // waits for the issue "Personal centre"
+                    // req is io.ktor.http.content.OutgoingContent -> { // waits for the issue "Personal centre"
+                        // body = req // waits for the issue "Personal centre"
+                        // bodyType = null // waits for the issue "Personal centre"
+                    // } // waits for the issue "Personal centre"
+                    // else -> { // waits for the issue "Personal centre"
+                        // body = req // waits for the issue "Personal centre"
+                        // bodyType = io.ktor.util.reflect.TypeInfo( // waits for the issue "Personal centre"
+                            // ChangePwdReq::class, // waits for the issue "Personal centre"
+                            // try { // waits for the issue "Personal centre"
+                                // kotlin.reflect.typeOf<ChangePwdReq>() // waits for the issue "Personal centre"
+                            // } catch (_: Throwable) { // waits for the issue "Personal centre"
+                                // null // waits for the issue "Personal centre"
+                            // }, // waits for the issue "Personal centre"
+                        // ) // waits for the issue "Personal centre"
+                    // } // waits for the issue "Personal centre"
+                // } // waits for the issue "Personal centre"
+            // } // waits for the issue "Personal centre"
+        // } // waits for the issue "Personal centre"
+        // val typeInfo = TypeData.createTypeData( // waits for the issue "Personal centre"
+            // typeInfo = io.ktor.util.reflect.TypeInfo( // waits for the issue "Personal centre"
+                // ApiResponse::class, // waits for the issue "Personal centre"
+                // try { // waits for the issue "Personal centre"
+                    // kotlin.reflect.typeOf<ApiResponse<String>>() // waits for the issue "Personal centre"
+                // } catch (_: Throwable) { // waits for the issue "Personal centre"
+                    // null // waits for the issue "Personal centre"
+                // }, // waits for the issue "Personal centre"
+            // ), // waits for the issue "Personal centre"
+        // ) // waits for the issue "Personal centre"
+        // return _helper.suspendRequest(typeInfo, requestData)!! // waits for the issue "Personal centre"
+    // } // waits for the issue "Personal centre"
 }

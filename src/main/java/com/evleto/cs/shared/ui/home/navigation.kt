@@ -53,10 +53,10 @@ import com.evleto.cs.shared_commons.router.naviToWeb
 // import com.evleto.cs.shared_employee.ui.visit_normal.naviToVisitNormalDetail
 // import com.evleto.cs.shared_employee.ui.war_report.WarReportPage
 // import com.evleto.cs.shared_employee.ui.war_report.WarReportViewModel
-// import com.evleto.cs.shared_student.ui.timetable.home.TimetablePage
-// import com.evleto.cs.shared_student.ui.timetable.home.TimetableViewModel
-// import com.evleto.cs.shared_student.ui.timetable.naviToLocus
-// import com.evleto.cs.shared_student.ui.timetable.naviToPlayback
+import com.evleto.cs.shared_student.ui.timetable.home.TimetablePage
+import com.evleto.cs.shared_student.ui.timetable.home.TimetableViewModel
+import com.evleto.cs.shared_student.ui.timetable.naviToLocus
+import com.evleto.cs.shared_student.ui.timetable.naviToPlayback
 // import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomePage
 // import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomeViewModel
 // import com.evleto.cs.shared_teacher.ui.handout.naviToHandoutSearch
@@ -154,13 +154,13 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // }) // waits for the issue "Employee: the EmployeeApi"
                 }
                 "M07" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Student"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Student"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Student"
-                    // val viewModel = koinViewModel<TimetableViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Student"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<TimetableViewModel>(viewModelStoreOwner = viewModelStoreOwner)
                     // The third callback hands its argument to openBrowser instead of the nav
                     // controller, so that target leaves the app's navigation graph.
-                    // TimetablePage(menu.name,viewModel,{naviToLocus(navController,it)},{naviToPlayback(navController,it)},{openBrowser(it)}) // waits for the issue "Student"
+                    TimetablePage(menu.name,viewModel,{navController.naviToLocus(it)},{navController.naviToPlayback(it)},{openBrowser(it)})
                 }
                 "M08" -> {
                     // The record, record list, paper list and chart view models share one store,

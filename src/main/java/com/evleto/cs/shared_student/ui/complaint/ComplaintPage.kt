@@ -19,16 +19,16 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.evleto.cs.shared_commons.theme.appTheme
-import com.evleto.cs.shared_commons.ui.image.AddImgTypeSheet
-import com.evleto.cs.shared_commons.ui.image.ImageItem
-import com.evleto.cs.shared_commons.ui.image.ImgGrid
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
+// import com.evleto.cs.shared_commons.ui.image.AddImgTypeSheet // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.ImageItem // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.ImgGrid // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.PreduGradientBtn
 import com.evleto.cs.shared_commons.weight.SubTitle
 import com.evleto.cs.shared_commons.weight.btnHeight
 import com.evleto.cs.shared_commons.weight.input.MultiInput
-import com.evleto.cs.shared_commons.weight.screen.ViewerScreen
+// import com.evleto.cs.shared_commons.weight.screen.ViewerScreen // waits for the issue "Honour board"
 
 import kotlinx.coroutines.launch
 
@@ -40,7 +40,7 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
 
     // The count and URL are read through lambdas, so the previewer follows the current imgList
     // instead of the list at first composition. The index must stay within imgList.
-    val previewerState = rememberPreviewerState(imageCount = { state.imgList.size }) { state.imgList[it].url }
+    // val previewerState = rememberPreviewerState(imageCount = { state.imgList.size }) { state.imgList[it].url } // waits for the issue "Honour board"
 
     val sheetState = rememberModalBottomSheetState()
 
@@ -55,7 +55,7 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
 
     // This uses the same URL lookup as previewerState, so the viewer and the previewer show the
     // same image for an index.
-    ViewerScreen(previewerState, { state.imgList[it].url }) {
+    // ViewerScreen(previewerState, { state.imgList[it].url }) { // waits for the issue "Honour board"
         // 导航区域
         CommonTitle(title) {
             naviBack.invoke()
@@ -74,35 +74,35 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
                 horizontalAlignment = Alignment.Start,
                 verticalArrangement = Arrangement.spacedBy(14.dp),
             ) {
-                SubTitle(title = "反馈意见")
-                MultiInput(text = state.text, onValueChange = { viewModel.updateText(it) })
+                SubTitle(text = "反馈意见")
+                MultiInput(value = state.text, onValueChange = { viewModel.updateText(it) })
             }
             // 图片框区域
             Column(
                 horizontalAlignment = Alignment.Start,
                 verticalArrangement = Arrangement.spacedBy(14.dp),
             ) {
-                SubTitle(title = "相关图片")
-                ImgGrid(state.imgList) { index, img ->
-                    ImageItem(
-                        modifier = Modifier.weight(1f),
-                        index = index,
-                        model = img,
-                        previewerState = previewerState,
-                        onAddImgClick = {
-                            viewModel.updateSelectPop(true)
-                        },
-                        onDeleteImgClick = {
-                            viewModel.deleteImg(it)
-                        }
-                    ) {
-                        scope.launch {
-                            // enterTransform suspends, so it runs in the composition's scope and
-                            // is cancelled if the page leaves composition.
-                            previewerState.enterTransform(it)
-                        }
-                    }
-                }
+                SubTitle(text = "相关图片")
+                // ImgGrid(state.imgList) { index, img -> // waits for the issue "Honour board"
+                    // ImageItem( // waits for the issue "Honour board"
+                        // modifier = Modifier.weight(1f), // waits for the issue "Honour board"
+                        // index = index, // waits for the issue "Honour board"
+                        // model = img, // waits for the issue "Honour board"
+                        // previewerState = previewerState, // waits for the issue "Honour board"
+                        // onAddImgClick = { // waits for the issue "Honour board"
+                            // viewModel.updateSelectPop(true) // waits for the issue "Honour board"
+                        // }, // waits for the issue "Honour board"
+                        // onDeleteImgClick = { // waits for the issue "Honour board"
+                            // viewModel.deleteImg(it) // waits for the issue "Honour board"
+                        // } // waits for the issue "Honour board"
+                    // ) { // waits for the issue "Honour board"
+                        // scope.launch { // waits for the issue "Honour board"
+                            // // enterTransform suspends, so it runs in the composition's scope and // waits for the issue "Honour board"
+                            // // is cancelled if the page leaves composition. // waits for the issue "Honour board"
+                            // previewerState.enterTransform(it) // waits for the issue "Honour board"
+                        // } // waits for the issue "Honour board"
+                    // } // waits for the issue "Honour board"
+                // } // waits for the issue "Honour board"
             }
             // 提交按钮
             Spacer(
@@ -121,31 +121,31 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
             }
 
         }
-    }
+    // } // waits for the issue "Honour board"
 
     // The sheet stays shown while showSelectPop is true. Cancelling clears it.
     if (state.showSelectPop) {
         // Camera and album results are appended to imgList as it is when the result arrives, so
         // earlier picks are kept.
-        AddImgTypeSheet(
-            sheetState = sheetState,
-            onCancel = {
-                viewModel.updateSelectPop(false)
-            },
-            cameraCheck = {
-                viewModel.openCamera(
-                    onResult = {
-                        viewModel.updateImgList(state.imgList + it)
-                    }
-                )
-            },
-            albumCheck = {
-                viewModel.openAlbum(
-                    onResult = {
-                        viewModel.updateImgList(state.imgList + it)
-                    }
-                )
-            }
-        )
+        // AddImgTypeSheet( // waits for the issue "Honour board"
+            // sheetState = sheetState, // waits for the issue "Honour board"
+            // onCancel = { // waits for the issue "Honour board"
+                // viewModel.updateSelectPop(false) // waits for the issue "Honour board"
+            // }, // waits for the issue "Honour board"
+            // cameraCheck = { // waits for the issue "Honour board"
+                // viewModel.openCamera( // waits for the issue "Honour board"
+                    // callback = { // waits for the issue "Honour board"
+                        // viewModel.updateImgList(state.imgList + it) // waits for the issue "Honour board"
+                    // } // waits for the issue "Honour board"
+                // ) // waits for the issue "Honour board"
+            // }, // waits for the issue "Honour board"
+            // albumCheck = { // waits for the issue "Honour board"
+                // viewModel.openAlbum( // waits for the issue "Honour board"
+                    // callback = { // waits for the issue "Honour board"
+                        // viewModel.updateImgList(state.imgList + it) // waits for the issue "Honour board"
+                    // } // waits for the issue "Honour board"
+                // ) // waits for the issue "Honour board"
+            // } // waits for the issue "Honour board"
+        // ) // waits for the issue "Honour board"
     }
 }

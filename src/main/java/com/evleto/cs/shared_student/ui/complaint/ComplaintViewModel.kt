@@ -55,8 +55,8 @@ class ComplaintViewModel : BaseStudentViewModel<ComplaintState>(ComplaintState()
                 }
                 viewModelScope.launch {
                     // Submit the complaint with the uploaded image list in place of the local one
-                    val resp = getResp(req) { api, request ->
-                        api.complaint(request.copy(imgs = list))
+                    val resp = getResp(req) { request ->
+                        complaint(request.copy(imgs = list))
                     }
                     resp?.let {
                         showToastSuccess(it)
@@ -69,7 +69,7 @@ class ComplaintViewModel : BaseStudentViewModel<ComplaintState>(ComplaintState()
                     dismissLoading()
                 }
 
-            }, onError = {
+            }, onFail = {
                 showToastError("上传图片失败")
                 dismissLoading()
             })

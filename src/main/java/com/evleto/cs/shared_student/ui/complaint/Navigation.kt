@@ -11,7 +11,7 @@ import org.koin.compose.viewmodel.koinViewModel
 
 fun NavGraphBuilder.complaint(navController: NavHostController) {
     composable<Screen.Complaint> { backStackEntry ->
-        val title = backStackEntry.toRoute<Screen.Violations>().title
+        val title = backStackEntry.toRoute<Screen.Complaint>().title
         // Share the view model with the parent graph's entry when there is one
         val parentRoute = backStackEntry.destination.parent?.route
         val complaintViewModel: ComplaintViewModel = if (parentRoute == null) {
@@ -26,6 +26,6 @@ fun NavGraphBuilder.complaint(navController: NavHostController) {
         }
         // Remembered so the callback keeps its identity across recompositions.
         val onBack = remember(navController) { { navController.naviBack() } }
-        ComplaintPage(title = title, viewModel = complaintViewModel, onBack = onBack)
+        ComplaintPage(title = title, viewModel = complaintViewModel, naviBack = onBack)
     }
 }

@@ -14,7 +14,7 @@ import org.koin.compose.viewmodel.koinViewModel
 
 fun NavGraphBuilder.points(navController: NavHostController) {
     composable<Screen.Points> { entry ->
-        val nav = entry.toRoute<Screen.Quality>()
+        val nav = entry.toRoute<Screen.Points>()
         val title = nav.title
         // View models are scoped to the parent graph entry when there is one
         val sharedViewModel: PointsViewModel =
@@ -55,9 +55,9 @@ fun NavGraphBuilder.points(navController: NavHostController) {
 
         PointsPage(
             title = title,
-            pointsViewModel = sharedViewModel,
-            pointsGetViewModel = pointsGetViewModel,
-            pointsUseViewModel = pointsUseViewModel,
+            viewModel = sharedViewModel,
+            getViewModel = pointsGetViewModel,
+            useViewModel = pointsUseViewModel,
             naviBack = naviBack,
         )
     }

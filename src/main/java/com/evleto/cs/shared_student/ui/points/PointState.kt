@@ -20,7 +20,7 @@ data class PointState constructor(
     fun toExchangeReq(): ApplyReq {
         val campusId = SpUtils.campusId
         val changePoint = details?.changePoint?.toString() ?: "0"
-        val phone: String? = phoneNum.encodePhone()
+        val phone: String = phoneNum.encodePhone()
         // Null or blank input falls back to details.count, so inputCount " " with count 3 sends
         // "3".
         val itemCount = if (inputCount.isNullOrBlank()) details?.count?.toString() ?: "0"

@@ -16,7 +16,7 @@ class PointsViewModel : BaseStudentViewModel<PointState>(PointState()) {
             showLoading()
             // The overview changes only on a non-null response; loading is dismissed either way.
             getResp { myScore() }?.let{
-                setState { copy(overview = it) }
+                setState { copy(points = it) }
             }
             dismissLoading()
         }
@@ -46,7 +46,7 @@ class PointsViewModel : BaseStudentViewModel<PointState>(PointState()) {
 
     fun updateRedemptionTip(tip: String) {
         setState {
-            copy(tip = tip)
+            copy(redemptionTip = tip)
         }
     }
 
@@ -87,7 +87,7 @@ class PointsViewModel : BaseStudentViewModel<PointState>(PointState()) {
                 showToastSuccess(it)
                 setState {
                     copy(
-                        exchangeSuccess = true
+                        naviBack = true
                     )
                 }
             }
@@ -104,7 +104,7 @@ class PointsViewModel : BaseStudentViewModel<PointState>(PointState()) {
                     return@launch
                 }
                 // The number goes out through encodePhone, not as typed.
-                getResp { appealShortMessage(phone = encodePhone(phone)) }?.also { msg ->
+                getResp { appealShortMessage(phoneNum = phone.encodePhone()) }?.also { msg ->
                     showToastSuccess(msg)
                 }
                 if (Platform.showLog) {

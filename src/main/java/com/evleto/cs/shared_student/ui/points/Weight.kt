@@ -63,3 +63,11 @@ val rewardItemTitleStyle
     get() = TextStyle(
         fontSize = 14.sp, color = appTheme.textColor.gray33GrayAA, fontWeight = FontWeight.W600
     )
+
+/**
+ * The earned list's sticky header, named as its tab.
+ */
+@Composable
+fun rewardListTitle() {
+    RewardPointsTitle("奖励明细")
+}

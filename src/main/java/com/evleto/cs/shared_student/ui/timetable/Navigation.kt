@@ -32,10 +32,10 @@ fun NavGraphBuilder.locus(navController: NavHostController) {
                 viewModelStoreOwner = storeOwner
             )
         }
-        LocusPage(id, viewModel, onBack = navController::naviBack)
+        LocusPage(id, viewModel, naviBack = navController::naviBack)
     }
     composable<Screen.Playback> { navBack ->
-        val id: String = navBack.toRoute<Screen.Locus>().id
+        val id: String = navBack.toRoute<Screen.Playback>().id
         // Share the view model with the parent graph entry when there is one
         val parentRoute = navBack.destination.parent?.route
         // Same scoping rule as the Locus destination above.
@@ -50,8 +50,8 @@ fun NavGraphBuilder.locus(navController: NavHostController) {
         PlaybackPage(
             id = id,
             viewModel = viewModel,
-            onBack = navController::naviBack,
-            onDetails = navController::naviToWeb
+            naviBack = navController::naviBack,
+            naviToWeb = navController::naviToWeb
         )
     }
 }

@@ -27,7 +27,7 @@ import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.weight.Icon
 import com.evleto.cs.shared_commons.weight.HorizontalLine
-import com.evleto.cs.shared_commons.weight.PullToRefresh
+// import com.evleto.cs.shared_commons.weight.PullToRefresh // waits for the issue "Resource database"
 import com.evleto.cs.shared_student.ui.points.PointsItem
 import com.evleto.cs.shared_student.ui.points.rewardItemTitleStyle
 import com.evleto.cs.shared_student.ui.points.rewardListTitle
@@ -42,11 +42,11 @@ fun PointsGetView(viewModel: PointsGetViewModel) {
     // Collection pauses while the screen's lifecycle is below started.
     val state by viewModel.state.collectAsStateWithLifecycle()
     Column {
-        PullToRefresh(
-            state.loading,
-            { viewModel.refreshList(it) },
-            state.pageBean
-        ) {
+        // PullToRefresh( // waits for the issue "Resource database"
+            // state.loading, // waits for the issue "Resource database"
+            // { viewModel.refreshList(it) }, // waits for the issue "Resource database"
+            // state.pageBean // waits for the issue "Resource database"
+        // ) { // waits for the issue "Resource database"
             LazyColumn {
                 //header
                 stickyHeader {
@@ -56,7 +56,7 @@ fun PointsGetView(viewModel: PointsGetViewModel) {
                     PointsGetItemView(it)
                 }
             }
-        }
+        // } // waits for the issue "Resource database"
     }
 }
 

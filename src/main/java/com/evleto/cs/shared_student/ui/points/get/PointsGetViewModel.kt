@@ -12,15 +12,15 @@ class PointsGetViewModel : BaseStudentViewModel<PointsItemState>(PointsItemState
 
     fun refreshList(refresh: Boolean = true) {
         viewModelScope.launch {
-            setState { it.copy(isLoading = true) }
+            setState { copy(loading = true) }
             // A refresh asks for page 1; otherwise it asks for the page after pageIndex, e.g.
             // pageIndex 3 requests page 4.
             val page = if (refresh) 1 else state.value.pageBean.pageIndex + 1
-            getResp { it.studentScoreDetail(1, page) }?.let { data ->
-                setState { it.copy(pageBean = it.pageBean.addData(data)) }
+            getResp { studentScoreDetail(1, page) }?.let { data ->
+                setState { copy(pageBean = pageBean.addData(data)) }
             }
             // Cleared even when getResp yields null, in which case pageBean stays as it was.
-            setState { it.copy(isLoading = false) }
+            setState { copy(loading = false) }
         }
     }
 }

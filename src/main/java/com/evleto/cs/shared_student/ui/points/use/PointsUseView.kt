@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.stickyHeader
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -25,7 +24,7 @@ import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.weight.HorizontalLine
 import com.evleto.cs.shared_commons.weight.Icon
-import com.evleto.cs.shared_commons.weight.PullToRefresh
+// import com.evleto.cs.shared_commons.weight.PullToRefresh // waits for the issue "Resource database"
 import com.evleto.cs.shared_student.ui.points.PointsItem
 import com.evleto.cs.shared_student.ui.points.rewardItemTitleStyle
 import org.jetbrains.compose.resources.painterResource
@@ -40,7 +39,7 @@ fun PointsUseView(viewModel: PointsUseViewModel) {
     // visible.
     val state by viewModel.state.collectAsStateWithLifecycle()
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        PullToRefresh(loading = state.loading, refresh = { release -> viewModel.refreshList(release) }, pageBean = state.pageBean) {
+        // PullToRefresh(loading = state.loading, refresh = { release -> viewModel.refreshList(release) }, pageBean = state.pageBean) { // waits for the issue "Resource database"
             LazyColumn {
                 // Stays pinned at the top of the list while the items scroll under it.
                 stickyHeader {
@@ -57,7 +56,7 @@ fun PointsUseView(viewModel: PointsUseViewModel) {
                     PointsUseItemView(it)
                 }
             }
-        }
+        // } // waits for the issue "Resource database"
     }
 }
 

@@ -13,15 +13,15 @@ class PointsUseViewModel : BaseStudentViewModel<PointsItemState>(PointsItemState
 
     fun refreshList(refresh: Boolean = true) {
         viewModelScope.launch {
-            setState { it.copy(isLoading = true) }
+            setState { copy(loading = true) }
             val page = if (refresh) 1 else state.value.pageBean.pageIndex + 1
             // Same flow as PointsGetViewModel; only the first argument to studentScoreDetail
             // differs.
-            getResp { it.studentScoreDetail(2, page) }?.let { data ->
-                setState { it.copy(pageBean = it.pageBean.addData(data)) }
+            getResp { studentScoreDetail(2, page) }?.let { data ->
+                setState { copy(pageBean = pageBean.addData(data)) }
             }
             // Runs whether or not data came back, so loading always ends once the request returns.
-            setState { it.copy(isLoading = false) }
+            setState { copy(loading = false) }
         }
     }
 }

@@ -11,7 +11,7 @@ class LocusViewModel : BaseStudentViewModel<LocusState>(LocusState()) {
         viewModelScope.launch {
             val resp = getResp(state.value) {
                 studentArchDetail(
-                    id = id
+                    recordId = id
                 )
             }
             // A null response leaves state untouched; imageList joins every detail's urlList in
@@ -19,8 +19,8 @@ class LocusViewModel : BaseStudentViewModel<LocusState>(LocusState()) {
             resp?.let { data ->
                 setState {
                     copy(
-                        archDetailBean = data,
-                        imageList = data.details.flatMap { it.urlList }
+                        detail = data,
+                        imgList = data.details.flatMap { it.urlList }
                     )
                 }
             }

@@ -1,15 +1,15 @@
 package com.evleto.cs.shared_student.ui.timetable.home
 
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformPreviewerState
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformPreviewerState // waits for the issue "Honour board"
 
-class StudentTimeTableTitleEnterTransform(
-    private val viewerState: PreviewerState, private val index: Int
-) {
-    /**
-     * Throws ClassCastException unless viewerState is a TransformPreviewerState.
-     */
-    suspend operator fun invoke() {
-        (viewerState as TransformPreviewerState).enterTransform(index)
-    }
-}
+// class StudentTimeTableTitleEnterTransform( // waits for the issue "Honour board"
+    // private val viewerState: PreviewerState, private val index: Int // waits for the issue "Honour board"
+// ) { // waits for the issue "Honour board"
+    // /** // waits for the issue "Honour board"
+     // * Throws ClassCastException unless viewerState is a TransformPreviewerState. // waits for the issue "Honour board"
+     // */ // waits for the issue "Honour board"
+    // suspend operator fun invoke() { // waits for the issue "Honour board"
+        // (viewerState as TransformPreviewerState).enterTransform(index) // waits for the issue "Honour board"
+    // } // waits for the issue "Honour board"
+// } // waits for the issue "Honour board"

@@ -1,18 +1,18 @@
 package com.evleto.cs.shared_student.ui.timetable.home
 
-import com.kizitonwose.calendar.compose.weekcalendar.WeekCalendarState
-import com.kizitonwose.calendar.core.minusDays
-import com.evleto.cs.shared_student.ui.timetable.TimetableState
+// import com.kizitonwose.calendar.compose.weekcalendar.WeekCalendarState // waits for the issue "Teacher"
+// import com.kizitonwose.calendar.core.minusDays // waits for the issue "Teacher"
+// import com.evleto.cs.shared_student.ui.timetable.TimetableState // waits for the issue "Teacher"
 
-class StudentTimeTableTitleScrollBack(
-    private val weekState: WeekCalendarState,
-    private val timetableState: TimetableState,
-) {
-    /**
-     * Moves to the week holding the date seven days before selectDay, so a Wednesday leads to the
-     * prior week.
-     */
-    suspend operator fun invoke() {
-        weekState.scrollToWeek(timetableState.selectDay.minusDays(7))
-    }
-}
+// class StudentTimeTableTitleScrollBack( // waits for the issue "Teacher"
+    // private val weekState: WeekCalendarState, // waits for the issue "Teacher"
+    // private val timetableState: TimetableState, // waits for the issue "Teacher"
+// ) { // waits for the issue "Teacher"
+    // /** // waits for the issue "Teacher"
+     // * Moves to the week holding the date seven days before selectDay, so a Wednesday leads to the // waits for the issue "Teacher"
+     // * prior week. // waits for the issue "Teacher"
+     // */ // waits for the issue "Teacher"
+    // suspend operator fun invoke() { // waits for the issue "Teacher"
+        // weekState.scrollToWeek(timetableState.selectDay.minusDays(7)) // waits for the issue "Teacher"
+    // } // waits for the issue "Teacher"
+// } // waits for the issue "Teacher"

@@ -21,7 +21,7 @@ class TimetableItemContent(
         }
         TimetableItemView(
             item = item,
-            onItemClick = onItemClick
+            onClick = onItemClick
         )
     }
 }

@@ -30,29 +30,29 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import com.kizitonwose.calendar.compose.WeekCalendar
-import com.kizitonwose.calendar.compose.weekcalendar.WeekCalendarState
-import com.kizitonwose.calendar.compose.weekcalendar.rememberWeekCalendarState
-import com.kizitonwose.calendar.core.WeekDay
+// import com.kizitonwose.calendar.compose.WeekCalendar // waits for the issue "Teacher"
+// import com.kizitonwose.calendar.compose.weekcalendar.WeekCalendarState // waits for the issue "Teacher"
+// import com.kizitonwose.calendar.compose.weekcalendar.rememberWeekCalendarState // waits for the issue "Teacher"
+// import com.kizitonwose.calendar.core.WeekDay // waits for the issue "Teacher"
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.utils.time.TimeHelper
 import com.evleto.cs.shared_commons.utils.time.endLocalDate
 import com.evleto.cs.shared_commons.utils.time.isWeekend
 import com.evleto.cs.shared_commons.utils.time.startLocalDate
-import com.evleto.cs.shared_commons.weight.Banner
+// import com.evleto.cs.shared_commons.weight.Banner // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.weight.CommonTitle
-import com.evleto.cs.shared_commons.weight.EmptyView
+// import com.evleto.cs.shared_commons.weight.EmptyView // waits for the issue "Teacher"
 import com.evleto.cs.shared_commons.weight.Image
-import com.evleto.cs.shared_commons.weight.PullToRefresh
+// import com.evleto.cs.shared_commons.weight.PullToRefresh // waits for the issue "Resource database"
 import com.evleto.cs.shared_commons.weight.TimetableDayBtn
 import com.evleto.cs.shared_commons.weight.round10Dp
 import com.evleto.cs.shared_commons.weight.round24Dp
-import com.evleto.cs.shared_commons.weight.screen.ViewerScreen
-import com.evleto.cs.shared_commons.weight.sheet.DateSelectBottomSheet
+// import com.evleto.cs.shared_commons.weight.screen.ViewerScreen // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.weight.sheet.DateSelectBottomSheet // waits for the issue "Learning records"
 import com.evleto.cs.shared_student.ui.timetable.CourseCountItem
 import com.evleto.cs.shared_student.ui.timetable.StudentCourseItem
 import com.evleto.cs.shared_student.ui.timetable.TimetableState
@@ -86,36 +86,33 @@ fun TimetablePage(
 
     // The lambdas read the banner list on every call, so the viewer follows list updates without
     // being rebuilt.
-    val viewerState = rememberPreviewerState(
-        imageListSize = { state.value.bannerList.size },
-        imageAction = { state.value.bannerList[it].coverImg },
-    )
-    val pagerState = rememberWeekCalendarState(
-        startDate = startLocalDate,
-        endDate = endLocalDate,
-        firstVisibleWeekDate = state.value.today,
-        firstDayOfWeek = DayOfWeek.MONDAY,
-    )
+    // val viewerState = rememberPreviewerState( // waits for the issue "Honour board"
+        // imageListSize = { state.value.bannerList.size }, // waits for the issue "Honour board"
+        // imageAction = { state.value.bannerList[it].coverImg }, // waits for the issue "Honour board"
+    // ) // waits for the issue "Honour board"
+    // val pagerState = rememberWeekCalendarState( // waits for the issue "Teacher"
+        // startDate = startLocalDate, // waits for the issue "Teacher"
+        // endDate = endLocalDate, // waits for the issue "Teacher"
+        // firstVisibleWeekDate = state.value.today, // waits for the issue "Teacher"
+        // firstDayOfWeek = DayOfWeek.MONDAY, // waits for the issue "Teacher"
+    // ) // waits for the issue "Teacher"
 
     // This refreshes on first composition and again each time the title changes.
     LaunchedEffect(title) {
         viewModel.refreshData()
     }
 
-    // This restarts whenever the first visible week changes. Once scrolling settles, it selects
-    // the fourth day (index 3) of that week. Because the week starts on Monday, that is Thursday.
+    // This restarts whenever the first visible week changes. Once scrolling settles, that week's
+    // days go to updateWeek, which keeps the selected weekday and loads the week's course counts.
     // snapshotFlow emits the current value at once, so a week that is already at rest is handled
-    // immediately. getOrNull avoids a crash if the week has fewer than four days.
-    LaunchedEffect(pagerState.firstVisibleWeek) {
-        snapshotFlow { pagerState.isScrollInProgress }
-            .filter { !it }
-            .collect {
-                val item = pagerState.firstVisibleWeek.days.getOrNull(3)?.date
-                if (item != null) {
-                    viewModel.updateSelect(item)
-                }
-            }
-    }
+    // immediately.
+    // LaunchedEffect(pagerState.firstVisibleWeek) { // waits for the issue "Teacher"
+        // snapshotFlow { pagerState.isScrollInProgress } // waits for the issue "Teacher"
+            // .filter { !it } // waits for the issue "Teacher"
+            // .collect { // waits for the issue "Teacher"
+                // viewModel.updateWeek(pagerState.firstVisibleWeek.days.map { it.date }) // waits for the issue "Teacher"
+            // } // waits for the issue "Teacher"
+    // } // waits for the issue "Teacher"
 
     // Each status code is handled once and then the bean is cleared. Clearing lets an identical
     // bean arriving later set the key again and fire. Codes not listed are cleared without any
@@ -151,25 +148,25 @@ fun TimetablePage(
         }
     }
 
-    ViewerScreen(
-        previewerState = viewerState,
-        imageCover = { index ->
-            state.value.bannerList[index].coverImg
-        },
-        false,
-        true,
-    ) {
+    // ViewerScreen( // waits for the issue "Honour board"
+        // previewerState = viewerState, // waits for the issue "Honour board"
+        // imageCover = { index -> // waits for the issue "Honour board"
+            // state.value.bannerList[index].coverImg // waits for the issue "Honour board"
+        // }, // waits for the issue "Honour board"
+        // false, // waits for the issue "Honour board"
+        // true, // waits for the issue "Honour board"
+    // ) { // waits for the issue "Honour board"
         CommonTitle(title, showBack = false)
 
-        PullToRefresh(
-            isRefreshing = state.value.loading,
-            onRefresh = {
-                viewModel.refreshData()
-            },
-            Modifier,
-            false,
-            false,
-        ) {
+        // PullToRefresh( // waits for the issue "Resource database"
+            // isRefreshing = state.value.loading, // waits for the issue "Resource database"
+            // onRefresh = { // waits for the issue "Resource database"
+                // viewModel.refreshData() // waits for the issue "Resource database"
+            // }, // waits for the issue "Resource database"
+            // Modifier, // waits for the issue "Resource database"
+            // false, // waits for the issue "Resource database"
+            // false, // waits for the issue "Resource database"
+        // ) { // waits for the issue "Resource database"
             LazyColumn(
                 modifier = Modifier.fillMaxSize()
                     .background(appTheme.bgColor.bgGrayF3),
@@ -180,8 +177,8 @@ fun TimetablePage(
                     StudentTimeTableTitle(
                         state.value,
                         scope,
-                        pagerState,
-                        viewerState,
+                        // pagerState, // waits for the issue "Teacher"
+                        // viewerState, // waits for the issue "Honour board"
                         onClickTime = {
                             viewModel.updateDaySelectPop(true)
                         },
@@ -196,10 +193,10 @@ fun TimetablePage(
                 if (state.value.list.isEmpty()) {
                     item {
                         Box(
-                            Modifier.weight(1f),
+                            Modifier.fillParentMaxWidth(),
                             contentAlignment = Alignment.TopStart,
                         ) {
-                            EmptyView()
+                            // EmptyView() // waits for the issue "Teacher"
                         }
                     }
                 } else {
@@ -210,36 +207,36 @@ fun TimetablePage(
                     }
                 }
             }
-        }
+        // } // waits for the issue "Resource database"
 
         if (state.value.showPop) {
             // This is remembered only while the sheet is shown, so each opening starts with a
             // fresh sheet state.
             val sheetState = rememberModalBottomSheetState()
-            DateSelectBottomSheet(
-                sheetState,
-                state.value.selectDay,
-                onDismiss = {
-                    viewModel.updateDaySelectPop(false)
-                },
-                onClick = {
-                    scope.launch {
-                        // This only scrolls the calendar. The selected day is set by the
-                        // settled-scroll effect above once the visible week changes.
-                        pagerState.scrollToDate(it)
-                    }
-                }
-            )
+            // DateSelectBottomSheet( // waits for the issue "Learning records"
+                // sheetState, // waits for the issue "Learning records"
+                // state.value.selectDay, // waits for the issue "Learning records"
+                // onDismiss = { // waits for the issue "Learning records"
+                    // viewModel.updateDaySelectPop(false) // waits for the issue "Learning records"
+                // }, // waits for the issue "Learning records"
+                // onClick = { // waits for the issue "Learning records"
+                    // scope.launch { // waits for the issue "Learning records"
+                        // // This only scrolls the calendar. The selected day is set by the // waits for the issue "Learning records"
+                        // // settled-scroll effect above once the visible week changes. // waits for the issue "Learning records"
+                        // // pagerState.scrollToDate(it) // waits for the issue "Teacher" // waits for the issue "Learning records"
+                    // } // waits for the issue "Learning records"
+                // } // waits for the issue "Learning records"
+            // ) // waits for the issue "Learning records"
         }
-    }
+    // } // waits for the issue "Honour board"
 }
 
 @Composable
 private fun StudentTimeTableTitle(
     state: TimetableState,
     scope: CoroutineScope,
-    pagerState: WeekCalendarState,
-    viewerState: PreviewerState,
+    // pagerState: WeekCalendarState, // waits for the issue "Teacher"
+    // viewerState: PreviewerState, // waits for the issue "Honour board"
     onClickTime: () -> Unit,
     onSelect: (LocalDate) -> Unit,
 ) {
@@ -251,15 +248,15 @@ private fun StudentTimeTableTitle(
     ) {
         ClassInfoLayout(state.name, state.campusName)
 
-        Banner(
-            bannerList = state.bannerList,
-            onClick = { index ->
-                scope.launch {
-                    viewerState.previewImage(0, index)
-                }
-            },
-            viewerState = viewerState,
-        )
+        // Banner( // waits for the issue "Honour board"
+            // bannerList = state.bannerList, // waits for the issue "Honour board"
+            // onClick = { index -> // waits for the issue "Honour board"
+                // scope.launch { // waits for the issue "Honour board"
+                    // viewerState.previewImage(0, index) // waits for the issue "Honour board"
+                // } // waits for the issue "Honour board"
+            // }, // waits for the issue "Honour board"
+            // viewerState = viewerState, // waits for the issue "Honour board"
+        // ) // waits for the issue "Honour board"
 
         TimeBtnLayout(
             state.dayStr,
@@ -267,106 +264,106 @@ private fun StudentTimeTableTitle(
                 scope.launch {
                     // This scrolls to the same weekday one week earlier than the selected day. For
                     // example, from a Wednesday it goes to the previous Wednesday.
-                    pagerState.scrollToDate(
-                        state.selectDay.minus(1, DateTimeUnit.WEEK)
-                    )
+                    // pagerState.scrollToDate( // waits for the issue "Teacher"
+                        // state.selectDay.minus(1, DateTimeUnit.WEEK) // waits for the issue "Teacher"
+                    // ) // waits for the issue "Teacher"
                 }
             },
             onClickNext = {
                 scope.launch {
                     // This scrolls to the same weekday one week after the selected day.
-                    pagerState.scrollToDate(
-                        state.selectDay.plus(1, DateTimeUnit.WEEK)
-                    )
+                    // pagerState.scrollToDate( // waits for the issue "Teacher"
+                        // state.selectDay.plus(1, DateTimeUnit.WEEK) // waits for the issue "Teacher"
+                    // ) // waits for the issue "Teacher"
                 }
             },
             onClickTime = onClickTime,
         )
 
-        WeekCalendar(
-            modifier = Modifier.fillMaxWidth()
-                .padding(bottom = 10.dp),
-            state = pagerState,
-            dayContent = { day ->
-                WeekDayContent(day, state.selectDay, state.countList) { onSelect(it) }
-            },
-            weekHeader = {
-                Row(modifier = Modifier.fillMaxWidth()) {
-                    // Only the index is used. Each label is looked up again in WeekTitleItem, and
-                    // the list order must match the calendar's Monday-first days.
-                    TimeHelper.weekNumList.forEachIndexed { index, _ ->
-                        WeekTitleItem(index, Modifier.weight(1f))
-                    }
-                }
-            },
-        )
+        // WeekCalendar( // waits for the issue "Teacher"
+            // modifier = Modifier.fillMaxWidth() // waits for the issue "Teacher"
+                // .padding(bottom = 10.dp), // waits for the issue "Teacher"
+            // state = pagerState, // waits for the issue "Teacher"
+            // dayContent = { day -> // waits for the issue "Teacher"
+                // WeekDayContent(day, state.selectDay, state.countList) { onSelect(it) } // waits for the issue "Teacher"
+            // }, // waits for the issue "Teacher"
+            // weekHeader = { // waits for the issue "Teacher"
+                // Row(modifier = Modifier.fillMaxWidth()) { // waits for the issue "Teacher"
+                    // // Only the index is used. Each label is looked up again in WeekTitleItem, and // waits for the issue "Teacher"
+                    // // the list order must match the calendar's Monday-first days. // waits for the issue "Teacher"
+                    // TimeHelper.weekNumList.forEachIndexed { index, _ -> // waits for the issue "Teacher"
+                        // WeekTitleItem(index, Modifier.weight(1f)) // waits for the issue "Teacher"
+                    // } // waits for the issue "Teacher"
+                // } // waits for the issue "Teacher"
+            // }, // waits for the issue "Teacher"
+        // ) // waits for the issue "Teacher"
     }
 }
 
-@Composable
-private fun WeekDayContent(
-    day: WeekDay,
-    date: LocalDate,
-    list: List<CourseCountItem>,
-    onClick: (LocalDate) -> Unit,
-) {
-    // A day counts as selected only when its date equals the selected date exactly.
-    val selectDay = date == day.date
+// @Composable // waits for the issue "Teacher"
+// private fun WeekDayContent( // waits for the issue "Teacher"
+    // day: WeekDay, // waits for the issue "Teacher"
+    // date: LocalDate, // waits for the issue "Teacher"
+    // list: List<CourseCountItem>, // waits for the issue "Teacher"
+    // onClick: (LocalDate) -> Unit, // waits for the issue "Teacher"
+// ) { // waits for the issue "Teacher"
+    // // A day counts as selected only when its date equals the selected date exactly. // waits for the issue "Teacher"
+    // val selectDay = date == day.date // waits for the issue "Teacher"
 
-    Box(
-        modifier = Modifier.aspectRatio(1f)
-            .clip(CircleShape)
-            .onClick {
-                onClick(day.date)
-            },
-        contentAlignment = Alignment.Center,
-    ) {
-        if (selectDay) {
-            Box(
-                modifier = Modifier.fillMaxSize()
-                    .background(PreduColor.green2B, CircleShape)
-            )
-        }
+    // Box( // waits for the issue "Teacher"
+        // modifier = Modifier.aspectRatio(1f) // waits for the issue "Teacher"
+            // .clip(CircleShape) // waits for the issue "Teacher"
+            // .onClick { // waits for the issue "Teacher"
+                // onClick(day.date) // waits for the issue "Teacher"
+            // }, // waits for the issue "Teacher"
+        // contentAlignment = Alignment.Center, // waits for the issue "Teacher"
+    // ) { // waits for the issue "Teacher"
+        // if (selectDay) { // waits for the issue "Teacher"
+            // Box( // waits for the issue "Teacher"
+                // modifier = Modifier.fillMaxSize() // waits for the issue "Teacher"
+                    // .background(PreduColor.green2B, CircleShape) // waits for the issue "Teacher"
+            // ) // waits for the issue "Teacher"
+        // } // waits for the issue "Teacher"
 
-        Column(
-            modifier = Modifier.fillMaxSize(),
-            horizontalAlignment = Alignment.CenterHorizontally,
-            verticalArrangement = Arrangement.Center,
-        ) {
-            Text(
-                text = day.date.day.toString(),
-                color = if (selectDay) {
-                    PreduColor.white
-                } else if (day.date.isWeekend) {
-                    PreduColor.gray99
-                } else {
-                    appTheme.textColor.gray33Gray99
-                },
-                fontSize = 14.sp,
-                fontWeight = FontWeight.W500,
-            )
+        // Column( // waits for the issue "Teacher"
+            // modifier = Modifier.fillMaxSize(), // waits for the issue "Teacher"
+            // horizontalAlignment = Alignment.CenterHorizontally, // waits for the issue "Teacher"
+            // verticalArrangement = Arrangement.Center, // waits for the issue "Teacher"
+        // ) { // waits for the issue "Teacher"
+            // Text( // waits for the issue "Teacher"
+                // text = day.date.day.toString(), // waits for the issue "Teacher"
+                // color = if (selectDay) { // waits for the issue "Teacher"
+                    // PreduColor.white // waits for the issue "Teacher"
+                // } else if (day.date.isWeekend) { // waits for the issue "Teacher"
+                    // PreduColor.gray99 // waits for the issue "Teacher"
+                // } else { // waits for the issue "Teacher"
+                    // appTheme.textColor.gray33Gray99 // waits for the issue "Teacher"
+                // }, // waits for the issue "Teacher"
+                // fontSize = 14.sp, // waits for the issue "Teacher"
+                // fontWeight = FontWeight.W500, // waits for the issue "Teacher"
+            // ) // waits for the issue "Teacher"
 
-            // The label uses the first count entry for this date. A missing entry or a count of 0
-            // gives an empty label, and a count of 3 gives "3节". An empty Text still takes a line,
-            // so the day circles stay the same height.
-            val countStr = list.firstOrNull { it.day == day.date }
-                ?.run {
-                    if (count != 0) {
-                        "${count}节"
-                    } else ""
-                } ?: ""
-            Text(
-                countStr,
-                fontSize = 10.sp,
-                color = if (selectDay) {
-                    PreduColor.white
-                } else {
-                    PreduColor.green2B
-                },
-            )
-        }
-    }
-}
+            // // The label uses the first count entry for this date. A missing entry or a count of 0 // waits for the issue "Teacher"
+            // // gives an empty label, and a count of 3 gives "3节". An empty Text still takes a line, // waits for the issue "Teacher"
+            // // so the day circles stay the same height. // waits for the issue "Teacher"
+            // val countStr = list.firstOrNull { it.day == day.date } // waits for the issue "Teacher"
+                // ?.run { // waits for the issue "Teacher"
+                    // if (count != 0) { // waits for the issue "Teacher"
+                        // "${count}节" // waits for the issue "Teacher"
+                    // } else "" // waits for the issue "Teacher"
+                // } ?: "" // waits for the issue "Teacher"
+            // Text( // waits for the issue "Teacher"
+                // countStr, // waits for the issue "Teacher"
+                // fontSize = 10.sp, // waits for the issue "Teacher"
+                // color = if (selectDay) { // waits for the issue "Teacher"
+                    // PreduColor.white // waits for the issue "Teacher"
+                // } else { // waits for the issue "Teacher"
+                    // PreduColor.green2B // waits for the issue "Teacher"
+                // }, // waits for the issue "Teacher"
+            // ) // waits for the issue "Teacher"
+        // } // waits for the issue "Teacher"
+    // } // waits for the issue "Teacher"
+// } // waits for the issue "Teacher"
 
 @Composable
 private fun TimeBtnLayout(
@@ -385,7 +382,7 @@ private fun TimeBtnLayout(
         Text(
             text = timeStr,
             modifier = Modifier.width(120.dp)
-                .onClick(onClickTime),
+                .onClick(onClick = onClickTime),
             color = appTheme.textColor.gray33White,
             fontSize = 16.sp,
             textAlign = TextAlign.Center,

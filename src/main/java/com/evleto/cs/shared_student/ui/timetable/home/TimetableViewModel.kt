@@ -3,6 +3,7 @@ package com.evleto.cs.shared_student.ui.timetable.home
 import androidx.lifecycle.viewModelScope
 import com.evleto.cs.shared_commons.utils.time.isSameWeek
 import com.evleto.cs.shared_student.base.BaseStudentViewModel
+import com.evleto.cs.shared_student.ui.timetable.StudentCourseItem
 import com.evleto.cs.shared_student.ui.timetable.TimetableState
 import kotlinx.coroutines.launch
 import kotlinx.datetime.LocalDate
@@ -11,25 +12,25 @@ class TimetableViewModel : BaseStudentViewModel<TimetableState>(TimetableState()
 
 	fun refreshData() {
 		viewModelScope.launch {
-			setState { copy(isLoading = true) }
+			setState { copy(loading = true) }
 			// Banners load in their own coroutine, so the course request does not wait for them.
 			loadBanner()
-			val data = getResp(state.value) { api, current ->
-				api.courseDay(current.selectDay.toString(), campusId = current.campusId)
+			val data = getResp(state.value) { current ->
+				courseDay(current.selectDay.toString(), campusId = current.campusId)
 			}
 			if (data != null) {
-				setState { copy(courses = data) }
+				setState { copy(list = data) }
 			}
 			// Loading is cleared even when the request fails, and the previous courses stay.
-			setState { copy(isLoading = false) }
+			setState { copy(loading = false) }
 		}
 	}
 
 	private fun loadBanner() {
 		viewModelScope.launch {
-			val bannerList = getResp { it.bannerList() }
+			val bannerList = getResp { bannerList() }
 			if (bannerList != null) {
-				setState { copy(banners = bannerList) }
+				setState { copy(bannerList = bannerList) }
 			}
 		}
 	}
@@ -41,7 +42,7 @@ class TimetableViewModel : BaseStudentViewModel<TimetableState>(TimetableState()
 		setState {
 			copy(
 				selectDay = date,
-				selectDayLabel = if (isSameWeek(date, today)) "本周" else "$date"
+				dayStr = if (date.isSameWeek(today)) "本周" else "$date"
 			)
 		}
 		refreshData()
@@ -54,11 +55,11 @@ class TimetableViewModel : BaseStudentViewModel<TimetableState>(TimetableState()
 	fun updateWeek(dayList: List<LocalDate>) {
 		updateSelectDay(dayList)
 		viewModelScope.launch {
-			val data = getResp(state.value) { api, current ->
-				api.courseCount(dayList.first().toString(), dayList.last().toString(), current.campusId)
+			val data = getResp(state.value) { current ->
+				courseCount(dayList.first().toString(), dayList.last().toString(), current.campusId)
 			}
 			if (data != null) {
-				setState { copy(courseCounts = data) }
+				setState { copy(countList = data) }
 			}
 		}
 	}
@@ -73,7 +74,7 @@ class TimetableViewModel : BaseStudentViewModel<TimetableState>(TimetableState()
 	}
 
 	fun updateDaySelectPop(value: Boolean) {
-		setState { copy(dayPopVisible = value) }
+		setState { copy(showPop = value) }
 	}
 
 	fun loadLiveStatus(code: String) {
@@ -81,14 +82,21 @@ class TimetableViewModel : BaseStudentViewModel<TimetableState>(TimetableState()
 			// The code is stored before the request, so it is recorded even if the query returns
 			// null.
 			setState { copy(liveCode = code) }
-			val liveStatus = getResp { it.queryLiveUrL(code) }
+			val liveStatus = getResp { queryLiveUrL(code) }
 			if (liveStatus != null) {
-				setState { copy(liveStatus = liveStatus) }
+				setState { copy(liveStatusBean = liveStatus) }
 			}
 		}
 	}
 
+	/**
+	 * A recorded course opens its trace; a live one asks for its live status.
+	 */
+	fun onCourseClick(item: StudentCourseItem, naviToLocus: (String) -> Unit) {
+		TimetableItemClickHandler(naviToLocus, this)(item)
+	}
+
 	fun clearLiveStatusBean() {
-		setState { copy(liveStatus = null) }
+		setState { copy(liveStatusBean = null) }
 	}
 }

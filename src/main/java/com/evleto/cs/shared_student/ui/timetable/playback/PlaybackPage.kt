@@ -29,7 +29,7 @@ import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.HorizontalLine
 import com.evleto.cs.shared_commons.weight.Image
-import com.evleto.cs.shared_commons.weight.PullToRefresh
+// import com.evleto.cs.shared_commons.weight.PullToRefresh // waits for the issue "Resource database"
 import com.evleto.cs.shared_commons.weight.screen.BaseScreen
 import com.evleto.cs.shared_student.ui.timetable.Replay
 
@@ -59,15 +59,15 @@ fun PlaybackPage(
     BaseScreen {
         CommonTitle(
             title = "查看详情",
-            naviBack = { naviBack() },
+            onClickBack = { naviBack() },
         )
 
-        PullToRefresh(
-            loading = state.loading,
-            onRefresh = {
-                viewModel.refreshData()
-            },
-        ) {
+        // PullToRefresh( // waits for the issue "Resource database"
+            // loading = state.loading, // waits for the issue "Resource database"
+            // onRefresh = { // waits for the issue "Resource database"
+                // viewModel.refreshData() // waits for the issue "Resource database"
+            // }, // waits for the issue "Resource database"
+        // ) { // waits for the issue "Resource database"
             LazyColumn(
                 modifier = Modifier
                     .weight(1f)
@@ -86,7 +86,7 @@ fun PlaybackPage(
                     )
                 }
             }
-        }
+        // } // waits for the issue "Resource database"
     }
 }
 

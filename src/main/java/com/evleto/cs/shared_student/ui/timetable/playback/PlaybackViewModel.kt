@@ -16,14 +16,14 @@ class PlaybackViewModel : BaseStudentViewModel<PlaybackState>(PlaybackState()) {
         viewModelScope.launch {
             setState { copy(loading = true) }
             // t is the state snapshot read here, so the request uses the id held at this moment.
-            val resp = getResp(state.value) { api, t ->
-                api.queryLiveUrL(
+            val resp = getResp(state.value) { t ->
+                queryLiveUrL(
                     t.id
                 )
             }
             // A null response keeps the previous replayList; loading is reset to false either way.
             resp?.let { bean ->
-                setState { copy(replayList = bean.replayList) }
+                setState { copy(list = bean.replayList) }
             }
             setState { copy(loading = false) }
         }
