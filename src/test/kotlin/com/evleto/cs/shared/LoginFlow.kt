@@ -19,7 +19,7 @@ fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = 
 fun AndroidComposeTestRule<*, *>.submitLogin(account: String, pwd: String = "123456", student: Boolean = false) {
     onNodeWithText("同意并进入").performClick()
     waitForText("欢迎进入智学")
-    if (!student) onNodeWithText("员工").performClick()
+    onNodeWithText(if (student) "学员" else "员工").performClick()
     val fields = onAllNodes(hasSetTextAction())
     fields[0].performTextInput(account)
     fields[1].performTextInput(pwd)

@@ -1,6 +1,7 @@
 package com.evleto.cs.shared
 
 import backend.Backend
+import com.evleto.cs.shared_commons.utils.sp.SpUtils
 import org.jetbrains.compose.resources.AndroidContextProvider
 import org.koin.core.context.stopKoin
 import android.provider.Settings
@@ -39,9 +40,14 @@ object TestBackend {
         Robolectric.setupContentProvider(AndroidContextProvider::class.java)
     }
 
-    /** Each test application starts Koin again in PreduApp.onCreate. */
+    /**
+     * Each test application starts Koin again in PreduApp.onCreate. SpUtils keeps the first
+     * application's preferences for the whole run, so they are cleared: each test starts as a
+     * fresh install.
+     */
     fun reset() {
         stopKoin()
+        SpUtils.clear()
     }
 }
 
