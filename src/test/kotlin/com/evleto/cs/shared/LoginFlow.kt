@@ -1,6 +1,7 @@
 package com.evleto.cs.shared
 
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -34,4 +35,20 @@ fun AndroidComposeTestRule<*, *>.submitLogin(account: String, pwd: String = "123
 fun AndroidComposeTestRule<*, *>.loginAs(account: String, student: Boolean = false) {
     submitLogin(account, student = student)
     waitForText("我的")
+}
+
+/** The clickable icons (no text) of a page's header, rightmost first. */
+fun AndroidComposeTestRule<*, *>.topIcons(): List<SemanticsNodeInteraction> {
+    val icons = onAllNodes(hasClickAction() and !hasText("", substring = true))
+    return icons.fetchSemanticsNodes().withIndex()
+        .filter { it.value.size.width > 0 && it.value.boundsInRoot.top < 300 }
+        .sortedByDescending { it.value.boundsInRoot.right }
+        .map { icons[it.index] }
+}
+
+/** Home opens with the contract notice for an account whose contract ends soon: close it. */
+fun AndroidComposeTestRule<*, *>.closeContractNotice() {
+    waitForText("合同到期提醒")
+    onNodeWithText("确定").performClick()
+    waitUntil(10_000) { onAllNodes(hasText("合同到期提醒")).fetchSemanticsNodes().isEmpty() }
 }

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import backend.SmsOutbox
-import com.evleto.cs.shared_commons.router.Screen
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.TestBackend
 import com.evleto.cs.shared.loginAs
@@ -67,13 +66,11 @@ class StudentTest : AppTest() {
         return find(rule.activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
     }
 
-    /**
-     * Opens a personal function's screen. The personal page that lists them waits for the issue
-     * "Personal centre", so this goes through the app's own NavHostController and route, as its
-     * naviToByConfig does.
-     */
-    private fun openPersonalFunction(route: Screen) {
-        rule.runOnUiThread { rule.activity.navController!!.navigate(route) }
+    /** Opens a personal function from the personal tab, as a user does. */
+    private fun openPersonalFunction(name: String) {
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText(name)
+        rule.onNodeWithText(name).performClick()
     }
 
     @Test
@@ -99,7 +96,7 @@ class StudentTest : AppTest() {
     @Test
     fun redeemingWithTheRightCodeLowersTheBalanceAndAWrongCodeIsRefused() {
         rule.loginAs(student, student = true)
-        openPersonalFunction(Screen.Points("积分兑换"))
+        openPersonalFunction("积分兑换")
         rule.waitForText("累计获得")
         rule.waitForText("260")
         rule.onNodeWithText("160").assertExists()
@@ -120,7 +117,7 @@ class StudentTest : AppTest() {
         rule.onNodeWithText("兑换").performClick()
         rule.waitForText("兑换申请已提交")
         rule.waitFor(hasText("课表"))
-        openPersonalFunction(Screen.Points("积分兑换"))
+        openPersonalFunction("积分兑换")
         rule.waitForText("200")
         rule.onNodeWithText("60").assertExists()
         rule.onNodeWithText("待核销").assertExists()
@@ -129,7 +126,7 @@ class StudentTest : AppTest() {
     @Test
     fun aComplaintIsRefusedEmptyAndStoredWithText() {
         rule.loginAs(student, student = true)
-        openPersonalFunction(Screen.Complaint("投诉建议"))
+        openPersonalFunction("投诉建议")
         rule.waitForText("反馈意见")
         rule.onNodeWithText("提交").performClick()
         rule.waitForText("请输入反馈意见或者上传相关图片")

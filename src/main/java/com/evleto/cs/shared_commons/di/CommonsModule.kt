@@ -10,11 +10,11 @@ import com.evleto.cs.shared_commons.net.header.UrlPlugin
 // import com.evleto.cs.shared_commons.ui.audit.item.self.AuditSelfListViewModel
 // import com.evleto.cs.shared_commons.ui.audit.item.untest.datails.AuditUnTestDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.audit.item.untest.list.AuditUnTestListViewModel
-// import com.evleto.cs.shared_commons.ui.database.collection.DatabasePageCollectionViewModel
-// import com.evleto.cs.shared_commons.ui.database.details.DataDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.database.feedback.DataFeedbackViewModel
-// import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
-// import com.evleto.cs.shared_commons.ui.database.search.DataSearchViewModel
+import com.evleto.cs.shared_commons.ui.database.collection.DatabasePageCollectionViewModel
+import com.evleto.cs.shared_commons.ui.database.details.DataDetailsViewModel
+import com.evleto.cs.shared_commons.ui.database.feedback.DataFeedbackViewModel
+import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
+import com.evleto.cs.shared_commons.ui.database.search.DataSearchViewModel
 import com.evleto.cs.shared_commons.ui.debug.DebugViewModel
 // import com.evleto.cs.shared_commons.ui.honour.details.HonourDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
@@ -24,8 +24,8 @@ import com.evleto.cs.shared_commons.ui.login.LoginViewModel
 // import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel
 // import com.evleto.cs.shared_commons.ui.paper.details.untest.PaperUnTestViewModel
 // import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
-// import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
-// import com.evleto.cs.shared_commons.ui.personal.about.AboutViewModel
+import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
+import com.evleto.cs.shared_commons.ui.personal.about.AboutViewModel
 import com.evleto.cs.shared_commons.ui.privacy.PrivacyViewModel
 // import com.evleto.cs.shared_commons.ui.quality.details.QualityDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.quality.list.QualityListViewModel
@@ -35,9 +35,9 @@ import com.evleto.cs.shared_commons.ui.privacy.PrivacyViewModel
 // import com.evleto.cs.shared_commons.ui.record.learn.RecordViewModel
 // import com.evleto.cs.shared_commons.ui.record.list.RecordListViewModel
 // import com.evleto.cs.shared_commons.ui.record.server.ServerViewModel
-// import com.evleto.cs.shared_commons.ui.settings.cache.ClearCacheViewModel
-// import com.evleto.cs.shared_commons.ui.settings.general.GeneralSettingsViewModel
-// import com.evleto.cs.shared_commons.ui.settings.menu.SettingsViewModel
+import com.evleto.cs.shared_commons.ui.settings.cache.ClearCacheViewModel
+import com.evleto.cs.shared_commons.ui.settings.general.GeneralSettingsViewModel
+import com.evleto.cs.shared_commons.ui.settings.menu.SettingsViewModel
 // import com.evleto.cs.shared_commons.ui.student.StudentViewModel
 // import com.evleto.cs.shared_commons.ui.training.collect.TrainingCollectViewModel
 // import com.evleto.cs.shared_commons.ui.training.exam.details.MonthlyExamDetailsViewModel
@@ -155,11 +155,11 @@ private val commonsViewModelModule = module {
     // factory { HonourViewModel() } // waits for the issue "Honour board"
     // factory { PersonalHonourViewModel() } // waits for the issue "Honour board"
     // factory { HonourDetailsViewModel() } // waits for the issue "Honour board"
-    // factory { DatabaseViewModel() } // waits for the issue "Resource database"
-    // factory { DatabasePageCollectionViewModel() } // waits for the issue "Resource database"
-    // factory { DataSearchViewModel() } // waits for the issue "Resource database"
-    // factory { DataDetailsViewModel() } // waits for the issue "Resource database"
-    // factory { DataFeedbackViewModel() } // waits for the issue "Resource database"
+    factory { DatabaseViewModel() }
+    factory { DatabasePageCollectionViewModel() }
+    factory { DataSearchViewModel() }
+    factory { DataDetailsViewModel() }
+    factory { DataFeedbackViewModel() }
     // factory { RecordViewModel() } // waits for the issue "Learning records"
     // factory { ChartViewModel() } // waits for the issue "Learning records"
     // factory { RecordListViewModel() } // waits for the issue "Learning records"
@@ -171,8 +171,8 @@ private val commonsViewModelModule = module {
     // factory { RecordDetailsViewModel() } // waits for the issue "Learning records"
     // factory { RecordInfoViewModel() } // waits for the issue "Learning records"
     // factory { StudentViewModel() } // waits for the issue "Learning records"
-    // factory { PersonalViewModel() } // waits for the issue "Personal centre"
-    // factory { AboutViewModel() } // waits for the issue "Personal centre"
+    factory { PersonalViewModel() }
+    factory { AboutViewModel() }
     // factory { QualityListViewModel() } // waits for the issue "Quality records"
     // factory { QualityDetailsViewModel() } // waits for the issue "Quality records"
     // factory { ViolationsViewModel() } // waits for the issue "Quality records"
@@ -197,9 +197,9 @@ private val commonsViewModelModule = module {
     // factory { GrindTeacherTaskViewModel() } // waits for the issue "Training"
     // factory { GrindTaskDetailsViewModel() } // waits for the issue "Training"
     // factory { TrainFilterViewModel() } // waits for the issue "Training"
-    // factory { SettingsViewModel() } // waits for the issue "Personal centre"
-    // factory { ClearCacheViewModel() } // waits for the issue "Personal centre"
-    // factory { GeneralSettingsViewModel() } // waits for the issue "Personal centre"
+    factory { SettingsViewModel() }
+    factory { ClearCacheViewModel() }
+    factory { GeneralSettingsViewModel() }
 }
 
 /**

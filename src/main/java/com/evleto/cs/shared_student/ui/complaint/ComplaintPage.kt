@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.evleto.cs.shared_commons.theme.appTheme
-// import com.evleto.cs.shared_commons.ui.image.AddImgTypeSheet // waits for the issue "Honour board"
-// import com.evleto.cs.shared_commons.ui.image.ImageItem // waits for the issue "Honour board"
-// import com.evleto.cs.shared_commons.ui.image.ImgGrid // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.ui.image.AddImgTypeSheet
+import com.evleto.cs.shared_commons.ui.image.ImageItem
+import com.evleto.cs.shared_commons.ui.image.ImgGrid
 // import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.PreduGradientBtn
@@ -83,26 +83,26 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
                 verticalArrangement = Arrangement.spacedBy(14.dp),
             ) {
                 SubTitle(text = "相关图片")
-                // ImgGrid(state.imgList) { index, img -> // waits for the issue "Honour board"
-                    // ImageItem( // waits for the issue "Honour board"
-                        // modifier = Modifier.weight(1f), // waits for the issue "Honour board"
-                        // index = index, // waits for the issue "Honour board"
-                        // model = img, // waits for the issue "Honour board"
+                ImgGrid(state.imgList) { index, img ->
+                    ImageItem(
+                        modifier = Modifier.weight(1f),
+                        index = index,
+                        img = img,
                         // previewerState = previewerState, // waits for the issue "Honour board"
-                        // onAddImgClick = { // waits for the issue "Honour board"
-                            // viewModel.updateSelectPop(true) // waits for the issue "Honour board"
-                        // }, // waits for the issue "Honour board"
-                        // onDeleteImgClick = { // waits for the issue "Honour board"
-                            // viewModel.deleteImg(it) // waits for the issue "Honour board"
-                        // } // waits for the issue "Honour board"
-                    // ) { // waits for the issue "Honour board"
-                        // scope.launch { // waits for the issue "Honour board"
-                            // // enterTransform suspends, so it runs in the composition's scope and // waits for the issue "Honour board"
-                            // // is cancelled if the page leaves composition. // waits for the issue "Honour board"
+                        onClickAdd = {
+                            viewModel.updateSelectPop(true)
+                        },
+                        onclickDelect = {
+                            viewModel.deleteImg(it)
+                        }
+                    ) {
+                        scope.launch {
+                            // enterTransform suspends, so it runs in the composition's scope and
+                            // is cancelled if the page leaves composition.
                             // previewerState.enterTransform(it) // waits for the issue "Honour board"
-                        // } // waits for the issue "Honour board"
-                    // } // waits for the issue "Honour board"
-                // } // waits for the issue "Honour board"
+                        }
+                    }
+                }
             }
             // 提交按钮
             Spacer(
@@ -127,25 +127,25 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
     if (state.showSelectPop) {
         // Camera and album results are appended to imgList as it is when the result arrives, so
         // earlier picks are kept.
-        // AddImgTypeSheet( // waits for the issue "Honour board"
-            // sheetState = sheetState, // waits for the issue "Honour board"
-            // onCancel = { // waits for the issue "Honour board"
-                // viewModel.updateSelectPop(false) // waits for the issue "Honour board"
-            // }, // waits for the issue "Honour board"
-            // cameraCheck = { // waits for the issue "Honour board"
-                // viewModel.openCamera( // waits for the issue "Honour board"
-                    // callback = { // waits for the issue "Honour board"
-                        // viewModel.updateImgList(state.imgList + it) // waits for the issue "Honour board"
-                    // } // waits for the issue "Honour board"
-                // ) // waits for the issue "Honour board"
-            // }, // waits for the issue "Honour board"
-            // albumCheck = { // waits for the issue "Honour board"
-                // viewModel.openAlbum( // waits for the issue "Honour board"
-                    // callback = { // waits for the issue "Honour board"
-                        // viewModel.updateImgList(state.imgList + it) // waits for the issue "Honour board"
-                    // } // waits for the issue "Honour board"
-                // ) // waits for the issue "Honour board"
-            // } // waits for the issue "Honour board"
-        // ) // waits for the issue "Honour board"
+        AddImgTypeSheet(
+            sheetState = sheetState,
+            onDismissRequest = {
+                viewModel.updateSelectPop(false)
+            },
+            onClickCamera = {
+                viewModel.openCamera(
+                    callback = {
+                        viewModel.updateImgList(state.imgList + it)
+                    }
+                )
+            },
+            onClickAlbum = {
+                viewModel.openAlbum(
+                    callback = {
+                        viewModel.updateImgList(state.imgList + it)
+                    }
+                )
+            }
+        )
     }
 }

@@ -45,9 +45,9 @@ import com.evleto.cs.shared_commons.utils.time.isWeekend
 import com.evleto.cs.shared_commons.utils.time.startLocalDate
 // import com.evleto.cs.shared_commons.weight.Banner // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.weight.CommonTitle
-// import com.evleto.cs.shared_commons.weight.EmptyView // waits for the issue "Teacher"
+import com.evleto.cs.shared_commons.weight.EmptyView
 import com.evleto.cs.shared_commons.weight.Image
-// import com.evleto.cs.shared_commons.weight.PullToRefresh // waits for the issue "Resource database"
+import com.evleto.cs.shared_commons.weight.PullToRefresh
 import com.evleto.cs.shared_commons.weight.TimetableDayBtn
 import com.evleto.cs.shared_commons.weight.round10Dp
 import com.evleto.cs.shared_commons.weight.round24Dp
@@ -158,15 +158,15 @@ fun TimetablePage(
     // ) { // waits for the issue "Honour board"
         CommonTitle(title, showBack = false)
 
-        // PullToRefresh( // waits for the issue "Resource database"
-            // isRefreshing = state.value.loading, // waits for the issue "Resource database"
-            // onRefresh = { // waits for the issue "Resource database"
-                // viewModel.refreshData() // waits for the issue "Resource database"
-            // }, // waits for the issue "Resource database"
-            // Modifier, // waits for the issue "Resource database"
-            // false, // waits for the issue "Resource database"
-            // false, // waits for the issue "Resource database"
-        // ) { // waits for the issue "Resource database"
+        PullToRefresh(
+            loading = state.value.loading,
+            onLoad = {
+                viewModel.refreshData()
+            },
+            Modifier,
+            false,
+            false,
+        ) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize()
                     .background(appTheme.bgColor.bgGrayF3),
@@ -196,7 +196,7 @@ fun TimetablePage(
                             Modifier.fillParentMaxWidth(),
                             contentAlignment = Alignment.TopStart,
                         ) {
-                            // EmptyView() // waits for the issue "Teacher"
+                            EmptyView()
                         }
                     }
                 } else {
@@ -207,7 +207,7 @@ fun TimetablePage(
                     }
                 }
             }
-        // } // waits for the issue "Resource database"
+        }
 
         if (state.value.showPop) {
             // This is remembered only while the sheet is shown, so each opening starts with a

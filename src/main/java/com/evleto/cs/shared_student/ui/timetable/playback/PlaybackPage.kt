@@ -29,7 +29,7 @@ import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.HorizontalLine
 import com.evleto.cs.shared_commons.weight.Image
-// import com.evleto.cs.shared_commons.weight.PullToRefresh // waits for the issue "Resource database"
+import com.evleto.cs.shared_commons.weight.PullToRefresh
 import com.evleto.cs.shared_commons.weight.screen.BaseScreen
 import com.evleto.cs.shared_student.ui.timetable.Replay
 
@@ -62,12 +62,12 @@ fun PlaybackPage(
             onClickBack = { naviBack() },
         )
 
-        // PullToRefresh( // waits for the issue "Resource database"
-            // loading = state.loading, // waits for the issue "Resource database"
-            // onRefresh = { // waits for the issue "Resource database"
-                // viewModel.refreshData() // waits for the issue "Resource database"
-            // }, // waits for the issue "Resource database"
-        // ) { // waits for the issue "Resource database"
+        PullToRefresh(
+            loading = state.loading,
+            onLoad = {
+                viewModel.refreshData()
+            },
+        ) {
             LazyColumn(
                 modifier = Modifier
                     .weight(1f)
@@ -86,7 +86,7 @@ fun PlaybackPage(
                     )
                 }
             }
-        // } // waits for the issue "Resource database"
+        }
     }
 }
 
