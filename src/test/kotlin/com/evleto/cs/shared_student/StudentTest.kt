@@ -1,29 +1,42 @@
 package com.evleto.cs.shared_student
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
-import java.time.Duration
-import android.webkit.WebView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
 import backend.SmsOutbox
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.TestBackend
 import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForText
-import androidx.compose.ui.test.hasText
+import com.evleto.cs.shared_student.net.StudentApi
+import java.io.File
+import java.time.Duration
+import java.time.LocalDate
+import java.util.Base64
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** The student's jobs J48–J52, entered through the login screen and the app's own navigation. */
 class StudentTest : AppTest() {
     private val student = "13800000001"
 
@@ -48,6 +61,17 @@ class StudentTest : AppTest() {
         rule.onNodeWithText("七年级语文阅读班").assertDoesNotExist()
         rule.onNodeWithText("物理实验直播课").performClick()
         assertEquals("${TestBackend.base}uploads/live/L02", browserOpened())
+    }
+
+    /** The week row's counts (the row itself waits for the calendar of the issue "Teacher"). */
+    @Test
+    fun theWeekRowGetsEachDaysCourseCount() {
+        rule.loginAs(student, student = true)
+        val today = LocalDate.now()
+        val counts = runBlocking {
+            GlobalContext.get().get<StudentApi>().courseCount(today.minusDays(1).toString(), today.plusDays(5).toString(), "C01")
+        }.data!!.associate { it.day.toString() to it.count }
+        assertEquals(mapOf("${today.minusDays(1)}" to 1, "$today" to 3, "${today.plusDays(1)}" to 1), counts)
     }
 
     /**
@@ -121,17 +145,50 @@ class StudentTest : AppTest() {
         rule.waitForText("200")
         rule.onNodeWithText("60").assertExists()
         rule.onNodeWithText("待核销").assertExists()
+        // While that redemption waits to be written off, another one is not offered.
+        rule.onNodeWithText("申请兑换").performClick()
+        rule.waitForText("您有一笔兑换正在核销，核销后可再次兑换")
+    }
+
+    /** A small PNG in the app's cache, offered as the photo picker's pick. */
+    private fun pickedImage(): Uri {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
+        file.writeBytes(Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR42mMwqfiGFTFQTwIAHTo0QUHYDAUAAAAASUVORK5CYII="))
+        return Uri.fromFile(file)
+    }
+
+    /** Answers the photo picker the app opened (skipping permission requests) with [uri]. */
+    private fun answerPhotoPicker(uri: Uri) {
+        val activity = shadowOf(rule.activity)
+        var request: Intent? = null
+        rule.waitUntil(10_000) {
+            rule.waitForIdle()
+            generateSequence { activity.nextStartedActivityForResult }
+                .firstOrNull { it.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS" }?.let { request = it.intent }
+            request != null
+        }
+        rule.runOnUiThread { activity.receiveResult(request, Activity.RESULT_OK, Intent().setData(uri)) }
     }
 
     @Test
-    fun aComplaintIsRefusedEmptyAndStoredWithText() {
+    fun aComplaintWithOnePictureIsStoredAndAnEmptyOneRefused() {
         rule.loginAs(student, student = true)
         openPersonalFunction("投诉建议")
-        rule.waitForText("反馈意见")
+        rule.waitForText("上传图片")
         rule.onNodeWithText("提交").performClick()
         rule.waitForText("请输入反馈意见或者上传相关图片")
         toastEnds()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("教室空调太冷")
+        rule.onNodeWithText("上传图片").performClick()
+        rule.waitForText("相册")
+        rule.onNodeWithText("相册").performClick()
+        answerPhotoPicker(pickedImage())
+        Espresso.pressBack()
+        // The picked picture's tile shows its time once it is compressed and listed.
+        rule.waitFor(SemanticsMatcher("a picture's time") { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex("""\d{4}-\d\d-\d\d \d\d:\d\d""").matches(it.text.take(16)) }
+        })
         rule.onNodeWithText("提交").performClick()
         rule.waitForText("提交成功")
     }
