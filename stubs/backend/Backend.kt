@@ -21,6 +21,12 @@ object Backend {
         private set
     private lateinit var dataFile: String
 
+    /**
+     * AccessKeyIds the STS token URL issued, with their expiry. Kept across reloads: a reload
+     * replaces the data, not the token service, so a client holding current credentials keeps them.
+     */
+    val ossKeys = ConcurrentHashMap<String, Long>()
+
     /** Starts the last server's app afresh from its data file: the stored data as shipped, no sessions. */
     fun reload() {
         app = App(Store(expandDates(Json.parseToJsonElement(File(dataFile).readText())).jsonObject))
@@ -170,7 +176,7 @@ class App(val store: Store) {
     val oss = ConcurrentHashMap<String, OssObject>(store.settingObj("objects").mapValues { (k, v) ->
         OssObject(Base64.getDecoder().decode(v.jsonPrimitive.content), mimeOf(k))
     })
-    val ossKeys = ConcurrentHashMap<String, Long>()
+    val ossKeys = Backend.ossKeys
     private val log = System.getProperty("backend.log") == "true"
 
     /** Calls answered without a token: the app makes them before login or with the headers left off. */

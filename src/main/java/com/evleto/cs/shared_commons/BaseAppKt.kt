@@ -5,7 +5,7 @@ package com.evleto.cs.shared_commons
 import android.app.Application
 
 /**
- * Read once, when this file's class first loads. That must happen after BaseApp.onCreate in the
- * main process.
+ * The application BaseApp.onCreate recorded in the main process; read on each use, so it is the
+ * current one wherever the process has created more than one (as tests do).
  */
-val preduApp: Application = BaseApp.instance
+val preduApp: Application get() = BaseApp.instance

@@ -18,7 +18,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.espresso.Espresso
+import backend.Backend
 import backend.SmsOutbox
+import backend.str
+import backend.strings
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.TestBackend
 import com.evleto.cs.shared.loginAs
@@ -31,6 +34,7 @@ import java.time.LocalDate
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
@@ -191,5 +195,9 @@ class StudentTest : AppTest() {
         })
         rule.onNodeWithText("提交").performClick()
         rule.waitForText("提交成功")
+        val stored = Backend.app.store.where("complaints", "personCode" to "S09001").single()
+        assertEquals("教室空调太冷", stored.str("content"))
+        val key = stored.strings("imgs").single().substringAfter("/uploads/")
+        assertTrue(key.startsWith("violate/") && Backend.app.oss.containsKey(key))
     }
 }
