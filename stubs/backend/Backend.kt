@@ -21,15 +21,12 @@ object Backend {
         private set
     private lateinit var dataFile: String
 
-    /**
-     * AccessKeyIds the STS token URL issued, with their expiry. Kept across reloads: a reload
-     * replaces the data, not the token service, so a client holding current credentials keeps them.
-     */
-    val ossKeys = ConcurrentHashMap<String, Long>()
-
     /** Starts the last server's app afresh from its data file: the stored data as shipped, no sessions. */
     fun reload() {
+        val issued = if (::app.isInitialized) app.ossKeys else emptyMap()
         app = App(Store(expandDates(Json.parseToJsonElement(File(dataFile).readText())).jsonObject))
+        // OSS credentials already handed out stay valid until they expire, as the real STS keys do.
+        app.ossKeys.putAll(issued)
     }
 
     /** Serves on 127.0.0.1:[port] (0 picks a free one, see `server.address.port`) with a fresh copy of [dataFile]. */
@@ -171,12 +168,12 @@ typealias Handler = (Req) -> Any?
 
 class App(val store: Store) {
     val sessions = ConcurrentHashMap<String, Session>()
-    val routes: Map<String, Handler> = apiRoutes() + kblRoutes() + msgRoutes() + studentRoutes()
+    val routes: Map<String, Handler> = apiRoutes() + kblRoutes() + msgRoutes() + teacherRoutes() + commendRoutes() + studentRoutes()
     /** OSS objects by key, seeded from the data's "objects" (key -> Base64), and the AccessKeyIds issued with their expiry. */
     val oss = ConcurrentHashMap<String, OssObject>(store.settingObj("objects").mapValues { (k, v) ->
         OssObject(Base64.getDecoder().decode(v.jsonPrimitive.content), mimeOf(k))
     })
-    val ossKeys = Backend.ossKeys
+    val ossKeys = ConcurrentHashMap<String, Long>()
     private val log = System.getProperty("backend.log") == "true"
 
     /** Calls answered without a token: the app makes them before login or with the headers left off. */

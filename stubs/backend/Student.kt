@@ -1,7 +1,8 @@
 // Stand-in for the school's backend, student side: the day's courses and week counts, a course's
-// learning trace, live classes and their replays, points (balance, earned and used lists, coupon
-// redemption with an SMS code) and complaints. Answers are computed from data.json's
-// "studentCourses", "studentRecords", "lives", "scores", "complaints" and the "points" setting.
+// learning trace, live classes and their replays, points (earned and used lists, coupon redemption
+// with an SMS code; the balance is Teacher.kt's myScore over the same "scores") and complaints.
+// Answers are computed from data.json's "studentCourses", "studentRecords", "lives", "scores",
+// "complaints" and the "points" setting.
 package backend
 
 import java.time.LocalDate
@@ -16,7 +17,6 @@ fun App.studentRoutes(): Map<String, Handler> = mapOf(
     "student/courseCount" to this::courseCount,
     "student/archDetail" to this::archDetail,
     "student/queryLiveUrL" to this::queryLiveUrl,
-    "myScore" to this::studentScore,
     "studentScoreDetail" to this::studentScoreDetail,
     "pointCalc" to this::pointCalc,
     "appealShortMessage" to this::appealShortMessage,
@@ -90,14 +90,6 @@ private fun App.myPoints(r: Req, type: String) =
 private fun sum(list: List<JsonObject>) = list.sumOf { it.str("points").toLongOrNull() ?: 0 }
 
 private fun App.balance(r: Req) = sum(myPoints(r, "1")) - sum(myPoints(r, "2"))
-
-/** GET myScore: RewardOverview from the caller's earned and used records. */
-fun App.studentScore(r: Req): JsonObject {
-    val earned = sum(myPoints(r, "1"))
-    val used = sum(myPoints(r, "2"))
-    return obj("balance" to earned - used, "offScore" to used, "totalScore" to earned, "moduleConfig" to null,
-        "studentPointChangeHint" to pointRules().str("hint"), "tiedUp" to null)
-}
 
 /** GET studentScoreDetail?type&pageIndex&pageSize: a page of the caller's earned (1) or used (2) records (PointsItem). */
 fun App.studentScoreDetail(r: Req): JsonObject {

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
@@ -15,6 +17,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.espresso.Espresso
@@ -27,16 +30,12 @@ import com.evleto.cs.shared.TestBackend
 import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForText
-import com.evleto.cs.shared_student.net.StudentApi
 import java.io.File
 import java.time.Duration
-import java.time.LocalDate
 import java.util.Base64
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -61,21 +60,14 @@ class StudentTest : AppTest() {
         rule.loginAs(student, student = true)
         rule.waitForText("七年级数学提高班")
         rule.onNodeWithText("英语阅读直播课").assertExists()
-        // Tomorrow's course is not on today's list.
+        // Tomorrow's course is not on today's list; the week row counts today's three.
         rule.onNodeWithText("七年级语文阅读班").assertDoesNotExist()
+        rule.waitForText("3节")
+        val dayList = hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        rule.onNode(dayList and hasAnyDescendant(hasText("七年级数学提高班")))
+            .performScrollToNode(hasText("物理实验直播课"))
         rule.onNodeWithText("物理实验直播课").performClick()
         assertEquals("${TestBackend.base}uploads/live/L02", browserOpened())
-    }
-
-    /** The week row's counts (the row itself waits for the calendar of the issue "Teacher"). */
-    @Test
-    fun theWeekRowGetsEachDaysCourseCount() {
-        rule.loginAs(student, student = true)
-        val today = LocalDate.now()
-        val counts = runBlocking {
-            GlobalContext.get().get<StudentApi>().courseCount(today.minusDays(1).toString(), today.plusDays(5).toString(), "C01")
-        }.data!!.associate { it.day.toString() to it.count }
-        assertEquals(mapOf("${today.minusDays(1)}" to 1, "$today" to 3, "${today.plusDays(1)}" to 1), counts)
     }
 
     /**

@@ -16,7 +16,7 @@ import com.evleto.cs.shared_commons.router.getStartDestination
 // import com.evleto.cs.shared_commons.ui.audit.audit
 import com.evleto.cs.shared_commons.ui.database.databaseScreen
 import com.evleto.cs.shared_commons.ui.debug.debugScreen
-// import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
+import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
 import com.evleto.cs.shared_commons.ui.login.loginScreen
 // import com.evleto.cs.shared_commons.ui.paper.paper
 import com.evleto.cs.shared_commons.ui.personal.aboutScreen
@@ -36,9 +36,9 @@ import com.evleto.cs.shared_student.ui.complaint.complaint
 import com.evleto.cs.shared_student.ui.points.points
 // import com.evleto.cs.shared_student.ui.pwd.pwd
 import com.evleto.cs.shared_student.ui.timetable.locus
-// import com.evleto.cs.shared_teacher.ui.handout.handoutSearch
-// import com.evleto.cs.shared_teacher.ui.reward.reward
-// import com.evleto.cs.shared_teacher.ui.timetable.teacherTimetable
+import com.evleto.cs.shared_teacher.ui.handout.handoutSearch
+import com.evleto.cs.shared_teacher.ui.reward.reward
+import com.evleto.cs.shared_teacher.ui.timetable.teacherTimetable
 
 /**
  * 路由
@@ -105,7 +105,7 @@ fun PreduNavHost(navController: NavHostController) {
         // web页
         webViewScreen(navController)
         // 荣誉详情页
-        // honourDetailsScreen(navController) // waits for the issue "Honour board"
+        honourDetailsScreen(navController)
         // 离线数据库
         databaseScreen(navController)
         // 学生游学详情页
@@ -121,11 +121,11 @@ fun PreduNavHost(navController: NavHostController) {
         // 研修
         // training(navController) // waits for the issue "Training"
         // 教师课表
-        // teacherTimetable(navController) // waits for the issue "Teacher"
+        teacherTimetable(navController)
         // 讲义匹配
-        // handoutSearch(navController) // waits for the issue "Teacher"
+        handoutSearch(navController)
         // 奖励列表
-        // reward(navController) // waits for the issue "Teacher"
+        reward(navController)
         // 投诉列表
         complaint(navController)
         // 轨迹列表

@@ -94,12 +94,12 @@ private fun BannerItemView(
             .aspectRatio(1.8659794f)
             .clip(round10Dp)
             .onClick(pageInteractionSource, { onClickItem(index) }),
-        sourceKey = {
+        imageLoader = {
             val painter = rememberImagePainter(img.coverImg)
             val intrinsicSize = painter.intrinsicSize
             Triple(img.coverImg, painter, intrinsicSize)
         },
-        viewerState = viewerState as TransformPreviewerState
+        previewerState = viewerState as TransformPreviewerState
     )
 }
 

@@ -17,9 +17,9 @@ import com.evleto.cs.shared_commons.ui.database.home.DatabasePage
 import com.evleto.cs.shared_commons.ui.database.home.DatabaseViewModel
 import com.evleto.cs.shared_commons.ui.database.naviToDataDetails
 import com.evleto.cs.shared_commons.ui.database.naviToDataSearch
-// import com.evleto.cs.shared_commons.ui.honour.home.HonourHomePage
-// import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
-// import com.evleto.cs.shared_commons.ui.honour.naviHonourDetail
+import com.evleto.cs.shared_commons.ui.honour.home.HonourHomePage
+import com.evleto.cs.shared_commons.ui.honour.home.HonourViewModel
+import com.evleto.cs.shared_commons.ui.honour.naviHonourDetail
 // import com.evleto.cs.shared_commons.ui.paper.list.PaperListViewModel
 // import com.evleto.cs.shared_commons.ui.paper.naviToPaperCreate
 // import com.evleto.cs.shared_commons.ui.paper.naviToPaperDetails
@@ -57,17 +57,17 @@ import com.evleto.cs.shared_student.ui.timetable.home.TimetablePage
 import com.evleto.cs.shared_student.ui.timetable.home.TimetableViewModel
 import com.evleto.cs.shared_student.ui.timetable.naviToLocus
 import com.evleto.cs.shared_student.ui.timetable.naviToPlayback
-// import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomePage
-// import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomeViewModel
-// import com.evleto.cs.shared_teacher.ui.handout.naviToHandoutSearch
-// import com.evleto.cs.shared_teacher.ui.timetable.TeacherSchedulePage
-// import com.evleto.cs.shared_teacher.ui.timetable.TeacherScheduleViewModel
-// import com.evleto.cs.shared_teacher.ui.timetable.naviToNameDetails
-// import com.evleto.cs.shared_teacher.ui.timetable.naviToTimeTableDetails
-// import com.evleto.cs.shared_teacher.ui.timetable.name.list.NameListViewModel
-// import com.evleto.cs.shared_teacher.ui.timetable.timetable.TeacherTimetableViewModel
-// import com.evleto.cs.shared_teacher.ui.timetable.timetable.month.MonthTimetableViewModel
-// import com.evleto.cs.shared_teacher.ui.timetable.timetable.week.WeekTimeTableViewModel
+import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomePage
+import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomeViewModel
+import com.evleto.cs.shared_teacher.ui.handout.naviToHandoutSearch
+import com.evleto.cs.shared_teacher.ui.timetable.TeacherSchedulePage
+import com.evleto.cs.shared_teacher.ui.timetable.TeacherScheduleViewModel
+import com.evleto.cs.shared_teacher.ui.timetable.naviToNameDetails
+import com.evleto.cs.shared_teacher.ui.timetable.naviToTimeTableDetails
+import com.evleto.cs.shared_teacher.ui.timetable.name.list.NameListViewModel
+import com.evleto.cs.shared_teacher.ui.timetable.timetable.TeacherTimetableViewModel
+import com.evleto.cs.shared_teacher.ui.timetable.timetable.month.MonthTimetableViewModel
+import com.evleto.cs.shared_teacher.ui.timetable.timetable.week.WeekTimeTableViewModel
 
 fun NavGraphBuilder.homeScreen(navController: NavHostController) {
     composable<Screen.Home> { backStackEntry ->
@@ -86,11 +86,11 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // is therefore kept per type in one shared store. Leaving a menu and coming
                     // back returns the same instance, with its state intact, until the parent
                     // entry is popped.
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Honour board"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Honour board"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Honour board"
-                    // val viewModel = koinViewModel<HonourViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Honour board"
-                    // HonourHomePage(menu.name,viewModel,{naviHonourDetail(navController,it)}) // waits for the issue "Honour board"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<HonourViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    HonourHomePage(menu.name,viewModel,{navController.naviHonourDetail(it)})
                 }
                 "M02" -> {
                     val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
@@ -103,32 +103,32 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // All five owners in this branch resolve to the same store. koinViewModel keys
                     // instances by type, so the five different view model classes sit side by side
                     // without replacing each other.
-                    // val teacherScheduleViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val teacherScheduleViewModel = koinViewModel<TeacherScheduleViewModel>(viewModelStoreOwner = teacherScheduleViewModelStoreOwner) // waits for the issue "Teacher"
-                    // val nameListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val nameListViewModel = koinViewModel<NameListViewModel>(viewModelStoreOwner = nameListViewModelStoreOwner) // waits for the issue "Teacher"
-                    // val teacherTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val teacherTimetableViewModel = koinViewModel<TeacherTimetableViewModel>(viewModelStoreOwner = teacherTimetableViewModelStoreOwner) // waits for the issue "Teacher"
-                    // val monthTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val monthTimetableViewModel = koinViewModel<MonthTimetableViewModel>(viewModelStoreOwner = monthTimetableViewModelStoreOwner) // waits for the issue "Teacher"
-                    // val weekTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val weekTimetableViewModel = koinViewModel<WeekTimeTableViewModel>(viewModelStoreOwner = weekTimetableViewModelStoreOwner) // waits for the issue "Teacher"
+                    val teacherScheduleViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val teacherScheduleViewModel = koinViewModel<TeacherScheduleViewModel>(viewModelStoreOwner = teacherScheduleViewModelStoreOwner)
+                    val nameListViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val nameListViewModel = koinViewModel<NameListViewModel>(viewModelStoreOwner = nameListViewModelStoreOwner)
+                    val teacherTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val teacherTimetableViewModel = koinViewModel<TeacherTimetableViewModel>(viewModelStoreOwner = teacherTimetableViewModelStoreOwner)
+                    val monthTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val monthTimetableViewModel = koinViewModel<MonthTimetableViewModel>(viewModelStoreOwner = monthTimetableViewModelStoreOwner)
+                    val weekTimetableViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val weekTimetableViewModel = koinViewModel<WeekTimeTableViewModel>(viewModelStoreOwner = weekTimetableViewModelStoreOwner)
                     // limitState is passed only to this page. The logout callback clears the
                     // session through loginOut. The details callback forwards the json and
                     // todayStr values unchanged to the timetable details route.
-                    // TeacherSchedulePage(limitState,teacherScheduleViewModel, // waits for the issue "Teacher"
-                        // nameListViewModel,teacherTimetableViewModel,monthTimetableViewModel,weekTimetableViewModel,{loginOut(navController)}, // waits for the issue "Teacher"
-                        // {naviToNameDetails(navController,it)},{json,todayStr->naviToTimeTableDetails(navController,json,todayStr)}) // waits for the issue "Teacher"
+                    TeacherSchedulePage(limitState,teacherScheduleViewModel,
+                        nameListViewModel,teacherTimetableViewModel,monthTimetableViewModel,weekTimetableViewModel,{navController.loginOut()},
+                        {navController.naviToNameDetails(it)},{json,todayStr->navController.naviToTimeTableDetails(json,todayStr)})
                 }
                 "M04" -> {
                     // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Learning records"
@@ -237,11 +237,11 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // VisitNormalPage(menu.name,navController,visitNormalViewModel,visitNormalDataViewModel,visitNormalCallViewModel,visitNormalLatestViewModel,{naviToVisitNormalDetail(navController,it)}) // waits for the issue "Employee: renewal"
                 }
                 "M14" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Teacher"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Teacher"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Teacher"
-                    // val viewModel = koinViewModel<HandoutHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Teacher"
-                    // HandoutHomePage(menu.name,viewModel,{naviToHandoutSearch(navController)}) // waits for the issue "Teacher"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<HandoutHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    HandoutHomePage(menu.name,viewModel,{navController.naviToHandoutSearch()})
                 }
                 else -> {
                     val viewModelStoreOwnerPer = backStackEntry.destination.parent?.route?.let { navGraphRoute ->

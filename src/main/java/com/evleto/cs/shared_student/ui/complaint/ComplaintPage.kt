@@ -22,13 +22,13 @@ import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.ui.image.AddImgTypeSheet
 import com.evleto.cs.shared_commons.ui.image.ImageItem
 import com.evleto.cs.shared_commons.ui.image.ImgGrid
-// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.PreduGradientBtn
 import com.evleto.cs.shared_commons.weight.SubTitle
 import com.evleto.cs.shared_commons.weight.btnHeight
 import com.evleto.cs.shared_commons.weight.input.MultiInput
-// import com.evleto.cs.shared_commons.weight.screen.ViewerScreen // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.weight.screen.ViewerScreen
 
 import kotlinx.coroutines.launch
 
@@ -40,7 +40,7 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
 
     // The count and URL are read through lambdas, so the previewer follows the current imgList
     // instead of the list at first composition. The index must stay within imgList.
-    // val previewerState = rememberPreviewerState(imageCount = { state.imgList.size }) { state.imgList[it].url } // waits for the issue "Honour board"
+    val previewerState = rememberPreviewerState(pageCount = { state.imgList.size }) { state.imgList[it].url }
 
     val sheetState = rememberModalBottomSheetState()
 
@@ -55,7 +55,7 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
 
     // This uses the same URL lookup as previewerState, so the viewer and the previewer show the
     // same image for an index.
-    // ViewerScreen(previewerState, { state.imgList[it].url }) { // waits for the issue "Honour board"
+    ViewerScreen(previewerState, { state.imgList[it].url }) {
         // 导航区域
         CommonTitle(title) {
             naviBack.invoke()
@@ -88,7 +88,7 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
                         modifier = Modifier.weight(1f),
                         index = index,
                         img = img,
-                        // previewerState = previewerState, // waits for the issue "Honour board"
+                        state = previewerState,
                         onClickAdd = {
                             viewModel.updateSelectPop(true)
                         },
@@ -99,7 +99,7 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
                         scope.launch {
                             // enterTransform suspends, so it runs in the composition's scope and
                             // is cancelled if the page leaves composition.
-                            // previewerState.enterTransform(it) // waits for the issue "Honour board"
+                            previewerState.enterTransform(it)
                         }
                     }
                 }
@@ -121,7 +121,7 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
             }
 
         }
-    // } // waits for the issue "Honour board"
+    }
 
     // The sheet stays shown while showSelectPop is true. Cancelling clears it.
     if (state.showSelectPop) {

@@ -30,20 +30,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-// import com.kizitonwose.calendar.compose.WeekCalendar // waits for the issue "Teacher"
-// import com.kizitonwose.calendar.compose.weekcalendar.WeekCalendarState // waits for the issue "Teacher"
-// import com.kizitonwose.calendar.compose.weekcalendar.rememberWeekCalendarState // waits for the issue "Teacher"
-// import com.kizitonwose.calendar.core.WeekDay // waits for the issue "Teacher"
+import com.kizitonwose.calendar.compose.WeekCalendar
+import com.kizitonwose.calendar.compose.weekcalendar.WeekCalendarState
+import com.kizitonwose.calendar.compose.weekcalendar.rememberWeekCalendarState
+import com.kizitonwose.calendar.core.WeekDay
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
-// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState // waits for the issue "Honour board"
-// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState
+import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
 import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.utils.time.TimeHelper
 import com.evleto.cs.shared_commons.utils.time.endLocalDate
 import com.evleto.cs.shared_commons.utils.time.isWeekend
 import com.evleto.cs.shared_commons.utils.time.startLocalDate
-// import com.evleto.cs.shared_commons.weight.Banner // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.weight.Banner
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.EmptyView
 import com.evleto.cs.shared_commons.weight.Image
@@ -51,7 +51,7 @@ import com.evleto.cs.shared_commons.weight.PullToRefresh
 import com.evleto.cs.shared_commons.weight.TimetableDayBtn
 import com.evleto.cs.shared_commons.weight.round10Dp
 import com.evleto.cs.shared_commons.weight.round24Dp
-// import com.evleto.cs.shared_commons.weight.screen.ViewerScreen // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.weight.screen.ViewerScreen
 // import com.evleto.cs.shared_commons.weight.sheet.DateSelectBottomSheet // waits for the issue "Learning records"
 import com.evleto.cs.shared_student.ui.timetable.CourseCountItem
 import com.evleto.cs.shared_student.ui.timetable.StudentCourseItem
@@ -86,16 +86,16 @@ fun TimetablePage(
 
     // The lambdas read the banner list on every call, so the viewer follows list updates without
     // being rebuilt.
-    // val viewerState = rememberPreviewerState( // waits for the issue "Honour board"
-        // imageListSize = { state.value.bannerList.size }, // waits for the issue "Honour board"
-        // imageAction = { state.value.bannerList[it].coverImg }, // waits for the issue "Honour board"
-    // ) // waits for the issue "Honour board"
-    // val pagerState = rememberWeekCalendarState( // waits for the issue "Teacher"
-        // startDate = startLocalDate, // waits for the issue "Teacher"
-        // endDate = endLocalDate, // waits for the issue "Teacher"
-        // firstVisibleWeekDate = state.value.today, // waits for the issue "Teacher"
-        // firstDayOfWeek = DayOfWeek.MONDAY, // waits for the issue "Teacher"
-    // ) // waits for the issue "Teacher"
+    val viewerState = rememberPreviewerState(
+        pageCount = { state.value.bannerList.size },
+        getKey = { state.value.bannerList[it].coverImg },
+    )
+    val pagerState = rememberWeekCalendarState(
+        startDate = startLocalDate,
+        endDate = endLocalDate,
+        firstVisibleWeekDate = state.value.today,
+        firstDayOfWeek = DayOfWeek.MONDAY,
+    )
 
     // This refreshes on first composition and again each time the title changes.
     LaunchedEffect(title) {
@@ -106,13 +106,13 @@ fun TimetablePage(
     // days go to updateWeek, which keeps the selected weekday and loads the week's course counts.
     // snapshotFlow emits the current value at once, so a week that is already at rest is handled
     // immediately.
-    // LaunchedEffect(pagerState.firstVisibleWeek) { // waits for the issue "Teacher"
-        // snapshotFlow { pagerState.isScrollInProgress } // waits for the issue "Teacher"
-            // .filter { !it } // waits for the issue "Teacher"
-            // .collect { // waits for the issue "Teacher"
-                // viewModel.updateWeek(pagerState.firstVisibleWeek.days.map { it.date }) // waits for the issue "Teacher"
-            // } // waits for the issue "Teacher"
-    // } // waits for the issue "Teacher"
+    LaunchedEffect(pagerState.firstVisibleWeek) {
+        snapshotFlow { pagerState.isScrollInProgress }
+            .filter { !it }
+            .collect {
+                viewModel.updateWeek(pagerState.firstVisibleWeek.days.map { it.date })
+            }
+    }
 
     // Each status code is handled once and then the bean is cleared. Clearing lets an identical
     // bean arriving later set the key again and fire. Codes not listed are cleared without any
@@ -148,14 +148,14 @@ fun TimetablePage(
         }
     }
 
-    // ViewerScreen( // waits for the issue "Honour board"
-        // previewerState = viewerState, // waits for the issue "Honour board"
-        // imageCover = { index -> // waits for the issue "Honour board"
-            // state.value.bannerList[index].coverImg // waits for the issue "Honour board"
-        // }, // waits for the issue "Honour board"
-        // false, // waits for the issue "Honour board"
-        // true, // waits for the issue "Honour board"
-    // ) { // waits for the issue "Honour board"
+    ViewerScreen(
+        state = viewerState,
+        getModel = { index ->
+            state.value.bannerList[index].coverImg
+        },
+        false,
+        true,
+    ) {
         CommonTitle(title, showBack = false)
 
         PullToRefresh(
@@ -177,8 +177,8 @@ fun TimetablePage(
                     StudentTimeTableTitle(
                         state.value,
                         scope,
-                        // pagerState, // waits for the issue "Teacher"
-                        // viewerState, // waits for the issue "Honour board"
+                        pagerState,
+                        viewerState,
                         onClickTime = {
                             viewModel.updateDaySelectPop(true)
                         },
@@ -223,20 +223,20 @@ fun TimetablePage(
                     // scope.launch { // waits for the issue "Learning records"
                         // // This only scrolls the calendar. The selected day is set by the // waits for the issue "Learning records"
                         // // settled-scroll effect above once the visible week changes. // waits for the issue "Learning records"
-                        // // pagerState.scrollToDate(it) // waits for the issue "Teacher" // waits for the issue "Learning records"
+                        // pagerState.scrollToDate(it) // waits for the issue "Learning records"
                     // } // waits for the issue "Learning records"
                 // } // waits for the issue "Learning records"
             // ) // waits for the issue "Learning records"
         }
-    // } // waits for the issue "Honour board"
+    }
 }
 
 @Composable
 private fun StudentTimeTableTitle(
     state: TimetableState,
     scope: CoroutineScope,
-    // pagerState: WeekCalendarState, // waits for the issue "Teacher"
-    // viewerState: PreviewerState, // waits for the issue "Honour board"
+    pagerState: WeekCalendarState,
+    viewerState: PreviewerState,
     onClickTime: () -> Unit,
     onSelect: (LocalDate) -> Unit,
 ) {
@@ -248,15 +248,15 @@ private fun StudentTimeTableTitle(
     ) {
         ClassInfoLayout(state.name, state.campusName)
 
-        // Banner( // waits for the issue "Honour board"
-            // bannerList = state.bannerList, // waits for the issue "Honour board"
-            // onClick = { index -> // waits for the issue "Honour board"
-                // scope.launch { // waits for the issue "Honour board"
-                    // viewerState.previewImage(0, index) // waits for the issue "Honour board"
-                // } // waits for the issue "Honour board"
-            // }, // waits for the issue "Honour board"
-            // viewerState = viewerState, // waits for the issue "Honour board"
-        // ) // waits for the issue "Honour board"
+        Banner(
+            items = state.bannerList,
+            onClickItem = { index ->
+                scope.launch {
+                    viewerState.enterTransform(index)
+                }
+            },
+            viewerState = viewerState,
+        )
 
         TimeBtnLayout(
             state.dayStr,
@@ -264,106 +264,106 @@ private fun StudentTimeTableTitle(
                 scope.launch {
                     // This scrolls to the same weekday one week earlier than the selected day. For
                     // example, from a Wednesday it goes to the previous Wednesday.
-                    // pagerState.scrollToDate( // waits for the issue "Teacher"
-                        // state.selectDay.minus(1, DateTimeUnit.WEEK) // waits for the issue "Teacher"
-                    // ) // waits for the issue "Teacher"
+                    pagerState.scrollToDate(
+                        state.selectDay.minus(1, DateTimeUnit.WEEK)
+                    )
                 }
             },
             onClickNext = {
                 scope.launch {
                     // This scrolls to the same weekday one week after the selected day.
-                    // pagerState.scrollToDate( // waits for the issue "Teacher"
-                        // state.selectDay.plus(1, DateTimeUnit.WEEK) // waits for the issue "Teacher"
-                    // ) // waits for the issue "Teacher"
+                    pagerState.scrollToDate(
+                        state.selectDay.plus(1, DateTimeUnit.WEEK)
+                    )
                 }
             },
             onClickTime = onClickTime,
         )
 
-        // WeekCalendar( // waits for the issue "Teacher"
-            // modifier = Modifier.fillMaxWidth() // waits for the issue "Teacher"
-                // .padding(bottom = 10.dp), // waits for the issue "Teacher"
-            // state = pagerState, // waits for the issue "Teacher"
-            // dayContent = { day -> // waits for the issue "Teacher"
-                // WeekDayContent(day, state.selectDay, state.countList) { onSelect(it) } // waits for the issue "Teacher"
-            // }, // waits for the issue "Teacher"
-            // weekHeader = { // waits for the issue "Teacher"
-                // Row(modifier = Modifier.fillMaxWidth()) { // waits for the issue "Teacher"
-                    // // Only the index is used. Each label is looked up again in WeekTitleItem, and // waits for the issue "Teacher"
-                    // // the list order must match the calendar's Monday-first days. // waits for the issue "Teacher"
-                    // TimeHelper.weekNumList.forEachIndexed { index, _ -> // waits for the issue "Teacher"
-                        // WeekTitleItem(index, Modifier.weight(1f)) // waits for the issue "Teacher"
-                    // } // waits for the issue "Teacher"
-                // } // waits for the issue "Teacher"
-            // }, // waits for the issue "Teacher"
-        // ) // waits for the issue "Teacher"
+        WeekCalendar(
+            modifier = Modifier.fillMaxWidth()
+                .padding(bottom = 10.dp),
+            state = pagerState,
+            dayContent = { day ->
+                WeekDayContent(day, state.selectDay, state.countList) { onSelect(it) }
+            },
+            weekHeader = {
+                Row(modifier = Modifier.fillMaxWidth()) {
+                    // Only the index is used. Each label is looked up again in WeekTitleItem, and
+                    // the list order must match the calendar's Monday-first days.
+                    TimeHelper.weekNumList.forEachIndexed { index, _ ->
+                        WeekTitleItem(index, Modifier.weight(1f))
+                    }
+                }
+            },
+        )
     }
 }
 
-// @Composable // waits for the issue "Teacher"
-// private fun WeekDayContent( // waits for the issue "Teacher"
-    // day: WeekDay, // waits for the issue "Teacher"
-    // date: LocalDate, // waits for the issue "Teacher"
-    // list: List<CourseCountItem>, // waits for the issue "Teacher"
-    // onClick: (LocalDate) -> Unit, // waits for the issue "Teacher"
-// ) { // waits for the issue "Teacher"
-    // // A day counts as selected only when its date equals the selected date exactly. // waits for the issue "Teacher"
-    // val selectDay = date == day.date // waits for the issue "Teacher"
+@Composable
+private fun WeekDayContent(
+    day: WeekDay,
+    date: LocalDate,
+    list: List<CourseCountItem>,
+    onClick: (LocalDate) -> Unit,
+) {
+    // A day counts as selected only when its date equals the selected date exactly.
+    val selectDay = date == day.date
 
-    // Box( // waits for the issue "Teacher"
-        // modifier = Modifier.aspectRatio(1f) // waits for the issue "Teacher"
-            // .clip(CircleShape) // waits for the issue "Teacher"
-            // .onClick { // waits for the issue "Teacher"
-                // onClick(day.date) // waits for the issue "Teacher"
-            // }, // waits for the issue "Teacher"
-        // contentAlignment = Alignment.Center, // waits for the issue "Teacher"
-    // ) { // waits for the issue "Teacher"
-        // if (selectDay) { // waits for the issue "Teacher"
-            // Box( // waits for the issue "Teacher"
-                // modifier = Modifier.fillMaxSize() // waits for the issue "Teacher"
-                    // .background(PreduColor.green2B, CircleShape) // waits for the issue "Teacher"
-            // ) // waits for the issue "Teacher"
-        // } // waits for the issue "Teacher"
+    Box(
+        modifier = Modifier.aspectRatio(1f)
+            .clip(CircleShape)
+            .onClick {
+                onClick(day.date)
+            },
+        contentAlignment = Alignment.Center,
+    ) {
+        if (selectDay) {
+            Box(
+                modifier = Modifier.fillMaxSize()
+                    .background(PreduColor.green2B, CircleShape)
+            )
+        }
 
-        // Column( // waits for the issue "Teacher"
-            // modifier = Modifier.fillMaxSize(), // waits for the issue "Teacher"
-            // horizontalAlignment = Alignment.CenterHorizontally, // waits for the issue "Teacher"
-            // verticalArrangement = Arrangement.Center, // waits for the issue "Teacher"
-        // ) { // waits for the issue "Teacher"
-            // Text( // waits for the issue "Teacher"
-                // text = day.date.day.toString(), // waits for the issue "Teacher"
-                // color = if (selectDay) { // waits for the issue "Teacher"
-                    // PreduColor.white // waits for the issue "Teacher"
-                // } else if (day.date.isWeekend) { // waits for the issue "Teacher"
-                    // PreduColor.gray99 // waits for the issue "Teacher"
-                // } else { // waits for the issue "Teacher"
-                    // appTheme.textColor.gray33Gray99 // waits for the issue "Teacher"
-                // }, // waits for the issue "Teacher"
-                // fontSize = 14.sp, // waits for the issue "Teacher"
-                // fontWeight = FontWeight.W500, // waits for the issue "Teacher"
-            // ) // waits for the issue "Teacher"
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.Center,
+        ) {
+            Text(
+                text = day.date.day.toString(),
+                color = if (selectDay) {
+                    PreduColor.white
+                } else if (day.date.isWeekend()) {
+                    PreduColor.gray99
+                } else {
+                    appTheme.textColor.gray33Gray99
+                },
+                fontSize = 14.sp,
+                fontWeight = FontWeight.W500,
+            )
 
-            // // The label uses the first count entry for this date. A missing entry or a count of 0 // waits for the issue "Teacher"
-            // // gives an empty label, and a count of 3 gives "3节". An empty Text still takes a line, // waits for the issue "Teacher"
-            // // so the day circles stay the same height. // waits for the issue "Teacher"
-            // val countStr = list.firstOrNull { it.day == day.date } // waits for the issue "Teacher"
-                // ?.run { // waits for the issue "Teacher"
-                    // if (count != 0) { // waits for the issue "Teacher"
-                        // "${count}节" // waits for the issue "Teacher"
-                    // } else "" // waits for the issue "Teacher"
-                // } ?: "" // waits for the issue "Teacher"
-            // Text( // waits for the issue "Teacher"
-                // countStr, // waits for the issue "Teacher"
-                // fontSize = 10.sp, // waits for the issue "Teacher"
-                // color = if (selectDay) { // waits for the issue "Teacher"
-                    // PreduColor.white // waits for the issue "Teacher"
-                // } else { // waits for the issue "Teacher"
-                    // PreduColor.green2B // waits for the issue "Teacher"
-                // }, // waits for the issue "Teacher"
-            // ) // waits for the issue "Teacher"
-        // } // waits for the issue "Teacher"
-    // } // waits for the issue "Teacher"
-// } // waits for the issue "Teacher"
+            // The label uses the first count entry for this date. A missing entry or a count of 0
+            // gives an empty label, and a count of 3 gives "3节". An empty Text still takes a line,
+            // so the day circles stay the same height.
+            val countStr = list.firstOrNull { it.day == day.date }
+                ?.run {
+                    if (count != 0) {
+                        "${count}节"
+                    } else ""
+                } ?: ""
+            Text(
+                countStr,
+                fontSize = 10.sp,
+                color = if (selectDay) {
+                    PreduColor.white
+                } else {
+                    PreduColor.green2B
+                },
+            )
+        }
+    }
+}
 
 @Composable
 private fun TimeBtnLayout(
