@@ -140,7 +140,7 @@ class StudentTest : AppTest() {
         openPersonalFunction("积分兑换")
         rule.waitForText("200")
         rule.onNodeWithText("60").assertExists()
-        rule.onNodeWithText("待核销").assertExists()
+        rule.waitForText("待核销")
         // While that redemption waits to be written off, another one is not offered.
         rule.onNodeWithText("申请兑换").performClick()
         rule.waitForText("您有一笔兑换正在核销，核销后可再次兑换")
