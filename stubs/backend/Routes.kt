@@ -34,6 +34,12 @@ fun encodePwd(plain: String): String {
     return b64(b64(plain).reversed())
 }
 
+/** The plain password from [encodePwd]'s form, or null when [enc] is not in it. */
+fun decodePwd(enc: String): String? = runCatching {
+    val b64 = Base64.getDecoder()
+    String(b64.decode(String(b64.decode(enc)).reversed()))
+}.getOrNull()
+
 /**
  * The phone inside the app's student user name (HashHelper.encodePhone): hex pairs of
  * [count of digits 2,3,5,7 as a char] then 11 zero-padded digits each shifted by count*2+20, then

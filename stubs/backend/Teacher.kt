@@ -173,7 +173,7 @@ fun App.myScore(r: Req): JsonObject {
     val earned = points(scores(r, "1"))
     val used = points(scores(r, "2"))
     return obj("balance" to earned - used, "offScore" to used, "totalScore" to earned, "moduleConfig" to null,
-        "studentPointChangeHint" to "", "tiedUp" to null)
+        "studentPointChangeHint" to store.settingObj("points").str("hint"), "tiedUp" to null)
 }
 
 /** GET scoreDetail?type&pageIndex&pageSize: a page of the caller's earned (1) or used (2) records (RewardItem). */

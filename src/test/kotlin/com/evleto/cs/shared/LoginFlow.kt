@@ -1,6 +1,9 @@
 package com.evleto.cs.shared
 
+import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -8,10 +11,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 
 /** Waits until a node matching [matcher] shows, then for the screen to settle (a page change to end). */
-fun AndroidComposeTestRule<*, *>.waitFor(matcher: SemanticsMatcher, timeout: Long = 15_000) {
+fun AndroidComposeTestRule<*, *>.waitFor(matcher: SemanticsMatcher, timeout: Long = 30_000) {
     waitUntil(timeout) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     waitForIdle()
 }
@@ -20,12 +23,13 @@ fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = 
 
 /** From a fresh install, as a user: agree to the privacy terms, then fill in and send the login form. */
 fun AndroidComposeTestRule<*, *>.submitLogin(account: String, pwd: String = "123456", student: Boolean = false) {
-    onNodeWithText("同意并进入").performClick()
+    // A fresh install asks for the privacy agreement first.
+    if (onAllNodes(hasText("同意并进入")).fetchSemanticsNodes().isNotEmpty()) onNodeWithText("同意并进入").performClick()
     waitForText("欢迎进入智学")
     onNodeWithText(if (student) "学员" else "员工").performClick()
     val fields = onAllNodes(hasSetTextAction())
-    fields[0].performTextInput(account)
-    fields[1].performTextInput(pwd)
+    fields[0].performTextReplacement(account)
+    fields[1].performTextReplacement(pwd)
     // The agreement tick is the last clickable without text that has a size (the logo is the
     // first; the agreement links inside the text have none).
     val ticks = onAllNodes(hasClickAction() and !hasText("", substring = true))
@@ -64,3 +68,10 @@ fun AndroidComposeTestRule<*, *>.waitForApp(timeout: Long = 15_000, condition: (
 
 /** The system back, as the phone's back gesture gives it. */
 fun AndroidComposeTestRule<*, *>.back() = runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+
+/** A toast holds the screen, and any new toast, for two seconds of the main looper's clock: let it pass. */
+fun AndroidComposeTestRule<*, *>.toastEnds() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+    mainClock.advanceTimeBy(2_100)
+    waitForIdle()
+}

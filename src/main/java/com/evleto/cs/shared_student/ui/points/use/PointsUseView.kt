@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.stickyHeader
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -40,7 +39,7 @@ fun PointsUseView(viewModel: PointsUseViewModel) {
     // visible.
     val state by viewModel.state.collectAsStateWithLifecycle()
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        PullToRefresh(loading = state.loading, refresh = { release -> viewModel.refreshList(release) }, pageBean = state.pageBean) {
+        PullToRefresh(loading = state.loading, onLoad = { release -> viewModel.refreshList(release) }, pageBean = state.pageBean) {
             LazyColumn {
                 // Stays pinned at the top of the list while the items scroll under it.
                 stickyHeader {

@@ -87,8 +87,8 @@ fun TimetablePage(
     // The lambdas read the banner list on every call, so the viewer follows list updates without
     // being rebuilt.
     val viewerState = rememberPreviewerState(
-        imageListSize = { state.value.bannerList.size },
-        imageAction = { state.value.bannerList[it].coverImg },
+        pageCount = { state.value.bannerList.size },
+        getKey = { state.value.bannerList[it].coverImg },
     )
     val pagerState = rememberWeekCalendarState(
         startDate = startLocalDate,
@@ -102,18 +102,15 @@ fun TimetablePage(
         viewModel.refreshData()
     }
 
-    // This restarts whenever the first visible week changes. Once scrolling settles, it selects
-    // the fourth day (index 3) of that week. Because the week starts on Monday, that is Thursday.
+    // This restarts whenever the first visible week changes. Once scrolling settles, that week's
+    // days go to updateWeek, which keeps the selected weekday and loads the week's course counts.
     // snapshotFlow emits the current value at once, so a week that is already at rest is handled
-    // immediately. getOrNull avoids a crash if the week has fewer than four days.
+    // immediately.
     LaunchedEffect(pagerState.firstVisibleWeek) {
         snapshotFlow { pagerState.isScrollInProgress }
             .filter { !it }
             .collect {
-                val item = pagerState.firstVisibleWeek.days.getOrNull(3)?.date
-                if (item != null) {
-                    viewModel.updateSelect(item)
-                }
+                viewModel.updateWeek(pagerState.firstVisibleWeek.days.map { it.date })
             }
     }
 
@@ -152,8 +149,8 @@ fun TimetablePage(
     }
 
     ViewerScreen(
-        previewerState = viewerState,
-        imageCover = { index ->
+        state = viewerState,
+        getModel = { index ->
             state.value.bannerList[index].coverImg
         },
         false,
@@ -162,8 +159,8 @@ fun TimetablePage(
         CommonTitle(title, showBack = false)
 
         PullToRefresh(
-            isRefreshing = state.value.loading,
-            onRefresh = {
+            loading = state.value.loading,
+            onLoad = {
                 viewModel.refreshData()
             },
             Modifier,
@@ -196,7 +193,7 @@ fun TimetablePage(
                 if (state.value.list.isEmpty()) {
                     item {
                         Box(
-                            Modifier.weight(1f),
+                            Modifier.fillParentMaxWidth(),
                             contentAlignment = Alignment.TopStart,
                         ) {
                             EmptyView()
@@ -219,10 +216,10 @@ fun TimetablePage(
             DateSelectBottomSheet(
                 sheetState,
                 state.value.selectDay,
-                onDismiss = {
+                onDismissRequest = {
                     viewModel.updateDaySelectPop(false)
                 },
-                onClick = {
+                onResult = {
                     scope.launch {
                         // This only scrolls the calendar. The selected day is set by the
                         // settled-scroll effect above once the visible week changes.
@@ -252,10 +249,10 @@ private fun StudentTimeTableTitle(
         ClassInfoLayout(state.name, state.campusName)
 
         Banner(
-            bannerList = state.bannerList,
-            onClick = { index ->
+            items = state.bannerList,
+            onClickItem = { index ->
                 scope.launch {
-                    viewerState.previewImage(0, index)
+                    viewerState.enterTransform(index)
                 }
             },
             viewerState = viewerState,
@@ -337,7 +334,7 @@ private fun WeekDayContent(
                 text = day.date.day.toString(),
                 color = if (selectDay) {
                     PreduColor.white
-                } else if (day.date.isWeekend) {
+                } else if (day.date.isWeekend()) {
                     PreduColor.gray99
                 } else {
                     appTheme.textColor.gray33Gray99
@@ -385,7 +382,7 @@ private fun TimeBtnLayout(
         Text(
             text = timeStr,
             modifier = Modifier.width(120.dp)
-                .onClick(onClickTime),
+                .onClick(onClick = onClickTime),
             color = appTheme.textColor.gray33White,
             fontSize = 16.sp,
             textAlign = TextAlign.Center,
