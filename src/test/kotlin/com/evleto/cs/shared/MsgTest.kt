@@ -1,6 +1,8 @@
 package com.evleto.cs.shared
 
+import android.content.Intent
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import backend.Backend
@@ -39,5 +41,19 @@ class MsgTest : AppTest() {
         rule.waitForText("查看详情")
         rule.waitForText("本周六校区开放日，欢迎参加。")
         assertEquals(0, unread())
+    }
+
+    @Test
+    fun aNotificationOpensItsMessageAndABrokenOneIsIgnored() {
+        rule.loginAs("13800000001", student = true)
+        val open = { data: String ->
+            val intent = Intent(rule.activity, MainActivity::class.java).putExtra("data", data)
+            rule.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, intent) }
+        }
+        open("{not json")
+        rule.onNodeWithText("我的").assertExists()
+        open("""{"targetId":"","taskType":"1","level":"0","messageId":"MG01","messageType":"001"}""")
+        rule.waitForText("查看详情")
+        rule.waitForText("本周六校区开放日，欢迎参加。")
     }
 }
