@@ -106,6 +106,45 @@ internal val Res.drawable.customer_home_warn: DrawableResource by
     }
 
 @InternalResourceApi
+internal val Res.drawable.customer_home_layer: DrawableResource by 
+    lazy {
+        DrawableResource(
+            "drawable:customer_home_layer",
+            setOf(
+                ResourceItem(setOf(DensityQualifier.XHDPI),
+                    "${MD}drawable-xhdpi/customer_home_layer.webp",
+                    -1, -1),
+            )
+        )
+    }
+
+@InternalResourceApi
+internal val Res.drawable.customer_home_vector: DrawableResource by 
+    lazy {
+        DrawableResource(
+            "drawable:customer_home_vector",
+            setOf(
+                ResourceItem(setOf(DensityQualifier.XHDPI),
+                    "${MD}drawable-xhdpi/customer_home_vector.webp",
+                    -1, -1),
+            )
+        )
+    }
+
+@InternalResourceApi
+internal val Res.drawable.customer_home_watch: DrawableResource by 
+    lazy {
+        DrawableResource(
+            "drawable:customer_home_watch",
+            setOf(
+                ResourceItem(setOf(DensityQualifier.XHDPI),
+                    "${MD}drawable-xhdpi/customer_home_watch.webp",
+                    -1, -1),
+            )
+        )
+    }
+
+@InternalResourceApi
 internal val Res.drawable.customer_log_time: DrawableResource by 
     lazy {
         DrawableResource(
@@ -357,6 +396,9 @@ internal fun _collectCommonMainDrawable0Resources(map: MutableMap<String, Drawab
     map.put("customer_home_group", Res.drawable.customer_home_group)
     map.put("customer_home_record", Res.drawable.customer_home_record)
     map.put("customer_home_warn", Res.drawable.customer_home_warn)
+    map.put("customer_home_layer", Res.drawable.customer_home_layer)
+    map.put("customer_home_vector", Res.drawable.customer_home_vector)
+    map.put("customer_home_watch", Res.drawable.customer_home_watch)
     map.put("customer_log_time", Res.drawable.customer_log_time)
     map.put("customer_sort", Res.drawable.customer_sort)
     map.put("customer_tip", Res.drawable.customer_tip)

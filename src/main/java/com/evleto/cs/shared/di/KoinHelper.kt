@@ -1,7 +1,7 @@
 package com.evleto.cs.shared.di
 
 import com.evleto.cs.shared_commons.di.commonsModules
-// import com.evleto.cs.shared_employee.di.employeeModules
+import com.evleto.cs.shared_employee.di.employeeModules
 // import com.evleto.cs.shared_student.di.studentModules
 import com.evleto.cs.shared_teacher.di.teacherModules
 import org.koin.core.KoinApplication
@@ -20,6 +20,6 @@ fun initKoin(config: (KoinApplication.() -> Unit)? = null) {
         modules(shareModuleList)
         modules(teacherModules)
         // modules(studentModules) // waits for the issue "Student"
-        // modules(employeeModules) // waits for the issue "Employee: the EmployeeApi"
+        modules(employeeModules)
     }
 }

@@ -28,7 +28,7 @@ import com.evleto.cs.shared_commons.ui.settings.settings
 // import com.evleto.cs.shared_commons.ui.violations.violations
 import com.evleto.cs.shared_commons.ui.web.webViewScreen
 import com.evleto.cs.shared_commons.utils.log.Log
-// import com.evleto.cs.shared_employee.ui.customer.customerList
+import com.evleto.cs.shared_employee.ui.customer.customerList
 // import com.evleto.cs.shared_employee.ui.retired.retiredResScreen
 // import com.evleto.cs.shared_employee.ui.sms.sms
 // import com.evleto.cs.shared_employee.ui.visit_normal.visitNormalDetail
@@ -137,7 +137,7 @@ fun PreduNavHost(navController: NavHostController) {
         // 外访余访详情
         // visitNormalDetail(navController) // waits for the issue "Employee: renewal"
         // 客户列表
-        // customerList(navController) // waits for the issue "Employee: the EmployeeApi"
+        customerList(navController)
         // 离退休
         // retiredResScreen(navController) // waits for the issue "Employee: renewal"
         // 短信列表

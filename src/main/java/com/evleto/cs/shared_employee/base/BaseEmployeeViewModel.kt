@@ -10,16 +10,20 @@ import org.koin.core.component.inject
 
 abstract class BaseEmployeeViewModel<T: ViewState>(initialState: T): PreduViewModel<T>(initialState), KoinComponent {
     private val api: EmployeeApi by inject()
-    internal suspend fun <T> getRespWithOutErr(suspendFunction: suspend EmployeeApi.() -> ApiResponse<T>): T {
-        return getResult(this@BaseEmployeeViewModel.api, suspendFunction = suspendFunction)
+    internal suspend fun <T> getRespWithOutErr(suspendFunction: suspend EmployeeApi.(EmployeeApi) -> ApiResponse<T>): T? {
+        return getResult(this@BaseEmployeeViewModel.api, suspendFunction = { it.suspendFunction(it) })
     }
 
-    internal suspend fun <T> getResp(suspendFunction: suspend EmployeeApi.() -> ApiResponse<T>): T {
-        return getResult(this@BaseEmployeeViewModel.api, suspendFunction = suspendFunction)
+    /**
+     * The api is both the receiver and the argument of suspendFunction, so a call may be written
+     * `{ statusStatis() }`, `{ it.statusStatis() }` or `{ api -> api.statusStatis() }`.
+     */
+    internal suspend fun <T> getResp(suspendFunction: suspend EmployeeApi.(EmployeeApi) -> ApiResponse<T>): T? {
+        return getResult(this@BaseEmployeeViewModel.api, suspendFunction = { it.suspendFunction(it) })
     }
 
 
-    internal suspend fun <T, M> getResp(params: M, suspendFunction: suspend EmployeeApi.(M) -> ApiResponse<T>): T {
+    internal suspend fun <T, M> getResp(params: M, suspendFunction: suspend (EmployeeApi, M) -> ApiResponse<T>): T? {
         return getResult(this@BaseEmployeeViewModel.api, params, suspendFunction = suspendFunction)
     }
 }

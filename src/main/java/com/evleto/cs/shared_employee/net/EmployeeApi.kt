@@ -19,28 +19,28 @@ import com.evleto.cs.shared_employee.ui.customer.list.CustomerListReq
 import com.evleto.cs.shared_employee.ui.customer.list.StatusTip
 import com.evleto.cs.shared_employee.ui.customer.list.TransformReq
 import com.evleto.cs.shared_employee.ui.customer.list.TransformResp
-import com.evleto.cs.shared_employee.ui.data_screen.DataAdvisorItem
-import com.evleto.cs.shared_employee.ui.data_screen.DataCampusNode
-import com.evleto.cs.shared_employee.ui.data_screen.DataStudyManagerItem
-import com.evleto.cs.shared_employee.ui.data_screen.UsageConfig
+// import com.evleto.cs.shared_employee.ui.data_screen.DataAdvisorItem
+// import com.evleto.cs.shared_employee.ui.data_screen.DataCampusNode
+// import com.evleto.cs.shared_employee.ui.data_screen.DataStudyManagerItem
+// import com.evleto.cs.shared_employee.ui.data_screen.UsageConfig
 import com.evleto.cs.shared_employee.ui.retired.details.RetiredLogItem
 import com.evleto.cs.shared_employee.ui.retired.details.SubmitVisitReq
-import com.evleto.cs.shared_employee.ui.retired.details.VisitTaskDetails
-import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeItem
+// import com.evleto.cs.shared_employee.ui.retired.details.VisitTaskDetails
+// import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeItem
 import com.evleto.cs.shared_employee.ui.retired.res.RetiredResItem
 import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginConfig
 import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginResp
 import com.evleto.cs.shared_employee.ui.sms.record.SMSRecordItem
 import com.evleto.cs.shared_employee.ui.sms.reply.SMSReplyItem
-import com.evleto.cs.shared_employee.ui.sms.send.SMSConfig
-import com.evleto.cs.shared_employee.ui.sms.send.SendReq
+// import com.evleto.cs.shared_employee.ui.sms.send.SMSConfig
+// import com.evleto.cs.shared_employee.ui.sms.send.SendReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.SubmitLogReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.UpdateLogReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.VisitNormalLogItem
-import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
+// import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
 import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalResItem
 import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitItems
-import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataNode
+// import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataNode
 import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitRecordItem
 import com.evleto.cs.shared_employee.ui.war_report.ReportItem
 
@@ -195,8 +195,8 @@ interface EmployeeApi: BaseApi {
     /**
      * 独属功能配置
      */
-    @GET("rs/funcConfigs")
-    suspend fun rsFuncConfigs() : ApiResponse<List<RetiredHomeItem>>
+    // @GET("rs/funcConfigs") // waits for the issue "Employee: renewal"
+    // suspend fun rsFuncConfigs() : ApiResponse<List<RetiredHomeItem>> // waits for the issue "Employee: renewal"
 
     /**
      * 独属回访结果列表
@@ -208,8 +208,8 @@ interface EmployeeApi: BaseApi {
     /**
      * 独属回访提交记录
      */
-    @GET("rs/latestTask")
-    suspend fun rsLatestTask(@Query("studentId") id: String) : ApiResponse<VisitTaskDetails>
+    // @GET("rs/latestTask") // waits for the issue "Employee: renewal"
+    // suspend fun rsLatestTask(@Query("studentId") id: String) : ApiResponse<VisitTaskDetails> // waits for the issue "Employee: renewal"
 
     /**
      * 独属资源提交
@@ -220,8 +220,8 @@ interface EmployeeApi: BaseApi {
     /**
      * 独属筛选条件
      */
-    @GET("rs/filters")
-    suspend fun rsFilters(@Query("visitType") type: String) : ApiResponse<VisitFilter>
+    // @GET("rs/filters") // waits for the issue "Employee: renewal"
+    // suspend fun rsFilters(@Query("visitType") type: String) : ApiResponse<VisitFilter> // waits for the issue "Employee: renewal"
 
 
     /**
@@ -246,8 +246,8 @@ interface EmployeeApi: BaseApi {
     /**
      * 校管家回访筛选条件
      */
-    @GET("xgs/filters")
-    suspend fun xgsFilters() : ApiResponse<VisitFilter>
+    // @GET("xgs/filters") // waits for the issue "Employee: renewal"
+    // suspend fun xgsFilters() : ApiResponse<VisitFilter> // waits for the issue "Employee: renewal"
 
     /**
      * 校管家回访项目状态
@@ -266,8 +266,8 @@ interface EmployeeApi: BaseApi {
     /**
      * 校管家回访数据
      */
-    @GET("xgs/report")
-    suspend fun xgsReport(@Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<VisitNormalDataNode>
+    // @GET("xgs/report") // waits for the issue "Employee: renewal"
+    // suspend fun xgsReport(@Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<VisitNormalDataNode> // waits for the issue "Employee: renewal"
 
     /**
      * 校管家（超学管）回访提交记录
@@ -284,26 +284,26 @@ interface EmployeeApi: BaseApi {
     /**
      * 际数据分析
      */
-    @GET("stat/cfc/NewDataList")
-    suspend fun statCfcNewDataList(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataCampusNode>>
+    // @GET("stat/cfc/NewDataList") // waits for the issue "Employee: renewal"
+    // suspend fun statCfcNewDataList(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataCampusNode>> // waits for the issue "Employee: renewal"
 
     /**
      * 顾问排名
      */
-    @GET("stat/cfc/qccsp")
-    suspend fun statCfcQccsp(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataAdvisorItem>>
+    // @GET("stat/cfc/qccsp") // waits for the issue "Employee: renewal"
+    // suspend fun statCfcQccsp(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataAdvisorItem>> // waits for the issue "Employee: renewal"
 
     /**
      * 学管排名
      */
-    @GET("stat/cfc/qxcsp")
-    suspend fun statCfcQxcsp(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataStudyManagerItem>>
+    // @GET("stat/cfc/qxcsp") // waits for the issue "Employee: renewal"
+    // suspend fun statCfcQxcsp(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataStudyManagerItem>> // waits for the issue "Employee: renewal"
 
     /**
      * 获取时间配置等
      */
-    @GET("stat/cfc/dataItems")
-    suspend fun statCfcDataItems(@Query("fieldsType") type: Int) : ApiResponse<UsageConfig>
+    // @GET("stat/cfc/dataItems") // waits for the issue "Employee: renewal"
+    // suspend fun statCfcDataItems(@Query("fieldsType") type: Int) : ApiResponse<UsageConfig> // waits for the issue "Employee: renewal"
 
     /**
      * 短信余额
@@ -320,14 +320,14 @@ interface EmployeeApi: BaseApi {
     /**
      * 短信发送批量发送配置
      */
-    @GET("sms/batchConfig")
-    suspend fun smsConfig() : ApiResponse<SMSConfig>
+    // @GET("sms/batchConfig") // waits for the issue "Employee: renewal"
+    // suspend fun smsConfig() : ApiResponse<SMSConfig> // waits for the issue "Employee: renewal"
 
     /**
      * 发送批量发送
      */
-    @POST("sms/batchSend")
-    suspend fun batchSend(@Body req: SendReq) : ApiResponse<String>
+    // @POST("sms/batchSend") // waits for the issue "Employee: renewal"
+    // suspend fun batchSend(@Body req: SendReq) : ApiResponse<String> // waits for the issue "Employee: renewal"
 
     /**
      * 短信回复记录

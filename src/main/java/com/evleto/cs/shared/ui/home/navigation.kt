@@ -35,11 +35,11 @@ import com.evleto.cs.shared_commons.ui.personal.naviToByConfig
 import com.evleto.cs.shared_commons.ui.settings.naviToSettings
 // import com.evleto.cs.shared_commons.ui.student.StudentPage
 // import com.evleto.cs.shared_commons.ui.student.StudentViewModel
-// import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomePage
-// import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomeViewModel
-// import com.evleto.cs.shared_employee.ui.customer.naviToCustomerCenter
-// import com.evleto.cs.shared_employee.ui.customer.naviToCustomerDynamics
-// import com.evleto.cs.shared_employee.ui.customer.naviToCustomerList
+import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomePage
+import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomeViewModel
+import com.evleto.cs.shared_employee.ui.customer.naviToCustomerCenter
+import com.evleto.cs.shared_employee.ui.customer.naviToCustomerDynamics
+import com.evleto.cs.shared_employee.ui.customer.naviToCustomerList
 // import com.evleto.cs.shared_employee.ui.data_screen.DataScreenPage
 // import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
 // import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomePage
@@ -138,20 +138,20 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // StudentPage(menu.name,viewModel,{campusId,studentId->naviToRecord(navController,campusId,studentId)}) // waits for the issue "Learning records"
                 }
                 "M06" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: the EmployeeApi"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: the EmployeeApi"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: the EmployeeApi"
-                    // val viewModel = koinViewModel<CustomerHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Employee: the EmployeeApi"
-                    // CustomerHomePage(menu.name,viewModel,{ // waits for the issue "Employee: the EmployeeApi"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<CustomerHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    CustomerHomePage(menu.name,viewModel,{
                         // Status "12011" opens customer dynamics and "12012" opens the customer
                         // center. Every other status opens the customer list and passes both its
                         // status and statusName along, so new statuses need no new branch here.
-                        // when(it.status) { // waits for the issue "Employee: the EmployeeApi"
-                            // "12011" -> {naviToCustomerDynamics(navController)} // waits for the issue "Employee: the EmployeeApi"
-                            // "12012" -> {naviToCustomerCenter(navController)} // waits for the issue "Employee: the EmployeeApi"
-                            // else -> {naviToCustomerList(navController,it.status,it.statusName)} // waits for the issue "Employee: the EmployeeApi"
-                        // } // waits for the issue "Employee: the EmployeeApi"
-                    // }) // waits for the issue "Employee: the EmployeeApi"
+                        when(it.status) {
+                            "12011" -> {navController.naviToCustomerDynamics()}
+                            "12012" -> {navController.naviToCustomerCenter()}
+                            else -> {navController.naviToCustomerList(it.status,it.statusName)}
+                        }
+                    })
                 }
                 "M07" -> {
                     // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Student"

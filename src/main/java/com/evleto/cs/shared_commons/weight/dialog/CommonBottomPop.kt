@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
 import com.evleto.cs.shared_commons.theme.PreduColor
-import com.evleto.cs.shared_commons.theme.getAppTheme
+import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.weight.BtnLayout
 import com.evleto.cs.shared_commons.weight.HorizontalLine
 import com.evleto.cs.shared_commons.weight.picker.PreduDefaultItemPicker
@@ -81,7 +81,7 @@ fun CommonBottomPop(
         onDismissRequest = onDismissRequest,
         modifier = modifier,
         sheetState = sheetState,
-        containerColor = getAppTheme().bgColor.bgWhite
+        containerColor = appTheme.bgColor.bgWhite
     ) {
         /* Title */
         Column(
@@ -109,8 +109,8 @@ fun CommonBottomPop(
             // The left button dismisses without calling callback. With an empty list the right
             // button still passes index 0.
             BtnLayout(
-                onClickLeft = ::dismiss,
-                onClickRight = {
+                onCancelClick = ::dismiss,
+                onConfirmClick = {
                     callback(selectIndex.value)
                     dismiss()
                 }
@@ -150,7 +150,7 @@ private fun CommonBottomPopContent(
             list = list,
             startIndex = startIndex,
             rowCount = 3,
-            textColor = getAppTheme().textColor.gray33GrayAA,
+            textColor = appTheme.textColor.gray33GrayAA,
             selectTextColor = PreduColor.green2B
         ) {
             // An index at or beyond list.size is not forwarded. The index is returned unchanged

@@ -16,13 +16,13 @@ interface CustomerViewModelHelper {
         mList.forEach {
             it.children.forEach { nodeList ->
                 if (nodeList.children.size != 1) {
-                    nodeList.children.add(0, Node("", "全部"))
+                    (nodeList.children as MutableList<Node>).add(0, Node("", "全部"))
                 }
             }
 
             // Any level holding exactly one entry gets no all option.
             if (it.children.size != 1) {
-                it.children.add(0, Node("", "全部", mutableListOf(Node("", "全部"))))
+                (it.children as MutableList<Node>).add(0, Node("", "全部", mutableListOf(Node("", "全部"))))
             }
         }
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * Empty defaults let missing fields decode.
  */
 @Serializable
-internal data class ReportItem(
+data class ReportItem(
     val companyRank: String = "",
     val desc: String = "",
     val perform: String = "",

@@ -71,7 +71,7 @@ fun CustomerCenterPage(
         // 公共标题
         CommonTitle(
             "数据中心",
-            naviBack = { naviBack() }
+            onClickBack = { naviBack() }
         )
         WatermarkView(viewModel.warReportStr) {
             PullToRefresh(
@@ -168,7 +168,7 @@ private fun RowCell(
 }
 
 @Composable
-private fun RowView(
+internal fun RowView(
     item: RowItem,
     list: SnapshotStateList<Dp>,
     density: Density,

@@ -14,7 +14,7 @@ class CustomerCenterViewModel :
 
     fun loadItems() {
         viewModelScope.launch {
-            this@CustomerCenterViewModel.setState { copy(isLoading = true) }
+            this@CustomerCenterViewModel.setState { copy(refreshing = true) }
             // Puts a "value" column, the one ReportItems.sticky() matches, ahead of the configured
             // fields. If the config response is null, fieldList keeps its previous value.
             getResp { it.customerReportConfig() }?.let {
@@ -38,7 +38,7 @@ class CustomerCenterViewModel :
                     it.convertToRowItem(state.value.fieldList, true)
                 }
                 updateNodeListAndList(list)
-                setState { copy(isLoading = false) }
+                setState { copy(refreshing = false) }
             }
         }
     }

@@ -24,7 +24,7 @@ data class CustomerNode(
 
   fun getValueStr(dicBean: ReportItems): String {
     // Codes not listed give an empty cell, and "value" returns the indented text.
-    return when(dicBean.getCode()){
+    return when(dicBean.code){
       "cs1201"->cs1201.toString()
       "cs1202"->cs1202.toString()
       "cs1203"->cs1203.toString()
@@ -59,12 +59,12 @@ data class CustomerNode(
       TableCell(
         getValueStr(it),
         this.id,
-        it.getAlignmentHorizontal(),
+        it.alignmentHorizontal,
         it.sticky()&&children.isNotEmpty()
       )
     }
     var scrollCell: List<TableCell> = fields.filterNot { it.sticky() }.map {
-      TableCell(getValueStr(it), null, Arrangement.Center,false)
+      TableCell(getValueStr(it), "", Arrangement.Center,false)
     }
     // Recursion converts the whole subtree, and only the first child of each node gets showChild
     // set to true.

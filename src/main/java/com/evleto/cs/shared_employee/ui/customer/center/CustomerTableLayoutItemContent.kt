@@ -18,11 +18,11 @@ class CustomerTableLayoutItemContent(
     private val withList: SnapshotStateList<Dp>,
     private val density: Density,
     private val horizontalScrollState: ScrollState,
-    private val onUpdateExpandStatus: (id: Long?) -> Unit,
-) : @Composable (LazyItemScope.(index: Int) -> Unit) {
+    private val onUpdateExpandStatus: (String) -> Unit,
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
 
         // Throws if the index is outside items.
         val rowItem = items[index]
@@ -37,10 +37,10 @@ class CustomerTableLayoutItemContent(
         // Every row writes into the same withList, so each column keeps the width from the latest
         // row measured; columnIndex must already exist in withList.
         RowView(
-            rowItem= rowItem,
-            withList = withList,
+            item = rowItem,
+            list = withList,
             density = density,
-            horizontalScrollState = horizontalScrollState,
+            state = horizontalScrollState,
             onUpdateExpandStatus = onUpdateExpandStatus,
             onWidthChange
         )

@@ -6,6 +6,6 @@ package com.evleto.cs.shared_employee.ui.customer.center
 class CustomerTableLayoutKeyLookup(
     private val key: (item: Any) -> Any,
     private val items: List<Any>
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any = key(items[index])
 }

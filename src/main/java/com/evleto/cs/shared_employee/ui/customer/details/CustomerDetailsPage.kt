@@ -50,7 +50,7 @@ fun CustomerDetailsPage(
         } else {
             "客户详情"
         }
-        CommonTitle(title = title, naviBack = naviBack)
+        CommonTitle(title = title, onClickBack = naviBack)
         WatermarkView(viewModel.warReportStr) {
             // A blank id means a new customer. That mode shows only the info form, with no tabs or
             // follow log.
@@ -63,7 +63,7 @@ fun CustomerDetailsPage(
                         verticalArrangement = Arrangement.spacedBy(18.dp),
                         horizontalAlignment = Alignment.Start,
                     ) {
-                        SubTitle(title = "基本信息")
+                        SubTitle(text = "基本信息")
                         // No name callback is passed here because no follow-log page exists yet to
                         // receive the name.
                         CustomerInfoView(id, statusCode, infoViewModel, naviBack = naviBack)

@@ -64,7 +64,7 @@ fun CustomerDynamicsPage(
     BaseScreen {
         CommonTitle(
             title = "资源动态",
-            naviBack = naviBack
+            onClickBack = naviBack
         )
 
 
@@ -119,8 +119,8 @@ fun CustomerDynamicsPage(
             CustomerCampusPicker(
                 state.value.nodeList,
                 state.value.req,
-                onDismiss = { showCampusPicker.value = false },
-                onConfirm = { viewModel.applyFilter(it) },
+                onDismissRequest = { showCampusPicker.value = false },
+                result = { viewModel.applyFilter(it) },
 
                 )
         }

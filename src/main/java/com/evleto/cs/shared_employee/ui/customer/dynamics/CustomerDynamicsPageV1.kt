@@ -59,19 +59,18 @@ fun CustomerDynamicsPageV1(
     // Keyed on Unit, so it loads once when first composed, not on each recomposition.
     LaunchedEffect(Unit) { viewModel.loadData() }
     BaseScreen {
-        CommonTitle("资源动态", naviBack = naviBack)
+        CommonTitle("资源动态", onClickBack = naviBack)
         WatermarkView(viewModel.warReportStr) {
             // Every filter item opens the same campus picker.
             FilterLayout(state.value.req) { showCampusPop.value = true }
             // The initial load comes from the LaunchedEffect above, so the refresh control does
             // not start one itself.
             PullToRefresh(
-                refreshing = state.value.loading,
-                onRefresh = { viewModel.refresh() },
+                loading = state.value.loading,
+                onLoad = { viewModel.refresh() },
                 modifier = Modifier
                     .fillMaxSize()
                     .background(appTheme.bgColor.bgGrayF3),
-                doInitRefresh = false
             ) {
                 // Main Table
                 TableView(state.value.rowsList, modifier = Modifier.fillMaxSize())
@@ -80,7 +79,7 @@ fun CustomerDynamicsPageV1(
                 CustomerCampusPicker(
                     state.value.nodeList,
                     state.value.req,
-                    onDismiss = { showCampusPop.value = false }
+                    onDismissRequest = { showCampusPop.value = false }
                 ) { req ->
                     viewModel.applyFilter(req)
                 }

@@ -25,7 +25,7 @@ class CustomerDynamicsViewModel : BaseEmployeeViewModel<CustomerDynamicsState>(C
                 department()
             }?.let { nodes ->
                 val node = addAllOptionToNodes(nodes)
-                setState { copy(nodes = node, req = req.updateByNodeList(node)) }
+                setState { copy(nodeList = node, req = req.updateByNodeList(node)) }
             }
             // Runs after the department lookup whether or not it returned nodes, so the table
             // still loads with the current filter.
@@ -53,8 +53,8 @@ class CustomerDynamicsViewModel : BaseEmployeeViewModel<CustomerDynamicsState>(C
     fun refresh() {
         viewModelScope.launch {
             setState { copy(loading = true) }
-            getResp(state.value.req) { req ->
-                customerDynamics(
+            getResp(state.value.req) { api, req ->
+                api.customerDynamics(
                     req.company.code,
                     req.campus.code,
                     req.advisor.code
@@ -62,7 +62,7 @@ class CustomerDynamicsViewModel : BaseEmployeeViewModel<CustomerDynamicsState>(C
             }?.let {
                 setState {
                     copy(
-                        centerItems = it, tableData = changeData(it)
+                        list = it, rowsList = changeData(it)
                     )
                 }
             }

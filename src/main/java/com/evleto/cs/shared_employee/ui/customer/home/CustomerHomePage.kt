@@ -43,16 +43,17 @@ import com.evleto.cs.shared_commons.commons.BannerItem
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.ui.image.rememberImagePainter
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformImageView
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformPreviewerState
-import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.PreviewerState // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformImageView // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.TransformPreviewerState // waits for the issue "Honour board"
+// import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState // waits for the issue "Honour board"
 import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.utils.weightModifier
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.PullToRefresh
 import com.evleto.cs.shared_commons.weight.round10Dp
-import com.evleto.cs.shared_commons.weight.screen.ViewerScreen
+// import com.evleto.cs.shared_commons.weight.screen.ViewerScreen // waits for the issue "Honour board"
+import com.evleto.cs.shared_commons.weight.screen.BaseScreen // until the issue "Honour board" (drop when restoring the line above)
 import com.evleto.cs.shared_commons.weight.watermark.WatermarkView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -87,15 +88,16 @@ fun CustomerHomePage(
 
     // Both lambdas read state.value each time they are called, so the count and images follow the
     // banner list after a refresh. Indexes passed in must be below the current list size.
-    val previewerState = rememberPreviewerState(getCount = {
-        state.value.bannerList.size
-    }) {
-        state.value.bannerList[it].coverImg
-    }
+    // val previewerState = rememberPreviewerState(getCount = { // waits for the issue "Honour board"
+        // state.value.bannerList.size // waits for the issue "Honour board"
+    // }) { // waits for the issue "Honour board"
+        // state.value.bannerList[it].coverImg // waits for the issue "Honour board"
+    // } // waits for the issue "Honour board"
 
-    ViewerScreen(previewerState, {
-        state.value.bannerList[it].coverImg
-    }, false, true) { viewerState ->
+    // ViewerScreen(previewerState, { // waits for the issue "Honour board"
+        // state.value.bannerList[it].coverImg // waits for the issue "Honour board"
+    // }, false, true) { viewerState -> // waits for the issue "Honour board"
+    BaseScreen { // until the issue "Honour board" (drop when restoring the lines above)
 
         CommonTitle(title, showBack = false)
 
@@ -110,13 +112,13 @@ fun CustomerHomePage(
                         .padding(horizontal = 14.dp),
                     Arrangement.spacedBy(14.dp)
                 ) {
-                    Banner(state.value.bannerList, viewerState, onClickItem = { index ->
-                        scope.launch {
+                    Banner(state.value.bannerList, /* viewerState, */ onClickItem = { index -> // viewerState waits for the issue "Honour board"
+                        // scope.launch { // waits for the issue "Honour board"
                             // The click handler is not a suspend function, so the transform runs
                             // in the composition's scope. That scope is cancelled when the page
                             // leaves composition.
-                            viewerState.enterTransform(index)
-                        }
+                            // viewerState.enterTransform(index) // waits for the issue "Honour board"
+                        // } // waits for the issue "Honour board"
                     })
 
                     StatusStatisticsView(state.value) {
@@ -132,7 +134,7 @@ fun CustomerHomePage(
 @Composable
 fun Banner(
     items: List<BannerItem>,
-    viewerState: PreviewerState,
+    // viewerState: PreviewerState, // waits for the issue "Honour board"
     modifier: Modifier = Modifier,
     onClickItem: (Int) -> Unit,
 ) {
@@ -175,7 +177,7 @@ fun Banner(
             modifier = Modifier.fillMaxWidth(),
         ) { index ->
             val item = items[index]
-            BannerItem(index, item, viewerState, pageInteractionSource, onClickItem)
+            BannerItem(index, item, /* viewerState, */ pageInteractionSource, onClickItem) // viewerState waits for the issue "Honour board"
         }
 
         // Drawn after the pager in a BottomCenter box, so the dots overlay the bottom of the
@@ -189,26 +191,30 @@ fun Banner(
 private fun BannerItem(
     index: Int,
     img: BannerItem,
-    viewerState: PreviewerState,
+    // viewerState: PreviewerState, // waits for the issue "Honour board"
     pageInteractionSource: MutableInteractionSource,
     onClickItem: (Int) -> Unit,
 ) {
     val onClick = {
         onClickItem(index)
     }
-    TransformImageView(
-        Modifier
-            .fillMaxWidth()
-            .aspectRatio(181f / 97)
-            .clip(round10Dp)
-            .onClick(pageInteractionSource, onClick),
-        {
-            val painter = rememberImagePainter(img.coverImg)
-            Triple(img.coverImg, painter, painter.intrinsicSize)
-        },
-        null,
-        viewerState as TransformPreviewerState
-    )
+    // TransformImageView( // waits for the issue "Honour board"
+        // Modifier // waits for the issue "Honour board"
+            // .fillMaxWidth() // waits for the issue "Honour board"
+            // .aspectRatio(181f / 97) // waits for the issue "Honour board"
+            // .clip(round10Dp) // waits for the issue "Honour board"
+            // .onClick(pageInteractionSource, onClick), // waits for the issue "Honour board"
+        // { // waits for the issue "Honour board"
+            // val painter = rememberImagePainter(img.coverImg) // waits for the issue "Honour board"
+            // Triple(img.coverImg, painter, painter.intrinsicSize) // waits for the issue "Honour board"
+        // }, // waits for the issue "Honour board"
+        // null, // waits for the issue "Honour board"
+        // viewerState as TransformPreviewerState // waits for the issue "Honour board"
+    // ) // waits for the issue "Honour board"
+    Image( // until the issue "Honour board" (drop when restoring the lines above)
+        rememberImagePainter(img.coverImg), null, // until the issue "Honour board"
+        Modifier.fillMaxWidth().aspectRatio(181f / 97).clip(round10Dp).onClick(pageInteractionSource, onClick) // until the issue "Honour board"
+    ) // until the issue "Honour board"
 }
 
 @Composable
@@ -413,7 +419,7 @@ private fun SmallItem(
 }
 
 @Composable
-private fun CustomerImage(
+internal fun CustomerImage(
     painter: Painter, tint: Color, size: Dp = 40.dp, iconSize: Dp = 18.dp
 ) = Box(Modifier.size(size).background(tint, CircleShape), contentAlignment = Alignment.Center) {
     // The icon is smaller than the circle and centred, leaving a tinted ring around it.
@@ -421,10 +427,10 @@ private fun CustomerImage(
 }
 
 @Composable
-private fun CustomerLargeText(text: String, color: Color) = Text(
+internal fun CustomerLargeText(text: String, color: Color) = Text(
     text, color = color, fontSize = 24.sp, maxLines = 1, fontWeight = FontWeight.W600
 )
 
 @Composable
-private fun CustomerSmallText(text: String) =
+internal fun CustomerSmallText(text: String) =
     Text(text, color = PreduColor.gray99, fontSize = 13.sp, maxLines = 1)

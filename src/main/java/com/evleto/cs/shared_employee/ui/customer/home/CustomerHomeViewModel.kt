@@ -12,7 +12,7 @@ class CustomerHomeViewModel : BaseEmployeeViewModel<CustomerHomeState>(CustomerH
 
     fun refresh() {
         // Both loads run concurrently, so loading may turn false before the other one completes.
-        setState { copy(loading = true) }
+        setState { copy(isRefresh = true) }
         loadBanner()
         loadStatus()
     }
@@ -21,7 +21,7 @@ class CustomerHomeViewModel : BaseEmployeeViewModel<CustomerHomeState>(CustomerH
         viewModelScope.launch {
             getResp { it.bannerList() }?.let {
                 setState {
-                    copy(loading = false, banners = it)
+                    copy(isRefresh = false, bannerList = it)
                 }
             }
         }
@@ -32,12 +32,12 @@ class CustomerHomeViewModel : BaseEmployeeViewModel<CustomerHomeState>(CustomerH
             getResp { it.statusStatis() }?.let { list ->
                 setState {
                     val status = CustomerStatus.createByList(list)
-                    copy(statuses = list, status = status)
+                    copy(statusList = list, statusInfo = status)
                 }
             }
             // Runs even when the status response is null, unlike loadBanner, which clears loading
             // only on success.
-            setState { copy(loading = false) }
+            setState { copy(isRefresh = false) }
         }
     }
 

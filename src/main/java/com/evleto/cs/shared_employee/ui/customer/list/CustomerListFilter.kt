@@ -10,46 +10,46 @@ import com.evleto.cs.shared_employee.ui.customer.dynamics.DynamicsReq
  */
 data class CustomerListFilter(
     val code: String = "",
-    val company: Node = Node(name = "全部"),
-    val campus: Node = Node(name = "全部"),
-    val advisor: Node = Node(name = "全部"),
-    val grade: DicBean = DicBean(name = "全部"),
-    val currentStatus: DicBean = DicBean(name = "全部"),
+    val company: Node = Node(value = "全部"),
+    val campus: Node = Node(value = "全部"),
+    val advisor: Node = Node(value = "全部"),
+    val grade: DicBean = DicBean(value = "全部"),
+    val currentStatus: DicBean = DicBean(value = "全部"),
     val studentName: String = "",//学生姓名
     val gradeAsc: String = "", // 按照年级排序
     val lastVisitAsc: String = "", //按照上次回访时间排序
     val diffAsc: String = "",//按照差距分值排序
 ) {
     fun toReq() = CustomerListReq(
-        companyCode = code,
-        compus = company.code,
-        school = campus.code,
-        executive = advisor.code,
-        studentGrade = grade.code,
+        customerStatus = code,
+        company = company.code,
+        campus = campus.code,
+        advisor = advisor.code,
+        gradeCode = grade.code,
         studentName = studentName,
         gradeAsc = gradeAsc,
-        lastFollowUpTimeAsc = lastVisitAsc,
-        diffMarksAsc = diffAsc,
+        lastVisitAsc = lastVisitAsc,
+        diffAsc = diffAsc,
         currentStatus = currentStatus.code
     )
 
     fun toTransformReq(
         newAdvisor: String
     ) = TransformReq(
-        currentAdvisorCode = advisor.code,
-        studentGrade = grade.code,
-        studentName = studentName,
-        newAdvisorCode = newAdvisor,
-        compus = code,
+        advisor = advisor.code,
+        gradeCode = grade.code,
+        customerName = studentName,
+        newAdvisor = newAdvisor,
+        customerStatus = code,
     )
 
     fun updateByDepartmentList(departmentList: List<Node>): CustomerListFilter {
         // 默认依次选择第一个公司、其第一个校区和该校区的第一个顾问
-        val company = departmentList.firstOrNull() ?: Node(code = "", name = "全部")
+        val company = departmentList.firstOrNull() ?: Node(code = "", value = "全部")
         // A missing level falls back to a "全部" node with empty code, and the next level then
         // searches that placeholder's children.
-        val campus = company.children.firstOrNull() ?: Node(code = "", name = "全部")
-        val advisor = campus.children.firstOrNull() ?: Node(code = "", name = "全部")
+        val campus = company.children.firstOrNull() ?: Node(code = "", value = "全部")
+        val advisor = campus.children.firstOrNull() ?: Node(code = "", value = "全部")
         // Only the three department levels change; code, grade, status, name and sort fields are
         // kept.
         return copy(company = company, campus = campus, advisor = advisor)

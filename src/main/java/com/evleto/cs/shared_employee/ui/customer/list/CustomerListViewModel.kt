@@ -16,12 +16,12 @@ class CustomerListViewModel : BaseEmployeeViewModel<CustomerListState>(CustomerL
             copy(
                 dicBean = dicBean,
                 isClosed = dicBean.code == "1207",
-                isAdvisor = RoleType.isAdvisor && dicBean.code in listOf(
+                showCreate = RoleType.isAdvisor && dicBean.code in listOf(
                     "1201",
                     "1202"
                 ),
                 filter = CustomerListFilter(
-                    status = dicBean.code
+                    code = dicBean.code
                 )
             )
         }
@@ -49,7 +49,7 @@ class CustomerListViewModel : BaseEmployeeViewModel<CustomerListState>(CustomerL
 
     fun refresh(refresh: Boolean = true) {
         viewModelScope.launch {
-            setState { copy(isLoading = true) }
+            setState { copy(loading = true) }
             getResp(state.value) { api, state ->
                 val req = state.filter.toReq()
                 // Refresh restarts at page 1, and load-more asks for the page after the current
@@ -67,7 +67,7 @@ class CustomerListViewModel : BaseEmployeeViewModel<CustomerListState>(CustomerL
                 }
             }
             // Clears the loading flag whether or not a page came back.
-            setState { copy(isLoading = false) }
+            setState { copy(loading = false) }
         }
     }
 
@@ -80,13 +80,13 @@ class CustomerListViewModel : BaseEmployeeViewModel<CustomerListState>(CustomerL
                     0 -> {
                         // Only one sort key is non-empty at a time. Any index other than 0 or 1
                         // sorts by finalSort.
-                        filter.copy(timeSort = newStatus, serviceSort = "", finalSort = "")
+                        filter.copy(gradeAsc = newStatus, lastVisitAsc = "", diffAsc = "")
                     }
                     1 -> {
-                        filter.copy(timeSort = "", serviceSort = newStatus, finalSort = "")
+                        filter.copy(gradeAsc = "", lastVisitAsc = newStatus, diffAsc = "")
                     }
                     else -> {
-                        filter.copy(timeSort = "", serviceSort = "", finalSort = newStatus)
+                        filter.copy(gradeAsc = "", lastVisitAsc = "", diffAsc = newStatus)
                     }
                 }
             )
@@ -105,14 +105,14 @@ class CustomerListViewModel : BaseEmployeeViewModel<CustomerListState>(CustomerL
 
     fun updateGradeCode(index: Int) {
         setState {
-            copy(filter = filter.copy(customerGrade = gradeList[index]))
+            copy(filter = filter.copy(grade = gradeList[index]))
         }
         refresh()
     }
 
     fun updateName(name: String) {
         setState {
-            copy(filter = filter.copy(customerName = name))
+            copy(filter = filter.copy(studentName = name))
         }
         refresh()
     }
@@ -133,13 +133,13 @@ class CustomerListViewModel : BaseEmployeeViewModel<CustomerListState>(CustomerL
 
     fun updateShowMovePop(id: String) {
         setState {
-            copy(showMovePopId = id)
+            copy(customerId = id)
         }
     }
 
     fun updateStatus(index: Int) {
         setState {
-            copy(filter = filter.copy(customerStatus = statusList[index]))
+            copy(filter = filter.copy(currentStatus = statusList[index]))
         }
         refresh()
     }
@@ -176,7 +176,7 @@ class CustomerListViewModel : BaseEmployeeViewModel<CustomerListState>(CustomerL
 
     fun updateAdvisorsPop(show: Boolean) {
         setState {
-            copy(isShowEmployeePop = show)
+            copy(showAdvisorsPop = show)
         }
     }
 
@@ -197,7 +197,7 @@ class CustomerListViewModel : BaseEmployeeViewModel<CustomerListState>(CustomerL
 
     fun updateChangeAdvisor(string: String) {
         setState {
-            copy(showChangeAdvisorResult = string)
+            copy(transformResult = string)
         }
     }
 
@@ -220,7 +220,7 @@ class CustomerListViewModel : BaseEmployeeViewModel<CustomerListState>(CustomerL
 
     fun updateClosedTip(show: Boolean) {
         setState {
-            copy(isShowClosedTip = show)
+            copy(showTip = show)
         }
     }
 }

@@ -40,7 +40,7 @@ import com.evleto.cs.shared_commons.utils.log.Log
 import com.evleto.cs.shared_commons.weight.BtnLayout
 import com.evleto.cs.shared_commons.weight.HorizontalLine
 import com.evleto.cs.shared_commons.weight.round3Dp
-import com.evleto.cs.shared_commons.weight.dialog.BottomSheetSize
+import com.evleto.cs.shared_commons.weight.dialog.bottomSheetSize
 import com.evleto.cs.shared_commons.weight.dialog.DialogCommon
 import com.evleto.cs.shared_commons.weight.picker.PreduDefaultItemPicker
 import com.evleto.cs.shared_commons.weight.sheet.BottomSheetTitle
@@ -58,7 +58,7 @@ fun CustomerCloseTip(
     confirmRequest: () -> Unit
 ) = DialogCommon(
     title = statusTip.title,
-    onConfirm = confirmRequest
+    confirmRequest = confirmRequest
 ) {
     // One row per item, followed by the closing note text.
     statusTip.rows.forEach { row -> CustomerCloseItem(row) }
@@ -180,11 +180,11 @@ fun CustomerCampusPicker(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             //标题
-            BottomSheetTitle(title = "请选择", onDismiss = onDismiss)
+            BottomSheetTitle(title = "请选择", onClickClose = onDismiss)
 
             Box(contentAlignment = Alignment.Center) {
                 Column(
-                    modifier = Modifier.size(BottomSheetSize),
+                    modifier = Modifier.size(bottomSheetSize),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
@@ -192,7 +192,7 @@ fun CustomerCampusPicker(
                     // visible rows (rowCount = 3) behind the pickers.
                     repeat(4) {
                         HorizontalLine()
-                        Spacer(Modifier.height(BottomSheetSize.height / 3))
+                        Spacer(Modifier.height(bottomSheetSize.height / 3))
                     }
                 }
 
@@ -204,7 +204,7 @@ fun CustomerCampusPicker(
                     // fill it.
                     PreduDefaultItemPicker(
                         startIndex = 0,
-                        onIndexChanged = remember(list) {
+                        onChange = remember(list) {
                             { index ->
                                 if (list.size > index) {
                                     // companyList is list mapped one-to-one, so the picker index
@@ -215,16 +215,16 @@ fun CustomerCampusPicker(
                                 index
                             }
                         },
-                        items = companyList,
+                        list = companyList,
                         rowCount = 3,
-                        itemSize = DpSize(BottomSheetSize.width / 3, BottomSheetSize.height),
-                        itemFontColor = appTheme.textColor.gray33GrayAA,
-                        itemEnabledFontColor = PreduColor.green2B
+                        size = DpSize(bottomSheetSize.width / 3, bottomSheetSize.height),
+                        textColor = appTheme.textColor.gray33GrayAA,
+                        selectTextColor = PreduColor.green2B
                     )
 
                     PreduDefaultItemPicker(
                         startIndex = 0,
-                        onIndexChanged = remember(campusList) {
+                        onChange = remember(campusList) {
                             { index ->
                                 if (campusList.size > index) {
                                     // Out-of-range indexes leave the filter untouched. This can
@@ -234,16 +234,16 @@ fun CustomerCampusPicker(
                                 index
                             }
                         },
-                        items = campusList,
+                        list = campusList,
                         rowCount = 3,
-                        itemSize = DpSize(BottomSheetSize.width / 3, BottomSheetSize.height),
-                        itemFontColor = appTheme.textColor.gray33GrayAA,
-                        itemEnabledFontColor = PreduColor.green2B
+                        size = DpSize(bottomSheetSize.width / 3, bottomSheetSize.height),
+                        textColor = appTheme.textColor.gray33GrayAA,
+                        selectTextColor = PreduColor.green2B
                     )
 
                     PreduDefaultItemPicker(
                         startIndex = 0,
-                        onIndexChanged = remember(advisorList) {
+                        onChange = remember(advisorList) {
                             { index ->
                                 if (advisorList.size > index) {
                                     // Out-of-range indexes leave the filter untouched, as for
@@ -253,18 +253,18 @@ fun CustomerCampusPicker(
                                 index
                             }
                         },
-                        items = advisorList,
+                        list = advisorList,
                         rowCount = 3,
-                        itemSize = DpSize(BottomSheetSize.width / 3, BottomSheetSize.height),
-                        itemFontColor = appTheme.textColor.gray33GrayAA,
-                        itemEnabledFontColor = PreduColor.green2B
+                        size = DpSize(bottomSheetSize.width / 3, bottomSheetSize.height),
+                        textColor = appTheme.textColor.gray33GrayAA,
+                        selectTextColor = PreduColor.green2B
                     )
                 }
             }
 
             // Reset only closes the sheet; result is not called, so the caller keeps its previous
             // filter.
-            BtnLayout(onReset = onDismiss, onConfirm = onConfirm)
+            BtnLayout(onCancelClick = onDismiss, onConfirmClick = onConfirm)
         }
     }
 }

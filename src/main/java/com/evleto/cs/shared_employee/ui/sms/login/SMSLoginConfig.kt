@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so decoding fails if either key is missing.
  */
 @Serializable
-internal data class SMSLoginConfig(
+data class SMSLoginConfig(
     val campusName: String,
     val userName: String
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Balance has no default, so a response without it fails to decode.
  */
 @Serializable
-internal data class SMSLoginResp(
+data class SMSLoginResp(
     val balance: Long
 )

@@ -106,8 +106,8 @@ fun CustomerFollowLogView(
                     }
                 }
             },
-            isRefreshing = state.value.loading,
-            onRefresh = { viewModel.loadLogList() },
+            loading = state.value.loading,
+            onLoad = { viewModel.loadLogList() },
         )
         // 非电话跟踪
         if (state.value.showNoCallBtn) {
@@ -183,13 +183,13 @@ fun AddLogPop(
             }
             MultiLineInput(
                 value = value.value,
-                count = 50
+                maxLength = 50
             ) {
                 value.value = it
             }
             Spacer(modifier = Modifier.height(20.dp))
             BtnLayout(
-                onCancel = {
+                onCancelClick = {
                     hide()
                 }
             ) {
@@ -268,7 +268,7 @@ fun LogItemView(
                         fontSize = 16.sp
                     )
                     Text(
-                        text = logItem.campusPersonnel,
+                        text = logItem.getCampusPersonnel(),
                         color = appTheme.textColor.gray66GrayAA,
                         fontSize = 13.sp
                     )
@@ -289,9 +289,9 @@ fun LogItemView(
                             )
                             if (logItem.showBtn()) {
                                 GreenBtn(
-                                    text = logItem.btnStr,
+                                    text = logItem.getBtnStr(),
                                     fontSize = 12.sp,
-                                    contentPadding = PaddingValues(horizontal = 10.dp),
+                                    padding = PaddingValues(horizontal = 10.dp),
                                     onClick = {
                                         onClickEdit(logItem)
                                     }
@@ -384,10 +384,10 @@ private fun getSortIcon(status: String): DrawableResource = when(status) {
 private fun CustomerInfoText(title: String, value: String) {
     // The title and value share one text, separated by four spaces.
     InfoText(
-        value = "$title    $value",
+        text = "$title    $value",
         fontSize = 14.sp,
         lineHeight = 35.sp,
         fontWeight = FontWeight.W500,
-        color = appTheme.textColor.gray33GrayAA
+        fontColor = appTheme.textColor.gray33GrayAA
     )
 }

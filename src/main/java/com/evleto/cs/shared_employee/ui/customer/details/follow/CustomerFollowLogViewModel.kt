@@ -33,8 +33,8 @@ class CustomerFollowLogViewModel :
         viewModelScope.launch {
             setState { copy(loading = true) }
             // noBtn is true when no item shows a button, including when the list is empty.
-            getResp(getState().value) { state -> logList(state.id, state.asc) }?.let { list ->
-                setState { copy(loading = false, logList = list, noBtn = !list.any { it.showBtn() }) }
+            getResp(state.value) { api, state -> api.logList(state.id, state.asc) }?.let { list ->
+                setState { copy(loading = false, logList = list, showNoCallBtn = !list.any { it.showBtn() }) }
             }
         }
     }
@@ -44,7 +44,7 @@ class CustomerFollowLogViewModel :
      */
     fun createAddLogInfo(logItem: LogItem? = null): AddLogPopInfo {
         // With no item given, the new entry starts as type "1" at the current time.
-        val state = getState().value
+        val state = state.value
         return AddLogPopInfo(
             logItem?.trackType1?:"1",
             state.id,
@@ -56,8 +56,8 @@ class CustomerFollowLogViewModel :
         )
     }
 
-    fun updateAddLogInfo(addLogPopInfo: AddLogPopInfo) {
-        setState { copy(addLogInfo = addLogPopInfo) }
+    fun updateAddLogInfo(addLogPopInfo: AddLogPopInfo?) {
+        setState { copy(addLogPopInfo = addLogPopInfo) }
     }
 
     /**

@@ -5,7 +5,7 @@ import com.evleto.cs.shared_commons.base.ViewState
 /**
  * Each state built without an explicit config calls createBySp() anew for its default.
  */
-internal data class CustomerInfoState (
+data class CustomerInfoState (
     val statusCode: String = "",
     val popStatus: PopStatus? = null,
     val config: CustomerReqConfig = CustomerReqConfig.createBySp(),

@@ -69,30 +69,30 @@ fun CustomerInfoView(
 
             CustomerDetailsInfoItem(
                 title = "学员姓名：",
-                text = this.customerName,
-                maxChars = 5,
-                enable = this.enable,
-                onInputChange = {
+                value = this.customerName,
+                maxLength = 5,
+                enabled = this.enable,
+                onValueChange = {
                     viewModel.updateStudentName(it)
                 }
             )
 
             CustomerDetailsInfoItem(
                 title = "联系电话：",
-                text = this.phone,
-                type = InputType.Phone,
-                maxChars = 11,
-                enable = this.enable,
-                onInputChange = {
+                value = this.phone,
+                inputType = InputType.Phone,
+                maxLength = 11,
+                enabled = this.enable,
+                onValueChange = {
                     viewModel.updatePhone(it)
                 }
             )
 
             CustomerDetailsInfoItem(
                 title = "电话关系：",
-                text = this.phoneRel.value,
+                value = this.phoneRel.value,
                 infoType = InfoType.Text,
-                enable = this.enable,
+                enabled = this.enable,
                 onClick = {
                     viewModel.updatePopStatus(PopStatus.PhoneRel)
                 }
@@ -100,18 +100,18 @@ fun CustomerInfoView(
 
             CustomerDetailsInfoItem(
                 title = "公校名称：",
-                text = this.schoolName,
-                enable = this.enable,
-                onInputChange = {
+                value = this.schoolName,
+                enabled = this.enable,
+                onValueChange = {
                     viewModel.updateSchoolName(it)
                 }
             )
 
             CustomerDetailsInfoItem(
                 title = "就读年级：",
-                text = this.gradeCode.value,
+                value = this.gradeCode.value,
                 infoType = InfoType.Text,
-                enable = this.enable,
+                enabled = this.enable,
                 onClick = {
                     viewModel.updatePopStatus(PopStatus.Grade)
                 }
@@ -119,9 +119,9 @@ fun CustomerInfoView(
 
             CustomerDetailsInfoItem(
                 title = "客户来源：",
-                text = this.customerSource.value,
+                value = this.customerSource.value,
                 infoType = InfoType.Text,
-                enable = this.enable,
+                enabled = this.enable,
                 onClick = {
                     viewModel.updatePopStatus(PopStatus.Source)
                 }
@@ -130,20 +130,20 @@ fun CustomerInfoView(
             // Customer type is display-only: no click handler and no arrow.
             CustomerDetailsInfoItem(
                 title = "客户类型：",
-                text = this.customerStatus.value,
+                value = this.customerStatus.value,
                 infoType = InfoType.Text,
-                showArrow = false,
-                enable = this.enable
+                showMore = false,
+                enabled = this.enable
             )
 
             // A whitespace-only note is shown as empty.
             CustomerDetailsInfoItem(
                 title = "备注：",
-                text = this.note.ifBlank { "" },
+                value = this.note.ifBlank { "" },
                 infoType = InfoType.MultiInput,
-                maxChars = 200,
-                enable = this.enable,
-                onInputChange = {
+                maxLength = 200,
+                enabled = this.enable,
+                onValueChange = {
                     viewModel.updateNode(it)
                 }
             )
@@ -172,7 +172,7 @@ fun CustomerInfoView(
                     PopStatus.PhoneRel -> "选择电话关系"
                     PopStatus.Source -> "选择客户来源"
                 },
-                activeStr = when (popStatus) {
+                selectValue = when (popStatus) {
                     PopStatus.Grade -> state.value.viewData.gradeCode.value
                     PopStatus.PhoneRel -> state.value.viewData.phoneRel.value
                     PopStatus.Source -> state.value.viewData.customerSource.value
@@ -184,13 +184,13 @@ fun CustomerInfoView(
                     PopStatus.PhoneRel -> state.value.config.customerRel
                     PopStatus.Source -> state.value.config.customerSource
                 }.map { it.value },
-                dismissPop = {
+                onDismissRequest = {
                     viewModel.dismissPop()
                 },
-                onSelected = {
+                callback = {
                     viewModel.updateInfo(
-                        status = popStatus,
-                        newValue = it
+                        popStatus = popStatus,
+                        index = it
                     )
                 }
             )
@@ -230,8 +230,8 @@ private fun ButtonLayout(
         val callFilterInfo = viewData.toCallLogFilter()
 
         ReadCallLogView(
-            filterInfo = callFilterInfo,
-            onCallEnd = { callLog ->
+            filter = callFilterInfo,
+            callback = { callLog ->
                 onCallClick(
                     viewData.customerCode,
                     callFilterInfo.phoneVt,

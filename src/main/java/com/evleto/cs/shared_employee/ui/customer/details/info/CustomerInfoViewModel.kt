@@ -50,7 +50,7 @@ class CustomerInfoViewModel :
     }
 
     fun updateNode(it: String) {
-        setState { copy(viewData = viewData.copy(node = it.trim())) }
+        setState { copy(viewData = viewData.copy(note = it.trim())) }
     }
 
     fun updatePopStatus(it: PopStatus) {
@@ -72,13 +72,13 @@ class CustomerInfoViewModel :
         setState {
             when (popStatus) {
                 is PopStatus.Grade ->
-                    copy(viewData = viewData.copy(grade = config.grades[index]))
+                    copy(viewData = viewData.copy(gradeCode = config.grades[index]))
 
                 is PopStatus.PhoneRel ->
-                    copy(viewData = viewData.copy(customerRel = config.customerRel[index]))
+                    copy(viewData = viewData.copy(phoneRel = config.customerRel[index]))
 
                 is PopStatus.Source ->
-                    copy(viewData = viewData.copy(source = config.customerSource[index]))
+                    copy(viewData = viewData.copy(customerSource = config.customerSource[index]))
             }
         }
     }
@@ -125,16 +125,16 @@ class CustomerInfoViewModel :
                     // created; otherwise it is updated. Only the outgoing request carries the
                     // encoded phone, and the state keeps the plain one.
                     if (customerCode.isBlank()) {
-                        customerCreate(copy(phone = encodePhone(phone)))
+                        customerCreate(copy(phone = phone.encodePhone()))
                     } else {
-                        customerUpdate(copy(phone = encodePhone(phone)))
+                        customerUpdate(copy(phone = phone.encodePhone()))
                     }
                 }
             }?.also { msg ->
                 showToastSuccess(msg)
-                // isSubmitted is set only after a non-null response, never when a check fails or
+                // naviBack is set only after a non-null response, never when a check fails or
                 // the request returns null.
-                setState { copy(isSubmitted = true) }
+                setState { copy(naviBack = true) }
             }
         }
     }

@@ -55,7 +55,7 @@ data class CustomerViewData(
     fun toCallLogFilter() = CallLogFilter(
         phone = phone,
         phoneStep = phoneStep,
-        vt = vt,
+        phoneVt = vt,
         offset = offset
     )
 }

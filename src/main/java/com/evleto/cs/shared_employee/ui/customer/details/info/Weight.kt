@@ -86,7 +86,7 @@ fun CustomerDetailsInfoItem(
                 // no effect here.
                 MultiLineInput(
                     value = value,
-                    placeholder = "请输入",
+                    hint = "请输入",
                     textStyle = textStyle,
                     minLines = 4,
                     enabled = enabled,
@@ -107,7 +107,7 @@ fun CustomerDetailsInfoItem(
                 val textStyle = InputDefault.defaultTextStyle(15.sp)
                 SingleLineInput(
                     value = value,
-                    placeholder = "请输入",
+                    hint = "请输入",
                     onValueChange = onValueChange,
                     textStyle = textStyle,
                     keyboardOptions = keyboardOptions,
