@@ -84,7 +84,7 @@ class CustomerFollowLogViewModel :
             } else {
                 // An existing entry changes only its content; type and time are not sent.
                 getResp { updateLogContent(UpdateLogReq(info.logCode, info.content)) }
-            }?.let { showToastSuccess(it) }
+            }?.let { showToastSuccess(it); loadLogList() }
         }
     }
 }

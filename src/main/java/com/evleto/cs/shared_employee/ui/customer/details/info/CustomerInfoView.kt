@@ -32,12 +32,12 @@ fun CustomerInfoView(
 
     val state = viewModel.state.collectAsStateWithLifecycle()
 
-    // Re-runs whenever id changes, so switching customers reloads the data. A blank id skips the
-    // load and keeps the previous state.
+    // Re-runs whenever id changes, so switching customers reloads the data. A blank id (a new
+    // customer) starts from an empty form, since the view model outlives this page.
     LaunchedEffect(id) {
         if (id.isNotBlank()) {
             viewModel.loadData(id, onCustomerNameUpdate)
-        }
+        } else viewModel.setState { copy(viewData = CustomerViewData()) }
     }
 
     // Same rule as the load: only a non-blank statusCode is forwarded, and only when it changes.
@@ -49,10 +49,10 @@ fun CustomerInfoView(
 
 
 
-    // Keyed on the flag's value, so naviBack() runs only when naviBack changes to true. If it
-    // stays true, a later request does not fire again unless the flag is reset first.
+    // Keyed on the flag's value, so naviBack() runs only when naviBack changes to true. The flag
+    // is cleared first, so the next page using this view model does not leave at once.
     LaunchedEffect(state.value.naviBack) {
-        if (state.value.naviBack) naviBack()
+        if (state.value.naviBack) viewModel.setState { copy(naviBack = false) }.also { naviBack() }
     }
 
     Column(
