@@ -13,9 +13,10 @@ import android.provider.CallLog
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onParent
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -55,12 +56,6 @@ class FakeCallLogProvider : ContentProvider() {
 class EmployeeTest : AppTest() {
     private val store get() = Backend.app.store
 
-    @get:org.junit.Rule(order = 2)
-    val dumper = object : org.junit.rules.TestWatcher() {
-        override fun failed(e: Throwable?, description: org.junit.runner.Description?) {
-            runCatching { println("DUMP " + rule.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).printToString()) }
-        }
-    }
     private fun customer(code: String) = store.find("customers", "customerCode", code)!!
 
     private fun waitMerged(matcher: SemanticsMatcher) =
@@ -202,8 +197,12 @@ class EmployeeTest : AppTest() {
         rule.loginAs("advisor")
         rule.waitForText("资源动态")
         rule.onNodeWithText("资源动态").performClick()
+        // The advisor's only campus is chosen.
         rule.waitForText("朝阳校区")
-        // 意向客户: both of the advisor's, one of them created this month.
-        rule.onAllNodesWithText("意向客户").onLast().assertExists()
+        rule.waitForText("当周")
+        // 意向客户: both of the advisor's; 张一一 was created today (this month, this week).
+        val row = rule.onNodeWithText("意向客户", useUnmergedTree = true).onParent().onChildren()
+        val texts = row.fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }
+        assertEquals(listOf("意向客户", "2", "1", "1"), listOf(texts[0], texts[1], texts[3], texts[5]))
     }
 }
