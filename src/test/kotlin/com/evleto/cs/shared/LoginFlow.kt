@@ -10,9 +10,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 
-/** Waits until a node matching [matcher] shows. */
-fun AndroidComposeTestRule<*, *>.waitFor(matcher: SemanticsMatcher, timeout: Long = 15_000) =
+/** Waits until a node matching [matcher] shows, then for the screen to settle (a page change to end). */
+fun AndroidComposeTestRule<*, *>.waitFor(matcher: SemanticsMatcher, timeout: Long = 15_000) {
     waitUntil(timeout) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+    waitForIdle()
+}
 
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) = waitFor(hasText(text, substring))
 
@@ -52,3 +54,13 @@ fun AndroidComposeTestRule<*, *>.closeContractNotice() {
     onNodeWithText("确定").performClick()
     waitUntil(10_000) { onAllNodes(hasText("合同到期提醒")).fetchSemanticsNodes().isEmpty() }
 }
+
+/** Waits for a condition on the app's state (not the screen), letting the main thread's work run meanwhile. */
+fun AndroidComposeTestRule<*, *>.waitForApp(timeout: Long = 15_000, condition: () -> Boolean) =
+    waitUntil(timeout) {
+        waitForIdle()
+        condition()
+    }
+
+/** The system back, as the phone's back gesture gives it. */
+fun AndroidComposeTestRule<*, *>.back() = runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }

@@ -16,7 +16,7 @@ import com.evleto.cs.shared_commons.router.getStartDestination
 // import com.evleto.cs.shared_commons.ui.audit.audit
 import com.evleto.cs.shared_commons.ui.database.databaseScreen
 import com.evleto.cs.shared_commons.ui.debug.debugScreen
-// import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
+import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
 import com.evleto.cs.shared_commons.ui.login.loginScreen
 // import com.evleto.cs.shared_commons.ui.paper.paper
 import com.evleto.cs.shared_commons.ui.personal.aboutScreen
@@ -24,7 +24,7 @@ import com.evleto.cs.shared_commons.ui.privacy.privacyPage
 // import com.evleto.cs.shared_commons.ui.quality.quality
 // import com.evleto.cs.shared_commons.ui.record.record
 import com.evleto.cs.shared_commons.ui.settings.settings
-// import com.evleto.cs.shared_commons.ui.training.training
+import com.evleto.cs.shared_commons.ui.training.training
 // import com.evleto.cs.shared_commons.ui.violations.violations
 import com.evleto.cs.shared_commons.ui.web.webViewScreen
 import com.evleto.cs.shared_commons.utils.log.Log
@@ -105,7 +105,7 @@ fun PreduNavHost(navController: NavHostController) {
         // web页
         webViewScreen(navController)
         // 荣誉详情页
-        // honourDetailsScreen(navController) // waits for the issue "Honour board"
+        honourDetailsScreen(navController)
         // 离线数据库
         databaseScreen(navController)
         // 学生游学详情页
@@ -119,7 +119,7 @@ fun PreduNavHost(navController: NavHostController) {
         // 审核
         // audit(navController) // waits for the issue "Quality records"
         // 研修
-        // training(navController) // waits for the issue "Training"
+        training(navController)
         // 教师课表
         teacherTimetable(navController)
         // 讲义匹配

@@ -69,11 +69,11 @@ fun MonthlyExamDetailsPage(
 
     ViewerScreen(
         state = previewerState,
-        getKey = { state.value.viewerList[it] }
+        getModel = { state.value.viewerList[it] }
     ) {
         CommonTitle(
             title = title,
-            naviBack = naviBack
+            onClickBack = naviBack
         )
 
         Column(
@@ -145,7 +145,7 @@ fun MonthlyExamDetailsPage(
                 Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     // The section title depends on isTeacher, but the rows below are the same
                     // scores list either way.
-                    TrainingSubTitle(title = if (state.value.isTeacher) "答卷信息" else "教师列表")
+                    TrainingSubTitle(text = if (state.value.isTeacher) "答卷信息" else "教师列表")
 
                     state.value.details?.detail?.scores?.forEach {
                         Row(
@@ -191,8 +191,8 @@ fun MonthlyExamDetailsPage(
             // is explicitly true.
             if (state.value.details?.evalInfo?.eval == true) {
                 BtnLayout(
-                    text = "提交",
-                    onCancel = { naviBack() }
+                    confirmStr = "提交",
+                    onCancelClick = { naviBack() }
                 ) {
                     viewModel.submit()
                 }
