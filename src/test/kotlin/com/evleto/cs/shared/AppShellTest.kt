@@ -43,7 +43,7 @@ class AppShellTest : AppTest() {
         rule.waitForText("海淀校区", substring = true)
         rule.onNodeWithText("海淀校区", substring = true).performClick()
         rule.waitForText("我的")
-        listOf("客户", "我的学员", "数据大屏", "战报").forEach { rule.onNodeWithText(it).assertExists() }
+        listOf("客户", "我的学员", "数据大屏", "战报").forEach { rule.onAllNodesWithText(it).onFirst().assertExists() }
         assertEquals("C02", SpUtils.campusId)
     }
 

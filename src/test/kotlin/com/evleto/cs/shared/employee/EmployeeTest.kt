@@ -200,6 +200,7 @@ class EmployeeTest : AppTest() {
         // The advisor's only campus is chosen.
         rule.waitForText("朝阳校区")
         rule.waitForText("当周")
+        rule.waitForText("意向客户")
         // 意向客户: both of the advisor's; 张一一 was created today (this month, this week).
         val row = rule.onNodeWithText("意向客户", useUnmergedTree = true).onParent().onChildren()
         val texts = row.fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }
