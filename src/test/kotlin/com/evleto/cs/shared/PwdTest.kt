@@ -5,6 +5,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import backend.SmsOutbox
+import com.evleto.cs.shared_commons.net.CommonsApi
+import com.evleto.cs.shared_commons.ui.login.LoginRequest
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.koin.core.context.GlobalContext
 import org.junit.Test
 
 /** Resetting a student's password by SMS code from the login screen's "forgot" link. */
@@ -30,12 +35,15 @@ class PwdTest : AppTest() {
     }
 
     @Test
-    fun resetWithTheTextedCodeThenLogInWithTheNewPassword() {
+    fun resetWithTheTextedCodeThenOnlyTheNewPasswordLogsIn() {
         requestCode()
         submit(SmsOutbox.lastCode("13800000001")!!)
         rule.waitForText("欢迎进入智学")
-        rule.submitLogin("13800000001", "new123456", student = true)
-        rule.waitForText("我的")
+        val api = GlobalContext.get().get<CommonsApi>()
+        runBlocking {
+            assertEquals("702", api.login(LoginRequest.create("13800000001", "123456", true)).status)
+            assertEquals("200", api.login(LoginRequest.create("13800000001", "new123456", true)).status)
+        }
     }
 
     @Test
