@@ -13,7 +13,7 @@ import com.evleto.cs.shared.ui.msg.msg
 import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.router.Screen
 import com.evleto.cs.shared_commons.router.getStartDestination
-// import com.evleto.cs.shared_commons.ui.audit.audit
+import com.evleto.cs.shared_commons.ui.audit.audit
 import com.evleto.cs.shared_commons.ui.database.databaseScreen
 import com.evleto.cs.shared_commons.ui.debug.debugScreen
 import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
@@ -21,11 +21,11 @@ import com.evleto.cs.shared_commons.ui.login.loginScreen
 // import com.evleto.cs.shared_commons.ui.paper.paper
 import com.evleto.cs.shared_commons.ui.personal.aboutScreen
 import com.evleto.cs.shared_commons.ui.privacy.privacyPage
-// import com.evleto.cs.shared_commons.ui.quality.quality
+import com.evleto.cs.shared_commons.ui.quality.quality
 // import com.evleto.cs.shared_commons.ui.record.record
 import com.evleto.cs.shared_commons.ui.settings.settings
 import com.evleto.cs.shared_commons.ui.training.training
-// import com.evleto.cs.shared_commons.ui.violations.violations
+import com.evleto.cs.shared_commons.ui.violations.violations
 import com.evleto.cs.shared_commons.ui.web.webViewScreen
 import com.evleto.cs.shared_commons.utils.log.Log
 // import com.evleto.cs.shared_employee.ui.customer.customerList
@@ -113,11 +113,11 @@ fun PreduNavHost(navController: NavHostController) {
         // 试卷详情
         // paper(navController) // waits for the issue "Learning records"
         // 质量详情
-        // quality(navController) // waits for the issue "Quality records"
+        quality(navController)
         // 违纪详情
-        // violations(navController) // waits for the issue "Quality records"
+        violations(navController)
         // 审核
-        // audit(navController) // waits for the issue "Quality records"
+        audit(navController)
         // 研修
         training(navController)
         // 教师课表

@@ -5,11 +5,11 @@ import com.evleto.cs.shared_commons.net.UrlHelper
 import com.evleto.cs.shared_commons.net.createCommonsApi
 import com.evleto.cs.shared_commons.net.header.CustomerHeaderPlugin
 import com.evleto.cs.shared_commons.net.header.UrlPlugin
-// import com.evleto.cs.shared_commons.ui.audit.AuditViewModel
-// import com.evleto.cs.shared_commons.ui.audit.item.honour.AuditHonourListViewModel
-// import com.evleto.cs.shared_commons.ui.audit.item.self.AuditSelfListViewModel
-// import com.evleto.cs.shared_commons.ui.audit.item.untest.datails.AuditUnTestDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.audit.item.untest.list.AuditUnTestListViewModel
+import com.evleto.cs.shared_commons.ui.audit.AuditViewModel
+import com.evleto.cs.shared_commons.ui.audit.item.honour.AuditHonourListViewModel
+import com.evleto.cs.shared_commons.ui.audit.item.self.AuditSelfListViewModel
+import com.evleto.cs.shared_commons.ui.audit.item.untest.datails.AuditUnTestDetailsViewModel
+import com.evleto.cs.shared_commons.ui.audit.item.untest.list.AuditUnTestListViewModel
 import com.evleto.cs.shared_commons.ui.database.collection.DatabasePageCollectionViewModel
 import com.evleto.cs.shared_commons.ui.database.details.DataDetailsViewModel
 import com.evleto.cs.shared_commons.ui.database.feedback.DataFeedbackViewModel
@@ -27,8 +27,8 @@ import com.evleto.cs.shared_commons.ui.login.LoginViewModel
 import com.evleto.cs.shared_commons.ui.personal.PersonalViewModel
 import com.evleto.cs.shared_commons.ui.personal.about.AboutViewModel
 import com.evleto.cs.shared_commons.ui.privacy.PrivacyViewModel
-// import com.evleto.cs.shared_commons.ui.quality.details.QualityDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.quality.list.QualityListViewModel
+import com.evleto.cs.shared_commons.ui.quality.details.QualityDetailsViewModel
+import com.evleto.cs.shared_commons.ui.quality.list.QualityListViewModel
 // import com.evleto.cs.shared_commons.ui.record.chart.ChartViewModel
 // import com.evleto.cs.shared_commons.ui.record.details.RecordDetailsViewModel
 // import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoViewModel
@@ -52,10 +52,10 @@ import com.evleto.cs.shared_commons.ui.training.share.details.MonthlyShareDetail
 import com.evleto.cs.shared_commons.ui.training.share.list.MonthlyShareListViewModel
 import com.evleto.cs.shared_commons.ui.training.training.details.TrainingMonthlyDetailsViewModel
 import com.evleto.cs.shared_commons.ui.training.training.list.TrainingMonthlyViewListModel
-// import com.evleto.cs.shared_commons.ui.violations.ViolationsViewModel
-// import com.evleto.cs.shared_commons.ui.violations.appeal.AppealViewModel
-// import com.evleto.cs.shared_commons.ui.violations.details.ViolateDetailsViewModel
-// import com.evleto.cs.shared_commons.ui.violations.list.ViolateListViewModel
+import com.evleto.cs.shared_commons.ui.violations.ViolationsViewModel
+import com.evleto.cs.shared_commons.ui.violations.appeal.AppealViewModel
+import com.evleto.cs.shared_commons.ui.violations.details.ViolateDetailsViewModel
+import com.evleto.cs.shared_commons.ui.violations.list.ViolateListViewModel
 import com.evleto.cs.shared_commons.ui.web.WebViewViewModel
 import com.evleto.cs.shared_commons.utils.json.preduJson
 import com.evleto.cs.shared_commons.weight.app_status.AppStatusHelper
@@ -173,17 +173,17 @@ private val commonsViewModelModule = module {
     // factory { StudentViewModel() } // waits for the issue "Learning records"
     factory { PersonalViewModel() }
     factory { AboutViewModel() }
-    // factory { QualityListViewModel() } // waits for the issue "Quality records"
-    // factory { QualityDetailsViewModel() } // waits for the issue "Quality records"
-    // factory { ViolationsViewModel() } // waits for the issue "Quality records"
-    // factory { ViolateListViewModel() } // waits for the issue "Quality records"
-    // factory { ViolateDetailsViewModel() } // waits for the issue "Quality records"
-    // factory { AppealViewModel() } // waits for the issue "Quality records"
-    // factory { AuditViewModel() } // waits for the issue "Quality records"
-    // factory { AuditSelfListViewModel() } // waits for the issue "Quality records"
-    // factory { AuditUnTestListViewModel() } // waits for the issue "Quality records"
-    // factory { AuditHonourListViewModel() } // waits for the issue "Quality records"
-    // factory { AuditUnTestDetailsViewModel() } // waits for the issue "Quality records"
+    factory { QualityListViewModel() }
+    factory { QualityDetailsViewModel() }
+    factory { ViolationsViewModel() }
+    factory { ViolateListViewModel() }
+    factory { ViolateDetailsViewModel() }
+    factory { AppealViewModel() }
+    factory { AuditViewModel() }
+    factory { AuditSelfListViewModel() }
+    factory { AuditUnTestListViewModel() }
+    factory { AuditHonourListViewModel() }
+    factory { AuditUnTestDetailsViewModel() }
     factory { TrainingMenuViewModel() }
     factory { TrainingMonthlyViewListModel() }
     factory { TrainingMonthlyDetailsViewModel() }

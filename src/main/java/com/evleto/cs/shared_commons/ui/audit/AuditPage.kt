@@ -44,7 +44,7 @@ fun AuditPage(
     val pagerState = rememberPagerState(pageCount = { state.value.titleList.size })
     val scope = rememberCoroutineScope()
     BaseScreen {
-        CommonTitle(title = titles, naviBack = naviBack)
+        CommonTitle(title = titles, onClickBack = naviBack)
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -54,9 +54,9 @@ fun AuditPage(
         ) {
             TabLayoutRound(
                 titles = state.value.titleList,
-                selectIndex = pagerState.currentPage,
-                onTabClick = remember(scope, pagerState) {
-                    { page -> scope.launch { pagerState.scrollToPage(page) } }
+                currentIndex = pagerState.currentPage,
+                selectCallback = remember(scope, pagerState) {
+                    { page: Int -> scope.launch { pagerState.scrollToPage(page) } }
                 })
         }
         Spacer(modifier = Modifier.height(12.dp))

@@ -8,7 +8,7 @@ import com.evleto.cs.shared_commons.commons.type.isTeacher
  * The role is checked once, when the state is built with its default list.
  */
 data class AuditState(
-    val titleList: List<String> = if (isTeacher(RoleType)) titlesTeacher else titlesWithOutTeacher
+    val titleList: List<String> = if (RoleType.isTeacher) titlesTeacher else titlesWithOutTeacher
 ) : ViewState {
     companion object {
         val titlesWithOutTeacher = listOf("自建公校试卷", "本次未考试")

@@ -48,18 +48,18 @@ fun NavGraphBuilder.audit(navController: NavHostController) {
         val auditUnTestListViewModel = backStackEntry.sharedKoinViewModel<AuditUnTestListViewModel>(navController)
         val auditHonourListViewModel = backStackEntry.sharedKoinViewModel<AuditHonourListViewModel>(navController)
         AuditPage(
-            pageTitle = pageTitle,
-            auditViewModel = auditViewModel,
-            auditSelfListViewModel = auditSelfListViewModel,
-            auditUnTestListViewModel = auditUnTestListViewModel,
-            auditHonourListViewModel = auditHonourListViewModel,
-            onBack = { navController.naviBack() },
-            onItemClick = { itemType: Int, itemId: String ->
+            titles = pageTitle,
+            viewModel = auditViewModel,
+            selfViewModel = auditSelfListViewModel,
+            unTestViewModel = auditUnTestListViewModel,
+            honourViewModel = auditHonourListViewModel,
+            naviBack = { navController.naviBack() },
+            naviToAuditDetails = { itemType: Int, itemId: String ->
                 when (itemType) {
                     // 自建公校试卷
                     0 -> Screen.PaperDetail(
                         id = itemId,
-                        pageTitle = "\u81ea\u5efa\u516c\u6821\u8bd5\u5377\u5ba1\u6838",
+                        title = "\u81ea\u5efa\u516c\u6821\u8bd5\u5377\u5ba1\u6838",
                     )
                     // Only 0 and 1 are matched. Every other value, including negatives, opens
                     // honour details.
@@ -85,7 +85,7 @@ fun NavGraphBuilder.audit(navController: NavHostController) {
         AuditUnTestDetailsPage(
             id = directoryRequestId,
             viewModel = auditUnTestDetailsViewModel,
-            onBack = { navController.naviBack() }
+            naviBack = { navController.naviBack() }
         )
     }
 }

@@ -9,12 +9,12 @@ import androidx.navigation.toRoute
 import com.evleto.cs.shared_commons.router.Screen
 import com.evleto.cs.shared_commons.router.naviBack
 import com.evleto.cs.shared_commons.router.naviToWeb
-import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel
+// import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel // waits for the issue "Learning records"
 import com.evleto.cs.shared_commons.ui.quality.details.QualityDetailsPage
 import com.evleto.cs.shared_commons.ui.quality.details.QualityDetailsViewModel
 import com.evleto.cs.shared_commons.ui.quality.list.QualityListPage
 import com.evleto.cs.shared_commons.ui.quality.list.QualityListViewModel
-import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoViewModel
+// import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoViewModel // waits for the issue "Learning records"
 
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -40,10 +40,10 @@ fun NavGraphBuilder.quality(navController: NavHostController) {
         }
         QualityListPage(
             title = args.title, viewModel = viewModel,
-            onBack = {
+            naviBack = {
                 navController.naviBack()
             },
-            onToDetails = {
+            naviToQualityDetails = {
                 navController.naviToQualityDetails(it)
             },
         )
@@ -62,30 +62,31 @@ fun NavGraphBuilder.quality(navController: NavHostController) {
             koinViewModel<QualityDetailsViewModel>(viewModelStoreOwner = backStackEntry)
         }
 
-        val paperTestRoute = navBackStackEntry.destination.parent?.route
-        val paperTestModel = if (paperTestRoute == null) {
-            koinViewModel<PaperTestViewModel>()
-        } else {
-            val backStackEntry = remember(navBackStackEntry) { navController.getBackStackEntry(paperTestRoute) }
-            koinViewModel<PaperTestViewModel>(viewModelStoreOwner = backStackEntry)
-        }
+        // val paperTestRoute = navBackStackEntry.destination.parent?.route // waits for the issue "Learning records"
+        // val paperTestModel = if (paperTestRoute == null) { // waits for the issue "Learning records"
+            // koinViewModel<PaperTestViewModel>() // waits for the issue "Learning records"
+        // } else { // waits for the issue "Learning records"
+            // val backStackEntry = remember(navBackStackEntry) { navController.getBackStackEntry(paperTestRoute) } // waits for the issue "Learning records"
+            // koinViewModel<PaperTestViewModel>(viewModelStoreOwner = backStackEntry) // waits for the issue "Learning records"
+        // } // waits for the issue "Learning records"
 
-        val recordInfoRoute = navBackStackEntry.destination.parent?.route
-        val recordInfoModel = if (recordInfoRoute == null) {
-            koinViewModel<RecordInfoViewModel>()
-        } else {
-            val backStackEntry = remember(navBackStackEntry) { navController.getBackStackEntry(recordInfoRoute) }
-            koinViewModel<RecordInfoViewModel>(viewModelStoreOwner = backStackEntry)
-        }
+        // val recordInfoRoute = navBackStackEntry.destination.parent?.route // waits for the issue "Learning records"
+        // val recordInfoModel = if (recordInfoRoute == null) { // waits for the issue "Learning records"
+            // koinViewModel<RecordInfoViewModel>() // waits for the issue "Learning records"
+        // } else { // waits for the issue "Learning records"
+            // val backStackEntry = remember(navBackStackEntry) { navController.getBackStackEntry(recordInfoRoute) } // waits for the issue "Learning records"
+            // koinViewModel<RecordInfoViewModel>(viewModelStoreOwner = backStackEntry) // waits for the issue "Learning records"
+        // } // waits for the issue "Learning records"
 
         QualityDetailsPage(
             id = args.id,
-            viewModel = viewModel, paperTestModel = paperTestModel,
-            recordInfoModel = recordInfoModel,
-            onBack = {
+            viewModel = viewModel,
+            // paperTestViewModel = paperTestModel, // waits for the issue "Learning records"
+            // infoViewModel = recordInfoModel, // waits for the issue "Learning records"
+            naviBack = {
                 navController.naviBack()
             },
-            onToPdf = { url, title ->
+            naviToWeb = { url, title ->
                 navController.naviToWeb(url = url, title = title)
             },
         )

@@ -40,11 +40,11 @@ fun NavGraphBuilder.violations(navController: NavHostController) {
         }
 
         ViolationsPage(
-            drawer = screen.title,
+            title = screen.title,
             viewModel = viewModel,
             listViewModel = listViewModel,
-            onBack = remember(navController) { { navController.naviBack() } },
-            onDetails = remember(navController) { { id -> navController.naviToViolateDetails(id) } },
+            naviBack = remember(navController) { { navController.naviBack() } },
+            naviToViolateDetails = remember(navController) { { id: String -> navController.naviToViolateDetails(id) } },
         )
     }
     composable<Screen.ViolateDetails> { backStackEntry ->
@@ -59,11 +59,11 @@ fun NavGraphBuilder.violations(navController: NavHostController) {
         }
 
         ViolateDetailsPage(
-            vno = screen.id,
+            id = screen.id,
             viewModel = viewModel,
 
-            onBack = remember(navController) { { navController.naviBack() } },
-            onAppeal = remember(navController) { { id -> navController.naviToAppeal(id) } },
+            naviBack = remember(navController) { { navController.naviBack() } },
+            naviToAppeal = remember(navController) { { id: String -> navController.naviToAppeal(id) } },
         )
     }
     composable<Screen.Appeal> { backStackEntry ->
@@ -78,9 +78,9 @@ fun NavGraphBuilder.violations(navController: NavHostController) {
         }
 
         AppealPage(
-            vno = screen.id,
+            id = screen.id,
             viewModel = viewModel,
-            onBack = remember(navController) { { navController.naviBack() } },
+            naviBack = remember(navController) { { navController.naviBack() } },
         )
     }
 }

@@ -92,6 +92,7 @@ fun ViolateFilterPop(
         } else {
             checkedItem.add(code)
         }
+        Unit
     }
 
     // Only the working copy changes here. Nothing reaches callback until confirm.
@@ -176,7 +177,7 @@ fun ViolateFilterPop(
                 }
             }
             Spacer(modifier = Modifier.height(20.dp))
-            BtnLayout("重置", onReset = onReset, onConfirm = confirm)
+            BtnLayout("重置", onCancelClick = onReset, onConfirmClick = confirm)
         }
         if(showTimePicker){
             // Created inside the condition, so each opening of the picker gets a fresh sheet
@@ -185,7 +186,7 @@ fun ViolateFilterPop(
             // Opens on the stored date of the chosen end. If that yields null, it falls back to
             // today in preduTimeZone.
             val initDate = (if (isStart) tFilter.startDate else tFilter.endDate).toLocalDateWithNull()
-                ?: LocalDate.now(preduTimeZone)
+                ?: LocalDate.now(timeZone = preduTimeZone)
             DateSelectBottomSheet(
                 timePickerState,
                 initDate,

@@ -47,7 +47,7 @@ fun ViolationsPage(
     BaseScreen {
         CommonTitle(
             title = title,
-            img = {
+            action = {
                 TitleImage(state.filterSelected) {
                     viewModel.showFilter(true)
                 }
@@ -69,7 +69,7 @@ fun ViolationsPage(
         if (state.showFilterPop) {
             ViolateFilterPop(
                 state.filter, state.taskFilter,
-                onDismiss = { viewModel.showFilter(false) }
+                onDismissRequest = { viewModel.showFilter(false) }
             ) {
                 viewModel.updateReq(it)
             }
@@ -84,5 +84,5 @@ private fun TitleImage(selected: Boolean, onClick: () -> Unit) = Box(
 ) {
     val img = Res.drawable.search
     // The icon is green while a filter is selected and gray otherwise.
-    Icon(painterResource(img), Modifier.size(18.dp), if (selected) PreduColor.green2B else PreduColor.gray66)
+    Icon(painterResource(img), Modifier.size(18.dp), tint = if (selected) PreduColor.green2B else PreduColor.gray66)
 }

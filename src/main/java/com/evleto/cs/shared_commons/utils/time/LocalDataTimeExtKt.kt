@@ -142,6 +142,11 @@ fun LocalDate.isWeekend(): Boolean {
 fun LocalDate.isBefore(other: LocalDate): Boolean = this < other
 fun LocalDate.isAfter(other: LocalDate): Boolean = this > other
 
+/**
+ * 2025-01-15 转为 LocalDate，空白或格式不对时为 null
+ */
+fun String.toLocalDateWithNull(): LocalDate? = runCatching { LocalDate.parse(this) }.getOrNull()
+
 
 /**
  * 转为 2025-01-15 14:14:03

@@ -22,11 +22,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
-import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestView
-import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel
+// import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestView // waits for the issue "Learning records"
+// import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel // waits for the issue "Learning records"
 import com.evleto.cs.shared_commons.ui.quality.QualityItem
-import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoView
-import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoViewModel
+// import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoView // waits for the issue "Learning records"
+// import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoViewModel // waits for the issue "Learning records"
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.HorizontalLine
 import com.evleto.cs.shared_commons.weight.PreduGradientBtn
@@ -43,8 +43,8 @@ import kotlinx.coroutines.launch
 fun QualityDetailsPage(
     id: String,
     viewModel: QualityDetailsViewModel,
-    paperTestViewModel: PaperTestViewModel,
-    infoViewModel: RecordInfoViewModel,
+    // paperTestViewModel: PaperTestViewModel, // waits for the issue "Learning records"
+    // infoViewModel: RecordInfoViewModel, // waits for the issue "Learning records"
     naviBack: () -> Unit,
     naviToWeb: (String, String) -> Unit,
 ) {
@@ -53,8 +53,7 @@ fun QualityDetailsPage(
     // The previewer reads the image list through lambdas, so its size and URLs always come from
     // the latest state rather than the list at first composition.
     val previewerState = rememberPreviewerState(
-        imgListSize = { state.value.imgList.size },
-        getViewUrl = { state.value.imgList[it].url }
+        pageCount = { state.value.imgList.size }
     )
     // Transform coroutines are tied to this composition and are cancelled when the page leaves it.
     val scope = rememberCoroutineScope()
@@ -73,9 +72,9 @@ fun QualityDetailsPage(
     }
 
     ViewerScreen(
-        previewerState = previewerState,
-        viewerUrl = { state.value.imgList[it].url },
-        floatItem = {
+        state = previewerState,
+        getModel = { state.value.imgList[it].url },
+        floatingActionButton = {
             //申述
             if (state.value.showBtn) {
                 PreduGradientBtn(
@@ -91,7 +90,7 @@ fun QualityDetailsPage(
             }
         }
     ) { viewerState ->
-        CommonTitle(title = "质量事故", naviBack = { naviBack() })
+        CommonTitle(title = "质量事故", onClickBack = { naviBack() })
 
         // Nothing below the title is drawn until the detail arrives; the document and the test
         // report are each optional.
@@ -99,51 +98,51 @@ fun QualityDetailsPage(
             // 事故详情
             QualityItemView(quality)
             // 单据
-            doc?.apply {
-                // Both child views push their images through updateImgList into one view-model
-                // list, which the previewer and viewer indexes rely on.
-                RecordInfoView(
-                    item = this,
-                    null,
-                    viewerState = viewerState,
-                    viewModel = infoViewModel,
-                    updateImgList = { viewModel.updateImgList(it) },
-                    enterTransform = {
-                        scope.launch {
-                            // indexOf looks the tapped image up in the one list shared by the
-                            // document and the test report, and returns -1 if it is not there yet.
-                            viewerState.enterTransform(state.value.imgList.indexOf(it))
-                        }
-                    },
-                    naviBack = naviBack,
-                    naviToWeb = naviToWeb
-                )
-            }
-            // 检测报告
-            testPaper?.apply {
-                PaperTestView(
-                    item = this,
-                    viewModel = paperTestViewModel,
-                    viewerState = viewerState,
-                    updateImgList = { viewModel.updateImgList(it) },
-                    enterTransform = {
-                        scope.launch {
-                            // Same shared list as the document view, so indexes here are offset by
-                            // any images the document added first.
-                            viewerState.enterTransform(state.value.imgList.indexOf(it))
-                        }
-                    },
-                    naviToWeb = naviToWeb,
-                    naviToDetail = naviBack,
-                )
-            }
+            // doc?.apply { // waits for the issue "Learning records"
+                // // Both child views push their images through updateImgList into one view-model // waits for the issue "Learning records"
+                // // list, which the previewer and viewer indexes rely on. // waits for the issue "Learning records"
+                // RecordInfoView( // waits for the issue "Learning records"
+                    // item = this, // waits for the issue "Learning records"
+                    // null, // waits for the issue "Learning records"
+                    // viewerState = viewerState, // waits for the issue "Learning records"
+                    // viewModel = infoViewModel, // waits for the issue "Learning records"
+                    // updateImgList = { viewModel.updateImgList(it) }, // waits for the issue "Learning records"
+                    // enterTransform = { // waits for the issue "Learning records"
+                        // scope.launch { // waits for the issue "Learning records"
+                            // // indexOf looks the tapped image up in the one list shared by the // waits for the issue "Learning records"
+                            // // document and the test report, and returns -1 if it is not there yet. // waits for the issue "Learning records"
+                            // viewerState.enterTransform(state.value.imgList.indexOf(it)) // waits for the issue "Learning records"
+                        // } // waits for the issue "Learning records"
+                    // }, // waits for the issue "Learning records"
+                    // naviBack = naviBack, // waits for the issue "Learning records"
+                    // naviToWeb = naviToWeb // waits for the issue "Learning records"
+                // ) // waits for the issue "Learning records"
+            // } // waits for the issue "Learning records"
+            // // 检测报告 // waits for the issue "Learning records"
+            // testPaper?.apply { // waits for the issue "Learning records"
+                // PaperTestView( // waits for the issue "Learning records"
+                    // item = this, // waits for the issue "Learning records"
+                    // viewModel = paperTestViewModel, // waits for the issue "Learning records"
+                    // viewerState = viewerState, // waits for the issue "Learning records"
+                    // updateImgList = { viewModel.updateImgList(it) }, // waits for the issue "Learning records"
+                    // enterTransform = { // waits for the issue "Learning records"
+                        // scope.launch { // waits for the issue "Learning records"
+                            // // Same shared list as the document view, so indexes here are offset by // waits for the issue "Learning records"
+                            // // any images the document added first. // waits for the issue "Learning records"
+                            // viewerState.enterTransform(state.value.imgList.indexOf(it)) // waits for the issue "Learning records"
+                        // } // waits for the issue "Learning records"
+                    // }, // waits for the issue "Learning records"
+                    // naviToWeb = naviToWeb, // waits for the issue "Learning records"
+                    // naviToDetail = naviBack, // waits for the issue "Learning records"
+                // ) // waits for the issue "Learning records"
+            // } // waits for the issue "Learning records"
         }
 
         // 申述弹窗
         if (state.value.showTipPop) {
             // Confirming spends one exemption, so exempt is reached only through this dialog.
-            NormalDialog(text = "确认豁免后将使用一次豁免权，是否确认？",
-                onConfirm = { viewModel.exempt() }) {
+            NormalDialog(content = "确认豁免后将使用一次豁免权，是否确认？",
+                confirmRequest = { viewModel.exempt() }) {
                 viewModel.updateTipStatus(false)
             }
         }
@@ -175,7 +174,7 @@ private fun QualityItemView(item: QualityItem) {
             //标题
             Text(
                 modifier = Modifier.padding(vertical = 10.dp),
-                text = item.titleStr,
+                text = item.getTitleStr(),
                 color = appTheme.textColor.gray33GrayAA,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W500

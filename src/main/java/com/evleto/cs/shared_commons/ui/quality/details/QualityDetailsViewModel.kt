@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * 投诉详情
  */
-internal class QualityDetailsViewModel : BaseCommonsViewModel<QualityDetailsState>(
+class QualityDetailsViewModel : BaseCommonsViewModel<QualityDetailsState>(
     QualityDetailsState()
 ) {
 
@@ -24,12 +24,12 @@ internal class QualityDetailsViewModel : BaseCommonsViewModel<QualityDetailsStat
 
     fun loadData() {
         viewModelScope.launch {
-            // A null response leaves the previous detail and showCancel unchanged.
+            // A null response leaves the previous detail and showBtn unchanged.
             getResp { it.qualityDetail(state.value.id) }?.also { bean ->
                 setState {
                     copy(
                         detail = bean,
-                        showCancel = bean.showButtonStatus in showCancelStatus
+                        showBtn = bean.showButtonStatus in showCancelStatus
                     )
                 }
             }
@@ -38,16 +38,16 @@ internal class QualityDetailsViewModel : BaseCommonsViewModel<QualityDetailsStat
 
     fun updateImgList(imgList: List<Img>) = setState { copy(imgList = imgList) }
 
-    fun updateTipStatus(show: Boolean) = setState { copy(showTip = show) }
+    fun updateTipStatus(show: Boolean) = setState { copy(showTipPop = show) }
 
     fun exempt() {
         viewModelScope.launch {
             showLoading()
-            // The toast and the exempted flag only follow a non-null result; loading is dismissed
+            // The toast and the naviBack flag only follow a non-null result; loading is dismissed
             // after a null result as well.
             getResp(state.value) { api, current -> api.exempt(ExemptReq(current.id, "999_11")) }?.also { msg ->
                 showToastSuccess(msg)
-                setState { copy(exempted = true) }
+                setState { copy(naviBack = true) }
             }
             dismissLoading()
         }

@@ -47,15 +47,15 @@ fun QualityListPage(
     BaseScreen {
         CommonTitle(
             title = title,
-            onBack = { naviBack() },
+            onClickBack = { naviBack() },
         )
 
         // The pull gesture passes its own argument to refreshData, while the initial load calls it
         // without one.
         PullToRefresh(
-            refreshing = state.loading,
-            onRefresh = { viewModel.refreshData(it) },
-            data = state.pageBean,
+            loading = state.loading,
+            onLoad = { viewModel.refreshData(it) },
+            pageBean = state.pageBean,
             modifier = Modifier
                 .fillMaxSize()
                 .background(color = appTheme.bgColor.bgGrayF3)
@@ -101,7 +101,7 @@ private fun QualityItemView(
     ) {
         Text(
             modifier = Modifier.padding(vertical = 10.dp),
-            text = item.titleStr,
+            text = item.getTitleStr(),
             color = appTheme.textColor.gray33GrayAA,
             fontSize = 16.sp,
             fontWeight = FontWeight.W500,

@@ -5,7 +5,7 @@ import com.evleto.cs.shared_commons.base.viewmodel.BaseCommonsViewModel
 import com.evleto.cs.shared_commons.ui.quality.QualityListState
 import kotlinx.coroutines.launch
 
-internal class QualityListViewModel : BaseCommonsViewModel<QualityListState>(QualityListState()) {
+class QualityListViewModel : BaseCommonsViewModel<QualityListState>(QualityListState()) {
 
     fun refreshData(refresh: Boolean = true) {
         viewModelScope.launch {

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import com.evleto.cs.shared_commons.theme.AppTheme
+import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.ui.image.AddImgTypeSheet
 import com.evleto.cs.shared_commons.ui.image.ImageItem
 import com.evleto.cs.shared_commons.ui.image.ImgGrid
@@ -50,7 +50,7 @@ fun AppealPage(
     // Count and key are passed as lambdas rather than values, so the previewer picks up added or
     // deleted images without being recreated.
     val previewerState = rememberPreviewerState(
-        getImgCount = { state.value.imgList.size },
+        pageCount = { state.value.imgList.size },
         getKey = imgUrl
     )
     val sheetState = rememberModalBottomSheetState()
@@ -69,12 +69,12 @@ fun AppealPage(
     }
 
     ViewerScreen(
-        imgUrl = imgUrl,
-        previewerState = previewerState
+        getModel = { imgUrl(it) ?: "" },
+        state = previewerState
     ) {
         CommonTitle(
             title = "申诉",
-            onBack = {
+            onClickBack = {
                 naviBack()
             }
         )
@@ -82,7 +82,7 @@ fun AppealPage(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(AppTheme.bgColor.bgGrayF3)
+                .background(appTheme.bgColor.bgGrayF3)
                 .padding(horizontal = 14.dp, vertical = 12.dp),
             verticalArrangement = Arrangement.spacedBy(18.dp),
             horizontalAlignment = Alignment.Start
@@ -113,20 +113,20 @@ fun AppealPage(
                 )
 
                 ImgGrid(
-                    imgList = state.value.imgList,
-                    imgItem = { index, img ->
+                    list = state.value.imgList,
+                    item = { index, img ->
                         ImageItem(
                             index = index,
-                            item = img,
+                            img = img,
                             modifier = Modifier.weight(1f),
                             state = previewerState,
-                            openImgSelectSheet = {
+                            onClickAdd = {
                                 viewModel.updateSelectPop(true)
                             },
-                            deleteImg = {
+                            onclickDelect = {
                                 viewModel.deleteImg(it)
                             },
-                            openPreview = {
+                            onClickImg = {
                                 scope.launch {
                                     // enterTransform is a suspend call, so it runs in the
                                     // composition's scope, which is cancelled if the page leaves
@@ -162,20 +162,20 @@ fun AppealPage(
         if (state.value.showSelectPop) {
             AddImgTypeSheet(
                 sheetState = sheetState,
-                clickHideSheet = {
+                onDismissRequest = {
                     viewModel.updateSelectPop(false)
                 },
-                clickCamera = {
+                onClickCamera = {
                     viewModel.openCamera(
-                        clickOpenConfirm = { uri ->
+                        callback = { uri ->
                             viewModel.updateImgList(uri)
                         }
                     )
                     Log.e{ "点击相机"}
                 },
-                clickAlbum = {
+                onClickAlbum = {
                     viewModel.openAlbum(
-                        clickOpenConfirm = { uri ->
+                        callback = { uri ->
                             viewModel.updateImgList(uri)
                         }
                     )

@@ -30,7 +30,7 @@ class AppealViewModel : BaseCommonsViewModel<AppealState>(AppealState()) {
     fun updateSelectPop(bool: Boolean) {
         setState {
             copy(
-                selectPop = bool
+                showSelectPop = bool
             )
         }
     }
@@ -81,18 +81,18 @@ class AppealViewModel : BaseCommonsViewModel<AppealState>(AppealState()) {
                     val resp = getResp(req) { api, r ->
                         api.violateAppeal(r.copy(imgs = urls))
                     }
-                    // On a null response submitted stays false, but loading is still dismissed.
+                    // On a null response naviBack stays false, but loading is still dismissed.
                     if (resp != null) {
                         setState {
                             copy(
-                                submitted = true
+                                naviBack = true
                             )
                         }
                         showToastSuccess(resp)
                     }
                     dismissLoading()
                 }
-            }, onError = {
+            }, onFail = {
                 showToastError("上传图片失败")
                 dismissLoading()
             })

@@ -64,8 +64,7 @@ fun ViolateDetailsPage(
     }
 
     val viewerState = rememberPreviewerState(
-        imgCountProvider = imgCount,
-        getImageUrl = getImgs
+        pageCount = imgCount
     )
 
     val scope = rememberCoroutineScope()
@@ -84,8 +83,8 @@ fun ViolateDetailsPage(
 
     ViewerScreen(
         viewerState,
-        getImgUrl = { index ->
-            state.value.details?.imgs?.get(index)?.url
+        getModel = { index ->
+            getImgs(index)
         },
         content = { viewerState ->
             CommonTitle("违规违纪") { naviBack() }
@@ -107,7 +106,7 @@ fun ViolateDetailsPage(
 
                     // The appeal reason and images appear only when showAppeal() returns true.
                     if (item.showAppeal()) {
-                        SubTitle(title = "申诉理由")
+                        SubTitle(text = "申诉理由")
                         // 申诉理由
                         MultiInput(
                             item.appealText,
@@ -116,7 +115,7 @@ fun ViolateDetailsPage(
                             // 无内容
                         }
 
-                        SubTitle(title = "申诉图片")
+                        SubTitle(text = "申诉图片")
                         // 图片
                         ImgGrid(
                             item.imgs,
@@ -124,13 +123,13 @@ fun ViolateDetailsPage(
                         ) { index, imgData ->
                             ImageItem(
                                 index = index,
-                                item = imgData,
+                                img = imgData,
                                 modifier = Modifier.weight(1f),
-                                viewerState = viewerState,
-                                fromDetailsPage = false,
-                                imageStatusBack = {},
-                                onRemoveImg = {},
-                                onClick = {
+                                state = viewerState,
+                                canEdit = false,
+                                onClickAdd = {},
+                                onclickDelect = {},
+                                onClickImg = {
                                     scope.launch {
                                         // enterTransform is launched from the composition scope
                                         // because it runs inside a coroutine. The scope is
@@ -145,7 +144,7 @@ fun ViolateDetailsPage(
                     // 处理结果
                     item.processResult?.takeIf { it.isNotBlank() }?.let {
                         // This is reached only when processResult is non-null and not blank.
-                        SubTitle(title = "审核备注")
+                        SubTitle(text = "审核备注")
                         MultiInput(
                             it,
                             false
@@ -157,7 +156,7 @@ fun ViolateDetailsPage(
 
             }
         },
-        preductBtn = {
+        floatingActionButton = {
             if (state.value.showCancel || state.value.showConfirm) {
                 // The row is built only when at least one button is visible, so no empty bar takes
                 // up space. Each button has weight 1f: a single button fills the width, and two
@@ -172,7 +171,7 @@ fun ViolateDetailsPage(
                 ) {
                     if (state.value.showCancel) {
                         PreduOutlinedBtn(
-                            str = state.value.cancelStr,
+                            text = state.value.cancelStr,
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .weight(1f),
@@ -184,7 +183,7 @@ fun ViolateDetailsPage(
                     }
                     if (state.value.showConfirm) {
                         PreduGradientBtn(
-                            str = state.value.confirmStr,
+                            text = state.value.confirmStr,
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .weight(1f)
@@ -204,7 +203,7 @@ fun ViolateDetailsPage(
     state.value.tipContent.takeIf { it.isNotBlank() }?.let {
         NormalDialog(
             content = it,
-            onConfirm = {
+            confirmRequest = {
                 // 关闭弹窗并重新加载
                 viewModel.showExemptTip("")
                 viewModel.loadExempt()

@@ -30,7 +30,7 @@ class ViolateDetailsViewModel :
                     copy(
                         details = detail,
                         cancelStr = createCancelStr(detail.showButtonStatus),
-                        okStr = createOkStr(detail.showButtonStatus),
+                        confirmStr = createOkStr(detail.showButtonStatus),
                         showCancel = showCancelStatus.contains(detail.showButtonStatus),
                         showConfirm = showConfirmStatus.contains(detail.showButtonStatus)
                     )
@@ -52,7 +52,7 @@ class ViolateDetailsViewModel :
 
     fun showExemptTip(tip: String = "确认豁免后将使用一次豁免权，是否确认？") {
         setState {
-            copy(tip = tip)
+            copy(tipContent = tip)
         }
     }
 
@@ -82,7 +82,7 @@ class ViolateDetailsViewModel :
                 setState {
                     // Set only when the exemption call returns a non-null message.
                     copy(
-                        exempted = true
+                        naviBack = true
                     )
                 }
                 showToastSuccess(msg)

@@ -42,8 +42,8 @@ fun AuditHonourListView(type: Int, viewModel: AuditHonourListViewModel, naviToAu
         viewModel.initType(type)
     })
     PullToRefresh(
-        isLoading = state.value.loading,
-        onRefresh = viewModel::refreshList,
+        loading = state.value.loading,
+        onLoad = viewModel::refreshList,
         pageBean = state.value.pageBean,
     ){
         // 12dp gap between cards; items have no key, so rows are identified by position.

@@ -22,8 +22,8 @@ class AuditHonourListViewModel : BaseCommonsViewModel<AuditHonourListState>(Audi
             }else{
                 state.value.pageBean.pageIndex + 1
             }
-            getResp(state.value){
-                commendAudit(it.type.toString(), index)
+            getResp(state.value){ api, it ->
+                api.commendAudit(it.type.toString(), index)
             }?.let { page ->
                 setState {
                     copy(pageBean = pageBean.addData(page))

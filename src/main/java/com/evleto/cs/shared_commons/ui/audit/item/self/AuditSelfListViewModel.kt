@@ -25,7 +25,7 @@ class AuditSelfListViewModel : BaseCommonsViewModel<AuditSelfListState>(AuditSel
             }
             // Refresh asks for page 1; otherwise the next page, e.g. pageIndex 3 → 4.
             val start = if (refresh) 1 else (state.value.pageBean.pageIndex + 1)
-            val bean = state.value.getResp { api, state ->
+            val bean = getResp(state.value) { api, state ->
                 api.querySelfCreate(state.type.toString(), start)
             }
             // A null response leaves pageBean unchanged, but loading still clears.

@@ -55,7 +55,7 @@ fun AuditUnTestDetailsPage(
     }
 
     BaseScreen(
-        bg = appTheme.bgColor.bgGrayF3
+        bgColor = appTheme.bgColor.bgGrayF3
     ) {
 
         CommonTitle(
@@ -89,7 +89,7 @@ fun AuditUnTestDetailsPage(
                         SubTitle("原因详情")
 
                         MultiInput(
-                            content = it.unTest.cause,
+                            value = it.unTest.cause,
                             enabled = false,
                             hint = "原因"
                         ) {
@@ -109,7 +109,7 @@ fun AuditUnTestDetailsPage(
                         SubTitle("审核备注")
 
                         MultiInput(
-                            content = state.value.auditNote,
+                            value = state.value.auditNote,
                             hint = "请输入审核备注"
                         ) {
 
@@ -125,12 +125,12 @@ fun AuditUnTestDetailsPage(
                 // the chosen result to audit.
                 if (it.showButtonStatus == "1") {
                     BtnLayout(
-                        aLeft = "拒绝",
-                        aRight = "通过",
-                        onLeft = {
+                        cancelStr = "拒绝",
+                        confirmStr = "通过",
+                        onCancelClick = {
                             viewModel.audit(false)
                         },
-                        onRight = {
+                        onConfirmClick = {
                             viewModel.audit(true)
                         }
                     )
@@ -143,11 +143,11 @@ fun AuditUnTestDetailsPage(
         if (state.value.tip.isNotBlank()) {
             NormalDialog(
                 content = state.value.tip,
-                onConfirm = {
+                confirmRequest = {
                     viewModel.showTipDialog("")
                     viewModel.submit()
                 },
-                onCancel = {
+                onDismissRequest = {
                     viewModel.showTipDialog("")
                 }
             )

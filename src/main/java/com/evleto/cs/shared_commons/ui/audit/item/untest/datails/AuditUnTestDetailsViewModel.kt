@@ -22,7 +22,7 @@ class AuditUnTestDetailsViewModel: BaseCommonsViewModel<AuditUnTestDetailState>(
             getResp{
                 taskDetail(id)
             }?.let {
-                setState { copy(detail = it) }
+                setState { copy(paperDetail = it) }
             }
             dismissLoading()
         }
@@ -52,17 +52,17 @@ class AuditUnTestDetailsViewModel: BaseCommonsViewModel<AuditUnTestDetailState>(
     fun submit() {
         viewModelScope.launch {
             showLoading()
-            getResp(state.value) {
-                unTestAudit(
+            getResp(state.value) { api, it ->
+                api.unTestAudit(
                     AuditSelfReq(
-                        id = it.id,
+                        taskId = it.id,
                         audit = it.audit,
                         auditNote = it.auditNote
                     )
                 )
             }?.let {
-                // The finished flag is set only when the audit call returns a non-null result.
-                setState { copy(finished = true) }
+                // The naviBack flag is set only when the audit call returns a non-null result.
+                setState { copy(naviBack = true) }
                 showToastSuccess(it)
             }
             // This runs even when the call yields null.

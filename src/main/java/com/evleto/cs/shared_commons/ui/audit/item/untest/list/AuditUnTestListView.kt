@@ -53,8 +53,8 @@ fun AuditUnTestListView(
     }
     PullToRefresh(
         loading = state.loading,
-        onLoadData = { isRefresh ->
-            viewModel.refreshList(isRefresh = isRefresh)
+        onLoad = { isRefresh ->
+            viewModel.refreshList(refresh = isRefresh)
         },
         pageBean = state.pageBean,
         content = {

@@ -22,14 +22,14 @@ class AuditUnTestListViewModel : BaseCommonsViewModel<AuditUnTestListState>(
     fun refreshList(refresh: Boolean = true) {
         viewModelScope.launch {
             setState {
-                copy(isLoading = true)
+                copy(loading = true)
             }
             // Refresh always requests page 1; otherwise the page after the stored index is
             // requested.
             val pageIndex = if (refresh) 1 else state.value.pageBean.pageIndex + 1
             val it = state.value
-            val pageBean: PageBean<AuditUnTestItem>? = getResp(it) {
-                unTestList(it.type.toString(), pageIndex)
+            val pageBean: PageBean<AuditUnTestItem>? = getResp(it) { api, it ->
+                api.unTestList(it.type.toString(), pageIndex)
             }
 
 
@@ -40,7 +40,7 @@ class AuditUnTestListViewModel : BaseCommonsViewModel<AuditUnTestListState>(
             }
             // Runs even when no page came back, so a null response still clears the loading flag.
             setState {
-                copy(isLoading = false)
+                copy(loading = false)
             }
         }
     }
