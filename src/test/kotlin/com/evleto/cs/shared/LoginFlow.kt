@@ -75,3 +75,14 @@ fun AndroidComposeTestRule<*, *>.toastEnds() {
     mainClock.advanceTimeBy(2_100)
     waitForIdle()
 }
+
+/** Answers the system photo picker, once the app has opened it, with one picture from the backend's uploads. */
+fun AndroidComposeTestRule<*, *>.pickPicture(path: String = "uploads/ad/spring.png") {
+    val shadow = org.robolectric.Shadows.shadowOf(activity)
+    waitUntil(10_000) { shadow.peekNextStartedActivityForResult() != null }
+    val picker = shadow.nextStartedActivityForResult
+    val png = java.io.File(activity.cacheDir, "picked.png").apply { writeBytes(java.net.URL(TestBackend.base + path).readBytes()) }
+    runOnUiThread {
+        shadow.receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(png)))
+    }
+}

@@ -1,0 +1,94 @@
+package com.evleto.cs.shared.quality
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import backend.Backend
+import backend.list
+import backend.str
+import com.evleto.cs.shared.AppTest
+import com.evleto.cs.shared.back
+import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.pickPicture
+import com.evleto.cs.shared.topIcons
+import com.evleto.cs.shared.waitFor
+import com.evleto.cs.shared.waitForText
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Quality records, violations and appeals as the teacher reaches them from the personal page. */
+class QualityTest : AppTest() {
+
+    private fun open(entry: String, shows: String) {
+        rule.loginAs("teacher")
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText(entry)
+        rule.onNodeWithText(entry).performClick()
+        rule.waitForText(shows)
+    }
+
+    private fun record(coll: String, field: String, id: String) = Backend.app.store.find(coll, field, id)!!
+
+    @Test
+    fun qualityListShowsTheTeachersRecordsAndExemptingOneTakesItOff() {
+        open("质量记录", "李小雨-3-课堂记录")
+        rule.onNodeWithText("张明-2-学习档案").assertExists()
+        rule.onNodeWithText("张明-回访记录").assertDoesNotExist()
+        rule.onNodeWithText("王芳-检测报告").performClick()
+        rule.waitForText("期中检测报告逾期未上传")
+        rule.onNodeWithText("申述").performClick()
+        rule.waitForText("确认豁免后将使用一次豁免权，是否确认？")
+        rule.onNodeWithText("确定").performClick()
+        rule.waitForText("李小雨-3-课堂记录")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("王芳-检测报告")).fetchSemanticsNodes().isEmpty() }
+        assertEquals("1", record("quality", "rowId", "QA02").str("exempt"))
+    }
+
+    @Test
+    fun violationTabsAndTheFilterNarrowTheList() {
+        open("违规纪律", "迟到")
+        rule.onNodeWithText("月考分析逾期").assertExists()
+        rule.onNodeWithText("检测未批改").assertDoesNotExist()
+        rule.onNodeWithText("申诉中").performClick()
+        rule.waitForText("检测未批改")
+        rule.onNodeWithText("待申诉").performClick()
+        rule.waitForText("月考分析逾期")
+        rule.topIcons()[0].performClick()
+        rule.waitForText("月考分析")
+        rule.onNodeWithText("月考分析").performClick()
+        rule.onNodeWithText("确定").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("迟到")).fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("月考分析逾期").assertExists()
+    }
+
+    @Test
+    fun anAppealWithOnePictureMovesTheViolationToAppealing() {
+        open("违规纪律", "迟到")
+        rule.onNodeWithText("迟到").performClick()
+        rule.waitForText("上课迟到 10 分钟")
+        rule.onNodeWithText("申诉").performClick()
+        rule.waitForText("上传申诉图片")
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("当天堵车，已提前告知")
+        rule.onNodeWithText("上传图片").performClick()
+        rule.waitForText("相册")
+        rule.onNodeWithText("相册").performClick()
+        rule.pickPicture()
+        rule.waitFor(hasText(LocalDate.now().year.toString(), substring = true), 10_000)
+        // The title reads 申诉 too: the button is the last.
+        rule.onAllNodes(hasText("申诉")).onLast().performClick()
+        rule.waitUntil(15_000) { rule.onAllNodes(hasText("上传申诉图片")).fetchSemanticsNodes().isEmpty() }
+        val v = record("violations", "vrCode", "VR01")
+        assertEquals("2", v.str("type"))
+        assertEquals("当天堵车，已提前告知", v.str("appealText"))
+        assertEquals(1, v.list("imgs").size)
+        rule.back()
+        rule.waitForText("申诉中")
+        rule.onNodeWithText("申诉中").performClick()
+        rule.waitForText("迟到")
+    }
+}
