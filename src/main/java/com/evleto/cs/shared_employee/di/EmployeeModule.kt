@@ -9,7 +9,7 @@ import com.evleto.cs.shared_employee.ui.customer.details.info.CustomerInfoViewMo
 import com.evleto.cs.shared_employee.ui.customer.dynamics.CustomerDynamicsViewModel
 import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomeViewModel
 import com.evleto.cs.shared_employee.ui.customer.list.CustomerListViewModel
-// import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
+import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
 // import com.evleto.cs.shared_employee.ui.retired.details.RetiredDetailsViewModel
 // import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeViewModel
 // import com.evleto.cs.shared_employee.ui.retired.res.RetiredResViewModel
@@ -23,7 +23,7 @@ import com.evleto.cs.shared_employee.ui.customer.list.CustomerListViewModel
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalCallViewModel
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataViewModel
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitNormalLatestViewModel
-// import com.evleto.cs.shared_employee.ui.war_report.WarReportViewModel
+import com.evleto.cs.shared_employee.ui.war_report.WarReportViewModel
 
 import de.jensklingenberg.ktorfit.Ktorfit
 
@@ -36,8 +36,8 @@ import org.koin.dsl.module
  * here reads from the container.
  */
 private val employeeModule = module {
-    // viewModel { DataScreenViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { WarReportViewModel() } // waits for the issue "Employee: renewal"
+    viewModel { DataScreenViewModel() }
+    viewModel { WarReportViewModel() }
     // viewModel { VisitNormalViewModel() } // waits for the issue "Employee: renewal"
     // viewModel { VisitNormalDataViewModel() } // waits for the issue "Employee: renewal"
     // viewModel { VisitNormalCallViewModel() } // waits for the issue "Employee: renewal"

@@ -19,10 +19,10 @@ import com.evleto.cs.shared_employee.ui.customer.list.CustomerListReq
 import com.evleto.cs.shared_employee.ui.customer.list.StatusTip
 import com.evleto.cs.shared_employee.ui.customer.list.TransformReq
 import com.evleto.cs.shared_employee.ui.customer.list.TransformResp
-// import com.evleto.cs.shared_employee.ui.data_screen.DataAdvisorItem
-// import com.evleto.cs.shared_employee.ui.data_screen.DataCampusNode
-// import com.evleto.cs.shared_employee.ui.data_screen.DataStudyManagerItem
-// import com.evleto.cs.shared_employee.ui.data_screen.UsageConfig
+import com.evleto.cs.shared_employee.ui.data_screen.DataAdvisorItem
+import com.evleto.cs.shared_employee.ui.data_screen.DataCampusNode
+import com.evleto.cs.shared_employee.ui.data_screen.DataStudyManagerItem
+import com.evleto.cs.shared_employee.ui.data_screen.UsageConfig
 import com.evleto.cs.shared_employee.ui.retired.details.RetiredLogItem
 import com.evleto.cs.shared_employee.ui.retired.details.SubmitVisitReq
 // import com.evleto.cs.shared_employee.ui.retired.details.VisitTaskDetails
@@ -284,26 +284,26 @@ interface EmployeeApi: BaseApi {
     /**
      * 际数据分析
      */
-    // @GET("stat/cfc/NewDataList") // waits for the issue "Employee: renewal"
-    // suspend fun statCfcNewDataList(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataCampusNode>> // waits for the issue "Employee: renewal"
+    @GET("stat/cfc/NewDataList")
+    suspend fun statCfcNewDataList(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataCampusNode>>
 
     /**
      * 顾问排名
      */
-    // @GET("stat/cfc/qccsp") // waits for the issue "Employee: renewal"
-    // suspend fun statCfcQccsp(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataAdvisorItem>> // waits for the issue "Employee: renewal"
+    @GET("stat/cfc/qccsp")
+    suspend fun statCfcQccsp(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataAdvisorItem>>
 
     /**
      * 学管排名
      */
-    // @GET("stat/cfc/qxcsp") // waits for the issue "Employee: renewal"
-    // suspend fun statCfcQxcsp(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataStudyManagerItem>> // waits for the issue "Employee: renewal"
+    @GET("stat/cfc/qxcsp")
+    suspend fun statCfcQxcsp(@Query("dataItem") type: String, @Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<List<DataStudyManagerItem>>
 
     /**
      * 获取时间配置等
      */
-    // @GET("stat/cfc/dataItems") // waits for the issue "Employee: renewal"
-    // suspend fun statCfcDataItems(@Query("fieldsType") type: Int) : ApiResponse<UsageConfig> // waits for the issue "Employee: renewal"
+    @GET("stat/cfc/dataItems")
+    suspend fun statCfcDataItems(@Query("fieldsType") type: Int) : ApiResponse<UsageConfig>
 
     /**
      * 短信余额

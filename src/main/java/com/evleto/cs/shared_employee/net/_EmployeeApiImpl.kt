@@ -21,10 +21,10 @@ import com.evleto.cs.shared_employee.ui.customer.list.CustomerListReq
 import com.evleto.cs.shared_employee.ui.customer.list.StatusTip
 import com.evleto.cs.shared_employee.ui.customer.list.TransformReq
 import com.evleto.cs.shared_employee.ui.customer.list.TransformResp
-// import com.evleto.cs.shared_employee.ui.data_screen.DataAdvisorItem
-// import com.evleto.cs.shared_employee.ui.data_screen.DataCampusNode
-// import com.evleto.cs.shared_employee.ui.data_screen.DataStudyManagerItem
-// import com.evleto.cs.shared_employee.ui.data_screen.UsageConfig
+import com.evleto.cs.shared_employee.ui.data_screen.DataAdvisorItem
+import com.evleto.cs.shared_employee.ui.data_screen.DataCampusNode
+import com.evleto.cs.shared_employee.ui.data_screen.DataStudyManagerItem
+import com.evleto.cs.shared_employee.ui.data_screen.UsageConfig
 import com.evleto.cs.shared_employee.ui.retired.details.RetiredLogItem
 import com.evleto.cs.shared_employee.ui.retired.details.SubmitVisitReq
 // import com.evleto.cs.shared_employee.ui.retired.details.VisitTaskDetails
@@ -465,55 +465,55 @@ class _EmployeeApiImpl(private val _ktorfit: Ktorfit) : EmployeeApi, BaseApi by 
   }!!
  }
 
- // override suspend fun statCfcNewDataList(type: String, startDate: String, endDate: String): ApiResponse<List<DataCampusNode>> { // waits for the issue "Employee: renewal"
-  // val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<List<DataCampusNode>>>()) // waits for the issue "Employee: renewal"
-  // return _helper.suspendRequest<ApiResponse<List<DataCampusNode>>>(_requestData) { // waits for the issue "Employee: renewal"
-   // this.method = HttpMethod.parse("GET") // waits for the issue "Employee: renewal"
-   // this.url { // waits for the issue "Employee: renewal"
-    // takeFrom(_ktorfit.baseUrl + "stat/cfc/NewDataList") // waits for the issue "Employee: renewal"
-    // parameter("dataItem", type.toString()) // waits for the issue "Employee: renewal"
-    // parameter("startDate", startDate.toString()) // waits for the issue "Employee: renewal"
-    // parameter("endDate", endDate.toString()) // waits for the issue "Employee: renewal"
-   // } // waits for the issue "Employee: renewal"
-  // }!! // waits for the issue "Employee: renewal"
- // } // waits for the issue "Employee: renewal"
+ override suspend fun statCfcNewDataList(type: String, startDate: String, endDate: String): ApiResponse<List<DataCampusNode>> {
+  val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<List<DataCampusNode>>>())
+  return _helper.suspendRequest<ApiResponse<List<DataCampusNode>>>(_requestData) {
+   this.method = HttpMethod.parse("GET")
+   this.url {
+    takeFrom(_ktorfit.baseUrl + "stat/cfc/NewDataList")
+    parameter("dataItem", type.toString())
+    parameter("startDate", startDate.toString())
+    parameter("endDate", endDate.toString())
+   }
+  }!!
+ }
 
- // override suspend fun statCfcQccsp(type: String, startDate: String, endDate: String): ApiResponse<List<DataAdvisorItem>> { // waits for the issue "Employee: renewal"
-  // val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<List<DataAdvisorItem>>>()) // waits for the issue "Employee: renewal"
-  // return _helper.suspendRequest<ApiResponse<List<DataAdvisorItem>>>(_requestData) { // waits for the issue "Employee: renewal"
-   // this.method = HttpMethod.parse("GET") // waits for the issue "Employee: renewal"
-   // this.url { // waits for the issue "Employee: renewal"
-    // takeFrom(_ktorfit.baseUrl + "stat/cfc/qccsp") // waits for the issue "Employee: renewal"
-    // parameter("dataItem", type.toString()) // waits for the issue "Employee: renewal"
-    // parameter("startDate", startDate.toString()) // waits for the issue "Employee: renewal"
-    // parameter("endDate", endDate.toString()) // waits for the issue "Employee: renewal"
-   // } // waits for the issue "Employee: renewal"
-  // }!! // waits for the issue "Employee: renewal"
- // } // waits for the issue "Employee: renewal"
+ override suspend fun statCfcQccsp(type: String, startDate: String, endDate: String): ApiResponse<List<DataAdvisorItem>> {
+  val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<List<DataAdvisorItem>>>())
+  return _helper.suspendRequest<ApiResponse<List<DataAdvisorItem>>>(_requestData) {
+   this.method = HttpMethod.parse("GET")
+   this.url {
+    takeFrom(_ktorfit.baseUrl + "stat/cfc/qccsp")
+    parameter("dataItem", type.toString())
+    parameter("startDate", startDate.toString())
+    parameter("endDate", endDate.toString())
+   }
+  }!!
+ }
 
- // override suspend fun statCfcQxcsp(type: String, startDate: String, endDate: String): ApiResponse<List<DataStudyManagerItem>> { // waits for the issue "Employee: renewal"
-  // val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<List<DataStudyManagerItem>>>()) // waits for the issue "Employee: renewal"
-  // return _helper.suspendRequest<ApiResponse<List<DataStudyManagerItem>>>(_requestData) { // waits for the issue "Employee: renewal"
-   // this.method = HttpMethod.parse("GET") // waits for the issue "Employee: renewal"
-   // this.url { // waits for the issue "Employee: renewal"
-    // takeFrom(_ktorfit.baseUrl + "stat/cfc/qxcsp") // waits for the issue "Employee: renewal"
-    // parameter("dataItem", type.toString()) // waits for the issue "Employee: renewal"
-    // parameter("startDate", startDate.toString()) // waits for the issue "Employee: renewal"
-    // parameter("endDate", endDate.toString()) // waits for the issue "Employee: renewal"
-   // } // waits for the issue "Employee: renewal"
-  // }!! // waits for the issue "Employee: renewal"
- // } // waits for the issue "Employee: renewal"
+ override suspend fun statCfcQxcsp(type: String, startDate: String, endDate: String): ApiResponse<List<DataStudyManagerItem>> {
+  val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<List<DataStudyManagerItem>>>())
+  return _helper.suspendRequest<ApiResponse<List<DataStudyManagerItem>>>(_requestData) {
+   this.method = HttpMethod.parse("GET")
+   this.url {
+    takeFrom(_ktorfit.baseUrl + "stat/cfc/qxcsp")
+    parameter("dataItem", type.toString())
+    parameter("startDate", startDate.toString())
+    parameter("endDate", endDate.toString())
+   }
+  }!!
+ }
 
- // override suspend fun statCfcDataItems(type: Int): ApiResponse<UsageConfig> { // waits for the issue "Employee: renewal"
-  // val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<UsageConfig>>()) // waits for the issue "Employee: renewal"
-  // return _helper.suspendRequest<ApiResponse<UsageConfig>>(_requestData) { // waits for the issue "Employee: renewal"
-   // this.method = HttpMethod.parse("GET") // waits for the issue "Employee: renewal"
-   // this.url { // waits for the issue "Employee: renewal"
-    // takeFrom(_ktorfit.baseUrl + "stat/cfc/dataItems") // waits for the issue "Employee: renewal"
-    // parameter("fieldsType", type.toString()) // waits for the issue "Employee: renewal"
-   // } // waits for the issue "Employee: renewal"
-  // }!! // waits for the issue "Employee: renewal"
- // } // waits for the issue "Employee: renewal"
+ override suspend fun statCfcDataItems(type: Int): ApiResponse<UsageConfig> {
+  val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<UsageConfig>>())
+  return _helper.suspendRequest<ApiResponse<UsageConfig>>(_requestData) {
+   this.method = HttpMethod.parse("GET")
+   this.url {
+    takeFrom(_ktorfit.baseUrl + "stat/cfc/dataItems")
+    parameter("fieldsType", type.toString())
+   }
+  }!!
+ }
 
  override suspend fun getBalance(pwd: String): ApiResponse<SMSLoginResp> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<SMSLoginResp>>())

@@ -40,8 +40,8 @@ import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomeViewModel
 import com.evleto.cs.shared_employee.ui.customer.naviToCustomerCenter
 import com.evleto.cs.shared_employee.ui.customer.naviToCustomerDynamics
 import com.evleto.cs.shared_employee.ui.customer.naviToCustomerList
-// import com.evleto.cs.shared_employee.ui.data_screen.DataScreenPage
-// import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
+import com.evleto.cs.shared_employee.ui.data_screen.DataScreenPage
+import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
 // import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomePage
 // import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeViewModel
 // import com.evleto.cs.shared_employee.ui.retired.naviToRetiredRes
@@ -51,8 +51,8 @@ import com.evleto.cs.shared_employee.ui.customer.naviToCustomerList
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataViewModel
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitNormalLatestViewModel
 // import com.evleto.cs.shared_employee.ui.visit_normal.naviToVisitNormalDetail
-// import com.evleto.cs.shared_employee.ui.war_report.WarReportPage
-// import com.evleto.cs.shared_employee.ui.war_report.WarReportViewModel
+import com.evleto.cs.shared_employee.ui.war_report.WarReportPage
+import com.evleto.cs.shared_employee.ui.war_report.WarReportViewModel
 import com.evleto.cs.shared_student.ui.timetable.home.TimetablePage
 import com.evleto.cs.shared_student.ui.timetable.home.TimetableViewModel
 import com.evleto.cs.shared_student.ui.timetable.naviToLocus
@@ -199,20 +199,20 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // RetiredHomePage(menu.name,viewModel,{code,value->naviToRetiredRes(navController,code,value)},{url,title->naviToWeb(navController,url,title)}) // waits for the issue "Employee: renewal"
                 }
                 "M11" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
-                    // val viewModel = koinViewModel<DataScreenViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Employee: renewal"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<DataScreenViewModel>(viewModelStoreOwner = viewModelStoreOwner)
                     // This page and WarReportPage get no navigation callbacks, so they cannot move
                     // away from Home through this graph.
-                    // DataScreenPage(menu.name,viewModel) // waits for the issue "Employee: renewal"
+                    DataScreenPage(menu.name,viewModel)
                 }
                 "M12" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
-                    // val viewModel = koinViewModel<WarReportViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Employee: renewal"
-                    // WarReportPage(menu.name,viewModel) // waits for the issue "Employee: renewal"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<WarReportViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    WarReportPage(menu.name,viewModel)
                 }
                 "M13" -> {
                     // val visitNormalViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"

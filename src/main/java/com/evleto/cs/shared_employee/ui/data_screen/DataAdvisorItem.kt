@@ -16,13 +16,13 @@ data class DataAdvisorItem(
     fun convertToRowItem(fields: List<UsageDicBean>): RowItem {
         //静态数据
         val staticItem = fields.filter { it.sticky() }.map {
-            TableCell(data = getValueStr(it))
+            TableCell(value = getValueStr(it))
         }
         //动态数据
         val dynamicItem = fields.filter { !it.sticky() }.map {
-            TableCell(data = getValueStr(it))
+            TableCell(value = getValueStr(it))
         }
-        return RowItem(staticItem = staticItem, dynamicItem = dynamicItem)
+        return RowItem(rowLabel = staticItem, row = dynamicItem)
     }
 
     /**

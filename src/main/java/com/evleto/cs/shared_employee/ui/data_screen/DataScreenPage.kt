@@ -52,7 +52,7 @@ fun DataScreenPage(title: String, viewModel: DataScreenViewModel) {
         viewModel.loadTypeList(state.titleIndex)
     }
 
-    BaseScreen(fitsSystemWindows = true, bgColor = appTheme.bgColor.bgGrayF3) {
+    BaseScreen(bgColor = appTheme.bgColor.bgGrayF3) {
         CommonTitle(title, showBack = false)
         WatermarkView(viewModel.warReportStr) {
             Column(
@@ -62,18 +62,18 @@ fun DataScreenPage(title: String, viewModel: DataScreenViewModel) {
             ) {
                 TimeFilerLayout(
                     state.startDay, state.endDay,
-                    openDateDialog = {
+                    onUpdateTimePop = {
                         isStartDate = it
                         viewModel.updateDatePop(true)
                     },
-                    openSearch = {
+                    onSearch = {
                         viewModel.loadData()
                     }
                 )
 
                 TabLayoutRound(
-                    list = state.titleList,
-                    selIndex = state.titleIndex
+                    titles = state.titleList,
+                    currentIndex = state.titleIndex
                 ) {
                     // Only updates the view model; the pager follows once the new titleIndex comes
                     // back through state.
@@ -94,30 +94,30 @@ fun DataScreenPage(title: String, viewModel: DataScreenViewModel) {
                     when (it) {
                         0 -> DataScreenCampusView(
                             state = state,
-                            getClassTypeChange = {
+                            selectCallback = {
                                 viewModel.updateClassTypeIndex(0, it)
                             },
-                            onClickItem = { id ->
+                            onUpdateExpandStatus = { id ->
                                 viewModel.updateExpandStatusById(id)
                             }
                         )
 
                         1 -> DataScreenAdvisorView(
                             state = state,
-                            getClassTypeChange = {
+                            selectCallback = {
                                 viewModel.updateClassTypeIndex(1, it)
                             },
-                            onClickItem = { id ->
+                            onUpdateExpandStatus = { id ->
                                 viewModel.updateExpandStatusById(id)
                             }
                         )
 
                         else -> DataScreenStudyManagerView(
                             state = state,
-                            getClassTypeChange = {
+                            selectCallback = {
                                 viewModel.updateClassTypeIndex(2, it)
                             },
-                            onClickItem = { id ->
+                            onUpdateExpandStatus = { id ->
                                 viewModel.updateExpandStatusById(id)
                             }
                         )
@@ -134,11 +134,11 @@ fun DataScreenPage(title: String, viewModel: DataScreenViewModel) {
             val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
             DateSelectBottomSheet(
                 sheetState = sheetState,
-                selDate = if (isStartDate) state.startDay else state.endDay,
-                onDismiss = {
+                selectDay = if (isStartDate) state.startDay else state.endDay,
+                onDismissRequest = {
                     viewModel.updateDatePop(false)
                 },
-                onDateSelected = {
+                onResult = {
                     viewModel.updateDate(
                         isStartDate, it
                     )

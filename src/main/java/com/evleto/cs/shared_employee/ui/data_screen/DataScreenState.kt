@@ -3,15 +3,15 @@ package com.evleto.cs.shared_employee.ui.data_screen
 import com.kizitonwose.calendar.core.now
 import com.evleto.cs.shared_commons.base.ViewState
 import com.evleto.cs.shared_commons.utils.time.firstDayOfMonth
-import com.evleto.cs.shared_commons.utils.time.getPreduTimeZone
+import com.evleto.cs.shared_commons.utils.time.preduTimeZone
 import kotlinx.datetime.LocalDate
 
 /**
- * endDay defaults to today in getPreduTimeZone() and startDay to the first of that month;
+ * endDay defaults to today in preduTimeZone and startDay to the first of that month;
  * startDay's default reads endDay, so endDay must stay declared first.
  */
 data class DataScreenState(
-    val endDay: LocalDate = LocalDate.now(timeZone = getPreduTimeZone()),
+    val endDay: LocalDate = LocalDate.now(timeZone = preduTimeZone),
     val startDay: LocalDate = endDay.firstDayOfMonth(),
     val showDatePop: Boolean = false,//是否展示时间选择界面
     val titleIndex: Int = 0,

@@ -20,7 +20,7 @@ class DataScreenViewModel : BaseEmployeeViewModel<DataScreenState>(DataScreenSta
     }
 
     fun updateDatePop(show: Boolean) {
-        setState { copy(datePop = show) }
+        setState { copy(showDatePop = show) }
     }
 
     fun updateDate(start: Boolean, it: LocalDate) {
@@ -36,8 +36,8 @@ class DataScreenViewModel : BaseEmployeeViewModel<DataScreenState>(DataScreenSta
     fun loadTypeList(index: Int) {
         viewModelScope.launch {
             showLoading()
-            val result = getResp(delay = index) {
-                statCfcDataItems(it)
+            val result = getResp(index) { api, it ->
+                api.statCfcDataItems(it)
             }
             result?.let { list ->
                 setState {
@@ -68,9 +68,9 @@ class DataScreenViewModel : BaseEmployeeViewModel<DataScreenState>(DataScreenSta
     fun updateClassTypeIndex(type: Int, index: Int) {
         setState {
             when (type) {
-                0 -> copy(campusType = index)
-                1 -> copy(advisorType = index)
-                else -> copy(studyManagerType = index)
+                0 -> copy(campusIndex = index)
+                1 -> copy(advisorIndex = index)
+                else -> copy(studyManagerIndex = index)
             }
         }
         loadData()
@@ -92,45 +92,45 @@ class DataScreenViewModel : BaseEmployeeViewModel<DataScreenState>(DataScreenSta
 
 
     private suspend fun loadStudyMangeData(state: DataScreenState) {
-        val result = getResp(delay = this) {
+        val result = getResp {
             statCfcQxcsp(
-                type = state.classType,
-                startTime = state.startDay.toString(),
-                endTime = state.endDay.toString()
+                type = state.getClassType(),
+                startDate = state.startDay.toString(),
+                endDate = state.endDay.toString()
             )
         } ?: return
         setState {
             copy(
-                studyManagerItems = result.map { it.convertToRowItem(studyManagerConfig.fields) }
+                studyManagerList = result.map { it.convertToRowItem(studyManagerConfig.fields) }
             )
         }
     }
 
     private suspend fun loadAdvisorData(state: DataScreenState) {
-        val result = getResp(delay = this) {
+        val result = getResp {
             statCfcQccsp(
-                type = state.classType,
-                startTime = state.startDay.toString(),
-                endTime = state.endDay.toString()
+                type = state.getClassType(),
+                startDate = state.startDay.toString(),
+                endDate = state.endDay.toString()
             )
         } ?: return
         setState {
             copy(
-                advisorItems = result.map { it.convertToRowItem(advisorConfig.fields) }
+                advisorList = result.map { it.convertToRowItem(advisorConfig.fields) }
             )
         }
     }
 
     private suspend fun loadCampusData(state: DataScreenState) {
-        val result = getResp(delay = state) {
-            statCfcNewDataList(
-                type = it.classType,
-                startTime = it.startDay.toString(),
-                endTime = it.endDay.toString()
+        val result = getResp(state) { api, it ->
+            api.statCfcNewDataList(
+                type = it.getClassType(),
+                startDate = it.startDay.toString(),
+                endDate = it.endDay.toString()
             )
         } ?: return
         val dataList = result.map { node ->
-            node.convertToRowItem(old = state.campusConfig.fields, firstValueShow = true)
+            node.convertToRowItem(fields = state.campusConfig.fields, showChild = true)
         }
         updateCampusNodeListAndList(dataList)
     }

@@ -43,8 +43,8 @@ fun WarReportPage(title: String, viewModel: WarReportViewModel) {
         viewModel.loadData()
     }
 
-    BaseScreen(isShowMenu = true) {
-        CommonTitle(title, isShowBack = false)
+    BaseScreen(homePage = true) {
+        CommonTitle(title, showBack = false)
 
         WatermarkView(viewModel.warReportStr) {
             Column(
@@ -54,9 +54,9 @@ fun WarReportPage(title: String, viewModel: WarReportViewModel) {
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 TabLayoutRound(
-                    tabs = state.value.typeList,
-                    selectedTabIndex = state.value.typeIndex,
-                    onTabChange = {
+                    titles = state.value.typeList,
+                    currentIndex = state.value.typeIndex,
+                    selectCallback = {
                         viewModel.updateTitleIndex(it)
                     }
                 )

@@ -27,7 +27,7 @@ fun DataScreenAdvisorView(
         horizontalAlignment = Alignment.Start
     ) {
         TabLayout(
-            state.advisorConfig.classTypeTitle,
+            state.advisorConfig.getClassTypeTitle(),
             state.advisorIndex,
             false,
             selectCallback

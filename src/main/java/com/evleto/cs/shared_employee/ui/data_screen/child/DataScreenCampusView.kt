@@ -27,7 +27,7 @@ fun DataScreenCampusView(
         horizontalAlignment = Alignment.Start
     ) {
         TabLayout(
-            state.campusConfig.classTypeTitle,
+            state.campusConfig.getClassTypeTitle(),
             state.campusIndex,
             false,
             selectCallback

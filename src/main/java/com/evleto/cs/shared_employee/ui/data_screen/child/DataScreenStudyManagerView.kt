@@ -27,7 +27,7 @@ fun DataScreenStudyManagerView(
         horizontalAlignment = Alignment.Start
     ) {
         TabLayout(
-            state.studyManagerConfig.classTypeTitle,
+            state.studyManagerConfig.getClassTypeTitle(),
             state.studyManagerIndex,
             false,
             selectCallback

@@ -1,7 +1,7 @@
 package com.evleto.cs.shared_employee.ui.retired.details
 
-import com.evleto.cs.shared_commons.utils.time.getPreduFormat
-import com.evleto.cs.shared_commons.utils.time.getPreduTimeZone
+import com.evleto.cs.shared_commons.utils.time.preduFormat
+import com.evleto.cs.shared_commons.utils.time.preduTimeZone
 import com.evleto.cs.shared_commons.utils.time.toVisitString
 import com.evleto.cs.shared_commons.weight.call.CallLogFilter
 import com.evleto.cs.shared_commons.weight.call.CallLogItem
@@ -66,8 +66,8 @@ data class VisitTaskDetails(
             duration = durationInt.toLong(),
             date = try {
                 LocalDateTime.parse(
-                    visitTime, getPreduFormat()
-                ).toInstant(getPreduTimeZone()).toEpochMilliseconds()
+                    visitTime, preduFormat
+                ).toInstant(preduTimeZone).toEpochMilliseconds()
             } catch (e: Exception) {
                 // A blank or unparseable visitTime falls back to epoch 0 instead of throwing.
                 0L

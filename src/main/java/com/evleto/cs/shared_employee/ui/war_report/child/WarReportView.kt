@@ -55,7 +55,7 @@ fun ReportView(dateType: List<String>, index: Int, list: List<ReportItem>, selec
         val arrangementList = List(3) { Arrangement.Center }
         val arrangementList2 = List(3) { Arrangement.Center }
         BottomBorderRow(content = {
-            TabLayout(tabs = dateType, selectedTabIndex = index, onTabSelected = selectCallback)
+            TabLayout(titles = dateType, index = index, selectCallback = selectCallback)
         })
         // The header row is always drawn, so an empty list still shows the column titles.
         ReportItemView(ReportItem.createByCommonTitle(), arrangementList)
@@ -74,7 +74,7 @@ private fun ReportItemView(item: ReportItem, arrangementList: List<Arrangement.H
         content = {
             ReportCell(this@BottomBorderRow, item.name, arrangementList[0])
             ReportCell(this@BottomBorderRow, item.perform, arrangementList[1])
-            ReportCell(this@BottomBorderRow, item.rankStr, arrangementList[2])
+            ReportCell(this@BottomBorderRow, item.getRankStr(), arrangementList[2])
         }
     )
 }

@@ -1,0 +1,45 @@
+package com.evleto.cs.shared.employee
+
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import com.evleto.cs.shared.AppTest
+import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.waitForText
+import com.evleto.cs.shared_employee.net.EmployeeApi
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import java.time.LocalDate
+
+/** J62 data screen and J63 war report, entered through the home tabs. */
+class ReportTest : AppTest() {
+    private val api get() = GlobalContext.get().get<EmployeeApi>()
+
+    @Test
+    fun warReportSwitchesFromMonthToQuarter() = runBlocking {
+        rule.loginAs("counselor")
+        rule.onAllNodesWithText("战报").onFirst().performClick()
+        rule.onAllNodesWithText("分公司战报").onFirst().performClick()
+        rule.onAllNodesWithText("当月").onFirst().performClick()
+        val month = api.brCompanyReport(2).data!!.first { it.name == "孙辅导" }.perform
+        rule.waitForText(month)
+        rule.onAllNodesWithText("当季度").onFirst().performClick()
+        val quarter = api.brCompanyReport(3).data!!.first { it.name == "孙辅导" }.perform
+        assertNotEquals(month, quarter)
+        rule.waitForText(quarter)
+    }
+
+    @Test
+    fun dataScreenShowsCampusTreeAndRanksByRange() = runBlocking {
+        rule.loginAs("director")
+        rule.waitForText("华东战区", substring = true)
+        val today = LocalDate.now().toString()
+        val wide = LocalDate.now().minusDays(60).toString()
+        assertEquals(listOf("李顾问"), api.statCfcQccsp("1", today, today).data!!.map { it.employeeName })
+        assertEquals(listOf("周顾问", "李顾问"), api.statCfcQccsp("1", wide, today).data!!.map { it.employeeName })
+        assertEquals("702", api.statCfcQccsp("1", today, wide).status)
+    }
+}
