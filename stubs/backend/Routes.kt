@@ -23,6 +23,7 @@ fun App.apiRoutes(): Map<String, Handler> = mapOf(
     "contractDate" to this::contractDate,
     "personal" to this::personal,
     "funcRed" to this::funcRed,
+    "student/queryXgjUrl" to this::queryXgjUrl,
     "updatePushInfo" to this::updatePushInfo,
 )
 
@@ -176,6 +177,10 @@ fun App.contractDate(r: Req): JsonObject {
     else listOf("您的合同已于 $end 到期。", "请尽快联系校区办理续签。")
     return obj("title" to "合同到期提醒", "contents" to lines)
 }
+
+/** GET student/queryXgjUrl?type: the caller's contract page ("10") or order page (any other type). */
+fun App.queryXgjUrl(r: Req): String =
+    "{base}o2o/${if (r.p("type") == "10") "contract" else "order"}.html?personCode=${r.me.personCode}"
 
 /** GET personal: name, school of the session's campus, role line, push state and contract text. */
 fun App.personal(r: Req): JsonObject {

@@ -111,8 +111,7 @@ class AppShellTest : AppTest() {
         rule.waitForText("欢迎进入智学")
         rule.onNodeWithText("《用户协议》", substring = true).onChildren()[0].performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForText("用户协议")
-        rule.waitUntil(10_000) { webView(rule.activity.window.decorView) != null }
-        assertEquals("${TestBackend.base}o2o/fw.html", shadowOf(webView(rule.activity.window.decorView)).lastLoadedUrl)
+        rule.waitUntil(10_000) { rule.webViewUrl() == "${TestBackend.base}o2o/fw.html" }
     }
 
     @Test
@@ -127,11 +126,5 @@ class AppShellTest : AppTest() {
         rule.onNodeWithText("确定").performClick()
         rule.waitForText("欢迎进入智学")
         assertTrue(SpUtils.token.isBlank())
-    }
-
-    private fun webView(v: View): WebView? = when (v) {
-        is WebView -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { webView(v.getChildAt(it)) }
-        else -> null
     }
 }

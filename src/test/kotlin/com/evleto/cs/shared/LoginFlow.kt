@@ -1,6 +1,9 @@
 package com.evleto.cs.shared
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.SemanticsMatcher
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -85,4 +88,10 @@ fun AndroidComposeTestRule<*, *>.pickPicture(path: String = "uploads/ad/spring.p
     runOnUiThread {
         shadow.receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(png)))
     }
+}
+
+/** The address the in-app web page's WebView last loaded, or null. */
+fun AndroidComposeTestRule<*, *>.webViewUrl(): String? {
+    fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    return find(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
 }

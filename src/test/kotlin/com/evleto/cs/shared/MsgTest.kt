@@ -21,7 +21,7 @@ class MsgTest : AppTest() {
     }
 
     @Test
-    fun studentSeesTheirNoticesNewestFirst() {
+    fun studentSeesTheirNoticesSortedAndFiltered() {
         openMessages()
         rule.onNodeWithText("下周课表已更新。").assertExists()
         rule.onNodeWithText("任务").assertDoesNotExist()
@@ -30,6 +30,13 @@ class MsgTest : AppTest() {
         rule.onNodeWithText("时间倒序").performClick()
         rule.waitForText("时间正序")
         rule.waitUntil(10_000) { top("下周课表已更新。") < top("本周六校区开放日，欢迎参加。") }
+        // The filter's status narrows the list to the finished notice.
+        rule.topIcons()[0].performClick()
+        rule.waitForText("已完成")
+        rule.onNodeWithText("已完成").performClick()
+        rule.onNodeWithText("确定").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("本周六校区开放日，欢迎参加。").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("下周课表已更新。").assertExists()
     }
 
     @Test

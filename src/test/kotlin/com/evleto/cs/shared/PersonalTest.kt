@@ -64,4 +64,13 @@ class PersonalTest : AppTest() {
         rule.waitForApp { !cached.exists() }
         assertFalse(cached.exists())
     }
+
+    @Test
+    fun contractEntryOpensTheStudentsContractPage() {
+        rule.loginAs("13800000001", student = true)
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("我的合同")
+        rule.onNodeWithText("我的合同").performClick()
+        rule.waitUntil(10_000) { rule.webViewUrl() == "${TestBackend.base}o2o/contract.html?personCode=S09001" }
+    }
 }

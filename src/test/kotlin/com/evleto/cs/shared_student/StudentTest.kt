@@ -1,6 +1,7 @@
 package com.evleto.cs.shared_student
 
 import com.evleto.cs.shared.toastEnds
+import com.evleto.cs.shared.webViewUrl
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -75,12 +76,6 @@ class StudentTest : AppTest() {
      * Lets a shown toast run out: the app shows no other toast until its 2 s end, and it covers
      * the bottom of the screen. Its timer runs on the main looper, whose clock only moves here.
      */
-    /** The address the in-app web page's WebView last loaded, or null. */
-    private fun webViewUrl(): String? {
-        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(rule.activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
-    }
-
     /** Opens a personal function from the personal tab, as a user does. */
     private fun openPersonalFunction(name: String) {
         rule.onNodeWithText("我的").performClick()
@@ -105,7 +100,7 @@ class StudentTest : AppTest() {
         rule.waitForText("时长 45分钟")
         rule.onNodeWithText("时长 38分钟").assertExists()
         rule.onNodeWithText("时长 45分钟").performClick()
-        rule.waitUntil(10_000) { webViewUrl() == "${TestBackend.base}uploads/replay/L01-1.mp4" }
+        rule.waitUntil(10_000) { rule.webViewUrl() == "${TestBackend.base}uploads/replay/L01-1.mp4" }
     }
 
     @Test
