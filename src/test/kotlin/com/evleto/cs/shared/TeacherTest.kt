@@ -1,6 +1,5 @@
 package com.evleto.cs.shared
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
@@ -14,12 +13,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.rememberNavController
-import com.evleto.cs.shared_commons.router.Screen
 import com.evleto.cs.shared_commons.utils.file.PlatformFileHelper
 import com.evleto.cs.shared_teacher.net.TeacherApi
-import com.evleto.cs.shared_teacher.ui.reward.reward
 import io.github.vinceglb.filekit.exists
 import io.github.vinceglb.filekit.readBytes
 import java.time.DayOfWeek
@@ -123,14 +118,10 @@ class TeacherTest : AppTest() {
     @Test
     fun earnedRewardsShowAndLoadTheNextPage() {
         rule.loginAs("teacher")
-        // The personal centre page (我的 → 我的奖励) is not in Home yet: open the app's reward graph.
-        rule.runOnUiThread {
-            rule.activity.setContent {
-                val nav = rememberNavController()
-                NavHost(nav, startDestination = Screen.Reward("我的奖励")) { reward(nav) }
-            }
-        }
+        rule.closeContractNotice()
+        rule.onNodeWithText("我的").performClick()
         rule.waitForText("我的奖励")
+        rule.onNodeWithText("我的奖励").performClick()
         rule.waitForText("学生积分记录")
         // 25 earned records, 20 a page: the oldest (25 days ago) comes with the second page.
         val oldest = LocalDate.now().minusDays(25).toString()
