@@ -73,4 +73,15 @@ class DatabaseTest : AppTest() {
         rule.waitUntil(10_000) { file.exists() && file.length() > 0 }
         assertArrayEquals(URL("${TestBackend.base}uploads/kbl/TP003_paper.pdf").readBytes(), file.readBytes())
     }
+
+    @Test
+    fun favouritesListTheCollectedResources() {
+        rule.loginAs("supervisor")
+        runBlocking { api.kblCollect("TP003", 1) }
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("我的收藏")
+        rule.onNodeWithText("我的收藏").performClick()
+        rule.waitForText("三年级数学口算讲义")
+        rule.onNodeWithText("三年级数学期中试卷").assertDoesNotExist()
+    }
 }
