@@ -1,5 +1,13 @@
 package com.evleto.cs.shared.database
 
+import org.junit.Assert.assertEquals
+import java.time.LocalDate
+import com.evleto.cs.shared.waitForApp
+import com.evleto.cs.shared.waitFor
+import com.evleto.cs.shared.pickPicture
+import backend.list
+import backend.str
+import backend.Backend
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.TestBackend
 import androidx.compose.ui.test.hasClickAction
@@ -83,5 +91,25 @@ class DatabaseTest : AppTest() {
         rule.onNodeWithText("我的收藏").performClick()
         rule.waitForText("三年级数学口算讲义")
         rule.onNodeWithText("三年级数学期中试卷").assertDoesNotExist()
+    }
+
+    @Test
+    fun feedbackWithAPictureIsStored() {
+        openGrade3("supervisor")
+        rule.onNodeWithText("三年级数学口算讲义").performClick()
+        rule.waitForText("有奖反馈")
+        rule.onNodeWithText("有奖反馈").performClick()
+        rule.waitForText("反馈内容")
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("答案有一处错误")
+        rule.onNodeWithText("上传图片").performClick()
+        rule.waitForText("相册")
+        rule.onNodeWithText("相册").performClick()
+        rule.pickPicture()
+        rule.waitFor(hasText(LocalDate.now().year.toString(), substring = true))
+        rule.onNodeWithText("提交").performClick()
+        rule.waitForApp { Backend.app.store.where("kblFeedbacks", "tpCode" to "TP003").isNotEmpty() }
+        val feedback = Backend.app.store.where("kblFeedbacks", "tpCode" to "TP003").single()
+        assertEquals("答案有一处错误", feedback.str("content"))
+        assertEquals(1, feedback.list("imgs").size)
     }
 }
