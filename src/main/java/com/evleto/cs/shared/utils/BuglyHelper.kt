@@ -2,7 +2,7 @@ package com.evleto.cs.shared.utils
 
 import com.evleto.cs.shared_commons.preduApp
 import com.evleto.cs.shared_commons.utils.AppHelper
-import com.evleto.cs.shared_commons.utils.version
+import com.evleto.cs.shared_commons.utils.getVersion
 import com.evleto.cs.shared_commons.utils.sp.SpUtils
 import com.tencent.bugly.crashreport.CrashReport
 
@@ -11,10 +11,10 @@ object BuglyHelper {
 
         // 自定义初始化策略
         val strategy = CrashReport.UserStrategy(preduApp).apply {
-            deviceID = AppHelper.getAndroidId() // 设备ID
-            deviceModel = AppHelper.getPhoneInfo() // 设置设备型号
+            deviceID = AppHelper.androidId // 设备ID
+            deviceModel = AppHelper.phoneInfo // 设置设备型号
             appChannel = "default" // 渠道
-            appVersion = version // 应用版本
+            appVersion = getVersion() // 应用版本
             appPackageName = preduApp.packageName // 包名
         }
 

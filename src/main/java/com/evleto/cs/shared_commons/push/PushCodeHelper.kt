@@ -20,7 +20,7 @@ object PushCodeHelper {
      */
     fun updatePushCode(pushCode: String?, channel: String = SpHelper.getChannel()) {
         try {
-            if (Platform.showLog) Log.log.e(pushTag, null) { "更新pushCode->$pushCode" }
+            if (Platform.showLog) Log.log.e(null, pushTag) { "更新pushCode->$pushCode" }
             // Null or blank codes are logged and then dropped, so a stored code is never
             // overwritten with an empty one.
             if (pushCode.isNullOrBlank()) return
@@ -37,17 +37,17 @@ object PushCodeHelper {
                     val info = UpdateTokenReq(channel)
                     val sta=  commonsApi.updatePushInfo(info)
                     Platform.apply {
-                        if (showLog) Log.log.e(pushTag, null) { "更新pushCode($pushCode):结果为：$sta" }
+                        if (showLog) Log.log.e(null, pushTag) { "更新pushCode($pushCode):结果为：$sta" }
                     }
                 } catch (e: Exception) {
                     Platform.apply {
-                        if (showLog) Log.log.e(pushTag, e) { "更新pushCode失败->$pushCode" }
+                        if (showLog) Log.log.e(e, pushTag) { "更新pushCode失败->$pushCode" }
                     }
                 }
             }
         } catch (e: Exception) {
             Platform.apply {
-                if (showLog) Log.log.e(pushTag, e) { "更新pushCode失败->$pushCode" }
+                if (showLog) Log.log.e(e, pushTag) { "更新pushCode失败->$pushCode" }
             }
         }
     }

@@ -14,10 +14,10 @@ interface PushInterface {
 
     fun turnOffPush(app: Context)
 
-    fun getAppID(): String
+    val appID: String
 
-    fun getAppKey(): String
+    val appKey: String?
 
-    fun getAppSecret(): String
+    val appSecret: String?
 
 }

@@ -35,7 +35,7 @@ object PushHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } catch (e: Exception) {
-            if (Platform.showLog) Log.log.e("MyTag", e) { "跳转到消息页面出错" + e.message }
+            if (Platform.showLog) Log.log.e(e, "MyTag") { "跳转到消息页面出错" + e.message }
         }
     }
 

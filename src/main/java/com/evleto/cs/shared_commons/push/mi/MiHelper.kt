@@ -28,15 +28,15 @@ private fun logE(tag: String, message: String, throwable: Throwable? = null) {
 object MiHelper : PushInterface {
     private const val tag = "小米推送"
 
-    override fun getAppID(): String {
+    override val appID: String get() {
         return "YOUR_MI_APP_ID"
     }
 
-    override fun getAppKey(): String {
+    override val appKey: String get() {
         return "YOUR_MI_APP_KEY"
     }
 
-    override fun getAppSecret(): String? {
+    override val appSecret: String? get() {
         return null
     }
 
@@ -62,7 +62,7 @@ object MiHelper : PushInterface {
         }
         // Registration runs whether or not logging is on; the resulting token comes back through
         // XiaomiMessageReceiver.onReceiveRegisterResult.
-        MiPushClient.registerPush(app, getAppID(), getAppKey())
+        MiPushClient.registerPush(app, appID, appKey)
     }
 
     override fun turnOnPush(app: Context) {

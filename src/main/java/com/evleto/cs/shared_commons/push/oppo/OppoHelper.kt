@@ -30,16 +30,16 @@ private fun logE(tag: String, message: String) {
 object OppoHelper : PushInterface {
     private const val tag = "oppo推送"
 
-    override fun getAppID(): String {
+    override val appID: String get() {
         // Never read here: OPPO registration takes only the key and the secret.
         return ""
     }
 
-    override fun getAppKey(): String {
+    override val appKey: String get() {
         return "YOUR_OPPO_APP_KEY"
     }
 
-    override fun getAppSecret(): String {
+    override val appSecret: String get() {
         return "YOUR_OPPO_APP_SECRET"
     }
 
@@ -50,7 +50,7 @@ object OppoHelper : PushInterface {
             // The channel is created before registering. Recreating an existing channel id only
             // updates its name and description; Android keeps the user's importance.
             initChannel(app)
-            HeytapPushManager.register(app, getAppKey(), getAppSecret(), object : ICallBackResultService {
+            HeytapPushManager.register(app, appKey, appSecret, object : ICallBackResultService {
                 override fun onRegister(
                     errorCode: Int,
                     registerID: String?,

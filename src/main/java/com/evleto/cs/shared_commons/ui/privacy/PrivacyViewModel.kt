@@ -2,6 +2,7 @@ package com.evleto.cs.shared_commons.ui.privacy
 
 import androidx.lifecycle.viewModelScope
 import com.evleto.cs.shared_commons.base.viewmodel.BaseCommonsViewModel
+import com.evleto.cs.shared_commons.push.PushManager
 import com.evleto.cs.shared_commons.ui.login.UrlConfig
 import com.evleto.cs.shared_commons.utils.sp.SpUtils
 import kotlinx.coroutines.launch
@@ -35,6 +36,8 @@ class PrivacyViewModel : BaseCommonsViewModel<PrivacyState>(PrivacyState()) {
 
     fun agreeAgreement() {
         SpUtils.saveAgreePrivacy(true)
+        // Push registers from the moment of agreement; later starts go through PreduApp.
+        PushManager.initialize()
     }
 
 }

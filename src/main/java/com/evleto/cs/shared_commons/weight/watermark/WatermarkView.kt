@@ -33,7 +33,7 @@ fun WatermarkView(watermarkStr: String, content: @Composable ColumnScope.() -> U
 
         // 上层：水印
         WatermarkLayer(
-            content = watermarkStr,
+            string = watermarkStr,
             config = WatermarkConfig.default(),
             modifier = Modifier.fillMaxSize()
         )

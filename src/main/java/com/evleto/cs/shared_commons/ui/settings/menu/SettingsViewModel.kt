@@ -5,7 +5,7 @@ import co.touchlab.kermit.BaseLogger
 import co.touchlab.kermit.Severity
 import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.base.viewmodel.BaseCommonsViewModel
-// import com.evleto.cs.shared_commons.push.PushManager
+import com.evleto.cs.shared_commons.push.PushManager
 import com.evleto.cs.shared_commons.utils.file.FileSizeHelper
 import com.evleto.cs.shared_commons.utils.file.PlatformFileHelper
 import com.evleto.cs.shared_commons.utils.log.Log
@@ -71,10 +71,10 @@ class SettingsViewModel : BaseCommonsViewModel<SettingsState>(SettingsState()) {
     }
 
     fun updatePushOpen(open: Boolean) {
-        // if (open) // waits for the issue "Push registration"
-            // PushManager.turnOnPush() // waits for the issue "Push registration"
-        // else // waits for the issue "Push registration"
-            // PushManager.turnOffPush() // waits for the issue "Push registration"
+        if (open)
+            PushManager.turnOnPush()
+        else
+            PushManager.turnOffPush()
         // The state takes the requested value whichever PushManager call ran.
         setState {
             copy(pushOpen = open)
