@@ -5,6 +5,8 @@ package com.heytap.msp.push
 
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import com.heytap.msp.push.callback.ICallBackResultService
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService
 import java.util.UUID
@@ -26,7 +28,9 @@ object HeytapPushManager {
     /** Asks for the register id again: answered through the callback given to register. */
     fun getRegister() {
         val t = token ?: ("oppo-" + UUID.randomUUID()).also { token = it }
-        callback?.onRegister(0, t, context?.packageName, null)
+        val callback = callback ?: return
+        // The SDK answers later, from its connection to the push servers.
+        Handler(Looper.getMainLooper()).post { callback.onRegister(0, t, context?.packageName, null) }
     }
 
     fun enableAppNotificationSwitch(callback: ISetAppNotificationCallBackService) = callback.onSetAppNotificationSwitch(0)

@@ -3,6 +3,8 @@
 package cn.jpush.android.ups
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import java.util.UUID
 
 data class TokenResult(val token: String?, val returnCode: Int)
@@ -20,7 +22,8 @@ object JPushUPSManager {
 
     fun registerToken(context: Context, appId: String?, appKey: String?, appSecret: String?, callback: UPSRegisterCallBack) {
         val t = token ?: ("jpush-" + UUID.randomUUID()).also { token = it }
-        callback.onResult(TokenResult(t, 0))
+        // The SDK answers later, from its connection to the push servers.
+        Handler(Looper.getMainLooper()).post { callback.onResult(TokenResult(t, 0)) }
     }
 
     fun turnOnPush(context: Context, callback: UPSTurnCallBack) = callback.onResult(TokenResult(token, 0))
