@@ -87,7 +87,7 @@ fun CustomerHomePage(
 
     // Both lambdas read state.value each time they are called, so the count and images follow the
     // banner list after a refresh. Indexes passed in must be below the current list size.
-    val previewerState = rememberPreviewerState(getCount = {
+    val previewerState = rememberPreviewerState(pageCount = {
         state.value.bannerList.size
     }) {
         state.value.bannerList[it].coverImg
@@ -206,7 +206,6 @@ private fun BannerItem(
             val painter = rememberImagePainter(img.coverImg)
             Triple(img.coverImg, painter, painter.intrinsicSize)
         },
-        null,
         viewerState as TransformPreviewerState
     )
 }
@@ -413,7 +412,7 @@ private fun SmallItem(
 }
 
 @Composable
-private fun CustomerImage(
+internal fun CustomerImage(
     painter: Painter, tint: Color, size: Dp = 40.dp, iconSize: Dp = 18.dp
 ) = Box(Modifier.size(size).background(tint, CircleShape), contentAlignment = Alignment.Center) {
     // The icon is smaller than the circle and centred, leaving a tinted ring around it.
@@ -421,10 +420,10 @@ private fun CustomerImage(
 }
 
 @Composable
-private fun CustomerLargeText(text: String, color: Color) = Text(
+internal fun CustomerLargeText(text: String, color: Color) = Text(
     text, color = color, fontSize = 24.sp, maxLines = 1, fontWeight = FontWeight.W600
 )
 
 @Composable
-private fun CustomerSmallText(text: String) =
+internal fun CustomerSmallText(text: String) =
     Text(text, color = PreduColor.gray99, fontSize = 13.sp, maxLines = 1)
