@@ -1,5 +1,7 @@
 package com.evleto.cs.shared.quality
 
+import androidx.compose.ui.test.onAllNodesWithText
+import org.junit.Assert.assertTrue
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
@@ -90,5 +92,13 @@ class QualityTest : AppTest() {
         rule.waitForText("申诉中")
         rule.onNodeWithText("申诉中").performClick()
         rule.waitForText("迟到")
+    }
+
+    @Test
+    fun auditQueuesListWhatTheTeacherAudits() {
+        open("我的审核", "学期表彰")
+        rule.onNodeWithText("本次未考试").performClick()
+        rule.waitForText("第三单元检测", substring = true)
+        rule.onAllNodesWithText("周测", substring = true).fetchSemanticsNodes().let { assertTrue(it.isEmpty()) }
     }
 }
