@@ -56,7 +56,6 @@ class AppShellTest : AppTest() {
     @Test
     fun expiredTokenLeadsBackToLogin() {
         rule.loginAs("teacher")
-        rule.closeContractNotice() // the contract notice
         Backend.app.sessions.clear()
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("登录已失效，请重新登录")
@@ -68,7 +67,6 @@ class AppShellTest : AppTest() {
     @Test
     fun limitedAccountReturnsToTheTimetableOnlyHome() {
         rule.loginAs("teacher")
-        rule.closeContractNotice()
         store.update("accounts", "account", "teacher") { it.with("teacherUse" to "705") }
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("您有未完成的点名，请先完成点名")
@@ -81,7 +79,7 @@ class AppShellTest : AppTest() {
     fun homeShowsTheUpdatePromptAndTheContractNotice() {
         store.insert("versions", obj("type" to "android", "version" to "9.0.0", "url" to "{base}uploads/app/app.apk",
             "content" to "新版本 9.0.0", "force" to "false"))
-        rule.loginAs("teacher")
+        rule.submitLogin("teacher")
         rule.waitForText("新版本 9.0.0")
         rule.waitForText("合同到期提醒")
     }
@@ -117,7 +115,6 @@ class AppShellTest : AppTest() {
     @Test
     fun logOutFromSettingsClearsTheLogin() {
         rule.loginAs("teacher")
-        rule.closeContractNotice()
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("王老师")
         rule.topIcons()[0].performClick() // the settings icon, right of the bell

@@ -1,6 +1,9 @@
 package com.evleto.cs.shared
 
 import android.os.Looper
+import backend.Backend
+import backend.str
+import java.time.LocalDate
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -40,10 +43,18 @@ fun AndroidComposeTestRule<*, *>.submitLogin(account: String, pwd: String = "123
     onNodeWithText("登录").performClick()
 }
 
-/** Logs in and waits for Home's personal tab. */
+/**
+ * Logs in and waits for Home's personal tab. An account whose contract ends within the stand-in's
+ * reminder days gets the contract notice on Home: that is closed too, so the test starts on Home.
+ */
 fun AndroidComposeTestRule<*, *>.loginAs(account: String, student: Boolean = false) {
     submitLogin(account, student = student)
     waitForText("我的")
+    val store = Backend.app.store
+    val person = store.find("accounts", "account", account)?.str("personCode")
+    val end = store.find("contracts", "personCode", person.orEmpty())?.str("endDate")?.let { LocalDate.parse(it) }
+    val remind = store.settingObj("settings").str("contractRemindDays").toLong()
+    if (end != null && !end.isAfter(LocalDate.now().plusDays(remind))) closeContractNotice()
 }
 
 /** The clickable icons (no text) of a page's header, rightmost first. */
@@ -55,8 +66,8 @@ fun AndroidComposeTestRule<*, *>.topIcons(): List<SemanticsNodeInteraction> {
         .map { icons[it.index] }
 }
 
-/** Home opens with the contract notice for an account whose contract ends soon: close it. */
-fun AndroidComposeTestRule<*, *>.closeContractNotice() {
+/** Waits for the contract notice on Home and closes it. */
+private fun AndroidComposeTestRule<*, *>.closeContractNotice() {
     waitForText("合同到期提醒")
     onNodeWithText("确定").performClick()
     waitUntil(10_000) { onAllNodes(hasText("合同到期提醒")).fetchSemanticsNodes().isEmpty() }

@@ -18,7 +18,6 @@ import org.junit.Test
 class PersonalTest : AppTest() {
     private fun openPersonal() {
         rule.loginAs("teacher")
-        rule.closeContractNotice()
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("教师 · 朝阳校区")
     }

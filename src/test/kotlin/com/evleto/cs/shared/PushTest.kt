@@ -47,7 +47,6 @@ class PushTest : AppTest() {
     @Test
     fun clickOnAVendorNotificationOpensTheMessage() {
         rule.loginAs("teacher")
-        rule.closeContractNotice()
         val msg = Backend.app.store.find("messages", "messageId", "MG03")!!
         app.sendBroadcast(
             Intent(PushMessageReceiver.ACTION).setPackage(app.packageName).putExtra("type", PushMessageReceiver.CLICKED)
@@ -64,7 +63,6 @@ class PushTest : AppTest() {
     @Test
     fun settingsPushSwitchReachesTheVendorClient() {
         rule.loginAs("teacher")
-        rule.closeContractNotice()
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("教师 · 朝阳校区")
         rule.topIcons()[0].performClick()

@@ -118,7 +118,6 @@ class TeacherTest : AppTest() {
     @Test
     fun earnedRewardsShowAndLoadTheNextPage() {
         rule.loginAs("teacher")
-        rule.closeContractNotice()
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("我的奖励")
         rule.onNodeWithText("我的奖励").performClick()

@@ -8,8 +8,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextInput
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.back
@@ -130,7 +128,8 @@ class TrainingTest : AppTest() {
         openTraining("director")
         open("备课指导", "王老师")
         open("待指派", "陈老师")
-        rule.onAllNodesWithText("指派").onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForText("指派")
+        rule.onAllNodesWithText("指派").onFirst().performClick()
         rule.waitForText("请指派导师")
         rule.onNodeWithText("确定").performClick()
         rule.waitForText("确定将 陈老师 指派给 赵助教 吗?")
