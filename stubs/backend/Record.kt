@@ -27,7 +27,7 @@ fun App.recordRoutes(): Map<String, Handler> = mapOf(
 /** The student a call is about: the given studentId, else the logged-in student. */
 private fun Req.student(): String = p("studentId")?.takeIf { it.isNotBlank() } ?: me.personCode
 
-private fun App.studentName(code: String) = store.find("accounts", "personCode", code)?.str("name")
+internal fun App.studentName(code: String) = store.find("accounts", "personCode", code)?.str("name")
     ?: store.find("students", "studentId", code)?.str("name").orEmpty()
 
 /** GET arch/classSubject2?campusId&studentId: the student's classes grouped by course kind (qt), then subject. */
@@ -159,7 +159,7 @@ fun App.taskDetail(r: Req): JsonObject {
     val p = paper(r.p("taskId").orEmpty())
     val c = store.find("archClasses", "classId", p.str("classId"))
     val done = p.str("status") != "0"
-    val auditing = p.str("taskType") == "1" && p.str("audit") == "0" && p.str("auditor") == r.me.personCode
+    val auditing = (p.str("taskType") == "1" || p["unTest"] != null) && p.str("audit") == "0" && p.str("auditor") == r.me.personCode
     val untest = p["unTest"] as? JsonObject
     return obj("taskId" to p.str("taskId"), "taskName" to p.str("taskName"), "publishTime" to p.str("publishTime"),
         "classId" to p.str("classId"), "className" to c?.str("className"), "openDate" to c?.str("classOpenDate"),
@@ -198,8 +198,9 @@ fun App.taskSubmit(r: Req): String {
     val p = paper(b.str("taskId"))
     if (p.str("status") != "0") fail("试卷已提交")
     store.update("papers", "taskId", p.str("taskId")) {
-        if (b.containsKey("unTestType")) it.with("test" to "0", "status" to "1", "unTest" to obj("cause" to b.str("cause"),
-            "unTestType" to b.str("unTestType"), "unTestTypeName" to dicName("unTestType", b.str("unTestType"))))
+        if (b.containsKey("unTestType")) it.with("test" to "0", "status" to "1", "audit" to "0", "unTest" to obj("cause" to b.str("cause"),
+            "unTestType" to b.str("unTestType"), "unTestTypeName" to dicName("unTestType", b.str("unTestType"))),
+            "unTestUpdateTime" to java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '))
         else it.with("status" to "1", *selfFields(b))
     }
     return "提交成功"
@@ -211,6 +212,5 @@ fun App.selfAuditAudit(r: Req): String {
     if (p.str("auditor") != r.me.personCode) fail("无权审核")
     if (p.str("audit") != "0") fail("试卷已审核")
     store.update("papers", "taskId", p.str("taskId")) { it.with("audit" to r.p("audit"), "auditNote" to r.p("auditNote")) }
-    store.update("selfAudits", "taskId", p.str("taskId")) { it.with("audit" to r.p("audit")) }
     return "审核成功"
 }

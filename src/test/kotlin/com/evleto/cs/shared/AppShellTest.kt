@@ -43,7 +43,7 @@ class AppShellTest : AppTest() {
         rule.waitForText("海淀校区", substring = true)
         rule.onNodeWithText("海淀校区", substring = true).performClick()
         rule.waitForText("我的")
-        listOf("客户", "我的学员", "数据大屏", "战报").forEach { rule.onNodeWithText(it).assertExists() }
+        listOf("客户", "我的学员", "数据大屏", "战报").forEach { rule.onAllNodesWithText(it).onFirst().assertExists() }
         assertEquals("C02", SpUtils.campusId)
     }
 
@@ -56,7 +56,6 @@ class AppShellTest : AppTest() {
     @Test
     fun expiredTokenLeadsBackToLogin() {
         rule.loginAs("teacher")
-        rule.closeContractNotice() // the contract notice
         Backend.app.sessions.clear()
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("登录已失效，请重新登录")
@@ -68,7 +67,6 @@ class AppShellTest : AppTest() {
     @Test
     fun limitedAccountReturnsToTheTimetableOnlyHome() {
         rule.loginAs("teacher")
-        rule.closeContractNotice()
         store.update("accounts", "account", "teacher") { it.with("teacherUse" to "705") }
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("您有未完成的点名，请先完成点名")
@@ -81,7 +79,7 @@ class AppShellTest : AppTest() {
     fun homeShowsTheUpdatePromptAndTheContractNotice() {
         store.insert("versions", obj("type" to "android", "version" to "9.0.0", "url" to "{base}uploads/app/app.apk",
             "content" to "新版本 9.0.0", "force" to "false"))
-        rule.loginAs("teacher")
+        rule.submitLogin("teacher")
         rule.waitForText("新版本 9.0.0")
         rule.waitForText("合同到期提醒")
     }
@@ -111,14 +109,12 @@ class AppShellTest : AppTest() {
         rule.waitForText("欢迎进入智学")
         rule.onNodeWithText("《用户协议》", substring = true).onChildren()[0].performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForText("用户协议")
-        rule.waitUntil(10_000) { webView(rule.activity.window.decorView) != null }
-        assertEquals("${TestBackend.base}o2o/fw.html", shadowOf(webView(rule.activity.window.decorView)).lastLoadedUrl)
+        rule.waitUntil(10_000) { rule.webViewUrl() == "${TestBackend.base}o2o/fw.html" }
     }
 
     @Test
     fun logOutFromSettingsClearsTheLogin() {
         rule.loginAs("teacher")
-        rule.closeContractNotice()
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("王老师")
         rule.topIcons()[0].performClick() // the settings icon, right of the bell
@@ -127,11 +123,5 @@ class AppShellTest : AppTest() {
         rule.onNodeWithText("确定").performClick()
         rule.waitForText("欢迎进入智学")
         assertTrue(SpUtils.token.isBlank())
-    }
-
-    private fun webView(v: View): WebView? = when (v) {
-        is WebView -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { webView(v.getChildAt(it)) }
-        else -> null
     }
 }

@@ -1,31 +1,48 @@
 package com.evleto.cs.shared
 
+import android.os.Looper
+import backend.Backend
+import backend.str
+import java.time.LocalDate
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.SemanticsMatcher
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 
-/** Waits until a node matching [matcher] shows, then for the screen to settle (a page change to end). */
-fun AndroidComposeTestRule<*, *>.waitFor(matcher: SemanticsMatcher, timeout: Long = 15_000) {
+/**
+ * Waits until a node matching [matcher] shows, then for the screen to settle (a page change to end)
+ * and for the app's loading overlay to go: it takes every tap while a call runs.
+ */
+fun AndroidComposeTestRule<*, *>.waitFor(matcher: SemanticsMatcher, timeout: Long = 30_000) {
     waitUntil(timeout) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-    waitForIdle()
+    waitUntil(timeout) {
+        waitForIdle()
+        onAllNodes(hasContentDescription("加载动画")).fetchSemanticsNodes().isEmpty()
+    }
 }
 
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) = waitFor(hasText(text, substring))
 
 /** From a fresh install, as a user: agree to the privacy terms, then fill in and send the login form. */
 fun AndroidComposeTestRule<*, *>.submitLogin(account: String, pwd: String = "123456", student: Boolean = false) {
-    onNodeWithText("同意并进入").performClick()
+    // A fresh install asks for the privacy agreement first.
+    if (onAllNodes(hasText("同意并进入")).fetchSemanticsNodes().isNotEmpty()) onNodeWithText("同意并进入").performClick()
     waitForText("欢迎进入智学")
     onNodeWithText(if (student) "学员" else "员工").performClick()
     val fields = onAllNodes(hasSetTextAction())
-    fields[0].performTextInput(account)
-    fields[1].performTextInput(pwd)
+    fields[0].performTextReplacement(account)
+    fields[1].performTextReplacement(pwd)
     // The agreement tick is the last clickable without text that has a size (the logo is the
     // first; the agreement links inside the text have none).
     val ticks = onAllNodes(hasClickAction() and !hasText("", substring = true))
@@ -33,10 +50,18 @@ fun AndroidComposeTestRule<*, *>.submitLogin(account: String, pwd: String = "123
     onNodeWithText("登录").performClick()
 }
 
-/** Logs in and waits for Home's personal tab. */
+/**
+ * Logs in and waits for Home's personal tab. An account whose contract ends within the stand-in's
+ * reminder days gets the contract notice on Home: that is closed too, so the test starts on Home.
+ */
 fun AndroidComposeTestRule<*, *>.loginAs(account: String, student: Boolean = false) {
     submitLogin(account, student = student)
     waitForText("我的")
+    val store = Backend.app.store
+    val person = store.find("accounts", "account", account)?.str("personCode")
+    val end = store.find("contracts", "personCode", person.orEmpty())?.str("endDate")?.let { LocalDate.parse(it) }
+    val remind = store.settingObj("settings").str("contractRemindDays").toLong()
+    if (end != null && !end.isAfter(LocalDate.now().plusDays(remind))) closeContractNotice()
 }
 
 /** The clickable icons (no text) of a page's header, rightmost first. */
@@ -48,8 +73,8 @@ fun AndroidComposeTestRule<*, *>.topIcons(): List<SemanticsNodeInteraction> {
         .map { icons[it.index] }
 }
 
-/** Home opens with the contract notice for an account whose contract ends soon: close it. */
-fun AndroidComposeTestRule<*, *>.closeContractNotice() {
+/** Waits for the contract notice on Home and closes it. */
+private fun AndroidComposeTestRule<*, *>.closeContractNotice() {
     waitForText("合同到期提醒")
     onNodeWithText("确定").performClick()
     waitUntil(10_000) { onAllNodes(hasText("合同到期提醒")).fetchSemanticsNodes().isEmpty() }
@@ -64,3 +89,27 @@ fun AndroidComposeTestRule<*, *>.waitForApp(timeout: Long = 15_000, condition: (
 
 /** The system back, as the phone's back gesture gives it. */
 fun AndroidComposeTestRule<*, *>.back() = runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+
+/** A toast holds the screen, and any new toast, for two seconds of the main looper's clock: let it pass. */
+fun AndroidComposeTestRule<*, *>.toastEnds() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+    mainClock.advanceTimeBy(2_100)
+    waitForIdle()
+}
+
+/** Answers the system photo picker, once the app has opened it, with one picture from the backend's uploads. */
+fun AndroidComposeTestRule<*, *>.pickPicture(path: String = "uploads/ad/spring.png") {
+    val shadow = org.robolectric.Shadows.shadowOf(activity)
+    waitUntil(10_000) { shadow.peekNextStartedActivityForResult() != null }
+    val picker = shadow.nextStartedActivityForResult
+    val png = java.io.File(activity.cacheDir, "picked.png").apply { writeBytes(java.net.URL(TestBackend.base + path).readBytes()) }
+    runOnUiThread {
+        shadow.receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(png)))
+    }
+}
+
+/** The address the in-app web page's WebView last loaded, or null. */
+fun AndroidComposeTestRule<*, *>.webViewUrl(): String? {
+    fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    return find(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
+}

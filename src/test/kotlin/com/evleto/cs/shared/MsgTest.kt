@@ -1,6 +1,8 @@
 package com.evleto.cs.shared
 
+import android.content.Intent
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import backend.Backend
@@ -19,7 +21,7 @@ class MsgTest : AppTest() {
     }
 
     @Test
-    fun studentSeesTheirNoticesNewestFirst() {
+    fun studentSeesTheirNoticesSortedAndFiltered() {
         openMessages()
         rule.onNodeWithText("下周课表已更新。").assertExists()
         rule.onNodeWithText("任务").assertDoesNotExist()
@@ -28,6 +30,13 @@ class MsgTest : AppTest() {
         rule.onNodeWithText("时间倒序").performClick()
         rule.waitForText("时间正序")
         rule.waitUntil(10_000) { top("下周课表已更新。") < top("本周六校区开放日，欢迎参加。") }
+        // The filter's status narrows the list to the finished notice.
+        rule.topIcons()[0].performClick()
+        rule.waitForText("已完成")
+        rule.onNodeWithText("已完成").performClick()
+        rule.onNodeWithText("确定").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("本周六校区开放日，欢迎参加。").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("下周课表已更新。").assertExists()
     }
 
     @Test
@@ -39,5 +48,19 @@ class MsgTest : AppTest() {
         rule.waitForText("查看详情")
         rule.waitForText("本周六校区开放日，欢迎参加。")
         assertEquals(0, unread())
+    }
+
+    @Test
+    fun aNotificationOpensItsMessageAndABrokenOneIsIgnored() {
+        rule.loginAs("13800000001", student = true)
+        val open = { data: String ->
+            val intent = Intent(rule.activity, MainActivity::class.java).putExtra("data", data)
+            rule.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, intent) }
+        }
+        open("{not json")
+        rule.onNodeWithText("我的").assertExists()
+        open("""{"targetId":"","taskType":"1","level":"0","messageId":"MG01","messageType":"001"}""")
+        rule.waitForText("查看详情")
+        rule.waitForText("本周六校区开放日，欢迎参加。")
     }
 }

@@ -18,7 +18,6 @@ import org.junit.Test
 class PersonalTest : AppTest() {
     private fun openPersonal() {
         rule.loginAs("teacher")
-        rule.closeContractNotice()
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("教师 · 朝阳校区")
     }
@@ -63,5 +62,14 @@ class PersonalTest : AppTest() {
         rule.onAllNodesWithText("清理")[1].performClick()
         rule.waitForApp { !cached.exists() }
         assertFalse(cached.exists())
+    }
+
+    @Test
+    fun contractEntryOpensTheStudentsContractPage() {
+        rule.loginAs("13800000001", student = true)
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("我的合同")
+        rule.onNodeWithText("我的合同").performClick()
+        rule.waitUntil(10_000) { rule.webViewUrl() == "${TestBackend.base}o2o/contract.html?personCode=S09001" }
     }
 }

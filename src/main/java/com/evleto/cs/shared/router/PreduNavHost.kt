@@ -13,7 +13,7 @@ import com.evleto.cs.shared.ui.msg.msg
 import com.evleto.cs.shared_commons.Platform
 import com.evleto.cs.shared_commons.router.Screen
 import com.evleto.cs.shared_commons.router.getStartDestination
-// import com.evleto.cs.shared_commons.ui.audit.audit
+import com.evleto.cs.shared_commons.ui.audit.audit
 import com.evleto.cs.shared_commons.ui.database.databaseScreen
 import com.evleto.cs.shared_commons.ui.debug.debugScreen
 import com.evleto.cs.shared_commons.ui.honour.honourDetailsScreen
@@ -21,21 +21,21 @@ import com.evleto.cs.shared_commons.ui.login.loginScreen
 import com.evleto.cs.shared_commons.ui.paper.paper
 import com.evleto.cs.shared_commons.ui.personal.aboutScreen
 import com.evleto.cs.shared_commons.ui.privacy.privacyPage
-// import com.evleto.cs.shared_commons.ui.quality.quality
+import com.evleto.cs.shared_commons.ui.quality.quality
 import com.evleto.cs.shared_commons.ui.record.record
 import com.evleto.cs.shared_commons.ui.settings.settings
 import com.evleto.cs.shared_commons.ui.training.training
-// import com.evleto.cs.shared_commons.ui.violations.violations
+import com.evleto.cs.shared_commons.ui.violations.violations
 import com.evleto.cs.shared_commons.ui.web.webViewScreen
 import com.evleto.cs.shared_commons.utils.log.Log
-// import com.evleto.cs.shared_employee.ui.customer.customerList
+import com.evleto.cs.shared_employee.ui.customer.customerList
 // import com.evleto.cs.shared_employee.ui.retired.retiredResScreen
 // import com.evleto.cs.shared_employee.ui.sms.sms
 // import com.evleto.cs.shared_employee.ui.visit_normal.visitNormalDetail
-// import com.evleto.cs.shared_student.ui.complaint.complaint
-// import com.evleto.cs.shared_student.ui.points.points
-// import com.evleto.cs.shared_student.ui.pwd.pwd
-// import com.evleto.cs.shared_student.ui.timetable.locus
+import com.evleto.cs.shared_student.ui.complaint.complaint
+import com.evleto.cs.shared_student.ui.points.points
+import com.evleto.cs.shared_student.ui.pwd.pwd
+import com.evleto.cs.shared_student.ui.timetable.locus
 import com.evleto.cs.shared_teacher.ui.handout.handoutSearch
 import com.evleto.cs.shared_teacher.ui.reward.reward
 import com.evleto.cs.shared_teacher.ui.timetable.teacherTimetable
@@ -113,11 +113,11 @@ fun PreduNavHost(navController: NavHostController) {
         // 试卷详情
         paper(navController)
         // 质量详情
-        // quality(navController) // waits for the issue "Quality records"
+        quality(navController)
         // 违纪详情
-        // violations(navController) // waits for the issue "Quality records"
+        violations(navController)
         // 审核
-        // audit(navController) // waits for the issue "Quality records"
+        audit(navController)
         // 研修
         training(navController)
         // 教师课表
@@ -127,17 +127,17 @@ fun PreduNavHost(navController: NavHostController) {
         // 奖励列表
         reward(navController)
         // 投诉列表
-        // complaint(navController) // waits for the issue "Student"
+        complaint(navController)
         // 轨迹列表
-        // locus(navController) // waits for the issue "Student"
+        locus(navController)
         // 积分列表
-        // points(navController) // waits for the issue "Student"
+        points(navController)
         // 支付密码列表
-        // pwd(navController) // waits for the issue "Personal centre"
+        pwd(navController)
         // 外访余访详情
         // visitNormalDetail(navController) // waits for the issue "Employee: renewal"
         // 客户列表
-        // customerList(navController) // waits for the issue "Employee: the EmployeeApi"
+        customerList(navController)
         // 离退休
         // retiredResScreen(navController) // waits for the issue "Employee: renewal"
         // 短信列表

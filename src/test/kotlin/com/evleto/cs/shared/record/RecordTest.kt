@@ -24,8 +24,8 @@ import androidx.compose.ui.test.performTextInput
 import backend.Backend
 import backend.str
 import com.evleto.cs.shared.AppTest
-import com.evleto.cs.shared.closeContractNotice
 import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.toastEnds
 import com.evleto.cs.shared.topIcons
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForApp
@@ -65,7 +65,7 @@ class RecordTest : AppTest() {
      */
     private fun submitOnScreen() {
         val submits = rule.onAllNodesWithText("提交")
-        submits[submits.fetchSemanticsNodes().indexOfFirst { it.size.width > 0 && it.boundsInRoot.left >= 0f }]
+        submits[submits.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.width > 0f }]
             .performSemanticsAction(SemanticsActions.OnClick)
     }
 
@@ -169,6 +169,7 @@ class RecordTest : AppTest() {
         rule.waitForApp { paper("TP02").str("status") == "1" }
         assertEquals("期中数学", paper("TP02").str("testName"))
         rule.waitForText("期中数学") // back on the list, which shows the name sent
+        rule.toastEnds()
         rule.onAllNodes(hasScrollToIndexAction() and hasAnyDescendant(hasText("期中考试") or hasText("单元测验"))).onLast()
             .performScrollToNode(hasText("单元测验"))
         rule.onNodeWithText("单元测验").performClick()
@@ -186,7 +187,6 @@ class RecordTest : AppTest() {
     @Test
     fun theTeacherApprovesASelfCreatedPaperFromAMessage() {
         rule.loginAs("teacher")
-        rule.closeContractNotice()
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("王老师")
         rule.topIcons()[1].performClick() // the bell

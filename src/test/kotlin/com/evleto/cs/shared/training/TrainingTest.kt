@@ -128,6 +128,7 @@ class TrainingTest : AppTest() {
         openTraining("director")
         open("备课指导", "王老师")
         open("待指派", "陈老师")
+        rule.waitForText("指派")
         rule.onAllNodesWithText("指派").onFirst().performClick()
         rule.waitForText("请指派导师")
         rule.onNodeWithText("确定").performClick()

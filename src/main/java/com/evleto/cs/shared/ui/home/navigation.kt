@@ -35,13 +35,13 @@ import com.evleto.cs.shared_commons.ui.record.naviToRecordDetails
 import com.evleto.cs.shared_commons.ui.settings.naviToSettings
 import com.evleto.cs.shared_commons.ui.student.StudentPage
 import com.evleto.cs.shared_commons.ui.student.StudentViewModel
-// import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomePage
-// import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomeViewModel
-// import com.evleto.cs.shared_employee.ui.customer.naviToCustomerCenter
-// import com.evleto.cs.shared_employee.ui.customer.naviToCustomerDynamics
-// import com.evleto.cs.shared_employee.ui.customer.naviToCustomerList
-// import com.evleto.cs.shared_employee.ui.data_screen.DataScreenPage
-// import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
+import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomePage
+import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomeViewModel
+import com.evleto.cs.shared_employee.ui.customer.naviToCustomerCenter
+import com.evleto.cs.shared_employee.ui.customer.naviToCustomerDynamics
+import com.evleto.cs.shared_employee.ui.customer.naviToCustomerList
+import com.evleto.cs.shared_employee.ui.data_screen.DataScreenPage
+import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
 // import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomePage
 // import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeViewModel
 // import com.evleto.cs.shared_employee.ui.retired.naviToRetiredRes
@@ -51,12 +51,12 @@ import com.evleto.cs.shared_commons.ui.student.StudentViewModel
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataViewModel
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitNormalLatestViewModel
 // import com.evleto.cs.shared_employee.ui.visit_normal.naviToVisitNormalDetail
-// import com.evleto.cs.shared_employee.ui.war_report.WarReportPage
-// import com.evleto.cs.shared_employee.ui.war_report.WarReportViewModel
-// import com.evleto.cs.shared_student.ui.timetable.home.TimetablePage
-// import com.evleto.cs.shared_student.ui.timetable.home.TimetableViewModel
-// import com.evleto.cs.shared_student.ui.timetable.naviToLocus
-// import com.evleto.cs.shared_student.ui.timetable.naviToPlayback
+import com.evleto.cs.shared_employee.ui.war_report.WarReportPage
+import com.evleto.cs.shared_employee.ui.war_report.WarReportViewModel
+import com.evleto.cs.shared_student.ui.timetable.home.TimetablePage
+import com.evleto.cs.shared_student.ui.timetable.home.TimetableViewModel
+import com.evleto.cs.shared_student.ui.timetable.naviToLocus
+import com.evleto.cs.shared_student.ui.timetable.naviToPlayback
 import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomePage
 import com.evleto.cs.shared_teacher.ui.handout.home.HandoutHomeViewModel
 import com.evleto.cs.shared_teacher.ui.handout.naviToHandoutSearch
@@ -138,29 +138,29 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     StudentPage(menu.name,viewModel,{campusId,studentId->navController.naviToRecord(campusId,studentId)})
                 }
                 "M06" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: the EmployeeApi"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: the EmployeeApi"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: the EmployeeApi"
-                    // val viewModel = koinViewModel<CustomerHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Employee: the EmployeeApi"
-                    // CustomerHomePage(menu.name,viewModel,{ // waits for the issue "Employee: the EmployeeApi"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<CustomerHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    CustomerHomePage(menu.name,viewModel,{
                         // Status "12011" opens customer dynamics and "12012" opens the customer
                         // center. Every other status opens the customer list and passes both its
                         // status and statusName along, so new statuses need no new branch here.
-                        // when(it.status) { // waits for the issue "Employee: the EmployeeApi"
-                            // "12011" -> {naviToCustomerDynamics(navController)} // waits for the issue "Employee: the EmployeeApi"
-                            // "12012" -> {naviToCustomerCenter(navController)} // waits for the issue "Employee: the EmployeeApi"
-                            // else -> {naviToCustomerList(navController,it.status,it.statusName)} // waits for the issue "Employee: the EmployeeApi"
-                        // } // waits for the issue "Employee: the EmployeeApi"
-                    // }) // waits for the issue "Employee: the EmployeeApi"
+                        when(it.status) {
+                            "12011" -> {navController.naviToCustomerDynamics()}
+                            "12012" -> {navController.naviToCustomerCenter()}
+                            else -> {navController.naviToCustomerList(it.status,it.statusName)}
+                        }
+                    })
                 }
                 "M07" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Student"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Student"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Student"
-                    // val viewModel = koinViewModel<TimetableViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Student"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<TimetableViewModel>(viewModelStoreOwner = viewModelStoreOwner)
                     // The third callback hands its argument to openBrowser instead of the nav
                     // controller, so that target leaves the app's navigation graph.
-                    // TimetablePage(menu.name,viewModel,{naviToLocus(navController,it)},{naviToPlayback(navController,it)},{openBrowser(it)}) // waits for the issue "Student"
+                    TimetablePage(menu.name,viewModel,{navController.naviToLocus(it)},{navController.naviToPlayback(it)},{openBrowser(it)})
                 }
                 "M08" -> {
                     // The record, record list, paper list and chart view models share one store,
@@ -198,20 +198,20 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     // RetiredHomePage(menu.name,viewModel,{code,value->naviToRetiredRes(navController,code,value)},{url,title->naviToWeb(navController,url,title)}) // waits for the issue "Employee: renewal"
                 }
                 "M11" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
-                    // val viewModel = koinViewModel<DataScreenViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Employee: renewal"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<DataScreenViewModel>(viewModelStoreOwner = viewModelStoreOwner)
                     // This page and WarReportPage get no navigation callbacks, so they cannot move
                     // away from Home through this graph.
-                    // DataScreenPage(menu.name,viewModel) // waits for the issue "Employee: renewal"
+                    DataScreenPage(menu.name,viewModel)
                 }
                 "M12" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
-                    // val viewModel = koinViewModel<WarReportViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Employee: renewal"
-                    // WarReportPage(menu.name,viewModel) // waits for the issue "Employee: renewal"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<WarReportViewModel>(viewModelStoreOwner = viewModelStoreOwner)
+                    WarReportPage(menu.name,viewModel)
                 }
                 "M13" -> {
                     // val visitNormalViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"

@@ -40,10 +40,10 @@ fun NavGraphBuilder.quality(navController: NavHostController) {
         }
         QualityListPage(
             title = args.title, viewModel = viewModel,
-            onBack = {
+            naviBack = {
                 navController.naviBack()
             },
-            onToDetails = {
+            naviToQualityDetails = {
                 navController.naviToQualityDetails(it)
             },
         )
@@ -80,12 +80,13 @@ fun NavGraphBuilder.quality(navController: NavHostController) {
 
         QualityDetailsPage(
             id = args.id,
-            viewModel = viewModel, paperTestModel = paperTestModel,
-            recordInfoModel = recordInfoModel,
-            onBack = {
+            viewModel = viewModel,
+            paperTestViewModel = paperTestModel,
+            infoViewModel = recordInfoModel,
+            naviBack = {
                 navController.naviBack()
             },
-            onToPdf = { url, title ->
+            naviToWeb = { url, title ->
                 navController.naviToWeb(url = url, title = title)
             },
         )

@@ -40,7 +40,7 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
 
     // The count and URL are read through lambdas, so the previewer follows the current imgList
     // instead of the list at first composition. The index must stay within imgList.
-    val previewerState = rememberPreviewerState(imageCount = { state.imgList.size }) { state.imgList[it].url }
+    val previewerState = rememberPreviewerState(pageCount = { state.imgList.size }) { state.imgList[it].url }
 
     val sheetState = rememberModalBottomSheetState()
 
@@ -74,25 +74,25 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
                 horizontalAlignment = Alignment.Start,
                 verticalArrangement = Arrangement.spacedBy(14.dp),
             ) {
-                SubTitle(title = "反馈意见")
-                MultiInput(text = state.text, onValueChange = { viewModel.updateText(it) })
+                SubTitle(text = "反馈意见")
+                MultiInput(value = state.text, onValueChange = { viewModel.updateText(it) })
             }
             // 图片框区域
             Column(
                 horizontalAlignment = Alignment.Start,
                 verticalArrangement = Arrangement.spacedBy(14.dp),
             ) {
-                SubTitle(title = "相关图片")
+                SubTitle(text = "相关图片")
                 ImgGrid(state.imgList) { index, img ->
                     ImageItem(
                         modifier = Modifier.weight(1f),
                         index = index,
-                        model = img,
-                        previewerState = previewerState,
-                        onAddImgClick = {
+                        img = img,
+                        state = previewerState,
+                        onClickAdd = {
                             viewModel.updateSelectPop(true)
                         },
-                        onDeleteImgClick = {
+                        onclickDelect = {
                             viewModel.deleteImg(it)
                         }
                     ) {
@@ -129,19 +129,19 @@ fun ComplaintPage(title: String, viewModel: ComplaintViewModel, naviBack: () -> 
         // earlier picks are kept.
         AddImgTypeSheet(
             sheetState = sheetState,
-            onCancel = {
+            onDismissRequest = {
                 viewModel.updateSelectPop(false)
             },
-            cameraCheck = {
+            onClickCamera = {
                 viewModel.openCamera(
-                    onResult = {
+                    callback = {
                         viewModel.updateImgList(state.imgList + it)
                     }
                 )
             },
-            albumCheck = {
+            onClickAlbum = {
                 viewModel.openAlbum(
-                    onResult = {
+                    callback = {
                         viewModel.updateImgList(state.imgList + it)
                     }
                 )

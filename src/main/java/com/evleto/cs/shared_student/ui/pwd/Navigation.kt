@@ -30,10 +30,10 @@ fun NavGraphBuilder.pwd(
         )
         PwdPage(
             viewModel,
-            back = {
+            logOut = {
                 navController.loginOut()
             },
-            go = { navController.naviBack() }
+            naviBack = { navController.naviBack() }
         )
     }
 }

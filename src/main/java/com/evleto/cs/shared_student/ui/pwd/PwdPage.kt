@@ -51,7 +51,7 @@ fun PwdPage(viewModel: PwdViewModel, logOut: () -> Unit, naviBack: () -> Unit) {
         if (state.logOut) logOut()
     }
 
-    BaseScreen(bgRes = Res.drawable.pwd_bg) {
+    BaseScreen(bgDrawable = Res.drawable.pwd_bg) {
         Column(
             Modifier.fillMaxSize(),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -65,7 +65,7 @@ fun PwdPage(viewModel: PwdViewModel, logOut: () -> Unit, naviBack: () -> Unit) {
 
                 // Back leaves the page from either step; it does not return from the
                 // change-password form to the phone form.
-                TitleImage(Res.drawable.back, color = PreduColor.white) {
+                TitleImage(Res.drawable.back, tint = PreduColor.white) {
                     naviBack()
                 }
             }
@@ -136,7 +136,7 @@ private fun SendCodeView(phone: String, onPhoneUpdate: (String) -> Unit, onClick
         "请输入手机号码",
         Res.drawable.pwd_phone,
         false,
-        onTextUpdate = onPhoneUpdate
+        onValueChange = onPhoneUpdate
     )
     Spacer(Modifier.height(30.dp))
     PreduGradientBtn(
@@ -169,7 +169,7 @@ fun ChangePwdView(
         "请输入验证码",
         Res.drawable.pwd_code,
         false,
-        onTextUpdate = onCodeUpdate
+        onValueChange = onCodeUpdate
     )
     Spacer(Modifier.height(20.dp))
     // Both password fields are masked, while the code field above stays readable.
@@ -179,7 +179,7 @@ fun ChangePwdView(
         Res.drawable.pwd_pwd,
         false,
         visualTransformation = PasswordVisualTransformation(),
-        onTextUpdate = onPwdUpdate
+        onValueChange = onPwdUpdate
     )
     Spacer(Modifier.height(20.dp))
     LoginInput(
@@ -188,7 +188,7 @@ fun ChangePwdView(
         Res.drawable.pwd_pwd,
         false,
         visualTransformation = PasswordVisualTransformation(),
-        onTextUpdate = onAgainPwdUpdate
+        onValueChange = onAgainPwdUpdate
     )
     Spacer(Modifier.height(30.dp))
     PreduGradientBtn(

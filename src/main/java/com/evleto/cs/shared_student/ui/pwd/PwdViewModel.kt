@@ -21,7 +21,7 @@ class PwdViewModel : BaseStudentViewModel<PwdState>(PwdState()) {
         showLoading()
         viewModelScope.launch {
             // The request works on the state snapshot handed in by getResp
-            val resp = state.value.getResp { sendCheckNum(it.phone.encodePhone()) }
+            val resp = getResp(state.value) { sendCheckNum(it.phone.encodePhone()) }
             // A null response leaves the state unchanged; step 1 is reached only after a
             // successful send.
             resp?.let {
@@ -62,7 +62,7 @@ class PwdViewModel : BaseStudentViewModel<PwdState>(PwdState()) {
         }
         showLoading()
         viewModelScope.launch {
-            val resp = state.value.getResp {
+            val resp = getResp(state.value) {
                 updatePassword(
                     ChangePwdReq(
                         it.phone.encodePhone(),
@@ -73,8 +73,8 @@ class PwdViewModel : BaseStudentViewModel<PwdState>(PwdState()) {
             }
             resp?.let {
                 showToastSuccess(it)
-                // The finished flag is set only on a non-null response.
-                setState { copy(finished = true) }
+                // The log-out flag is set only on a non-null response.
+                setState { copy(logOut = true) }
             }
         }
     }

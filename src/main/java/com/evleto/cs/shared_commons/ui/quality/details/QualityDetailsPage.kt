@@ -53,8 +53,7 @@ fun QualityDetailsPage(
     // The previewer reads the image list through lambdas, so its size and URLs always come from
     // the latest state rather than the list at first composition.
     val previewerState = rememberPreviewerState(
-        imgListSize = { state.value.imgList.size },
-        getViewUrl = { state.value.imgList[it].url }
+        pageCount = { state.value.imgList.size }
     )
     // Transform coroutines are tied to this composition and are cancelled when the page leaves it.
     val scope = rememberCoroutineScope()
@@ -73,9 +72,9 @@ fun QualityDetailsPage(
     }
 
     ViewerScreen(
-        previewerState = previewerState,
-        viewerUrl = { state.value.imgList[it].url },
-        floatItem = {
+        state = previewerState,
+        getModel = { state.value.imgList[it].url },
+        floatingActionButton = {
             //申述
             if (state.value.showBtn) {
                 PreduGradientBtn(
@@ -91,7 +90,7 @@ fun QualityDetailsPage(
             }
         }
     ) { viewerState ->
-        CommonTitle(title = "质量事故", naviBack = { naviBack() })
+        CommonTitle(title = "质量事故", onClickBack = { naviBack() })
 
         // Nothing below the title is drawn until the detail arrives; the document and the test
         // report are each optional.
@@ -103,12 +102,12 @@ fun QualityDetailsPage(
                 // Both child views push their images through updateImgList into one view-model
                 // list, which the previewer and viewer indexes rely on.
                 RecordInfoView(
-                    item = this,
-                    null,
+                    detail = this,
+                    link = null,
                     viewerState = viewerState,
                     viewModel = infoViewModel,
-                    updateImgList = { viewModel.updateImgList(it) },
-                    enterTransform = {
+                    onImgUpdate = { viewModel.updateImgList(it) },
+                    onViewerImg = {
                         scope.launch {
                             // indexOf looks the tapped image up in the one list shared by the
                             // document and the test report, and returns -1 if it is not there yet.
@@ -122,11 +121,11 @@ fun QualityDetailsPage(
             // 检测报告
             testPaper?.apply {
                 PaperTestView(
-                    item = this,
+                    detail = this,
                     viewModel = paperTestViewModel,
                     viewerState = viewerState,
-                    updateImgList = { viewModel.updateImgList(it) },
-                    enterTransform = {
+                    onImgChange = { viewModel.updateImgList(it) },
+                    onViewerImg = {
                         scope.launch {
                             // Same shared list as the document view, so indexes here are offset by
                             // any images the document added first.
@@ -134,7 +133,7 @@ fun QualityDetailsPage(
                         }
                     },
                     naviToWeb = naviToWeb,
-                    naviToDetail = naviBack,
+                    naviBack = naviBack,
                 )
             }
         }
@@ -142,8 +141,8 @@ fun QualityDetailsPage(
         // 申述弹窗
         if (state.value.showTipPop) {
             // Confirming spends one exemption, so exempt is reached only through this dialog.
-            NormalDialog(text = "确认豁免后将使用一次豁免权，是否确认？",
-                onConfirm = { viewModel.exempt() }) {
+            NormalDialog(content = "确认豁免后将使用一次豁免权，是否确认？",
+                confirmRequest = { viewModel.exempt() }) {
                 viewModel.updateTipStatus(false)
             }
         }
@@ -175,7 +174,7 @@ private fun QualityItemView(item: QualityItem) {
             //标题
             Text(
                 modifier = Modifier.padding(vertical = 10.dp),
-                text = item.titleStr,
+                text = item.getTitleStr(),
                 color = appTheme.textColor.gray33GrayAA,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W500

@@ -51,7 +51,7 @@ fun LocusPage(
 
     // Both lambdas read state when they are called, so the count and the images follow the latest
     // loaded data.
-    val previewerState = rememberPreviewerState(imageCount = { state.imgList.size }) { state.imgList[it] }
+    val previewerState = rememberPreviewerState(pageCount = { state.imgList.size }) { state.imgList[it] }
     val scope = rememberCoroutineScope()
     ViewerScreen(
         previewerState, { state.imgList[it] }, false, false,
@@ -72,7 +72,10 @@ fun LocusPage(
         ) {
             // A null detail or details list renders no items, and only the bottom spacer shows.
             state.detail?.details?.forEach { detail ->
-                LocusItem(detail, previewerState) {
+                LocusItem(
+                    detail,
+                    previewerState,
+                ) {
                     // Click callbacks run outside composition, so the transition is started in the
                     // remembered scope.
                     scope.launch {
@@ -91,7 +94,9 @@ fun LocusPage(
 
 @Composable
 private fun LocusItem(
-    detail: Detail, viewerState: PreviewerState, viewerImg: (String) -> Unit
+    detail: Detail,
+    viewerState: PreviewerState,
+    viewerImg: (String) -> Unit
 ) {
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -171,7 +176,7 @@ private fun ImageView(url: String, state: PreviewerState, modifier: Modifier, on
                         .aspectRatio(1f)
                         .clip(round10Dp)
                         .onClick { onClickImg(url) },
-                    content = {
+                    imageLoader = {
                         val painter = rememberImagePainter(url)
                         Triple(url, painter, painter.intrinsicSize)
                     },

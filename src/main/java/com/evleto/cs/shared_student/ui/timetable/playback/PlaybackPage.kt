@@ -59,12 +59,12 @@ fun PlaybackPage(
     BaseScreen {
         CommonTitle(
             title = "查看详情",
-            naviBack = { naviBack() },
+            onClickBack = { naviBack() },
         )
 
         PullToRefresh(
             loading = state.loading,
-            onRefresh = {
+            onLoad = {
                 viewModel.refreshData()
             },
         ) {
