@@ -97,14 +97,19 @@ fun AndroidComposeTestRule<*, *>.toastEnds() {
     waitForIdle()
 }
 
-/** Answers the system photo picker, once the app has opened it, with one picture from the backend's uploads. */
+/** Answers the system photo picker, once the app has opened it (permission requests skipped), with one picture from the backend's uploads. */
 fun AndroidComposeTestRule<*, *>.pickPicture(path: String = "uploads/ad/spring.png") {
-    val shadow = org.robolectric.Shadows.shadowOf(activity)
-    waitUntil(10_000) { shadow.peekNextStartedActivityForResult() != null }
-    val picker = shadow.nextStartedActivityForResult
+    val shadow = shadowOf(activity)
+    var picker: android.content.Intent? = null
+    waitUntil(10_000) {
+        waitForIdle()
+        generateSequence { shadow.nextStartedActivityForResult }
+            .firstOrNull { it.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS" }?.let { picker = it.intent }
+        picker != null
+    }
     val png = java.io.File(activity.cacheDir, "picked.png").apply { writeBytes(java.net.URL(TestBackend.base + path).readBytes()) }
     runOnUiThread {
-        shadow.receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(png)))
+        shadow.receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(png)))
     }
 }
 

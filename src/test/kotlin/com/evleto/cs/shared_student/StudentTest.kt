@@ -2,13 +2,7 @@ package com.evleto.cs.shared_student
 
 import com.evleto.cs.shared.toastEnds
 import com.evleto.cs.shared.webViewUrl
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -30,11 +24,9 @@ import backend.strings
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.TestBackend
 import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.pickPicture
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForText
-import java.io.File
-import java.time.Duration
-import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -137,26 +129,6 @@ class StudentTest : AppTest() {
     }
 
     /** A small PNG in the app's cache, offered as the photo picker's pick. */
-    private fun pickedImage(): Uri {
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
-        file.writeBytes(Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR42mMwqfiGFTFQTwIAHTo0QUHYDAUAAAAASUVORK5CYII="))
-        return Uri.fromFile(file)
-    }
-
-    /** Answers the photo picker the app opened (skipping permission requests) with [uri]. */
-    private fun answerPhotoPicker(uri: Uri) {
-        val activity = shadowOf(rule.activity)
-        var request: Intent? = null
-        rule.waitUntil(10_000) {
-            rule.waitForIdle()
-            generateSequence { activity.nextStartedActivityForResult }
-                .firstOrNull { it.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS" }?.let { request = it.intent }
-            request != null
-        }
-        rule.runOnUiThread { activity.receiveResult(request, Activity.RESULT_OK, Intent().setData(uri)) }
-    }
-
     @Test
     fun aComplaintWithOnePictureIsStoredAndAnEmptyOneRefused() {
         rule.loginAs(student, student = true)
@@ -169,7 +141,7 @@ class StudentTest : AppTest() {
         rule.onNodeWithText("上传图片").performClick()
         rule.waitForText("相册")
         rule.onNodeWithText("相册").performClick()
-        answerPhotoPicker(pickedImage())
+        rule.pickPicture()
         Espresso.pressBack()
         // The picked picture's tile shows its time once it is compressed and listed.
         rule.waitFor(SemanticsMatcher("a picture's time") { n ->

@@ -1,8 +1,5 @@
 package com.evleto.cs.shared.record
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
@@ -25,6 +22,7 @@ import backend.Backend
 import backend.str
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.pickPicture
 import com.evleto.cs.shared.toastEnds
 import com.evleto.cs.shared.topIcons
 import com.evleto.cs.shared.waitFor
@@ -33,10 +31,6 @@ import com.evleto.cs.shared.waitForText
 import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.util.Base64
 
 /** Learning records (M08, M04), the score chart, self-test papers and their audit. */
 class RecordTest : AppTest() {
@@ -74,18 +68,7 @@ class RecordTest : AppTest() {
         rule.onAllNodesWithText("上传图片")[0].performScrollTo().performClick()
         rule.waitForText("相册")
         rule.onNodeWithText("相册").performClick()
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
-        file.writeBytes(Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR42mMwqfiGFTFQTwIAHTo0QUHYDAUAAAAASUVORK5CYII="))
-        val activity = shadowOf(rule.activity)
-        var request: Intent? = null
-        rule.waitUntil(10_000) {
-            rule.waitForIdle()
-            generateSequence { activity.nextStartedActivityForResult }
-                .firstOrNull { it.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS" }?.let { request = it.intent }
-            request != null
-        }
-        rule.runOnUiThread { activity.receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
+        rule.pickPicture()
         // The sheet closes once the picture is compressed and in the form (the loading over the page ends then too).
         rule.waitUntil(10_000) { rule.onAllNodesWithText("相册").fetchSemanticsNodes().isEmpty() }
     }

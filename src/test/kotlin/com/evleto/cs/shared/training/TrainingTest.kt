@@ -13,18 +13,13 @@ import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.back
 import com.evleto.cs.shared.topIcons
 import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.pickPicture
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForText
 import com.evleto.cs.shared_commons.net.CommonsApi
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
-import com.evleto.cs.shared.TestBackend
-import java.io.File
 import java.net.URL
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -106,12 +101,7 @@ class TrainingTest : AppTest() {
         rule.onNodeWithText("上传图片").performClick()
         rule.waitForText("相册")
         rule.onNodeWithText("相册").performClick()
-        // The system photo picker answers with one picture.
-        val activity = shadowOf(rule.activity)
-        rule.waitUntil(10_000) { activity.peekNextStartedActivityForResult() != null }
-        val picker = activity.nextStartedActivityForResult
-        val png = File(rule.activity.cacheDir, "picked.png").apply { writeBytes(URL(TestBackend.base + "uploads/ad/spring.png").readBytes()) }
-        rule.runOnUiThread { activity.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png))) }
+        rule.pickPicture()
         // The picked picture shows with its time.
         rule.waitFor(hasText(LocalDate.now().year.toString(), substring = true), 10_000)
         rule.onNodeWithText("提交").performClick()
