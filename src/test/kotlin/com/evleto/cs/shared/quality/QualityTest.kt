@@ -27,8 +27,8 @@ import org.junit.Test
 /** Quality records, violations and appeals as the teacher reaches them from the personal page. */
 class QualityTest : AppTest() {
 
-    private fun open(entry: String, shows: String) {
-        rule.loginAs("teacher")
+    private fun open(entry: String, shows: String, account: String = "teacher") {
+        rule.loginAs(account)
         rule.onNodeWithText("我的").performClick()
         rule.waitForText(entry)
         rule.onNodeWithText(entry).performClick()
@@ -101,6 +101,15 @@ class QualityTest : AppTest() {
         rule.onNodeWithText("本次未考试").performClick()
         rule.waitForText("第三单元检测", substring = true)
         rule.onAllNodesWithText("周测", substring = true).fetchSemanticsNodes().let { assertTrue(it.isEmpty()) }
+    }
+
+    @Test
+    fun anotherRoleHasNoHonourTabAndSeesOnlyItsOwnRequests() {
+        open("我的审核", "本次未考试", account = "supervisor")
+        rule.onNodeWithText("学期表彰").assertDoesNotExist()
+        rule.onNodeWithText("本次未考试").performClick()
+        rule.waitForText("周测")
+        rule.onNodeWithText("第三单元检测").assertDoesNotExist()
     }
 
     @Test
