@@ -30,8 +30,8 @@ import com.evleto.cs.shared_commons.ui.web.webViewScreen
 import com.evleto.cs.shared_commons.utils.log.Log
 import com.evleto.cs.shared_employee.ui.customer.customerList
 // import com.evleto.cs.shared_employee.ui.retired.retiredResScreen
-// import com.evleto.cs.shared_employee.ui.sms.sms
-// import com.evleto.cs.shared_employee.ui.visit_normal.visitNormalDetail
+import com.evleto.cs.shared_employee.ui.sms.sms
+import com.evleto.cs.shared_employee.ui.visit_normal.visitNormalDetail
 import com.evleto.cs.shared_student.ui.complaint.complaint
 import com.evleto.cs.shared_student.ui.points.points
 import com.evleto.cs.shared_student.ui.pwd.pwd
@@ -135,12 +135,12 @@ fun PreduNavHost(navController: NavHostController) {
         // 支付密码列表
         pwd(navController)
         // 外访余访详情
-        // visitNormalDetail(navController) // waits for the issue "Employee: renewal"
+        visitNormalDetail(navController)
         // 客户列表
         customerList(navController)
         // 离退休
         // retiredResScreen(navController) // waits for the issue "Employee: renewal"
         // 短信列表
-        // sms(navController) // waits for the issue "Employee: renewal"
+        sms(navController)
     }
 }

@@ -13,16 +13,16 @@ import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
 // import com.evleto.cs.shared_employee.ui.retired.details.RetiredDetailsViewModel
 // import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeViewModel
 // import com.evleto.cs.shared_employee.ui.retired.res.RetiredResViewModel
-// import com.evleto.cs.shared_employee.ui.sms.details.SMSViewModel
-// import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginViewModel
-// import com.evleto.cs.shared_employee.ui.sms.record.SMSRecordViewModel
-// import com.evleto.cs.shared_employee.ui.sms.reply.SMSReplyViewModel
-// import com.evleto.cs.shared_employee.ui.sms.send.SMSSendViewModel
-// import com.evleto.cs.shared_employee.ui.visit_normal.details.VisitNormalDetailViewModel
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalViewModel
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalCallViewModel
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataViewModel
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitNormalLatestViewModel
+import com.evleto.cs.shared_employee.ui.sms.details.SMSViewModel
+import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginViewModel
+import com.evleto.cs.shared_employee.ui.sms.record.SMSRecordViewModel
+import com.evleto.cs.shared_employee.ui.sms.reply.SMSReplyViewModel
+import com.evleto.cs.shared_employee.ui.sms.send.SMSSendViewModel
+import com.evleto.cs.shared_employee.ui.visit_normal.details.VisitNormalDetailViewModel
+import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalViewModel
+import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalCallViewModel
+import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataViewModel
+import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitNormalLatestViewModel
 import com.evleto.cs.shared_employee.ui.war_report.WarReportViewModel
 
 import de.jensklingenberg.ktorfit.Ktorfit
@@ -38,11 +38,11 @@ import org.koin.dsl.module
 private val employeeModule = module {
     viewModel { DataScreenViewModel() }
     viewModel { WarReportViewModel() }
-    // viewModel { VisitNormalViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { VisitNormalDataViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { VisitNormalCallViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { VisitNormalLatestViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { VisitNormalDetailViewModel() } // waits for the issue "Employee: renewal"
+    viewModel { VisitNormalViewModel() }
+    viewModel { VisitNormalDataViewModel() }
+    viewModel { VisitNormalCallViewModel() }
+    viewModel { VisitNormalLatestViewModel() }
+    viewModel { VisitNormalDetailViewModel() }
     viewModel { CustomerHomeViewModel() }
     viewModel { CustomerListViewModel() }
     viewModel { CustomerDetailsViewModel() }
@@ -53,11 +53,11 @@ private val employeeModule = module {
     // viewModel { RetiredHomeViewModel() } // waits for the issue "Employee: renewal"
     // viewModel { RetiredResViewModel() } // waits for the issue "Employee: renewal"
     // viewModel { RetiredDetailsViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { SMSLoginViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { SMSViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { SMSSendViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { SMSRecordViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { SMSReplyViewModel() } // waits for the issue "Employee: renewal"
+    viewModel { SMSLoginViewModel() }
+    viewModel { SMSViewModel() }
+    viewModel { SMSSendViewModel() }
+    viewModel { SMSRecordViewModel() }
+    viewModel { SMSReplyViewModel() }
 }
 
 // ---- 网络模块：提供 EmployeeApi 实例 ----

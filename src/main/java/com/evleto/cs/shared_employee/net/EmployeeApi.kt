@@ -32,15 +32,15 @@ import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginConfig
 import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginResp
 import com.evleto.cs.shared_employee.ui.sms.record.SMSRecordItem
 import com.evleto.cs.shared_employee.ui.sms.reply.SMSReplyItem
-// import com.evleto.cs.shared_employee.ui.sms.send.SMSConfig
-// import com.evleto.cs.shared_employee.ui.sms.send.SendReq
+import com.evleto.cs.shared_employee.ui.sms.send.SMSConfig
+import com.evleto.cs.shared_employee.ui.sms.send.SendReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.SubmitLogReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.UpdateLogReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.VisitNormalLogItem
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
+import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
 import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalResItem
 import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitItems
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataNode
+import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataNode
 import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitRecordItem
 import com.evleto.cs.shared_employee.ui.war_report.ReportItem
 
@@ -246,8 +246,8 @@ interface EmployeeApi: BaseApi {
     /**
      * 校管家回访筛选条件
      */
-    // @GET("xgs/filters") // waits for the issue "Employee: renewal"
-    // suspend fun xgsFilters() : ApiResponse<VisitFilter> // waits for the issue "Employee: renewal"
+    @GET("xgs/filters")
+    suspend fun xgsFilters() : ApiResponse<VisitFilter>
 
     /**
      * 校管家回访项目状态
@@ -266,8 +266,8 @@ interface EmployeeApi: BaseApi {
     /**
      * 校管家回访数据
      */
-    // @GET("xgs/report") // waits for the issue "Employee: renewal"
-    // suspend fun xgsReport(@Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<VisitNormalDataNode> // waits for the issue "Employee: renewal"
+    @GET("xgs/report")
+    suspend fun xgsReport(@Query("startDate") startDate: String, @Query("endDate") endDate: String) : ApiResponse<VisitNormalDataNode>
 
     /**
      * 校管家（超学管）回访提交记录
@@ -320,14 +320,14 @@ interface EmployeeApi: BaseApi {
     /**
      * 短信发送批量发送配置
      */
-    // @GET("sms/batchConfig") // waits for the issue "Employee: renewal"
-    // suspend fun smsConfig() : ApiResponse<SMSConfig> // waits for the issue "Employee: renewal"
+    @GET("sms/batchConfig")
+    suspend fun smsConfig() : ApiResponse<SMSConfig>
 
     /**
      * 发送批量发送
      */
-    // @POST("sms/batchSend") // waits for the issue "Employee: renewal"
-    // suspend fun batchSend(@Body req: SendReq) : ApiResponse<String> // waits for the issue "Employee: renewal"
+    @POST("sms/batchSend")
+    suspend fun batchSend(@Body req: SendReq) : ApiResponse<String>
 
     /**
      * 短信回复记录

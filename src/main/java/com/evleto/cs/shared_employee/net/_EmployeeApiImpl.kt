@@ -34,15 +34,15 @@ import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginConfig
 import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginResp
 import com.evleto.cs.shared_employee.ui.sms.record.SMSRecordItem
 import com.evleto.cs.shared_employee.ui.sms.reply.SMSReplyItem
-// import com.evleto.cs.shared_employee.ui.sms.send.SMSConfig
-// import com.evleto.cs.shared_employee.ui.sms.send.SendReq
+import com.evleto.cs.shared_employee.ui.sms.send.SMSConfig
+import com.evleto.cs.shared_employee.ui.sms.send.SendReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.SubmitLogReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.UpdateLogReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.VisitNormalLogItem
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
+import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
 import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalResItem
 import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitItems
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataNode
+import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataNode
 import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitRecordItem
 import com.evleto.cs.shared_employee.ui.war_report.ReportItem
 
@@ -400,15 +400,15 @@ class _EmployeeApiImpl(private val _ktorfit: Ktorfit) : EmployeeApi, BaseApi by 
   }!!
  }
 
- // override suspend fun xgsFilters(): ApiResponse<VisitFilter> { // waits for the issue "Employee: renewal"
-  // val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<VisitFilter>>()) // waits for the issue "Employee: renewal"
-  // return _helper.suspendRequest<ApiResponse<VisitFilter>>(_requestData) { // waits for the issue "Employee: renewal"
-   // this.method = HttpMethod.parse("GET") // waits for the issue "Employee: renewal"
-   // this.url { // waits for the issue "Employee: renewal"
-    // takeFrom(_ktorfit.baseUrl + "xgs/filters") // waits for the issue "Employee: renewal"
-   // } // waits for the issue "Employee: renewal"
-  // }!! // waits for the issue "Employee: renewal"
- // } // waits for the issue "Employee: renewal"
+ override suspend fun xgsFilters(): ApiResponse<VisitFilter> {
+  val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<VisitFilter>>())
+  return _helper.suspendRequest<ApiResponse<VisitFilter>>(_requestData) {
+   this.method = HttpMethod.parse("GET")
+   this.url {
+    takeFrom(_ktorfit.baseUrl + "xgs/filters")
+   }
+  }!!
+ }
 
  override suspend fun xgsItems(): ApiResponse<List<VisitItems>> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<List<VisitItems>>>())
@@ -431,17 +431,17 @@ class _EmployeeApiImpl(private val _ktorfit: Ktorfit) : EmployeeApi, BaseApi by 
   }!!
  }
 
- // override suspend fun xgsReport(startDate: String, endDate: String): ApiResponse<VisitNormalDataNode> { // waits for the issue "Employee: renewal"
-  // val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<VisitNormalDataNode>>()) // waits for the issue "Employee: renewal"
-  // return _helper.suspendRequest<ApiResponse<VisitNormalDataNode>>(_requestData) { // waits for the issue "Employee: renewal"
-   // this.method = HttpMethod.parse("GET") // waits for the issue "Employee: renewal"
-   // this.url { // waits for the issue "Employee: renewal"
-    // takeFrom(_ktorfit.baseUrl + "xgs/report") // waits for the issue "Employee: renewal"
-    // parameter("startDate", startDate.toString()) // waits for the issue "Employee: renewal"
-    // parameter("endDate", endDate.toString()) // waits for the issue "Employee: renewal"
-   // } // waits for the issue "Employee: renewal"
-  // }!! // waits for the issue "Employee: renewal"
- // } // waits for the issue "Employee: renewal"
+ override suspend fun xgsReport(startDate: String, endDate: String): ApiResponse<VisitNormalDataNode> {
+  val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<VisitNormalDataNode>>())
+  return _helper.suspendRequest<ApiResponse<VisitNormalDataNode>>(_requestData) {
+   this.method = HttpMethod.parse("GET")
+   this.url {
+    takeFrom(_ktorfit.baseUrl + "xgs/report")
+    parameter("startDate", startDate.toString())
+    parameter("endDate", endDate.toString())
+   }
+  }!!
+ }
 
  override suspend fun xgsResources(map: Map<String, String>): ApiResponse<PageBean<VisitNormalResItem>> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<PageBean<VisitNormalResItem>>>())
@@ -536,26 +536,26 @@ class _EmployeeApiImpl(private val _ktorfit: Ktorfit) : EmployeeApi, BaseApi by 
   }!!
  }
 
- // override suspend fun smsConfig(): ApiResponse<SMSConfig> { // waits for the issue "Employee: renewal"
-  // val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<SMSConfig>>()) // waits for the issue "Employee: renewal"
-  // return _helper.suspendRequest<ApiResponse<SMSConfig>>(_requestData) { // waits for the issue "Employee: renewal"
-   // this.method = HttpMethod.parse("GET") // waits for the issue "Employee: renewal"
-   // this.url { // waits for the issue "Employee: renewal"
-    // takeFrom(_ktorfit.baseUrl + "sms/batchConfig") // waits for the issue "Employee: renewal"
-   // } // waits for the issue "Employee: renewal"
-  // }!! // waits for the issue "Employee: renewal"
- // } // waits for the issue "Employee: renewal"
+ override suspend fun smsConfig(): ApiResponse<SMSConfig> {
+  val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<SMSConfig>>())
+  return _helper.suspendRequest<ApiResponse<SMSConfig>>(_requestData) {
+   this.method = HttpMethod.parse("GET")
+   this.url {
+    takeFrom(_ktorfit.baseUrl + "sms/batchConfig")
+   }
+  }!!
+ }
 
- // override suspend fun batchSend(req: SendReq): ApiResponse<String> { // waits for the issue "Employee: renewal"
-  // val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<String>>()) // waits for the issue "Employee: renewal"
-  // return _helper.suspendRequest<ApiResponse<String>>(_requestData) { // waits for the issue "Employee: renewal"
-   // this.method = HttpMethod.parse("POST") // waits for the issue "Employee: renewal"
-   // this.url { // waits for the issue "Employee: renewal"
-    // takeFrom(_ktorfit.baseUrl + "sms/batchSend") // waits for the issue "Employee: renewal"
-   // } // waits for the issue "Employee: renewal"
-   // setBody(req) // waits for the issue "Employee: renewal"
-  // }!! // waits for the issue "Employee: renewal"
- // } // waits for the issue "Employee: renewal"
+ override suspend fun batchSend(req: SendReq): ApiResponse<String> {
+  val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<String>>())
+  return _helper.suspendRequest<ApiResponse<String>>(_requestData) {
+   this.method = HttpMethod.parse("POST")
+   this.url {
+    takeFrom(_ktorfit.baseUrl + "sms/batchSend")
+   }
+   setBody(req)
+  }!!
+ }
 
  override suspend fun smsReply(pageIndex: Int, pageSize: String): ApiResponse<PageBean<SMSReplyItem>> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<PageBean<SMSReplyItem>>>())

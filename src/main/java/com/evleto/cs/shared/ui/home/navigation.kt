@@ -45,12 +45,12 @@ import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
 // import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomePage
 // import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeViewModel
 // import com.evleto.cs.shared_employee.ui.retired.naviToRetiredRes
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalPage
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalViewModel
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalCallViewModel
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataViewModel
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitNormalLatestViewModel
-// import com.evleto.cs.shared_employee.ui.visit_normal.naviToVisitNormalDetail
+import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalPage
+import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalViewModel
+import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalCallViewModel
+import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataViewModel
+import com.evleto.cs.shared_employee.ui.visit_normal.home.latest.VisitNormalLatestViewModel
+import com.evleto.cs.shared_employee.ui.visit_normal.naviToVisitNormalDetail
 import com.evleto.cs.shared_employee.ui.war_report.WarReportPage
 import com.evleto.cs.shared_employee.ui.war_report.WarReportViewModel
 import com.evleto.cs.shared_student.ui.timetable.home.TimetablePage
@@ -215,26 +215,26 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                     WarReportPage(menu.name,viewModel)
                 }
                 "M13" -> {
-                    // val visitNormalViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
-                    // val visitNormalViewModel = koinViewModel<VisitNormalViewModel>(viewModelStoreOwner = visitNormalViewModelStoreOwner) // waits for the issue "Employee: renewal"
-                    // val visitNormalDataViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
-                    // val visitNormalDataViewModel = koinViewModel<VisitNormalDataViewModel>(viewModelStoreOwner = visitNormalDataViewModelStoreOwner) // waits for the issue "Employee: renewal"
-                    // val visitNormalCallViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
-                    // val visitNormalCallViewModel = koinViewModel<VisitNormalCallViewModel>(viewModelStoreOwner = visitNormalCallViewModelStoreOwner) // waits for the issue "Employee: renewal"
-                    // val visitNormalLatestViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
-                    // val visitNormalLatestViewModel = koinViewModel<VisitNormalLatestViewModel>(viewModelStoreOwner = visitNormalLatestViewModelStoreOwner) // waits for the issue "Employee: renewal"
+                    val visitNormalViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val visitNormalViewModel = koinViewModel<VisitNormalViewModel>(viewModelStoreOwner = visitNormalViewModelStoreOwner)
+                    val visitNormalDataViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val visitNormalDataViewModel = koinViewModel<VisitNormalDataViewModel>(viewModelStoreOwner = visitNormalDataViewModelStoreOwner)
+                    val visitNormalCallViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val visitNormalCallViewModel = koinViewModel<VisitNormalCallViewModel>(viewModelStoreOwner = visitNormalCallViewModelStoreOwner)
+                    val visitNormalLatestViewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val visitNormalLatestViewModel = koinViewModel<VisitNormalLatestViewModel>(viewModelStoreOwner = visitNormalLatestViewModelStoreOwner)
                     // Unlike the other pages, VisitNormalPage receives navController itself in
                     // addition to the detail callback. Navigation from inside it can therefore
                     // bypass the callbacks wired here.
-                    // VisitNormalPage(menu.name,navController,visitNormalViewModel,visitNormalDataViewModel,visitNormalCallViewModel,visitNormalLatestViewModel,{naviToVisitNormalDetail(navController,it)}) // waits for the issue "Employee: renewal"
+                    VisitNormalPage(menu.name,navController,visitNormalViewModel,visitNormalDataViewModel,visitNormalCallViewModel,visitNormalLatestViewModel,{navController.naviToVisitNormalDetail(it)})
                 }
                 "M14" -> {
                     val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->

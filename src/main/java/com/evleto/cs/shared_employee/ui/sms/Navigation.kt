@@ -58,8 +58,8 @@ fun NavGraphBuilder.sms(navController: NavHostController) {
         SMSPage(
             balance = balance, pwd = pwd,
             viewModel = viewModel,
-            onBack = { navController.naviBack() },
-            onCall = { callPhone(it) }
+            naviBack = { navController.naviBack() },
+            onClickPhone = { callPhone(it) }
         )
     }
 }

@@ -66,9 +66,9 @@ fun NavGraphBuilder.visitNormalDetail(
                 )
             }
             VisitNormalDetailPage(
-                item = item,
+                resItem = item,
                 viewModel = viewModel,
-                onClose = { result -> // 详情页的返回行为
+                naviBack = { result -> // 详情页的返回行为
                     if (!result.isNullOrBlank()) {
                         // Set before naviBack so the screen below finds the result under
                         // itemInfoKey; blank results leave its value unchanged.

@@ -48,7 +48,7 @@ fun SMSPage(
     val coroutineScope = rememberCoroutineScope()
 
     BaseScreen {
-        CommonTitle("短信", onNavigationOnclick = naviBack)
+        CommonTitle("短信", onClickBack = naviBack)
         Column(
             modifier = Modifier.fillMaxSize().background(appTheme.bgColor.bgGrayF3).padding(horizontal = 14.dp),
             verticalArrangement = Arrangement.Top,
@@ -64,8 +64,8 @@ fun SMSPage(
                 // The highlighted tab follows the pager's current page rather than the last click.
                 TabLayoutRound(
                     titles = state.value.titles,
-                    curIndex = pagerState.currentPage,
-                    onTabClicked =
+                    currentIndex = pagerState.currentPage,
+                    selectCallback =
                         remember(coroutineScope, pagerState) {
                             { index ->
                                 coroutineScope.launch { pagerState.scrollToPage(index) }

@@ -5,7 +5,7 @@ import com.evleto.cs.shared_commons.base.ViewState
 /**
  * Every field has a default, so SMSLoginState() gives blank names and zero balance.
  */
-internal data class SMSLoginState(
+data class SMSLoginState(
     val campusName: String = "",
     val userName: String = "",
     val balance: Long = 0L

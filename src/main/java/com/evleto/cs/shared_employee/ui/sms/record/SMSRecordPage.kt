@@ -21,7 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.evleto.cs.shared_commons.theme.AppTheme
+import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.utils.onClick
 import com.evleto.cs.shared_commons.weight.PullToRefresh
@@ -42,8 +42,8 @@ fun SMSRecordPage(
     }
     Column(modifier = Modifier.fillMaxSize()) {
         PullToRefresh(
-            refresh = state.loading,
-            onRefresh = viewModel::loadData,
+            loading = state.loading,
+            onLoad = viewModel::loadData,
             pageBean = state.pageBean,
             modifier = Modifier.fillMaxSize()
         ) {
@@ -75,7 +75,7 @@ private fun SMSRecordItemView(
         verticalArrangement = Arrangement.spacedBy(5.dp),
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppTheme.bgColor.bgCard, round10Dp)
+            .background(appTheme.bgColor.bgCard, round10Dp)
             .padding(horizontal = 14.dp, vertical = 18.dp)
     ) {
         SMSInfoRow("账号信息：", "${item.userName}（${item.campusName}）")
@@ -92,7 +92,7 @@ private fun SMSRecordItemView(
                     .weight(1f)
                     .animateContentSize(),
                 maxLines = if (isExpand) Int.MAX_VALUE else 1,
-                color = AppTheme.textColor.gray66GrayAA
+                color = appTheme.textColor.gray66GrayAA
             )
             // Blank content hides the toggle. Non-blank content always shows it, even when the
             // text already fits on one line.

@@ -9,17 +9,17 @@ class SMSRecordViewModel : BaseEmployeeViewModel<SMSRecordState>(SMSRecordState(
 
     fun loadData(refresh: Boolean) {
         viewModelScope.launch {
-            setState { it.copy(loading = true) }
+            setState { copy(loading = true) }
             // Refresh asks for page 1; otherwise it asks for the page after pageIndex.
             getResp(state.value) { api, s ->
                 api.smsRecord(if (refresh) 1 else s.pageBean.pageIndex + 1)
             }?.let {
-                setState { s ->
-                    s.copy(loading = false, pageBean = s.pageBean.addData(it))
+                setState {
+                    copy(loading = false, pageBean = pageBean.addData(it))
                 }
             }
             // Runs even when getResp returns null, so a failed request still clears loading.
-            setState { it.copy(loading = false) }
+            setState { copy(loading = false) }
         }
     }
 }

@@ -52,7 +52,7 @@ fun SMSReplyPage(
             modifier = Modifier.fillMaxSize(),
             loading = state.value.loading,
             pageBean = state.value.pageBean,
-            onRefresh = { viewModel.loadData(it) }
+            onLoad = { viewModel.loadData(it) }
         ) {
             LazyColumn(
                 verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -109,13 +109,13 @@ private fun SMSReplyItemView(item: SMSReplyItem, onClickPhone: (String) -> Unit)
             // The minimum width keeps the content column starting at the same offset even for a
             // narrower label.
             TextNormal(
-                text = "发送信息：",
+                value = "发送信息：",
                 modifier = Modifier.defaultMinSize(minWidth = 90.dp),
             )
             // Collapsed shows one line, expanded has no line limit. animateContentSize animates
             // the height change between the two.
             TextNormal(
-                text = item.sendContent,
+                value = item.sendContent,
                 modifier = Modifier
                     .weight(1f)
                     .animateContentSize(), maxLines = if (state.value) Int.MAX_VALUE else 1,
@@ -125,7 +125,7 @@ private fun SMSReplyItemView(item: SMSReplyItem, onClickPhone: (String) -> Unit)
             // one line.
             if (item.sendContent.isNotBlank()) {
                 TextNormal(
-                    text = if (state.value) "收起" else "展开",
+                    value = if (state.value) "收起" else "展开",
                     modifier = Modifier.onClick {
                         state.value = !state.value
                     },

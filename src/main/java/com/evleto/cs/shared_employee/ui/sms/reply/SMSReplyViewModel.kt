@@ -10,7 +10,7 @@ class SMSReplyViewModel : BaseEmployeeViewModel<SMSReplyState>(initialState = SM
             // Raised before the suspending request and lowered again after it.
             setState { copy(loading = true) }
             // A refresh starts again at page 1, otherwise the next page is requested
-            state.value.getResp { api, state -> api.smsReply(if (refresh) 1 else state.pageBean.pageIndex + 1) }?.let { bean ->
+            getResp(state.value) { api, state -> api.smsReply(if (refresh) 1 else state.pageBean.pageIndex + 1) }?.let { bean ->
                 setState {
                     copy(
                         pageBean = pageBean.addData(bean)

@@ -69,11 +69,11 @@ import com.evleto.cs.shared_employee.ui.sms.TextNormal
 import qualenix.shared_employee.generated.resources.Res
 import qualenix.shared_employee.generated.resources.sms_delete
 
-//短信最大字数
-private const val SMSMaxLength = 2 * firstSMSMaxLength - 6
-
 //一条短信字数
 private const val firstSMSMaxLength = 70
+
+//短信最大字数
+private const val SMSMaxLength = 2 * firstSMSMaxLength - 6
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -309,7 +309,7 @@ fun SMSSendPage(
 
         // Enabled only when at least one phone number is selected. The trimmed text is sent with
         // the smsCount computed from that same trimmed length.
-        SMSGradientBtn("发送", enabled = state.phoneCount != 0, onClick = {
+        SMSGradientBtn("发送", enable = state.phoneCount != 0, onClick = {
             viewModel.sendSMS(textFieldState.text.trim().toString(), pwd, smsCount)
         })
     }

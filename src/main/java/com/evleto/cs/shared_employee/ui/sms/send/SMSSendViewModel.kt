@@ -84,7 +84,7 @@ class SMSSendViewModel : BaseEmployeeViewModel<SMSState>(SMSState()) {
                 selectTeclos.contains(it.teclo)
             }.toSet()
             return@setState copy(
-                selectCount = result.size,
+                phoneCount = result.size,
             )
         }
     }
@@ -108,11 +108,11 @@ class SMSSendViewModel : BaseEmployeeViewModel<SMSState>(SMSState()) {
                 return@launch
             }
             showLoading()
-            getResp(req) {
-                batchSend(it)
+            getResp(req) { api, it ->
+                api.batchSend(it)
             }?.let {
                 showToastSuccess(it)
-                setState { copy(sendSuccess = true) }
+                setState { copy(clearAll = true) }
             }
             // Runs whether the send returned a result or null.
             dismissLoading()
@@ -158,17 +158,17 @@ class SMSSendViewModel : BaseEmployeeViewModel<SMSState>(SMSState()) {
     public fun reset() {
         setState {
             return@setState copy(
-                sendSuccess = false,
+                clearAll = false,
                 selectBooks = listOf(),
                 selectTeclos = setOf(),
-                selectCount = 0,
+                phoneCount = 0,
                 unsubscribeText = "",
                 showDirectoryDialog = false,
                 dispatchNow = true,
                 showDatePicker = false,
                 showTimePicker = false,
                 currentLocalDateTime = LocalDateTime.now(),
-                maxLocalDateTime = this.currentLocalDateTime.date.plus(5L, DateTimeUnit.DAY),
+                fiveDaysLater = this.currentLocalDateTime.date.plus(5L, DateTimeUnit.DAY),
                 selectLocalDateTime = this.currentLocalDateTime
             )
         }

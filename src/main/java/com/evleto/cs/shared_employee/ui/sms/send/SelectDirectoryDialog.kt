@@ -37,6 +37,7 @@ import androidx.compose.ui.window.Dialog
 
 import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.weight.Icon
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import com.evleto.cs.shared_commons.weight.HorizontalLine
 import com.evleto.cs.shared_commons.weight.PreduOutlinedBtn
 import com.evleto.cs.shared_commons.weight.dialogBtnHeight
@@ -96,7 +97,7 @@ fun SelectDirectoryDialog(
                 },
                 suffix = {
                     Icon(
-                        imageVector = Icons.Filled.Clear,
+                        painter = rememberVectorPainter(Icons.Filled.Clear),
                         Modifier
                             .requiredSize(28.dp)
                             .clickable {

@@ -29,7 +29,7 @@ data class SendReq(
             password = pwd,
             phoneNum = state.phoneCount.toString(),
             sendRange = state.selectTeclos.joinToString(","),
-            sendTime = if (state.dispatchNow) "" else formatToYMDHMS(state.selectLocalDateTime),
+            sendTime = if (state.dispatchNow) "" else state.selectLocalDateTime.formatToYMDHMS(),
             smsCount = smsCount.toString(),
         )
     }

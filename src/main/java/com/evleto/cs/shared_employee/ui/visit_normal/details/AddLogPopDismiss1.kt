@@ -12,6 +12,6 @@ private class AddLogPopDismiss1(
     private val onDismissRequest: () -> Unit,
 ) : Function0<Unit> {
     override fun invoke() {
-        addLogPopDismiss(coroutineScope, sheetState, onDismissRequest)
+        AddLogPopDismiss(coroutineScope, sheetState, onDismissRequest)
     }
 }

@@ -12,6 +12,6 @@ private class AddLogPopDismiss2(
      * Makes the same call as AddLogPopDismiss1; keep both in step if the arguments change.
      */
     override fun invoke() {
-        addLogPopDismiss(coroutineScope, sheetState, onDismissRequest)
+        AddLogPopDismiss(coroutineScope, sheetState, onDismissRequest)
     }
 }

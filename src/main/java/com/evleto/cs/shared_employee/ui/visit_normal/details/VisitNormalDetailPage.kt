@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
 fun VisitNormalDetailPage(
     resItem: VisitNormalResItem,
     viewModel: VisitNormalDetailViewModel,
-    naviBack: (String) -> Unit,
+    naviBack: (String?) -> Unit,
 ) {
     val state = viewModel.state.collectAsStateWithLifecycle()
     // Keyed on resItem, so initResItem runs once per distinct item and not on every recomposition.
@@ -69,7 +69,7 @@ fun VisitNormalDetailPage(
 
     BaseScreen(
         floatingActionButtonPosition = FabPosition.Center,
-        bottomBar = {
+        floatingActionButton = {
             state.value.resItem?.let {
                 // The call-log bar is shown only when call == 1.
                 if (it.call == 1) {
@@ -91,8 +91,8 @@ fun VisitNormalDetailPage(
         }
 
         WatermarkView(viewModel.warReportStr) {
-            PullToRefresh(refreshing = state.value.refreshing,
-                onRefresh = { viewModel.loadData(it) },
+            PullToRefresh(loading = state.value.refreshing,
+                onLoad = { viewModel.loadData(it) },
                 modifier = Modifier
                     .background(appTheme.bgColor.bgGrayF3),
                 isEmpty = state.value.pageBean.isEmpty()) {
@@ -110,7 +110,7 @@ fun VisitNormalDetailPage(
                     // two rows share a key, so rowId must be unique in the list.
                     items(list.size, key = { index -> list[index].rowId }) {
 
-                        VisitLogItemContent(list, viewModel, it)
+                        VisitNormalLogItemContent(list, viewModel)(this, it)
 
                     }
                 }
@@ -151,8 +151,7 @@ private fun BottomBtn(item: VisitNormalResItem?, function: (String, Int, CallLog
                     function(it.studentId, filter.phoneVt, log)
                 }
             }
-            ReadCallLogView(filter, callback) {
-            }
+            ReadCallLogView(filter, callback, `ComposableSingletons$VisitNormalDetailPageKt`.`lambda$99786542`)
         }
     }
 }
@@ -187,7 +186,7 @@ internal fun VisitCallLog(item: VisitNormalLogItem, onClick: (VisitNormalLogItem
                 }
 
                 Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
-                    CommonInfoText("回访人：${item.visitNameInfo}")
+                    CommonInfoText("回访人：${item.getVisitNameInfo()}")
                 }
             }
             // Blank content is not shown at all. Non-blank content is never truncated.
@@ -271,8 +270,8 @@ private fun AddLogPop(
             )
 
             MultiInput(
-                text = txt.value,
-                maxNum = 50,
+                value = txt.value,
+                maxLength = 50,
                 onValueChange = {
                     txt.value = it
                 }
@@ -281,7 +280,7 @@ private fun AddLogPop(
             Spacer(modifier = Modifier.height(20.dp))
 
             // Cancel dismisses without calling callBack.
-            BtnLayout(cancel = { AddLogPopDismiss(scope, sheetState, onDismissRequest) }) {
+            BtnLayout(onCancelClick = { AddLogPopDismiss(scope, sheetState, onDismissRequest) }) {
                 // The edited text is handed over before the sheet starts hiding.
                 callBack(item.rowId, txt.value)
                 AddLogPopDismiss(scope, sheetState, onDismissRequest)
@@ -291,7 +290,7 @@ private fun AddLogPop(
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-private fun AddLogPopDismiss(
+internal fun AddLogPopDismiss(
     scope: CoroutineScope,
     sheetState: SheetState,
     onDismissRequest: () -> Unit

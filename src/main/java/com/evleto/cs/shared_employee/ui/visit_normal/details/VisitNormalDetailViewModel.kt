@@ -25,10 +25,10 @@ class VisitNormalDetailViewModel :
         viewModelScope.launch {
             showLoading()
             setState {
-                copy(isLoading = true)
+                copy(refreshing = true)
             }
-            val bean = getResp(state.value) { current ->
-                xgsVisitRecord(
+            val bean = getResp(state.value) { api, current ->
+                api.xgsVisitRecord(
                     current.resItem?.studentId ?: "", if (refresh) 1 else current.pageBean.pageIndex + 1
                 )
             }
@@ -39,7 +39,7 @@ class VisitNormalDetailViewModel :
             }
             // isLoading is reset even when the response is null.
             setState {
-                copy(isLoading = false)
+                copy(refreshing = false)
             }
         }
     }
@@ -60,8 +60,8 @@ class VisitNormalDetailViewModel :
                         if (log.duration < vt) log.duration + offset else log.duration,
                         log.visitTimeStr,
                         state.value.resItem?.visitType ?: "",
-                        null,
-                        formatToYMDHMS(log.endTime.toLocalDateTime()),
+                        "",
+                        log.endTime.toLocalDateTime().formatToYMDHMS(),
                         if (log.type == 1) "1" else "0"
                     )
                 )
@@ -72,7 +72,7 @@ class VisitNormalDetailViewModel :
                 SpHelper.clearCallTime(log.number)
                 showToastSuccess(it)
                 setState {
-                    copy(studentId = resItem?.studentId)
+                    copy(callBackId = resItem?.studentId)
                 }
                 loadData()
             }
@@ -100,7 +100,7 @@ class VisitNormalDetailViewModel :
         setState {
             copy(
                 showLogPop = true,
-                logItem = logItem
+                visitNormalLogItem = logItem
             )
         }
     }
@@ -109,7 +109,7 @@ class VisitNormalDetailViewModel :
         setState {
             copy(
                 showLogPop = false,
-                logItem = null
+                visitNormalLogItem = null
             )
         }
     }

@@ -3,7 +3,7 @@ package com.evleto.cs.shared_employee.ui.visit_normal.details
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class VisitNormalLogItemContent(
+internal class VisitNormalLogItemContent(
     private val items: List<Any?>,
     private val viewModel: VisitNormalDetailViewModel
 ) {

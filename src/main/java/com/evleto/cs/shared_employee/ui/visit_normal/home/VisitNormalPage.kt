@@ -63,7 +63,7 @@ fun VisitNormalPage(
         pagerState.scrollToPage(state.value.titleIndex)
     }
 
-    BaseScreen(fitSystemWindow = true) {
+    BaseScreen() {
         // 标题栏
         CommonTitle(title, showBack = false)
 
@@ -74,7 +74,7 @@ fun VisitNormalPage(
                 state.value.titleList,
                 state.value.titleIndex,
                 Modifier.padding(horizontal = 14.dp),
-                onCheckChanged = {
+                selectCallback = {
                     viewModel.updateTitleIndex(it)
                 }
             )
@@ -97,7 +97,7 @@ fun VisitNormalPage(
                         // 现在联系
                         VisitNormalCallView(
                             navController = navController,
-                            visitFilter = state.value.visitFilter,
+                            filter = state.value.visitFilter,
                             viewModel = callViewModel,
                             naviToVisitNormalDetail = naviToVisitNormalDetail
                         )
@@ -105,7 +105,7 @@ fun VisitNormalPage(
                     2 -> {
                         // 最近回执
                         VisitNormalLatestView(
-                            visitFilter = state.value.visitFilter,
+                            filter = state.value.visitFilter,
                             viewModel = latestViewModel
                         )
                     }

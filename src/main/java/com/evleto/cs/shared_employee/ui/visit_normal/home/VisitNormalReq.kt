@@ -19,7 +19,7 @@ data class VisitNormalReq(
         ): VisitNormalReq {
             val filter =
                 CampusFilter.createByDicList(it.filter)
-            val dic = filterByCampusFilter(it.xgs, filter)
+            val dic = it.xgs.filterByCampusFilter(filter)
             // When no campus-filtered entry matches personCode, this falls back to an all-employee
             // entry.
             val em = dic.find { item ->

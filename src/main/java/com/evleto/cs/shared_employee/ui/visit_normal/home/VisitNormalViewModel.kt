@@ -35,7 +35,7 @@ class VisitNormalViewModel : BaseEmployeeViewModel<VisitNormalState>(VisitNormal
             }.collect{
                 // A null response leaves the existing filter state untouched.
                 it?.let{setState {
-                    copy(filter = it)
+                    copy(visitFilter = it)
                 }}
             }
 
@@ -49,11 +49,11 @@ class VisitNormalViewModel : BaseEmployeeViewModel<VisitNormalState>(VisitNormal
             // one war zone with three branches gets "全部分公司" but no "全部战区".
             if (filter.size > 1){
                 val allOption = VisitDic(
-                    name = "全部战区",
+                    value = "全部战区",
                     children = listOf(
                         VisitDic(
-                            name = "全部分公司",
-                            children = listOf(VisitDic(name = "全部校区"))
+                            value = "全部分公司",
+                            children = listOf(VisitDic(value = "全部校区"))
                         )
                     )
                 )
@@ -63,8 +63,8 @@ class VisitNormalViewModel : BaseEmployeeViewModel<VisitNormalState>(VisitNormal
             it.addAll(filter.map {
                 val allPart = ArrayList<VisitDic>()
                 val allPartOption = VisitDic(
-                    name = "全部分公司",
-                    children = listOf(VisitDic(name = "全部校区"))
+                    value = "全部分公司",
+                    children = listOf(VisitDic(value = "全部校区"))
                 )
                 when{
                     //分公司超过一个
@@ -74,7 +74,7 @@ class VisitNormalViewModel : BaseEmployeeViewModel<VisitNormalState>(VisitNormal
                 //分公司
                 allPart.addAll(it.children.map {
                     val allSchool = ArrayList<VisitDic>()
-                    val allSchoolOption = VisitDic(name = "全部校区")
+                    val allSchoolOption = VisitDic(value = "全部校区")
                     when{
                         //校区超过一个
                         it.children.size > 1 -> allSchool.add(allSchoolOption)
@@ -116,9 +116,9 @@ class VisitNormalViewModel : BaseEmployeeViewModel<VisitNormalState>(VisitNormal
             }
         }
         //add all grade
-        visitFilter.grade = listOf(VisitDic(name = "全部年级")) + visitFilter.grade
+        visitFilter.grade = listOf(VisitDic(value = "全部年级")) + visitFilter.grade
         //add all recourse
-        visitFilter.recourses = listOf(VisitDic(name = "全部类型")) + visitFilter.recourses
+        visitFilter.recourses = listOf(VisitDic(value = "全部类型")) + visitFilter.recourses
 
         return visitFilter
     }

@@ -47,109 +47,109 @@ fun ListTotalItem(total:Int){
     }
 }
 
-// @Composable // waits for the issue "Employee: renewal"
-// fun <T> VisitNormalFilter( // waits for the issue "Employee: renewal"
-    // state: VisitNormalCommonState<T>, // waits for the issue "Employee: renewal"
-    // searchLayout: @Composable () -> Unit = {}, // waits for the issue "Employee: renewal"
-    // onFilterChanged:( // waits for the issue "Employee: renewal"
-        // CampusFilter?, // waits for the issue "Employee: renewal"
-        // EmployeeDic?, // waits for the issue "Employee: renewal"
-        // VisitDic?, // waits for the issue "Employee: renewal"
-        // VisitDic?, // waits for the issue "Employee: renewal"
-    // )-> Unit, // waits for the issue "Employee: renewal"
-    // content:@Composable ()->Unit={} // waits for the issue "Employee: renewal"
-// ){ // waits for the issue "Employee: renewal"
+@Composable
+fun <T> VisitNormalFilter(
+    state: VisitNormalCommonState<T>,
+    searchLayout: @Composable () -> Unit = {},
+    onFilterChanged:(
+        CampusFilter?,
+        EmployeeDic?,
+        VisitDic?,
+        VisitDic?,
+    )-> Unit,
+    content:@Composable ()->Unit={}
+){
     // These flags survive recomposition only; each is set by a field's click and cleared only by
     // its picker's onDismiss.
-    // var expanded by remember { mutableStateOf(false) } // waits for the issue "Employee: renewal"
+    var expanded by remember { mutableStateOf(false) }
     // War zone, branch and campus all set this one flag, so all three open the same campus picker.
-    // var campusPicker by remember { mutableStateOf(false) } // waits for the issue "Employee: renewal"
-    // var employeePicker by remember { mutableStateOf(false) } // waits for the issue "Employee: renewal"
-    // var recoursePicker by remember { mutableStateOf(false) } // waits for the issue "Employee: renewal"
-    // var gradePicker by remember { mutableStateOf(false) } // waits for the issue "Employee: renewal"
+    var campusPicker by remember { mutableStateOf(false) }
+    var employeePicker by remember { mutableStateOf(false) }
+    var recoursePicker by remember { mutableStateOf(false) }
+    var gradePicker by remember { mutableStateOf(false) }
 
-    // Column(Modifier.fillMaxWidth()) { // waits for the issue "Employee: renewal"
-        // Column(Modifier.padding(horizontal = 14.dp)){ // waits for the issue "Employee: renewal"
-            // Row(Modifier.padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)){ // waits for the issue "Employee: renewal"
+    Column(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(horizontal = 14.dp)){
+            Row(Modifier.padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)){
                 // Stays visible whether or not the panel is expanded; the fields below show only
                 // while expanded is true.
-                // SelectItem("战区：",state.req.campusFilter.warZone.value, weightModifier,{ // waits for the issue "Employee: renewal"
-                    // campusPicker=true // waits for the issue "Employee: renewal"
-                // },) // waits for the issue "Employee: renewal"
-                // SelectItem("分公司：",state.req.campusFilter.branch.value, weightModifier,{ // waits for the issue "Employee: renewal"
-                    // campusPicker=true // waits for the issue "Employee: renewal"
-                // },) // waits for the issue "Employee: renewal"
-            // } // waits for the issue "Employee: renewal"
-            // AnimatedVisibility(expanded, // waits for the issue "Employee: renewal"
-                // enter = fadeIn() + expandVertically(), // waits for the issue "Employee: renewal"
-                // exit = fadeOut() + shrinkVertically()) { // waits for the issue "Employee: renewal"
-                // Column { // waits for the issue "Employee: renewal"
-                    // Row(Modifier.padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)){ // waits for the issue "Employee: renewal"
-                        // SelectItem("校区：",state.req.campusFilter.campus.value, weightModifier, { // waits for the issue "Employee: renewal"
-                            // campusPicker=true // waits for the issue "Employee: renewal"
-                        // },) // waits for the issue "Employee: renewal"
-                        // SelectItem("学管师：",state.req.xgsId.value, weightModifier, { // waits for the issue "Employee: renewal"
-                            // employeePicker = true // waits for the issue "Employee: renewal"
-                        // },) // waits for the issue "Employee: renewal"
-                    // } // waits for the issue "Employee: renewal"
-                    // Row(Modifier.padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)){ // waits for the issue "Employee: renewal"
-                        // SelectItem("资源类型：",state.req.res.value, weightModifier, { // waits for the issue "Employee: renewal"
-                            // recoursePicker = true // waits for the issue "Employee: renewal"
-                        // },) // waits for the issue "Employee: renewal"
-                        // SelectItem("年级：",state.req.gradle.value, weightModifier,{ // waits for the issue "Employee: renewal"
-                            // gradePicker =true // waits for the issue "Employee: renewal"
-                        // },) // waits for the issue "Employee: renewal"
-                    // } // waits for the issue "Employee: renewal"
+                SelectItem("战区：",state.req.campusFilter.warZone.value, weightModifier,{
+                    campusPicker=true
+                },)
+                SelectItem("分公司：",state.req.campusFilter.branch.value, weightModifier,{
+                    campusPicker=true
+                },)
+            }
+            AnimatedVisibility(expanded,
+                enter = fadeIn() + expandVertically(),
+                exit = fadeOut() + shrinkVertically()) {
+                Column {
+                    Row(Modifier.padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)){
+                        SelectItem("校区：",state.req.campusFilter.campus.value, weightModifier, {
+                            campusPicker=true
+                        },)
+                        SelectItem("学管师：",state.req.xgsId.value, weightModifier, {
+                            employeePicker = true
+                        },)
+                    }
+                    Row(Modifier.padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)){
+                        SelectItem("资源类型：",state.req.res.value, weightModifier, {
+                            recoursePicker = true
+                        },)
+                        SelectItem("年级：",state.req.gradle.value, weightModifier,{
+                            gradePicker =true
+                        },)
+                    }
                     // searchLayout sits inside the animated block, so it is hidden along with the
                     // extra filters when collapsed.
-                    // searchLayout() // waits for the issue "Employee: renewal"
-                // } // waits for the issue "Employee: renewal"
-            // } // waits for the issue "Employee: renewal"
-        // } // waits for the issue "Employee: renewal"
+                    searchLayout()
+                }
+            }
+        }
         // The bar drives expanded; a collapse hides the fields without clearing their current
         // values.
-        // ExpandedBarLayout(expanded,{ // waits for the issue "Employee: renewal"
-            // expanded=it // waits for the issue "Employee: renewal"
-        // }) // waits for the issue "Employee: renewal"
-        // content() // waits for the issue "Employee: renewal"
+        ExpandedBarLayout(expanded,{
+            expanded=it
+        })
+        content()
 
         // The else-if chain shows at most one picker; if several flags are true, the earliest
         // branch wins and the others wait until it is dismissed.
-        // if (campusPicker){ // waits for the issue "Employee: renewal"
-            // VisitNormalCampusPicker( // waits for the issue "Employee: renewal"
-                // state.visitFilter.filter, // waits for the issue "Employee: renewal"
-                // state.req.campusFilter, // waits for the issue "Employee: renewal"
-                // onDismiss = {campusPicker=false}, // waits for the issue "Employee: renewal"
-                // onSelected = { onFilterChanged(it, null, null,null) } // waits for the issue "Employee: renewal"
-            // ) // waits for the issue "Employee: renewal"
-        // }else if (gradePicker){ // waits for the issue "Employee: renewal"
-            // CommonBottomPop( // waits for the issue "Employee: renewal"
-                // title = "请选择年级", // waits for the issue "Employee: renewal"
-                // current = state.req.gradle.value, // waits for the issue "Employee: renewal"
-                // list = state.visitFilter.grade.map { it.value }, // waits for the issue "Employee: renewal"
-                // onDismiss = { gradePicker=false }, // waits for the issue "Employee: renewal"
-                // onSelected = { onFilterChanged(null, null,null,state.visitFilter.grade[it]) } // waits for the issue "Employee: renewal"
-            // ) // waits for the issue "Employee: renewal"
-        // }else if (employeePicker){ // waits for the issue "Employee: renewal"
-            // CommonBottomPop( // waits for the issue "Employee: renewal"
-                // title = "请选择学管师", // waits for the issue "Employee: renewal"
-                // current = state.req.xgsId.value, // waits for the issue "Employee: renewal"
-                // list = state.cXgsList.map { it.value }, // waits for the issue "Employee: renewal"
-                // onDismiss = { employeePicker=false }, // waits for the issue "Employee: renewal"
-                // onSelected = { onFilterChanged(null, state.cXgsList[it], null,null) } // waits for the issue "Employee: renewal"
-            // ) // waits for the issue "Employee: renewal"
-        // }else if (recoursePicker){ // waits for the issue "Employee: renewal"
-            // CommonBottomPop( // waits for the issue "Employee: renewal"
-                // title = "请选择", // waits for the issue "Employee: renewal"
-                // current = state.req.res.value, // waits for the issue "Employee: renewal"
-                // list = state.visitFilter.recourses.map { it.value }, // waits for the issue "Employee: renewal"
-                // onDismiss = { recoursePicker=false }, // waits for the issue "Employee: renewal"
-                // onSelected = { onFilterChanged(null, null,state.visitFilter.recourses[it],null) } // waits for the issue "Employee: renewal"
-            // ) // waits for the issue "Employee: renewal"
-        // } // waits for the issue "Employee: renewal"
+        if (campusPicker){
+            VisitNormalCampusPicker(
+                state.visitFilter.filter,
+                state.req.campusFilter,
+                onDismissRequest = {campusPicker=false},
+                result = { onFilterChanged(it, null, null,null) }
+            )
+        }else if (gradePicker){
+            CommonBottomPop(
+                title = "请选择年级",
+                selectValue = state.req.gradle.value,
+                list = state.visitFilter.grade.map { it.value },
+                onDismissRequest = { gradePicker=false },
+                callback = { onFilterChanged(null, null,null,state.visitFilter.grade[it]) }
+            )
+        }else if (employeePicker){
+            CommonBottomPop(
+                title = "请选择学管师",
+                selectValue = state.req.xgsId.value,
+                list = state.cXgsList.map { it.value },
+                onDismissRequest = { employeePicker=false },
+                callback = { onFilterChanged(null, state.cXgsList[it], null,null) }
+            )
+        }else if (recoursePicker){
+            CommonBottomPop(
+                title = "请选择",
+                selectValue = state.req.res.value,
+                list = state.visitFilter.recourses.map { it.value },
+                onDismissRequest = { recoursePicker=false },
+                callback = { onFilterChanged(null, null,state.visitFilter.recourses[it],null) }
+            )
+        }
 
-    // } // waits for the issue "Employee: renewal"
-// } // waits for the issue "Employee: renewal"
+    }
+}
 
 @Composable
 fun SelectItem(

@@ -72,18 +72,18 @@ fun VisitNormalCallView(
             // The search button passes null for the campus, employee, visit type and notice type
             // arguments, plus the trimmed name.
             SearchLayout(searchName, { searchName = it }, { viewModel.applyResFilter(null, null, null, null, searchName.trim()) })
-        }, { campusFilter: CampusFilter, employeeDic: EmployeeDic, visitType: VisitDic, visitNoticeType: VisitDic ->
+        }, { campusFilter: CampusFilter?, employeeDic: EmployeeDic?, visitType: VisitDic?, visitNoticeType: VisitDic? ->
             viewModel.applyResFilter(campusFilter, employeeDic, visitType, visitNoticeType, searchName)
         }) {
             // Empty and no-more-data states come from pageBean, and pull or scroll events are
             // passed straight to loadData.
             PullToRefresh(
-                refreshing = state.refreshing,
-                loadMore = { viewModel.loadData(it) },
+                loading = state.refreshing,
+                onLoad = { viewModel.loadData(it) },
                 modifier = Modifier.background(appTheme.bgColor.bgGrayF3)
                     .padding(horizontal = 14.dp),
                 isEmpty = state.pageBean.isEmpty(),
-                isNoMoreData = state.pageBean.loadAll()
+                loadAll = state.pageBean.loadAll()
             ) {
                 LazyColumn(
                     modifier = Modifier
@@ -112,7 +112,7 @@ fun VisitNormalCallView(
 }
 
 @Composable
-private fun VisitNormalCallItem(item: VisitNormalResItem, jumpNext: (VisitNormalResItem) -> Unit) {
+internal fun VisitNormalCallItem(item: VisitNormalResItem, jumpNext: (VisitNormalResItem) -> Unit) {
     // The whole card is the click target and hands its item to jumpNext.
     Box(
         modifier = Modifier.fillMaxWidth().background(appTheme.bgColor.bgCard, round10Dp)
@@ -203,8 +203,8 @@ fun SearchLayout(value: String, onValueChange: (String) -> Unit, onclick: () -> 
         RoundInput(
             value,
             modifier = Modifier.weight(1f),
-            radius = 8.dp,
-            textColor = appTheme.textColor.gray33GrayAA,
+            roundedSize = 8.dp,
+            fontColor = appTheme.textColor.gray33GrayAA,
             hint = "学员姓名",
             hintColor = appTheme.textColor.gray99Gray66,
             onValueChange = onValueChange

@@ -29,7 +29,7 @@ class VisitNormalCallViewModel :
             Log.log.e(tag = "MyTag") { "收到的筛选项为：${visitFilter.xgs}" }
         }
         setState {
-            it.copy(
+            copy(
                 visitFilter = visitFilter,
                 req = VisitNormalReq.createByFilter(visitFilter, SpUtils.personCode)
             )
@@ -40,7 +40,7 @@ class VisitNormalCallViewModel :
 
     fun loadData(refreshing: Boolean = true) {
         viewModelScope.launch {
-            setState { it.copy(loading = true) }
+            setState { copy(refreshing = true) }
             showLoading()
             val pageBean =
                 getResp(state.value) { api, state -> api.xgsResources(state.req.toParams(refreshing)) }
@@ -48,13 +48,13 @@ class VisitNormalCallViewModel :
             // still cleared below.
             pageBean?.let { b ->
                 setState {
-                    it.copy(
-                        req = it.req.copy(pageIndex = b.pageIndex),
-                        pageBean = it.pageBean.addData(b)
+                    copy(
+                        req = req.copy(pageIndex = b.pageIndex),
+                        pageBean = pageBean.addData(b)
                     )
                 }
             }
-            setState { it.copy(loading = false) }
+            setState { copy(refreshing = false) }
         }
     }
 
@@ -87,7 +87,7 @@ class VisitNormalCallViewModel :
             studentName = studentName ?: req.studentName,
         )
         setState {
-            it.copy(
+            copy(
                 req = newRequest
             )
         }
@@ -111,19 +111,19 @@ class VisitNormalCallViewModel :
             ?.children ?: emptyList()
 
         val newXgs =
-            state.req.campusFilter.let { filterByCampusFilter(state.visitFilter.xgs, it) }
+            state.req.campusFilter.let { state.visitFilter.xgs.filterByCampusFilter(it) }
                 .run {
                     // The "all" entry always sits at index 0, ahead of the campus-filtered list.
                     listOf(state.req.campusFilter.createAllEmployeeDic("全部学管师")) + this
                 }
-        setState { it.copy(campusList = campusFilter, branchList = branchFilter, xgsList = newXgs) }
+        setState { copy(cCampusList = campusFilter, cBranchList = branchFilter, cXgsList = newXgs) }
     }
 
     fun updateItem(id: String) {
         setState {
-            it.copy(
-                pageBean = it.pageBean.copy(
-                    list = it.pageBean.list.map { item ->
+            copy(
+                pageBean = pageBean.copy(
+                    list = pageBean.list.map { item ->
                         if (item.studentId == id)
                             item.copy(callStatus = "已拨打")
                         else

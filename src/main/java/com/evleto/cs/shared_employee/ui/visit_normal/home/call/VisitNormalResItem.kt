@@ -28,6 +28,7 @@ data class VisitNormalResItem(
     val callSetting: String,
     val record: Int,
     val point: String,
+    val callStatus: String = "",
 ) {
     /**通话记录的过滤条件*/
     fun createCallLogFilter(): CallLogFilter = CallLogFilter(

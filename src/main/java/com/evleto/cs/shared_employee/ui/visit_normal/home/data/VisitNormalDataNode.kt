@@ -41,7 +41,7 @@ data class VisitNormalDataNode(
                 value = getValueStr(it),
                 id = id,
                 alignmentHorizontal = it.alignmentHorizontal,
-                hasData = children.isNotEmpty()
+                showMore = children.isNotEmpty()
             )
         }
         val otherItems = fields.filter {

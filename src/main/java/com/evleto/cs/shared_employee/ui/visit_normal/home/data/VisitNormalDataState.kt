@@ -13,7 +13,7 @@ import kotlinx.datetime.LocalDate
  */
 data class VisitNormalDataState(
     val endDate: LocalDate = LocalDate.now(timeZone = preduTimeZone),
-    val startDate: LocalDate = firstDayOfMonth(endDate),
+    val startDate: LocalDate = endDate.firstDayOfMonth(),
     val showTimePicker: Boolean = false,
     val titleList: List<VisitItems> = listOf(),
     val rowNode: RowItem = RowItem(),

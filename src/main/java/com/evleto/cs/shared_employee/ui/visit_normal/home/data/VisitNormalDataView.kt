@@ -43,7 +43,7 @@ fun VisitNormalDataView(viewModel: VisitNormalDataViewModel, tips: List<String>)
         TimeFilerLayout(
             state.value.startDate,
             state.value.endDate,
-            cb = { start ->
+            onUpdateTimePop = { start ->
                 isStartTime.value = start
                 viewModel.updateDatePop(true)
             },
@@ -66,12 +66,12 @@ fun VisitNormalDataView(viewModel: VisitNormalDataViewModel, tips: List<String>)
             val selectTime = if (isStartTime.value) state.value.startDate else state.value.endDate
             DateSelectBottomSheet(
                 sheetState, selectTime,
-                cancel = { viewModel.updateDatePop(false) },
+                onDismissRequest = { viewModel.updateDatePop(false) },
             ) { viewModel.updateDate(isStartTime.value, it) }
         }
         if (state.value.showTipDialog) {
             // One tip per line. An empty list gives an empty message.
-            TipDialog(msg = tips.joinToString("\n")) { viewModel.showTip(false) }
+            TipDialog(content = tips.joinToString("\n")) { viewModel.showTip(false) }
         }
     }
 }

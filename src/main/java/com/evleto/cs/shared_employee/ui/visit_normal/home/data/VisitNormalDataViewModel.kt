@@ -17,8 +17,8 @@ class VisitNormalDataViewModel :
                 xgsItems()
             }.also {
                 if (it != null) {
-                    setState { oldValue ->
-                        oldValue.copy(
+                    setState {
+                        copy(
                             titleList = listOf(VisitItems("value")) + it
                         )
                     }
@@ -38,8 +38,8 @@ class VisitNormalDataViewModel :
             showLoading()
             getResp(
                 state.value,
-            ) { current ->
-                this.xgsReport(
+            ) { api, current ->
+                api.xgsReport(
                     current.startDate.toString(),
                     current.endDate.toString()
                 )
@@ -72,7 +72,7 @@ class VisitNormalDataViewModel :
      */
     fun updateDatePop(show:Boolean){
         setState {
-            copy(datePop = show)
+            copy(showTimePicker = show)
         }
     }
 
@@ -148,7 +148,7 @@ class VisitNormalDataViewModel :
 
     fun showTip(show:Boolean){
         setState {
-            copy(showTip = show)
+            copy(showTipDialog = show)
         }
     }
 }

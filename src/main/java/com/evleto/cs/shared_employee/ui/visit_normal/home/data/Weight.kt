@@ -255,7 +255,7 @@ private fun RowCell(
             // without it.
             onWithChange(
                 index,
-                density.toDp(it) + 10.dp + if (tableCell.showMore) imageWith else 0.dp
+                with(density) { it.toDp() } + 10.dp + if (tableCell.showMore) imageWith else 0.dp
             )
         }
 
@@ -310,7 +310,7 @@ private fun TitleHeadCell(
             TitleHeaText(dicBean) {
                 onWithChange(
                     index,
-                    density.toDp(it) + 10.dp + if (hasNote) imageWith else 0.dp
+                    with(density) { it.toDp() } + 10.dp + if (hasNote) imageWith else 0.dp
                 )
             }
             if (hasNote) Image(

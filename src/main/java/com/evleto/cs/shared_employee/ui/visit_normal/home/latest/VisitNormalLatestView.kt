@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -46,16 +47,16 @@ fun VisitNormalLatestView(
     Column(modifier = Modifier.fillMaxSize()) {
         VisitNormalFilter(
             state = state,
-            onApply = viewModel::applyFollowFilter
+            onFilterChanged = viewModel::applyFollowFilter
         ) {
             PullToRefresh(
-                refreshing = state.refreshing,
-                onRefresh = { viewModel.loadData(it) },
+                loading = state.refreshing,
+                onLoad = { viewModel.loadData(it) },
                 modifier = Modifier
                     .background(appTheme.bgColor.bgGrayF3)
                     .padding(horizontal = 14.dp),
                 isEmpty = state.pageBean.isEmpty(),
-                loadMore = state.pageBean.loadAll(),
+                loadAll = state.pageBean.loadAll(),
             ) {
                 LazyColumn(
                     modifier = Modifier

@@ -27,10 +27,10 @@ class VisitNormalLatestViewModel : BaseEmployeeViewModel<VisitNormalCommonState<
 
     fun loadData(refreshing:Boolean = true) {
         viewModelScope.launch {
-            setState { copy(loading = true) }
+            setState { copy(refreshing = true) }
             showLoading()
-            val resp = getResp(state.value, {
-                xgsVisitRecords(it.req.toParams(refreshing))
+            val resp = getResp(state.value, { api, it ->
+                api.xgsVisitRecords(it.req.toParams(refreshing))
             })
             resp?.let { newPage ->
                 setState {
@@ -41,7 +41,7 @@ class VisitNormalLatestViewModel : BaseEmployeeViewModel<VisitNormalCommonState<
                 }
             }
             // Clears loading even when resp is null.
-            setState { copy(loading = false) }
+            setState { copy(refreshing = false) }
         }
     }
 
@@ -82,15 +82,14 @@ class VisitNormalLatestViewModel : BaseEmployeeViewModel<VisitNormalCommonState<
         val campusList = currentBranch?.children.orEmpty()
         // The "all" entry is always the first item, ahead of the xgs matching the campus.
         val currentXgsList =
-            listOf(currentTab.req.campusFilter.createAllEmployeeDic("全部学管师")) + filterByCampusFilter(
-                currentTab.visitFilter.xgs,
+            listOf(currentTab.req.campusFilter.createAllEmployeeDic("全部学管师")) + currentTab.visitFilter.xgs.filterByCampusFilter(
                 currentTab.req.campusFilter
             )
         setState {
             copy(
-                branches = branchList,
-                campuses = campusList,
-                xgsList = currentXgsList,
+                cBranchList = branchList,
+                cCampusList = campusList,
+                cXgsList = currentXgsList,
             )
         }
     }
