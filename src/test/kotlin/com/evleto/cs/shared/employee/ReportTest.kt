@@ -18,15 +18,15 @@ class ReportTest : AppTest() {
     private val api get() = GlobalContext.get().get<EmployeeApi>()
 
     @Test
-    fun warReportSwitchesFromMonthToQuarter() = runBlocking {
+    fun warReportSwitchesFromMonthToQuarter() {
         rule.loginAs("counselor")
         rule.onAllNodesWithText("战报").onFirst().performClick()
         rule.onAllNodesWithText("分公司战报").onFirst().performClick()
         rule.onAllNodesWithText("当月").onFirst().performClick()
-        val month = api.brCompanyReport(2).data!!.first { it.name == "孙辅导" }.perform
+        val month = runBlocking { api.brCompanyReport(2) }.data!!.first { it.name == "孙辅导" }.perform
         rule.waitForText(month)
         rule.onAllNodesWithText("当季度").onFirst().performClick()
-        val quarter = api.brCompanyReport(3).data!!.first { it.name == "孙辅导" }.perform
+        val quarter = runBlocking { api.brCompanyReport(3) }.data!!.first { it.name == "孙辅导" }.perform
         rule.waitForText(quarter)
     }
 

@@ -38,16 +38,16 @@ class VisitTest : AppTest() {
     }
 
     @Test
-    fun reportShowsTheFiguresOfTheRange() = runBlocking {
+    fun reportShowsTheFiguresOfTheRange() {
         openVisits()
         val today = LocalDate.now()
-        val month = api.xgsReport(today.withDayOfMonth(1).toString(), today.toString()).data!!
+        val month = runBlocking { api.xgsReport(today.withDayOfMonth(1).toString(), today.toString()) }.data!!
         rule.waitForText("合计", substring = true)
         rule.waitForText(month.visitDuration)
         // An earlier visit falls outside this month's range.
-        val wide = api.xgsReport(today.minusDays(60).toString(), today.toString()).data!!
+        val wide = runBlocking { api.xgsReport(today.minusDays(60).toString(), today.toString()) }.data!!
         assertNotEquals(month.visitDuration, wide.visitDuration)
-        assertEquals("702", api.xgsReport(today.toString(), today.minusDays(1).toString()).status)
+        assertEquals("702", runBlocking { api.xgsReport(today.toString(), today.minusDays(1).toString()) }.status)
     }
 
     @Test
