@@ -15,7 +15,7 @@ import kotlinx.serialization.json.*
 fun App.studentRoutes(): Map<String, Handler> = mapOf(
     "student/courseDay" to this::courseDay,
     "student/courseCount" to this::courseCount,
-    "student/archDetail" to this::archDetail,
+    "student/archDetail" to this::studentArchDetail,
     "student/queryLiveUrL" to this::queryLiveUrl,
     "studentScoreDetail" to this::studentScoreDetail,
     "pointCalc" to this::pointCalc,
@@ -65,7 +65,7 @@ fun App.courseCount(r: Req): List<JsonObject> {
 }
 
 /** GET student/archDetail?recordId: the caller's learning trace of one course (ArchDetail). */
-fun App.archDetail(r: Req): JsonObject {
+fun App.studentArchDetail(r: Req): JsonObject {
     val rec = store.find("studentRecords", "recordId", r.p("recordId").orEmpty())
         ?.takeIf { it.str("personCode") == r.me.personCode } ?: fail("记录不存在")
     return obj("className" to rec.str("className"), "details" to rec.list("details"))

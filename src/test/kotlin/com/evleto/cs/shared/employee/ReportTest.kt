@@ -21,7 +21,9 @@ class ReportTest : AppTest() {
     fun warReportSwitchesFromMonthToQuarter() {
         rule.loginAs("counselor")
         rule.onAllNodesWithText("战报").onFirst().performClick()
+        rule.waitForText("分公司战报")
         rule.onAllNodesWithText("分公司战报").onFirst().performClick()
+        rule.waitForText("当月")
         rule.onAllNodesWithText("当月").onFirst().performClick()
         val month = runBlocking { api.brCompanyReport(2) }.data!!.first { it.name == "孙辅导" }.perform
         rule.waitForText(month)
@@ -31,13 +33,13 @@ class ReportTest : AppTest() {
     }
 
     @Test
-    fun dataScreenShowsCampusTreeAndRanksByRange() = runBlocking {
+    fun dataScreenShowsCampusTreeAndRanksByRange() {
         rule.loginAs("director")
         rule.waitForText("华东战区", substring = true)
         val today = LocalDate.now().toString()
         val wide = LocalDate.now().minusDays(60).toString()
-        assertEquals(listOf("李顾问"), api.statCfcQccsp("1", today, today).data!!.map { it.employeeName })
-        assertEquals(listOf("周顾问", "李顾问"), api.statCfcQccsp("1", wide, today).data!!.map { it.employeeName })
-        assertEquals("702", api.statCfcQccsp("1", today, wide).status)
+        assertEquals(listOf("李顾问"), runBlocking { api.statCfcQccsp("1", today, today) }.data!!.map { it.employeeName })
+        assertEquals(listOf("周顾问", "李顾问"), runBlocking { api.statCfcQccsp("1", wide, today) }.data!!.map { it.employeeName })
+        assertEquals("702", runBlocking { api.statCfcQccsp("1", today, wide) }.status)
     }
 }

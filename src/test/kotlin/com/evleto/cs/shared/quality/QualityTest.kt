@@ -16,6 +16,7 @@ import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.back
 import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.pickPicture
+import com.evleto.cs.shared.toastEnds
 import com.evleto.cs.shared.topIcons
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForText
@@ -100,5 +101,24 @@ class QualityTest : AppTest() {
         rule.onNodeWithText("本次未考试").performClick()
         rule.waitForText("第三单元检测", substring = true)
         rule.onAllNodesWithText("周测", substring = true).fetchSemanticsNodes().let { assertTrue(it.isEmpty()) }
+    }
+
+    @Test
+    fun rejectingANotTestedRequestNeedsANoteAndTakesItOffThePendingQueue() {
+        open("我的审核", "学期表彰")
+        rule.onNodeWithText("本次未考试").performClick()
+        rule.waitForText("第三单元检测")
+        rule.onNodeWithText("第三单元检测").performClick()
+        rule.waitForText("学员生病请假，未参加检测")
+        rule.onNodeWithText("拒绝").performClick()
+        rule.waitForText("审核备注不能为空")
+        rule.toastEnds()
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("请补交病假条")
+        rule.onNodeWithText("拒绝").performClick()
+        rule.waitForText("确定拒绝该审批吗？")
+        rule.onAllNodesWithText("确定").onLast().performClick()
+        rule.waitForText("月考")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("第三单元检测")).fetchSemanticsNodes().isEmpty() }
+        assertEquals("2" to "请补交病假条", record("papers", "taskId", "UT01").let { it.str("audit") to it.str("auditNote") })
     }
 }

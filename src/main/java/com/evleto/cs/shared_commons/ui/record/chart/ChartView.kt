@@ -160,7 +160,7 @@ fun ChartView(
 
                 Spacer(Modifier.height(10.dp))
 
-                TabLayout(typeList, currentIndex, needSpace = true) { index ->
+                TabLayout(typeList, currentIndex, fit = false) { index ->
                     viewModel.updateTypeIndex(index)
                 }
 
