@@ -39,7 +39,7 @@ private fun App.xgsList(): List<JsonObject> = xgsSettings().list("xgs").map { it
 
 private fun App.xgsName(code: String) = xgsList().firstOrNull { it.str("code") == code }?.str("value").orEmpty()
 
-private fun App.dicName(list: String, code: String) =
+private fun App.xgsDicName(list: String, code: String) =
     xgsSettings().list(list).map { it.jsonObject }.firstOrNull { it.str("code") == code }?.str("value").orEmpty()
 
 private val stamp = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
@@ -81,8 +81,8 @@ fun App.xgsResources(r: Req): JsonObject {
         obj("studentId" to st.str("studentId"), "name" to st.str("name"), "smstel" to st.str("smstel"),
             "campusName" to placeOf(st.str("campus"))?.third?.str("value").orEmpty(),
             "employeeName" to xgsName(st.str("xgs")), "gradeCode" to st.str("gradeCode"),
-            "gradeName" to dicName("grades", st.str("gradeCode")), "visitType" to st.str("visitType"),
-            "visitTypeName" to dicName("visitTypes", st.str("visitType")), "fee" to st.str("fee"), "times" to st.str("times"),
+            "gradeName" to xgsDicName("grades", st.str("gradeCode")), "visitType" to st.str("visitType"),
+            "visitTypeName" to xgsDicName("visitTypes", st.str("visitType")), "fee" to st.str("fee"), "times" to st.str("times"),
             "courseTime" to since(st.str("lastCourse").takeIf { it.isNotBlank() }?.let(::dayOf)), "visitTime" to since(last),
             "vt" to call["vt"], "offset" to call["offset"], "call" to call["call"], "callSetting" to call["callSetting"],
             "record" to call["record"], "point" to st.str("point"))
@@ -102,8 +102,8 @@ private fun App.logItem(v: JsonObject, me: String): JsonObject {
         "visitName" to xgsName(v.str("xgs")), "visitTime" to v.str("visitTime"),
         "campusName" to placeOf(st?.str("campus").orEmpty())?.third?.str("value").orEmpty(),
         "visitContent" to v.str("visitContent"), "studentName" to st?.str("name").orEmpty(),
-        "gradeCode" to st?.str("gradeCode").orEmpty(), "gradeName" to dicName("grades", st?.str("gradeCode").orEmpty()),
-        "visitType" to v.str("visitType"), "visitTypeName" to dicName("visitTypes", v.str("visitType")))
+        "gradeCode" to st?.str("gradeCode").orEmpty(), "gradeName" to xgsDicName("grades", st?.str("gradeCode").orEmpty()),
+        "visitType" to v.str("visitType"), "visitTypeName" to xgsDicName("visitTypes", v.str("visitType")))
 }
 
 /** GET xgs/visitRecords?studentId: that student's logs, newest first. */
