@@ -1,7 +1,6 @@
 package com.evleto.cs.shared.employee
 
 import android.Manifest
-import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
@@ -27,6 +26,7 @@ import backend.Backend
 import backend.str
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.returnFromDialler
 import com.evleto.cs.shared.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -138,13 +138,7 @@ class EmployeeTest : AppTest() {
         fun dialAndReturn() {
             settle()
             rule.onNodeWithText("拨号跟踪").performScrollTo().performClick()
-            rule.waitForIdle()
-            val shadow = shadowOf(rule.activity)
-            val started = shadow.nextStartedActivityForResult
-            assertEquals("tel:13900000001", started.intent.dataString)
-            // The dialler sets no result: the app gets RESULT_CANCELED when the user comes back.
-            rule.runOnUiThread { rule.activity.activityResultRegistry.dispatchResult(started.requestCode, Activity.RESULT_CANCELED, null) }
-            rule.waitForIdle()
+            assertEquals("tel:13900000001", rule.returnFromDialler())
         }
         // No call to the customer yet: nothing is logged.
         dialAndReturn()
