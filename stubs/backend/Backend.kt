@@ -168,7 +168,7 @@ typealias Handler = (Req) -> Any?
 
 class App(val store: Store) {
     val sessions = ConcurrentHashMap<String, Session>()
-    val routes: Map<String, Handler> = apiRoutes() + kblRoutes() + msgRoutes() + teacherRoutes() + commendRoutes() + trainRoutes() + studentRoutes() + customerRoutes() + qualityRoutes() + reportRoutes()
+    val routes: Map<String, Handler> = apiRoutes() + kblRoutes() + msgRoutes() + teacherRoutes() + commendRoutes() + trainRoutes() + studentRoutes() + customerRoutes() + qualityRoutes() + reportRoutes() + renewalRoutes()
     /** OSS objects by key, seeded from the data's "objects" (key -> Base64), and the AccessKeyIds issued with their expiry. */
     val oss = ConcurrentHashMap<String, OssObject>(store.settingObj("objects").mapValues { (k, v) ->
         OssObject(Base64.getDecoder().decode(v.jsonPrimitive.content), mimeOf(k))

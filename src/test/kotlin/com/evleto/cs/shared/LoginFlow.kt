@@ -106,3 +106,15 @@ fun AndroidComposeTestRule<*, *>.webViewUrl(): String? {
     fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
     return find(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
 }
+
+/**
+ * Comes back from the dialler the app opened last, as the phone does (the dialler sets no result,
+ * so the app gets RESULT_CANCELED); returns the number it was asked to dial.
+ */
+fun AndroidComposeTestRule<*, *>.returnFromDialler(): String? {
+    waitForIdle()
+    val started = shadowOf(activity).nextStartedActivityForResult
+    runOnUiThread { activity.activityResultRegistry.dispatchResult(started.requestCode, android.app.Activity.RESULT_CANCELED, null) }
+    waitForIdle()
+    return started.intent.dataString
+}

@@ -29,7 +29,7 @@ import com.evleto.cs.shared_commons.ui.violations.violations
 import com.evleto.cs.shared_commons.ui.web.webViewScreen
 import com.evleto.cs.shared_commons.utils.log.Log
 import com.evleto.cs.shared_employee.ui.customer.customerList
-// import com.evleto.cs.shared_employee.ui.retired.retiredResScreen
+import com.evleto.cs.shared_employee.ui.retired.retiredResScreen
 // import com.evleto.cs.shared_employee.ui.sms.sms
 // import com.evleto.cs.shared_employee.ui.visit_normal.visitNormalDetail
 import com.evleto.cs.shared_student.ui.complaint.complaint
@@ -139,7 +139,7 @@ fun PreduNavHost(navController: NavHostController) {
         // 客户列表
         customerList(navController)
         // 离退休
-        // retiredResScreen(navController) // waits for the issue "Employee: renewal"
+        retiredResScreen(navController)
         // 短信列表
         // sms(navController) // waits for the issue "Employee: renewal"
     }

@@ -10,9 +10,9 @@ import com.evleto.cs.shared_employee.ui.customer.dynamics.CustomerDynamicsViewMo
 import com.evleto.cs.shared_employee.ui.customer.home.CustomerHomeViewModel
 import com.evleto.cs.shared_employee.ui.customer.list.CustomerListViewModel
 import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
-// import com.evleto.cs.shared_employee.ui.retired.details.RetiredDetailsViewModel
-// import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeViewModel
-// import com.evleto.cs.shared_employee.ui.retired.res.RetiredResViewModel
+import com.evleto.cs.shared_employee.ui.retired.details.RetiredDetailsViewModel
+import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeViewModel
+import com.evleto.cs.shared_employee.ui.retired.res.RetiredResViewModel
 // import com.evleto.cs.shared_employee.ui.sms.details.SMSViewModel
 // import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginViewModel
 // import com.evleto.cs.shared_employee.ui.sms.record.SMSRecordViewModel
@@ -50,9 +50,9 @@ private val employeeModule = module {
     viewModel { CustomerFollowLogViewModel() }
     viewModel { CustomerDynamicsViewModel() }
     viewModel { CustomerCenterViewModel() }
-    // viewModel { RetiredHomeViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { RetiredResViewModel() } // waits for the issue "Employee: renewal"
-    // viewModel { RetiredDetailsViewModel() } // waits for the issue "Employee: renewal"
+    viewModel { RetiredHomeViewModel() }
+    viewModel { RetiredResViewModel() }
+    viewModel { RetiredDetailsViewModel() }
     // viewModel { SMSLoginViewModel() } // waits for the issue "Employee: renewal"
     // viewModel { SMSViewModel() } // waits for the issue "Employee: renewal"
     // viewModel { SMSSendViewModel() } // waits for the issue "Employee: renewal"

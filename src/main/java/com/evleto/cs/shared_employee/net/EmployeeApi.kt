@@ -25,8 +25,8 @@ import com.evleto.cs.shared_employee.ui.data_screen.DataStudyManagerItem
 import com.evleto.cs.shared_employee.ui.data_screen.UsageConfig
 import com.evleto.cs.shared_employee.ui.retired.details.RetiredLogItem
 import com.evleto.cs.shared_employee.ui.retired.details.SubmitVisitReq
-// import com.evleto.cs.shared_employee.ui.retired.details.VisitTaskDetails
-// import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeItem
+import com.evleto.cs.shared_employee.ui.retired.details.VisitTaskDetails
+import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeItem
 import com.evleto.cs.shared_employee.ui.retired.res.RetiredResItem
 import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginConfig
 import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginResp
@@ -37,7 +37,7 @@ import com.evleto.cs.shared_employee.ui.sms.reply.SMSReplyItem
 import com.evleto.cs.shared_employee.ui.visit_normal.details.SubmitLogReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.UpdateLogReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.VisitNormalLogItem
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
+import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
 import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalResItem
 import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitItems
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataNode
@@ -195,8 +195,8 @@ interface EmployeeApi: BaseApi {
     /**
      * 独属功能配置
      */
-    // @GET("rs/funcConfigs") // waits for the issue "Employee: renewal"
-    // suspend fun rsFuncConfigs() : ApiResponse<List<RetiredHomeItem>> // waits for the issue "Employee: renewal"
+    @GET("rs/funcConfigs")
+    suspend fun rsFuncConfigs() : ApiResponse<List<RetiredHomeItem>>
 
     /**
      * 独属回访结果列表
@@ -208,8 +208,8 @@ interface EmployeeApi: BaseApi {
     /**
      * 独属回访提交记录
      */
-    // @GET("rs/latestTask") // waits for the issue "Employee: renewal"
-    // suspend fun rsLatestTask(@Query("studentId") id: String) : ApiResponse<VisitTaskDetails> // waits for the issue "Employee: renewal"
+    @GET("rs/latestTask")
+    suspend fun rsLatestTask(@Query("studentId") id: String) : ApiResponse<VisitTaskDetails>
 
     /**
      * 独属资源提交
@@ -220,8 +220,8 @@ interface EmployeeApi: BaseApi {
     /**
      * 独属筛选条件
      */
-    // @GET("rs/filters") // waits for the issue "Employee: renewal"
-    // suspend fun rsFilters(@Query("visitType") type: String) : ApiResponse<VisitFilter> // waits for the issue "Employee: renewal"
+    @GET("rs/filters")
+    suspend fun rsFilters(@Query("visitType") type: String) : ApiResponse<VisitFilter>
 
 
     /**

@@ -27,8 +27,8 @@ import com.evleto.cs.shared_employee.ui.data_screen.DataStudyManagerItem
 import com.evleto.cs.shared_employee.ui.data_screen.UsageConfig
 import com.evleto.cs.shared_employee.ui.retired.details.RetiredLogItem
 import com.evleto.cs.shared_employee.ui.retired.details.SubmitVisitReq
-// import com.evleto.cs.shared_employee.ui.retired.details.VisitTaskDetails
-// import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeItem
+import com.evleto.cs.shared_employee.ui.retired.details.VisitTaskDetails
+import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeItem
 import com.evleto.cs.shared_employee.ui.retired.res.RetiredResItem
 import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginConfig
 import com.evleto.cs.shared_employee.ui.sms.login.SMSLoginResp
@@ -39,7 +39,7 @@ import com.evleto.cs.shared_employee.ui.sms.reply.SMSReplyItem
 import com.evleto.cs.shared_employee.ui.visit_normal.details.SubmitLogReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.UpdateLogReq
 import com.evleto.cs.shared_employee.ui.visit_normal.details.VisitNormalLogItem
-// import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
+import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
 import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalResItem
 import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitItems
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.data.VisitNormalDataNode
@@ -311,15 +311,15 @@ class _EmployeeApiImpl(private val _ktorfit: Ktorfit) : EmployeeApi, BaseApi by 
   }!!
  }
 
- // override suspend fun rsFuncConfigs(): ApiResponse<List<RetiredHomeItem>> { // waits for the issue "Employee: renewal"
-  // val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<List<RetiredHomeItem>>>()) // waits for the issue "Employee: renewal"
-  // return _helper.suspendRequest<ApiResponse<List<RetiredHomeItem>>>(_requestData) { // waits for the issue "Employee: renewal"
-   // this.method = HttpMethod.parse("GET") // waits for the issue "Employee: renewal"
-   // this.url { // waits for the issue "Employee: renewal"
-    // takeFrom(_ktorfit.baseUrl + "rs/funcConfigs") // waits for the issue "Employee: renewal"
-   // } // waits for the issue "Employee: renewal"
-  // }!! // waits for the issue "Employee: renewal"
- // } // waits for the issue "Employee: renewal"
+ override suspend fun rsFuncConfigs(): ApiResponse<List<RetiredHomeItem>> {
+  val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<List<RetiredHomeItem>>>())
+  return _helper.suspendRequest<ApiResponse<List<RetiredHomeItem>>>(_requestData) {
+   this.method = HttpMethod.parse("GET")
+   this.url {
+    takeFrom(_ktorfit.baseUrl + "rs/funcConfigs")
+   }
+  }!!
+ }
 
  override suspend fun rsTaskListByStudent(map: Map<String, String>): ApiResponse<PageBean<RetiredLogItem>> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<PageBean<RetiredLogItem>>>())
@@ -332,16 +332,16 @@ class _EmployeeApiImpl(private val _ktorfit: Ktorfit) : EmployeeApi, BaseApi by 
   }!!
  }
 
- // override suspend fun rsLatestTask(id: String): ApiResponse<VisitTaskDetails> { // waits for the issue "Employee: renewal"
-  // val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<VisitTaskDetails>>()) // waits for the issue "Employee: renewal"
-  // return _helper.suspendRequest<ApiResponse<VisitTaskDetails>>(_requestData) { // waits for the issue "Employee: renewal"
-   // this.method = HttpMethod.parse("GET") // waits for the issue "Employee: renewal"
-   // this.url { // waits for the issue "Employee: renewal"
-    // takeFrom(_ktorfit.baseUrl + "rs/latestTask") // waits for the issue "Employee: renewal"
-    // parameter("studentId", id.toString()) // waits for the issue "Employee: renewal"
-   // } // waits for the issue "Employee: renewal"
-  // }!! // waits for the issue "Employee: renewal"
- // } // waits for the issue "Employee: renewal"
+ override suspend fun rsLatestTask(id: String): ApiResponse<VisitTaskDetails> {
+  val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<VisitTaskDetails>>())
+  return _helper.suspendRequest<ApiResponse<VisitTaskDetails>>(_requestData) {
+   this.method = HttpMethod.parse("GET")
+   this.url {
+    takeFrom(_ktorfit.baseUrl + "rs/latestTask")
+    parameter("studentId", id.toString())
+   }
+  }!!
+ }
 
  override suspend fun rsSubmitVisit(req: SubmitVisitReq): ApiResponse<String> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<String>>())
@@ -354,16 +354,16 @@ class _EmployeeApiImpl(private val _ktorfit: Ktorfit) : EmployeeApi, BaseApi by 
   }!!
  }
 
- // override suspend fun rsFilters(type: String): ApiResponse<VisitFilter> { // waits for the issue "Employee: renewal"
-  // val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<VisitFilter>>()) // waits for the issue "Employee: renewal"
-  // return _helper.suspendRequest<ApiResponse<VisitFilter>>(_requestData) { // waits for the issue "Employee: renewal"
-   // this.method = HttpMethod.parse("GET") // waits for the issue "Employee: renewal"
-   // this.url { // waits for the issue "Employee: renewal"
-    // takeFrom(_ktorfit.baseUrl + "rs/filters") // waits for the issue "Employee: renewal"
-    // parameter("visitType", type.toString()) // waits for the issue "Employee: renewal"
-   // } // waits for the issue "Employee: renewal"
-  // }!! // waits for the issue "Employee: renewal"
- // } // waits for the issue "Employee: renewal"
+ override suspend fun rsFilters(type: String): ApiResponse<VisitFilter> {
+  val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<VisitFilter>>())
+  return _helper.suspendRequest<ApiResponse<VisitFilter>>(_requestData) {
+   this.method = HttpMethod.parse("GET")
+   this.url {
+    takeFrom(_ktorfit.baseUrl + "rs/filters")
+    parameter("visitType", type.toString())
+   }
+  }!!
+ }
 
  override suspend fun xgsVisitRecord(studentId: String, pageIndex: Int, pageSize: String): ApiResponse<PageBean<VisitNormalLogItem>> {
   val _requestData = TypeData.createTypeData(typeInfo = typeInfo<ApiResponse<PageBean<VisitNormalLogItem>>>())

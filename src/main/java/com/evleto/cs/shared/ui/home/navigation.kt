@@ -42,9 +42,9 @@ import com.evleto.cs.shared_employee.ui.customer.naviToCustomerDynamics
 import com.evleto.cs.shared_employee.ui.customer.naviToCustomerList
 import com.evleto.cs.shared_employee.ui.data_screen.DataScreenPage
 import com.evleto.cs.shared_employee.ui.data_screen.DataScreenViewModel
-// import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomePage
-// import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeViewModel
-// import com.evleto.cs.shared_employee.ui.retired.naviToRetiredRes
+import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomePage
+import com.evleto.cs.shared_employee.ui.retired.home.RetiredHomeViewModel
+import com.evleto.cs.shared_employee.ui.retired.naviToRetiredRes
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalPage
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalViewModel
 // import com.evleto.cs.shared_employee.ui.visit_normal.home.call.VisitNormalCallViewModel
@@ -190,13 +190,13 @@ fun NavGraphBuilder.homeScreen(navController: NavHostController) {
                         // {classes-> naviToPaperCreate(navController,classes)}) // waits for the issue "Learning records"
                 }
                 "M10" -> {
-                    // val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute -> // waits for the issue "Employee: renewal"
-                        // remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) } // waits for the issue "Employee: renewal"
-                    // } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" } // waits for the issue "Employee: renewal"
-                    // val viewModel = koinViewModel<RetiredHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner) // waits for the issue "Employee: renewal"
+                    val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->
+                        remember(backStackEntry){ navController.getBackStackEntry(navGraphRoute) }
+                    } ?: checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
+                    val viewModel = koinViewModel<RetiredHomeViewModel>(viewModelStoreOwner = viewModelStoreOwner)
                     // The second callback goes to the shared web route with both url and title,
                     // while the first forwards code and value to the retired resource route.
-                    // RetiredHomePage(menu.name,viewModel,{code,value->naviToRetiredRes(navController,code,value)},{url,title->naviToWeb(navController,url,title)}) // waits for the issue "Employee: renewal"
+                    RetiredHomePage(menu.name,viewModel,{code,value->navController.naviToRetiredRes(code,value)},{url,title->navController.naviToWeb(url,title)})
                 }
                 "M11" -> {
                     val viewModelStoreOwner = backStackEntry.destination.parent?.route?.let { navGraphRoute ->

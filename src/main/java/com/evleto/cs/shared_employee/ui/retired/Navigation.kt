@@ -31,11 +31,11 @@ fun NavGraphBuilder.retiredResScreen(navController: NavHostController) {
             })
         RetiredResPage(
             navController = navController,
-            key = key,
-            pageTitle = title,
+            code = key,
+            value = title,
             viewModel = viewModel,
-            onBack = { navController.naviBack() },
-            onLaunch = { id ->
+            naviBack = { navController.naviBack() },
+            onNaviToDetails = { id ->
                 navController.naviToRetiredDetails(studentId = id)
             }
         )
@@ -54,7 +54,7 @@ fun NavGraphBuilder.retiredResScreen(navController: NavHostController) {
         RetiredDetailsPage(
             studentId = id,
             viewModel = viewModel,
-            onBack = { userId ->
+            naviBack = { userId ->
                 if (!userId.isNullOrBlank()) {
                     // Hands a non-blank id back to the list screen through its saved state under
                     // RetiredResViewModel.itemInfoKey. This is written before naviBack, because

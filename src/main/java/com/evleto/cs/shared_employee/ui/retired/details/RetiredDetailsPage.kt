@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -23,11 +24,12 @@ import com.evleto.cs.shared_employee.ui.retired.details.current.RetiredDetailsCu
 import com.evleto.cs.shared_employee.ui.retired.details.records.RetiredDetailsRecordsView
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun RetiredDetailsPage(
     studentId: String,
     viewModel: RetiredDetailsViewModel,
-    naviBack: (String) -> Unit,
+    naviBack: (String?) -> Unit,
 ) {
 
   val uiState = viewModel.state.collectAsStateWithLifecycle()
@@ -56,7 +58,7 @@ fun RetiredDetailsPage(
     CommonTitle(title = uiState.value.title) {
       naviBack(uiState.value.callBackId)
     }
-    WatermarkView(watermark = viewModel.warReportStr) {
+    WatermarkView(watermarkStr = viewModel.warReportStr) {
       Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,
@@ -68,9 +70,9 @@ fun RetiredDetailsPage(
           verticalAlignment = Alignment.Top
         ) {
           TabLayout(
-            data = uiState.value.titleList,
-            currentPage = pagerState.currentPage,
-            onClick = {
+            titles = uiState.value.titleList,
+            index = pagerState.currentPage,
+            selectCallback = {
               scope.launch { pagerState.scrollToPage(it) }
             }
           )

@@ -50,7 +50,7 @@ class RetiredDetailsViewModel : BaseEmployeeViewModel<RetiredDetailsState>(Retir
             } else {
                 0
             }
-            copy(status = status)
+            copy(edit = status)
         }
     }
 
@@ -81,7 +81,7 @@ class RetiredDetailsViewModel : BaseEmployeeViewModel<RetiredDetailsState>(Retir
                 loadLastTask()
                 showToastSuccess(s)
                 setState {
-                    copy(visitStudentId = studentId)
+                    copy(callBackId = studentId)
                 }
             }
         }
@@ -91,7 +91,7 @@ class RetiredDetailsViewModel : BaseEmployeeViewModel<RetiredDetailsState>(Retir
     fun refresh(refresh: Boolean = true) {
         viewModelScope.launch {
             setState {
-                copy(loading = true)
+                copy(refreshing = true)
             }
             val bean = getResp { api ->
                 api.rsTaskListByStudent(
@@ -110,7 +110,7 @@ class RetiredDetailsViewModel : BaseEmployeeViewModel<RetiredDetailsState>(Retir
             }
             // Runs even when the request returned null, so loading is always cleared.
             setState {
-                copy(loading = false)
+                copy(refreshing = false)
             }
         }
     }

@@ -53,10 +53,10 @@ fun RetiredHomePage(
     LaunchedEffect(Unit) {
         viewModel.loadList()
     }
-    BaseScreen(fitsSystemWindows = true) {
-        CommonTitle(title = title, rightView = {
+    BaseScreen {
+        CommonTitle(title = title, action = {
             TitleImage(
-                painterRes = Res.drawable.students_tips,
+                resource = Res.drawable.students_tips,
                 onClick = {
                     naviToWeb(
                         "https://app.example/note/tjzy.html",
@@ -69,7 +69,7 @@ fun RetiredHomePage(
         WatermarkView(viewModel.warReportStr) {
             PullToRefresh(
                 danceState.refreshing,
-                onRefresh = { viewModel.loadList() },
+                onLoad = { viewModel.loadList() },
                 isEmpty = danceState.list.isEmpty(),
                 enableLoadMore = false
             ) {

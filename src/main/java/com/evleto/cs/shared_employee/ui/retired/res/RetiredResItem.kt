@@ -21,6 +21,7 @@ data class RetiredResItem(
     val visitTypeName: String = "",
     val xgsName: String = "",
     val statusDateLocal: String? = null,
+    val callStatus: String = "",
 ) {
     fun isWarning(): Boolean {
         return visitType in listOf("061", "063", "065")

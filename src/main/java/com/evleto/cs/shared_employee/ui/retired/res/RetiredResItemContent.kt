@@ -16,7 +16,7 @@ class RetiredResItemContent(
         items[index].also { item ->
             val onClick = remember(onNaviToDetails) {
                 { detail: RetiredResItem ->
-                    if (!detail.isWarning){
+                    if (!detail.isWarning()){
                         onNaviToDetails(detail.studentId)
                     }
                 }

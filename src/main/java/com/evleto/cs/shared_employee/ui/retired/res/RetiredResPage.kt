@@ -44,7 +44,7 @@ import com.evleto.cs.shared_commons.weight.watermark.WatermarkView
 import com.evleto.cs.shared_employee.ui.visit_normal.home.ListTotalItem
 import com.evleto.cs.shared_employee.ui.visit_normal.home.SelectItem
 import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalCampusPicker
-import com.evleto.cs.shared_employee.ui.visit_normal.home.call.SearchLayout
+import com.evleto.cs.shared_commons.ui.database.search.SearchLayout
 
 @Composable
 fun RetiredResPage(
@@ -87,7 +87,7 @@ fun RetiredResPage(
 
     BaseScreen {
         val modifier = Modifier.padding(8.dp)
-        CommonTitle(value, naviBack = naviBack)
+        CommonTitle(value, onClickBack = naviBack)
         WatermarkView(viewModel.warReportStr) {
             Row(
                 modifier,
@@ -217,8 +217,8 @@ fun RetiredResPage(
             }
 
             PullToRefresh(
-                refreshing = state.refreshing,
-                onRefresh = viewModel::loadData,
+                loading = state.refreshing,
+                onLoad = viewModel::loadData,
                 modifier = Modifier
                     .background(appTheme.bgColor.bgGrayF3)
                     .padding(horizontal = 14.dp),
@@ -255,45 +255,45 @@ fun RetiredResPage(
             VisitNormalCampusPicker(
                 state.filter.filter,
                 state.req.campusFilter,
-                onDismiss = { setCampusVisible(false) },
+                onDismissRequest = { setCampusVisible(false) },
             ) { visitFilter ->
                 viewModel.applyFilter(visitFilter)
             }
         } else if (gradeVisible) {
             CommonBottomPop(
                 title = "请选择年级",
-                selected = state.req.gradle.value,
+                selectValue = state.req.gradle.value,
                 list = state.filter.grade.map { it.value },
-                onDismiss = { setGradeVisible(false) },
+                onDismissRequest = { setGradeVisible(false) },
             ) { index ->
-                viewModel.applyFilter(grade = state.filter.grade[index])
+                viewModel.applyFilter(gradle = state.filter.grade[index])
             }
         } else if (counselorVisible) {
             CommonBottomPop(
                 title = "请选择新签业务",
-                selected = state.req.counselorId.value,
+                selectValue = state.req.counselorId.value,
                 list = state.counselorList.map { it.value },
-                onDismiss = { setCounselorVisible(false) },
+                onDismissRequest = { setCounselorVisible(false) },
             ) { index ->
-                viewModel.applyFilter(counselor = state.counselorList[index])
+                viewModel.applyFilter(counselorId = state.counselorList[index])
             }
         } else if (xgsVisible) {
             CommonBottomPop(
                 title = "请选择学管师",
-                selected = state.req.xgsId.value,
+                selectValue = state.req.xgsId.value,
                 list = state.xgsList.map { it.value },
-                onDismiss = { setXgsVisible(false) },
+                onDismissRequest = { setXgsVisible(false) },
             ) { index ->
-                viewModel.applyFilter(xgs = state.xgsList[index])
+                viewModel.applyFilter(xgsId = state.xgsList[index])
             }
         } else if (feeVisible) {
             CommonBottomPop(
                 title = "请选择",
-                selected = state.req.lastFeeType.value,
+                selectValue = state.req.lastFeeType.value,
                 list = state.lastFeeType.map { it.value },
-                onDismiss = { setFeeVisible(false) },
+                onDismissRequest = { setFeeVisible(false) },
             ) { index ->
-                viewModel.applyFilter(lastFeeType = state.lastFeeType[index])
+                viewModel.applyFilter(lastType = state.lastFeeType[index])
             }
         }
     }
@@ -301,7 +301,7 @@ fun RetiredResPage(
 
 // 列表项
 @Composable
-private fun RetiredResItem(item: RetiredResItem, jumpNext: (item: RetiredResItem) -> Unit) {
+fun RetiredResItem(item: RetiredResItem, jumpNext: (item: RetiredResItem) -> Unit) {
     // The click is added after the background, so the whole rounded card is tappable.
     val modifier = Modifier
         .fillMaxWidth()
@@ -367,7 +367,7 @@ private fun RetiredResItem(item: RetiredResItem, jumpNext: (item: RetiredResItem
                     Modifier.weight(1.0f),
                     item.showOffDay()
                 )
-                RetiredResText(item.statusDateStr, Modifier.weight(1.0f))
+                RetiredResText(item.getStatusDateStr(), Modifier.weight(1.0f))
             }
 
         }

@@ -33,8 +33,8 @@ class RetiredResViewModel : BaseEmployeeViewModel<RetiredResState>(RetiredResSta
                 )
             }
             flow {
-                emit(getResp(state.value.type) {
-                    rsFilters(it)
+                emit(getResp(state.value.type) { api, it ->
+                    api.rsFilters(it)
                 })
             }.map {
                 //下两层有内容时才添加【全部】选项
@@ -89,7 +89,7 @@ class RetiredResViewModel : BaseEmployeeViewModel<RetiredResState>(RetiredResSta
             }.map {
                 //加一行全部年级
                 it?.copy(
-                    grade = listOf(VisitDic(name = "全部年级")).plus(it.grade)
+                    grade = listOf(VisitDic(value = "全部年级")).plus(it.grade)
                 )
             }.collect {
                 it ?: return@collect
@@ -138,12 +138,12 @@ class RetiredResViewModel : BaseEmployeeViewModel<RetiredResState>(RetiredResSta
         if (filter.size > 1)
             result.add(
                 VisitDic(
-                    name = "全部战区",
+                    value = "全部战区",
                     children = listOf(
                         VisitDic(
-                            name = "全部分公司",
+                            value = "全部分公司",
                             children = listOf(
-                                VisitDic(name = "全部校区")
+                                VisitDic(value = "全部校区")
                             )
                         )
                     )
@@ -154,16 +154,16 @@ class RetiredResViewModel : BaseEmployeeViewModel<RetiredResState>(RetiredResSta
             if (it.children.size > 1)
                 newChildren.add(
                     VisitDic(
-                        name = "全部分公司",
+                        value = "全部分公司",
                         children = listOf(
-                            VisitDic(name = "全部校区")
+                            VisitDic(value = "全部校区")
                         )
                     )
                 )
             newChildren.addAll(it.children.map {
                 val newSub = mutableListOf<VisitDic>()
                 if (it.children.size > 1)
-                    newSub.add(VisitDic(name = "全部校区"))
+                    newSub.add(VisitDic(value = "全部校区"))
                 newSub.addAll(it.children)
                 it.copy(children = newSub)
             })
@@ -176,18 +176,18 @@ class RetiredResViewModel : BaseEmployeeViewModel<RetiredResState>(RetiredResSta
     fun loadData(refresh: Boolean = true) {
         viewModelScope.launch {
             setState {
-                copy(loading = true)
+                copy(refreshing = true)
             }
             // New results are appended to pageBean through addData. The loading flag is cleared
             // even when the response is null.
             val params = state.value.toParams(refresh)
-            getResp(params) { rsList(it) }?.run {
+            getResp(params) { api, it -> api.rsList(it) }?.run {
                 setState {
                     copy(pageBean = pageBean.addData(this@run))
                 }
             }
             setState {
-                copy(loading = false)
+                copy(refreshing = false)
             }
         }
     }

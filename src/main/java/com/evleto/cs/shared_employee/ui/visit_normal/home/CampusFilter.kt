@@ -19,9 +19,9 @@ data class CampusFilter(
          * remaining level with a "全部" entry.
          */
         fun createByDicList(list: List<VisitDic>): CampusFilter {
-            val warZone = list.firstOrNull() ?: VisitDic(name = "全部")
-            val branch = warZone.children.firstOrNull() ?: VisitDic(name = "全部")
-            val campus = branch.children.firstOrNull() ?: VisitDic(name = "全部")
+            val warZone = list.firstOrNull() ?: VisitDic(value = "全部")
+            val branch = warZone.children.firstOrNull() ?: VisitDic(value = "全部")
+            val campus = branch.children.firstOrNull() ?: VisitDic(value = "全部")
             return CampusFilter(warZone, branch, campus)
         }
     }
@@ -58,10 +58,10 @@ data class CampusFilter(
 
     fun createAllEmployeeDic(value: String): EmployeeDic {
         return EmployeeDic(
-            name = value,
+            value = value,
             campusId = campus.code,
             branchId = branch.code,
-            warId = warZone.code
+            warZoneId = warZone.code
         )
     }
 

@@ -111,7 +111,7 @@ fun VisitNormalCampusPicker(
                     // 战区
                     PreduDefaultItemPicker(
                         startIndex = 0,
-                        itemSize = itemPickerSize,
+                        size = itemPickerSize,
                         list = warZoneItems,
                         rowCount = 3,
                         onChange = remember(list) {
@@ -125,12 +125,12 @@ fun VisitNormalCampusPicker(
                             }
                         },
                         textColor = textColor,
-                        selectedTextColor = highLightTextColor
+                        selectTextColor = highLightTextColor
                     )
                     // 分校
                     PreduDefaultItemPicker(
                         startIndex = 0,
-                        itemSize = itemPickerSize,
+                        size = itemPickerSize,
                         list = branchItems,
                         rowCount = 3,
                         onChange = remember(branchItems) {
@@ -143,12 +143,12 @@ fun VisitNormalCampusPicker(
                             }
                         },
                         textColor = textColor,
-                        selectedTextColor = highLightTextColor
+                        selectTextColor = highLightTextColor
                     )
                     //校区
                     PreduDefaultItemPicker(
                         startIndex = 0,
-                        itemSize = itemPickerSize,
+                        size = itemPickerSize,
                         list = campusItems,
                         rowCount = 3,
                         onChange = remember(campusItems) {
@@ -159,15 +159,15 @@ fun VisitNormalCampusPicker(
                             }
                         },
                         textColor = textColor,
-                        selectedTextColor = highLightTextColor
+                        selectTextColor = highLightTextColor
                     )
                 }
             }
             // Confirm reports the pending selection before closing. Cancel closes without calling
             // result.
             BtnLayout(
-                onCancel = ::dismiss,
-                onConfirm = {
+                onCancelClick = ::dismiss,
+                onConfirmClick = {
                     result(campusFilterState.value)
                     dismiss()
                 }

@@ -85,8 +85,8 @@ fun RetiredDetailsCurrentView(viewModel: RetiredDetailsViewModel) {
     // The edit state drives all three controls: 0 locks the input and disables both buttons, 1
     // enables only dialing, and 2 enables only submitting, while the input stays editable.
     MultiInput(
-      text = state.logContent,
-      editable = state.edit != 0,
+      value = state.logContent,
+      enabled = state.edit != 0,
       maxLength = 50,
       onValueChange = { viewModel.updateLogContent(it) },
     )
@@ -99,7 +99,7 @@ fun RetiredDetailsCurrentView(viewModel: RetiredDetailsViewModel) {
       // item it reads goes to updateCallLogItem.
       ReadCallLogView(
         filter = state.lastTaskDetails.createCallLogFilter(),
-        read = { viewModel.updateCallLogItem(it) }
+        callback = { viewModel.updateCallLogItem(it) }
       ) { onClick ->
         RetiredEnableBtn(
           enable = state.edit == 1,
@@ -137,6 +137,6 @@ private fun InfoText(text: String?) {
   SharedInfoText(
     text = text ?: "",
     fontSize = 14.sp,
-    color = appTheme.textColor.gray33GrayAA
+    fontColor = appTheme.textColor.gray33GrayAA
   )
 }

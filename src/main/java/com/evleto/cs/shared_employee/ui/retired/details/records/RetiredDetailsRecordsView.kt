@@ -59,7 +59,7 @@ fun RetiredDetailsRecordsView(viewModel: RetiredDetailsViewModel) {
         PullToRefresh(
             state.value.refreshing,
             { viewModel.refresh(it) },
-            empty = state.value.pageBean.isEmpty()
+            isEmpty = state.value.pageBean.isEmpty()
         ) {
             LazyColumn(
                 modifier = Modifier,
