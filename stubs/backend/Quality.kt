@@ -1,7 +1,7 @@
 // Stand-in for the school's backend: quality records (myQuality, qualityDetail), violations and
 // their appeals (violate*), exemptions (employee/exempt) and the audit queues (tp/querySelfCreate,
 // tp/unTestList, tp/unTestAudit, commend/audit), computed from data.json's "quality",
-// "violations", "selfAudits", "unTests" and "commends" (opening a quality record marks it read).
+// "violations", "papers" and "commends" (opening a quality record marks it read).
 package backend
 
 import kotlinx.serialization.json.*
@@ -109,31 +109,36 @@ fun App.exempt(r: Req): String {
 
 // The app's tabs ask by audit state: 0 pending, 1 approved, 2 rejected.
 
+/** The papers the caller audits in the tab's state, newest first by [time]: self-created ones or "did not test" requests. */
+private fun App.audited(r: Req, time: String, selfCreated: Boolean) =
+    store.where("papers", "auditor" to r.me.personCode, "audit" to r.p("audit"))
+        .filter { if (selfCreated) it.str("taskType") == "1" else it["unTest"] != null }.sortedByDescending { it.str(time) }
+
+/** The names an audit item shows. */
+private fun App.auditNames(p: JsonObject) = arrayOf("taskId" to p.str("taskId"), "studentName" to studentName(p.str("studentId")),
+    "subjectName" to p.str("subjectName"), "teacherName" to studentName(p.str("auditor")))
+
 /** GET tp/querySelfCreate?audit&pageIndex: self-created papers the caller audits. */
 fun App.querySelfCreate(r: Req): JsonObject =
-    page(store.where("selfAudits", "auditor" to r.me.personCode, "audit" to r.p("audit"))
-        .sortedByDescending { it.str("finishTime") }.map { it.filterKeys { k -> k != "auditor" && k != "audit" } }
-        .map { JsonObject(it) }, r)
+    page(audited(r, "finishTime", true).map { obj(*auditNames(it), "taskName" to it.str("testName"), "finishTime" to it.str("finishTime")) }, r)
 
 /** GET tp/unTestList?audit&pageIndex: "did not test" requests the caller audits. */
 fun App.unTestList(r: Req): JsonObject =
-    page(store.where("unTests", "auditor" to r.me.personCode, "audit" to r.p("audit"))
-        .sortedByDescending { it.str("unTestUpdateTime") }.map { u ->
-            obj("taskId" to u.str("taskId"), "audit" to u.str("audit"), "studentName" to u.str("studentName"),
-                "subjectName" to u.str("subjectName"), "taskName" to u.str("taskName"), "teacherName" to u.str("teacherName"),
-                "unTestType" to u.str("unTestType"), "unTestUpdateTime" to u.str("unTestUpdateTime"))
-        }, r)
+    page(audited(r, "unTestUpdateTime", false).map { p ->
+        obj(*auditNames(p), "taskName" to p.str("taskName"), "audit" to p.str("audit"),
+            "unTestType" to (p["unTest"] as JsonObject).str("unTestType"), "unTestUpdateTime" to p.str("unTestUpdateTime"))
+    }, r)
 
 /** POST tp/unTestAudit (body AuditSelfReq taskId, audit 1 agree / 2 reject, auditNote): a rejection needs a note. */
 fun App.unTestAudit(r: Req): String {
-    val u = store.find("unTests", "taskId", r.p("taskId").orEmpty())?.takeIf { it.str("auditor") == r.me.personCode }
+    val u = store.find("papers", "taskId", r.p("taskId").orEmpty())?.takeIf { it.str("auditor") == r.me.personCode && it["unTest"] != null }
         ?: fail("审核记录不存在")
     if (u.str("audit") != "0") fail("该申请已审核")
     val audit = r.p("audit")
     if (audit != "1" && audit != "2") fail("审核结果不正确")
     val note = r.p("auditNote").orEmpty()
     if (audit == "2" && note.isBlank()) fail("审核备注不能为空")
-    store.update("unTests", "taskId", u.str("taskId")) { it.with("audit" to audit, "auditNote" to note) }
+    store.update("papers", "taskId", u.str("taskId")) { it.with("audit" to audit, "auditNote" to note) }
     return if (audit == "1") "已通过" else "已拒绝"
 }
 

@@ -12,6 +12,7 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -19,10 +20,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 
-/** Waits until a node matching [matcher] shows, then for the screen to settle (a page change to end). */
+/**
+ * Waits until a node matching [matcher] shows, then for the screen to settle (a page change to end)
+ * and for the app's loading overlay to go: it takes every tap while a call runs.
+ */
 fun AndroidComposeTestRule<*, *>.waitFor(matcher: SemanticsMatcher, timeout: Long = 30_000) {
     waitUntil(timeout) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-    waitForIdle()
+    waitUntil(timeout) {
+        waitForIdle()
+        onAllNodes(hasContentDescription("加载动画")).fetchSemanticsNodes().isEmpty()
+    }
 }
 
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) = waitFor(hasText(text, substring))

@@ -22,11 +22,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evleto.cs.shared_commons.theme.PreduColor
 import com.evleto.cs.shared_commons.theme.appTheme
 import com.evleto.cs.shared_commons.ui.image.image_viewer.previewer.rememberPreviewerState
-// import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestView // waits for the issue "Learning records"
-// import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel // waits for the issue "Learning records"
+import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestView
+import com.evleto.cs.shared_commons.ui.paper.details.test.PaperTestViewModel
 import com.evleto.cs.shared_commons.ui.quality.QualityItem
-// import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoView // waits for the issue "Learning records"
-// import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoViewModel // waits for the issue "Learning records"
+import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoView
+import com.evleto.cs.shared_commons.ui.record.details.child.RecordInfoViewModel
 import com.evleto.cs.shared_commons.weight.CommonTitle
 import com.evleto.cs.shared_commons.weight.HorizontalLine
 import com.evleto.cs.shared_commons.weight.PreduGradientBtn
@@ -43,8 +43,8 @@ import kotlinx.coroutines.launch
 fun QualityDetailsPage(
     id: String,
     viewModel: QualityDetailsViewModel,
-    // paperTestViewModel: PaperTestViewModel, // waits for the issue "Learning records"
-    // infoViewModel: RecordInfoViewModel, // waits for the issue "Learning records"
+    paperTestViewModel: PaperTestViewModel,
+    infoViewModel: RecordInfoViewModel,
     naviBack: () -> Unit,
     naviToWeb: (String, String) -> Unit,
 ) {
@@ -98,44 +98,44 @@ fun QualityDetailsPage(
             // 事故详情
             QualityItemView(quality)
             // 单据
-            // doc?.apply { // waits for the issue "Learning records"
-                // // Both child views push their images through updateImgList into one view-model // waits for the issue "Learning records"
-                // // list, which the previewer and viewer indexes rely on. // waits for the issue "Learning records"
-                // RecordInfoView( // waits for the issue "Learning records"
-                    // item = this, // waits for the issue "Learning records"
-                    // null, // waits for the issue "Learning records"
-                    // viewerState = viewerState, // waits for the issue "Learning records"
-                    // viewModel = infoViewModel, // waits for the issue "Learning records"
-                    // updateImgList = { viewModel.updateImgList(it) }, // waits for the issue "Learning records"
-                    // enterTransform = { // waits for the issue "Learning records"
-                        // scope.launch { // waits for the issue "Learning records"
-                            // // indexOf looks the tapped image up in the one list shared by the // waits for the issue "Learning records"
-                            // // document and the test report, and returns -1 if it is not there yet. // waits for the issue "Learning records"
-                            // viewerState.enterTransform(state.value.imgList.indexOf(it)) // waits for the issue "Learning records"
-                        // } // waits for the issue "Learning records"
-                    // }, // waits for the issue "Learning records"
-                    // naviBack = naviBack, // waits for the issue "Learning records"
-                    // naviToWeb = naviToWeb // waits for the issue "Learning records"
-                // ) // waits for the issue "Learning records"
-            // } // waits for the issue "Learning records"
-            // // 检测报告 // waits for the issue "Learning records"
-            // testPaper?.apply { // waits for the issue "Learning records"
-                // PaperTestView( // waits for the issue "Learning records"
-                    // item = this, // waits for the issue "Learning records"
-                    // viewModel = paperTestViewModel, // waits for the issue "Learning records"
-                    // viewerState = viewerState, // waits for the issue "Learning records"
-                    // updateImgList = { viewModel.updateImgList(it) }, // waits for the issue "Learning records"
-                    // enterTransform = { // waits for the issue "Learning records"
-                        // scope.launch { // waits for the issue "Learning records"
-                            // // Same shared list as the document view, so indexes here are offset by // waits for the issue "Learning records"
-                            // // any images the document added first. // waits for the issue "Learning records"
-                            // viewerState.enterTransform(state.value.imgList.indexOf(it)) // waits for the issue "Learning records"
-                        // } // waits for the issue "Learning records"
-                    // }, // waits for the issue "Learning records"
-                    // naviToWeb = naviToWeb, // waits for the issue "Learning records"
-                    // naviToDetail = naviBack, // waits for the issue "Learning records"
-                // ) // waits for the issue "Learning records"
-            // } // waits for the issue "Learning records"
+            doc?.apply {
+                // Both child views push their images through updateImgList into one view-model
+                // list, which the previewer and viewer indexes rely on.
+                RecordInfoView(
+                    detail = this,
+                    link = null,
+                    viewerState = viewerState,
+                    viewModel = infoViewModel,
+                    onImgUpdate = { viewModel.updateImgList(it) },
+                    onViewerImg = {
+                        scope.launch {
+                            // indexOf looks the tapped image up in the one list shared by the
+                            // document and the test report, and returns -1 if it is not there yet.
+                            viewerState.enterTransform(state.value.imgList.indexOf(it))
+                        }
+                    },
+                    naviBack = naviBack,
+                    naviToWeb = naviToWeb
+                )
+            }
+            // 检测报告
+            testPaper?.apply {
+                PaperTestView(
+                    detail = this,
+                    viewModel = paperTestViewModel,
+                    viewerState = viewerState,
+                    onImgChange = { viewModel.updateImgList(it) },
+                    onViewerImg = {
+                        scope.launch {
+                            // Same shared list as the document view, so indexes here are offset by
+                            // any images the document added first.
+                            viewerState.enterTransform(state.value.imgList.indexOf(it))
+                        }
+                    },
+                    naviToWeb = naviToWeb,
+                    naviBack = naviBack,
+                )
+            }
         }
 
         // 申述弹窗
