@@ -8,6 +8,8 @@ import android.provider.Settings
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import org.junit.rules.ExternalResource
 import org.junit.Rule
+import androidx.compose.ui.test.ExperimentalTestApi
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
@@ -68,6 +70,11 @@ abstract class AppTest {
         override fun after() = TestBackend.reset()
     }
 
+    /**
+     * Effects run on a standard test dispatcher: a LaunchedEffect that awaits a call resumes on the
+     * main thread, as on a phone, not on the network thread that answered it.
+     */
+    @OptIn(ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 }
