@@ -9,7 +9,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import org.junit.rules.ExternalResource
 import org.junit.Rule
 import androidx.compose.ui.test.ExperimentalTestApi
-import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
@@ -56,10 +57,11 @@ object TestBackend {
 
 /**
  * A test of the whole app: the backend stand-in, MainActivity under Compose's test rule, then the
- * reset once the activity and its view models are gone.
+ * reset once the activity and its view models are gone. [effectContext] is where composition
+ * effects run (Compose's unconfined test dispatcher when empty).
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class AppTest {
+abstract class AppTest(effectContext: CoroutineContext = EmptyCoroutineContext) {
     init {
         TestBackend.start()
     }
@@ -70,11 +72,7 @@ abstract class AppTest {
         override fun after() = TestBackend.reset()
     }
 
-    /**
-     * Effects run on a standard test dispatcher: a LaunchedEffect that awaits a call resumes on the
-     * main thread, as on a phone, not on the network thread that answered it.
-     */
-    @OptIn(ExperimentalTestApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+    val rule = createAndroidComposeRule<MainActivity>(effectContext)
 }

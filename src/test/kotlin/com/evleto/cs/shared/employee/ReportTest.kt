@@ -10,11 +10,17 @@ import com.evleto.cs.shared_employee.net.EmployeeApi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.koin.core.context.GlobalContext
 import java.time.LocalDate
 
-/** J62 data screen and J63 war report, entered through the home tabs. */
-class ReportTest : AppTest() {
+/**
+ * J62 data screen and J63 war report, entered through the home tabs. Effects run on a standard test
+ * dispatcher: the war report's effect awaits its call and then scrolls the pager, which must happen
+ * on the main thread, as on a phone, not on the network thread that answered.
+ */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+class ReportTest : AppTest(StandardTestDispatcher()) {
     private val api get() = GlobalContext.get().get<EmployeeApi>()
 
     @Test
