@@ -176,6 +176,9 @@ class App(val store: Store) {
     val ossKeys = ConcurrentHashMap<String, Long>()
     private val log = System.getProperty("backend.log") == "true"
 
+    /** How many times each call was answered: a test waits on it for a call the app makes by itself. */
+    val answered = ConcurrentHashMap<String, Int>()
+
     /** Calls answered without a token: the app makes them before login or with the headers left off. */
     private val open = setOf("sign/right/login", "sign/right/loginEA", "urlConfig", "student/sendCheckNum",
         "student/updatePassword")
@@ -189,7 +192,7 @@ class App(val store: Store) {
             val prefix = prefixes.firstOrNull { path.startsWith(it) }
             when {
                 prefix != null && path.removePrefix(prefix) == "oss/token" -> reply(ex, 200, synchronized(store) { ossToken(req) })
-                prefix != null -> api(req, path.removePrefix(prefix))
+                prefix != null -> path.removePrefix(prefix).let { api(req, it); answered.merge(it, 1, Int::plus) }
                 else -> synchronized(store) { serveStatic(req) }
             }
         } catch (e: Exception) {

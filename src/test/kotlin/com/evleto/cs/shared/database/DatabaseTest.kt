@@ -37,10 +37,15 @@ class DatabaseTest : AppTest() {
 
     /** Logs in as [account], opens the database tab and picks 小学 · 三年级 in the title's grade picker. */
     private fun openGrade3(account: String = "teacher") {
+        val lists = Backend.app.answered["kbl/queryTps"] ?: 0
         rule.loginAs(account)
         rule.onNodeWithText("资料库").performClick()
         rule.waitForText("小学-", substring = true)
+        // The default grade's list is asked for first: a grade picked before it is answered races it.
+        rule.waitUntil(10_000) { (Backend.app.answered["kbl/queryTps"] ?: 0) > lists }
+        rule.waitForIdle()
         rule.onNodeWithText("小学-", substring = true).performClick()
+        rule.waitForText("三年级")
         rule.onNodeWithText("三年级").performClick()
         rule.waitForText("三年级数学期中试卷")
     }
