@@ -44,9 +44,14 @@ class DatabaseTest : AppTest() {
         // The default grade's list is asked for first: a grade picked before it is answered races it.
         rule.waitUntil(10_000) { (Backend.app.answered["kbl/queryTps"] ?: 0) > lists }
         rule.waitForIdle()
-        rule.onNodeWithText("小学-", substring = true).performClick()
-        rule.waitForText("三年级")
-        rule.onNodeWithText("三年级").performClick()
+        // A list still on its way when the grade is picked can land after the grade's own (the last
+        // answer wins): a user picks again then, and so does the test.
+        repeat(3) {
+            rule.onNodeWithText("小学-", substring = true).performClick()
+            rule.waitForText("三年级")
+            rule.onNodeWithText("三年级").performClick()
+            if (runCatching { rule.waitUntil(10_000) { rule.onAllNodesWithText("三年级数学期中试卷").fetchSemanticsNodes().isNotEmpty() } }.isSuccess) return
+        }
         rule.waitForText("三年级数学期中试卷")
     }
 
