@@ -3,6 +3,7 @@ package com.evleto.cs.shared
 import android.os.Looper
 import backend.Backend
 import backend.str
+import io.github.vinceglb.filekit.path
 import java.time.LocalDate
 import android.view.View
 import android.view.ViewGroup
@@ -129,4 +130,31 @@ fun AndroidComposeTestRule<*, *>.returnFromDialler(): String? {
     runOnUiThread { activity.activityResultRegistry.dispatchResult(started.requestCode, android.app.Activity.RESULT_CANCELED, null) }
     waitForIdle()
     return started.intent.dataString
+}
+
+/**
+ * FileProvider keeps the roots it read first for the whole process, the app its first cache folder
+ * (PlatformFileHelper), while Robolectric gives each test a new one, as a phone never does: the
+ * provider reads its roots again from the app's folder, so a test can preview and share.
+ */
+fun fileProviderReadsTheAppsFolder() {
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    val cache = java.io.File(com.evleto.cs.shared_commons.utils.file.PlatformFileHelper.createOssByName("x").path).parentFile!!.parentFile!!
+    val context = object : android.content.ContextWrapper(org.robolectric.RuntimeEnvironment.getApplication()) {
+        override fun getCacheDir() = cache
+    }
+    androidx.core.content.FileProvider.getUriForFile(context, "com.evleto.cs.fileProvider", java.io.File(cache, "ossDownload/x"))
+}
+
+/** The next activity (permission requests skipped) the app asked the system to start, once it has. */
+fun AndroidComposeTestRule<*, *>.startedByApp(): android.content.Intent {
+    val shadow = shadowOf(activity.application)
+    var started: android.content.Intent? = null
+    waitUntil(10_000) {
+        waitForIdle()
+        started = generateSequence { shadow.nextStartedActivity }
+            .firstOrNull { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
+        started != null
+    }
+    return started!!
 }

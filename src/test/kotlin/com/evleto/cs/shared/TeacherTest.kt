@@ -92,6 +92,13 @@ class TeacherTest : AppTest() {
         val file = PlatformFileHelper.createOssByName("review.pdf")
         assertTrue(file.exists())
         assertTrue(runBlocking { file.readBytes() }.decodeToString().startsWith("%PDF"))
+        rule.onNodeWithText("数学期末复习讲义.pdf").performClick()
+        rule.waitForText("预览")
+        fileProviderReadsTheAppsFolder()
+        rule.onNodeWithText("预览").performClick()
+        val view = rule.startedByApp()
+        assertEquals("application/pdf", view.type)
+        assertEquals("content://com.evleto.cs.fileProvider/ossDownload/review.pdf", view.dataString)
     }
 
     @Test

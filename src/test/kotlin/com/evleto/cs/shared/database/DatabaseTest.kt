@@ -5,6 +5,10 @@ import java.time.LocalDate
 import com.evleto.cs.shared.waitForApp
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.pickPicture
+import com.evleto.cs.shared.startedByApp
+import com.evleto.cs.shared.fileProviderReadsTheAppsFolder
+import android.content.Intent
+import android.net.Uri
 import backend.list
 import backend.str
 import backend.Backend
@@ -90,6 +94,23 @@ class DatabaseTest : AppTest() {
         val file = File(PlatformFileHelper.createOssByName("三年级数学口算讲义.pdf").path)
         rule.waitUntil(10_000) { file.exists() && file.length() > 0 }
         assertArrayEquals(URL("${TestBackend.base}uploads/kbl/TP003_paper.pdf").readBytes(), file.readBytes())
+    }
+
+    @Test
+    fun previewAndShareHandTheFileToOtherApps() {
+        openGrade3()
+        rule.onNodeWithText("三年级数学口算讲义").performClick()
+        rule.waitForText("预览")
+        fileProviderReadsTheAppsFolder()
+        rule.onAllNodesWithText("预览").onFirst().performClick()
+        val view = rule.startedByApp()
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("application/pdf", view.type)
+        assertEquals("content://com.evleto.cs.fileProvider/ossDownload/" + Uri.encode("三年级数学口算讲义.pdf"), view.dataString)
+        rule.onAllNodesWithText("分享").onFirst().performClick()
+        val send = rule.startedByApp()
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(view.data, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
     }
 
     @Test

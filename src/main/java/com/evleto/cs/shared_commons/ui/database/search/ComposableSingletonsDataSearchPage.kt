@@ -1,0 +1,43 @@
+package com.evleto.cs.shared_commons.ui.database.search
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Each lambda is created once, when this object is first used, so every grid item handed one of
+ * these receives the same instance on every recomposition. The zero-size spacer still occupies a
+ * grid slot.
+ */
+object ComposableSingletonsDataSearchPage {
+    // item 学年
+    internal val yearSubTitle: @Composable LazyGridItemScope.() -> Unit = {
+        SubTitle("学年")
+    }
+    internal val termSubTitle: @Composable LazyGridItemScope.() -> Unit = {
+        SubTitle("学期")
+    }
+    internal val gradeSubTitle: @Composable LazyGridItemScope.() -> Unit = {
+        SubTitle("年级")
+    }
+    internal val subjectSubTitle: @Composable LazyGridItemScope.() -> Unit = {
+        SubTitle("科目")
+    }
+    internal val examTypeSubTitle: @Composable LazyGridItemScope.() -> Unit = {
+        SubTitle("考试类型")
+    }
+    internal val fileTypeSubTitle: @Composable LazyGridItemScope.() -> Unit = {
+        SubTitle("文件类型")
+    }
+    internal val regionSubTitle: @Composable LazyGridItemScope.() -> Unit = {
+        SubTitle("地区")
+    }
+
+    // 替代 item { } 大小为零的空格布局
+    internal val spacer: @Composable LazyGridItemScope.() -> Unit = {
+        Box(modifier = Modifier.size(0.dp))
+    }
+}
