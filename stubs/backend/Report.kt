@@ -48,8 +48,8 @@ fun App.brMyReport(r: Req): List<JsonObject> = (1..4).map { range ->
     val mine = all.firstOrNull { it.second == r.me.personCode }
     fun rank(list: List<Triple<JsonObject, String, Double>>) =
         list.indexOfFirst { it.second == r.me.personCode }.let { if (it < 0) "-" else (it + 1).toString() }
-    obj("name" to rangeNames[range - 1], "perform" to fmt(mine?.third ?: 0.0),
-        "companyRank" to rank(inCompany), "projectRank" to rank(all), "desc" to "", "pt" to "")
+    obj("name" to "", "perform" to fmt(mine?.third ?: 0.0),
+        "companyRank" to rank(inCompany), "projectRank" to rank(all), "desc" to rangeNames[range - 1], "pt" to "")
 }
 
 /** GET br/companyReport / br/projectReport?reportRange: people ranked by their totals in the range. */

@@ -130,3 +130,12 @@ fun AndroidComposeTestRule<*, *>.returnFromDialler(): String? {
     waitForIdle()
     return started.intent.dataString
 }
+
+/** Whether [value] shows level with a text containing [row] and, given [column], within the width of [column]'s text. */
+fun AndroidComposeTestRule<*, *>.shownAt(value: String, row: String, column: String? = null): Boolean {
+    fun bounds(matcher: SemanticsMatcher) = onAllNodes(matcher).fetchSemanticsNodes().map { it.boundsInRoot }.filter { it.width > 0 }
+    val cols = column?.let { bounds(hasText(it)) }
+    return bounds(hasText(value)).any { v ->
+        bounds(hasText(row, substring = true)).any { v.center.y in it.top..it.bottom } && (cols == null || cols.any { v.center.x in it.left..it.right })
+    }
+}

@@ -24,9 +24,11 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
 import backend.Backend
 import backend.str
+import backend.with
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.returnFromDialler
+import com.evleto.cs.shared.shownAt
 import com.evleto.cs.shared.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -184,6 +186,17 @@ class EmployeeTest : AppTest() {
         rule.waitForText("约定周六试听", substring = true)
         rule.waitForText("编辑")
         assertEquals("约定周六试听", store.find("customerTracks", "logCode", "L002")!!.str("content"))
+    }
+
+    @Test
+    fun dataCentreHeadsItsColumnsAndCountsAnAddedCustomer() {
+        store.insert("customers", customer("CU001").with("customerCode" to "CU099", "customerName" to "赵九九"))
+        rule.loginAs("advisor")
+        rule.waitForText("数据中心")
+        rule.onNodeWithText("数据中心").performClick()
+        rule.waitForText("意向\n客户")
+        // The advisor's row: three intended customers with the added one.
+        rule.waitUntil(15_000) { rule.shownAt("3", row = "钱顾问", column = "意向\n客户") }
     }
 
     @Test

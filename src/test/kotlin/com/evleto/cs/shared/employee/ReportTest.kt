@@ -5,9 +5,12 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.shownAt
 import com.evleto.cs.shared.waitForText
 import com.evleto.cs.shared_employee.net.EmployeeApi
 import kotlinx.coroutines.runBlocking
+import backend.Backend
+import backend.obj
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import kotlinx.coroutines.test.StandardTestDispatcher
@@ -36,6 +39,15 @@ class ReportTest : AppTest(StandardTestDispatcher()) {
         rule.onAllNodesWithText("当季度").onFirst().performClick()
         val quarter = runBlocking { api.brCompanyReport(3) }.data!!.first { it.name == "孙辅导" }.perform
         rule.waitForText(quarter)
+    }
+
+    @Test
+    fun myReportLabelsEachRangesRow() {
+        Backend.app.store.insert("warSales", obj("personCode" to "E21001", "name" to "孙辅导", "company" to "B01", "amount" to "345", "date" to LocalDate.now().toString()))
+        rule.loginAs("counselor")
+        rule.onAllNodesWithText("战报").onFirst().performClick()
+        // Today's sales, the seed's and the added one, make both the week's and the month's total.
+        listOf("当周", "当月").forEach { rule.waitUntil(15_000) { rule.shownAt("12345", row = it) } }
     }
 
     @Test
