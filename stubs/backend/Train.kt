@@ -51,6 +51,16 @@ private fun average(scores: List<JsonObject>) =
 private fun endSeconds(t: JsonObject) = t.str("evalEndDay").takeIf { it.isNotBlank() }
     ?.let { LocalDate.parse(it).atTime(23, 59, 59).atZone(ZoneId.systemDefault()).toEpochSecond() } ?: -1L
 
+/** "0" before the evaluation opens ("evalStartDay"), "1" until the end of "evalEndDay", "2" after; "0" without dates. */
+private fun open(t: JsonObject): String {
+    val today = LocalDate.now().toString()
+    return when {
+        t.str("evalStartDay").isBlank() || today < t.str("evalStartDay") -> "0"
+        today > t.str("evalEndDay") -> "2"
+        else -> "1"
+    }
+}
+
 /** Seconds left until the deadline: the analysis and sharing lists count down from this, the competition list from the deadline itself. */
 private fun remaining(t: JsonObject) = (endSeconds(t) - System.currentTimeMillis() / 1000).coerceAtLeast(0)
 
@@ -60,7 +70,7 @@ fun App.trainMenu(r: Req): List<JsonObject> = store.all("trainMenus").filter { r
 
 private fun App.pending(r: Req, code: String): Int = when (code) {
     "01", "03", "04" -> store.where("trains", "trainType" to code)
-        .count { it.str("open") == "1" && isEvaluator(r, it) && myEval(r, it) == null }
+        .count { open(it) == "1" && isEvaluator(r, it) && myEval(r, it) == null }
     "02" -> myTasks(r).count { it.str("open") == "2" && it.str("score").isBlank() }
     else -> 0
 }
@@ -86,21 +96,21 @@ fun App.trainList(r: Req): JsonObject {
 private fun App.trainItem(r: Req, t: JsonObject): JsonObject {
     val mine = myEval(r, t)
     val (eval, name) = when {
-        t.str("open") == "0" -> "0" to "未开始"
+        open(t) == "0" -> "0" to "未开始"
         mine != null -> "2" to "已评价"
-        t.str("open") == "1" && isEvaluator(r, t) -> "1" to "待评价"
+        open(t) == "1" -> "1" to if (isEvaluator(r, t)) "待评价" else "评价中"
         else -> "3" to "已结束"
     }
     val all = evals(t.str("mpId"))
     // Evaluator counts go only to those who don't rate the record themselves (the directors' view).
     val director = !isEvaluator(r, t)
     return obj("mpId" to t.str("mpId"), "topic" to t.str("topic"), "teacherName" to t.str("teacherName"),
-        "createTime" to t.str("createTime"), "testTime" to t.str("testTime"), "open" to t.str("open"),
+        "createTime" to t.str("createTime"), "testTime" to t.str("testTime"), "open" to open(t),
         "trainCount" to t.strings("trainees").size, "trainPerson" to t.strings("trainees").joinToString("、"),
         "oughtPerson" to if (director) t.strings("evaluators").size else null,
-        "actualPerson" to if (director) all.size else null, "totalScore" to t.str("totalScore"),
+        "actualPerson" to if (director) all.size else null, "totalScore" to (t["detail"] as? JsonObject)?.str("totalScore").orEmpty(),
         "eval" to eval, "evalName" to name, "evalScore" to if (director) average(all) else mine?.str("score").orEmpty(),
-        "evalEndTime" to if (t.str("open") != "1") -1L else if (t.str("trainType") == "04") endSeconds(t) else remaining(t))
+        "evalEndTime" to if (open(t) != "1") -1L else if (t.str("trainType") == "04") endSeconds(t) else remaining(t))
 }
 
 /** The caller's evaluation block: [eval] true while the caller may still rate. */
@@ -114,11 +124,11 @@ fun App.trainDetail(r: Req): JsonObject {
     if (type == "02") return grindDetail(r)
     val t = train(r.p("mpId").orEmpty(), type)
     val mine = myEval(r, t)
-    val canEval = t.str("open") == "1" && isEvaluator(r, t) && mine == null
+    val canEval = open(t) == "1" && isEvaluator(r, t) && mine == null
     val collected = store.where("trainCollects", "personCode" to r.me.personCode, "mpId" to t.str("mpId")).isNotEmpty()
     return obj("contentDesc" to t.str("contentDesc"), "collected" to if (collected) "1" else "0",
         "detail" to (t["detail"] ?: obj()),
-        "evalInfo" to evalInfo(mine?.str("score").orEmpty(), evals(t.str("mpId")), t.strings("evaluators").size, canEval, t.str("open")),
+        "evalInfo" to evalInfo(mine?.str("score").orEmpty(), evals(t.str("mpId")), t.strings("evaluators").size, canEval, open(t)),
         "scoreRange" to if (canEval) t["scoreRange"] else null)
 }
 
@@ -129,7 +139,7 @@ fun App.trainEval(r: Req): String {
     if (b.str("trainType") == "02") return grindEval(r, b, score)
     val t = train(b.str("mpId"), b.str("trainType"))
     val range = t["scoreRange"] as? JsonObject
-    if (t.str("open") != "1") fail("当前不在评价时间内")
+    if (open(t) != "1") fail("当前不在评价时间内")
     if (!isEvaluator(r, t)) fail("您不是该培训的评价人")
     if (myEval(r, t) != null) fail("您已评价过")
     if (range != null && score !in range.str("min").toInt()..range.str("max").toInt()) fail("评分超出范围")

@@ -13,10 +13,15 @@ import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.back
 import com.evleto.cs.shared.topIcons
 import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.shownAt
 import com.evleto.cs.shared.pickPicture
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForText
+import com.evleto.cs.shared.waitForApp
 import com.evleto.cs.shared_commons.net.CommonsApi
+import android.content.Intent
+import backend.Backend
+import backend.with
 import java.net.URL
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -24,6 +29,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import kotlinx.serialization.json.jsonObject
 
 /** Training as its users reach it: personal page, 我的培训 (F21), the menu and the lists behind it. */
 class TrainingTest : AppTest() {
@@ -90,6 +98,32 @@ class TrainingTest : AppTest() {
         open("春季数学竞赛", "竞赛试卷.pdf")
         rule.onNodeWithText("得分：92").assertExists()
         rule.onNodeWithText("缺考").assertExists()
+    }
+
+    @Test
+    fun aDirectorSeesOpenRecordsOpenWithTheirFullScoreAndFilesByType() {
+        val store = Backend.app.store
+        val today = LocalDate.now()
+        val te01 = store.find("trains", "mpId", "TE01")!!
+        store.insert("trains", te01.with("mpId" to "TE09", "topic" to "秋季物理竞赛", "evalStartDay" to today.toString(),
+            "evalEndDay" to today.plusDays(1).toString(), "detail" to te01["detail"]!!.jsonObject.with("totalScore" to "120")))
+        openTraining("director")
+        open("月考分析", "三月月考数学分析")
+        rule.waitUntil(15_000) { rule.shownAt("评价中", row = "三月月考数学分析") }
+        // The file is fetched and opened under its name and extension.
+        open("三月月考数学分析", "数学分析报告.pdf")
+        open("数学分析报告.pdf", "预览")
+        rule.onNodeWithText("预览").performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var opened: Intent? = null
+        rule.waitForApp { opened = generateSequence { app.nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; opened != null }
+        assertEquals("application/pdf", opened!!.type)
+        assertTrue(opened!!.data!!.path!!.endsWith("/数学分析报告.pdf"))
+        rule.back()
+        rule.back()
+        open("学科竞赛", "秋季物理竞赛")
+        rule.waitUntil(15_000) { rule.shownAt("评价中", row = "秋季物理竞赛") }
+        rule.waitForText("卷面分：120")
     }
 
     @Test

@@ -51,9 +51,9 @@ abstract class BaseTrainingDetailsViewModel<T : ViewState>(initialState: T) :
         cacheFile(fileInfo) {
             onSuccess {
                 // The loading dismissal and the success toast come only after the copy to the
-                // public folder under the original file name.
+                // public folder under the file's name and extension.
                 viewModelScope.launch {
-                    FileHelper.copyToPublic(it.path, fileInfo.fileName)
+                    FileHelper.copyToPublic(it.path, fileInfo.fileNameStr)
                     dismissLoading()
                     showToastSuccess("文件已保存到/Download文件夹中")
                 }
@@ -93,7 +93,7 @@ abstract class BaseTrainingDetailsViewModel<T : ViewState>(initialState: T) :
     }
 
     /**
-     * Fetches the file under its own name, using the OSS key derived from its URL and its md5; the
+     * Fetches the file under its name and extension, using the OSS key derived from its URL and its md5; the
      * block sets the success and failure handlers.
      */
     private fun cacheFile(
@@ -103,7 +103,7 @@ abstract class BaseTrainingDetailsViewModel<T : ViewState>(initialState: T) :
         showLoading()
         viewModelScope.launch {
             val ossKey = OSSHelper.getOSSKey(fileInfo.url)
-            val ossFile = PlatformFileHelper.createOssByName(fileInfo.fileName)
+            val ossFile = PlatformFileHelper.createOssByName(fileInfo.fileNameStr)
             OSSHelper.downloadPlatformFile(
                 ossKey,
                 ossFile,
