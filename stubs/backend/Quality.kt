@@ -1,7 +1,8 @@
 // Stand-in for the school's backend: quality records (myQuality, qualityDetail), violations and
 // their appeals (violate*), exemptions (employee/exempt) and the audit queues (tp/querySelfCreate,
 // tp/unTestList, tp/unTestAudit, commend/audit), computed from data.json's "quality",
-// "violations", "papers" and "commends" (opening a quality record marks it read).
+// "violations", "papers" and "commends" (opening a quality record marks it read; it shows the
+// archive record and test paper it names, as Record.kt builds them).
 package backend
 
 import kotlinx.serialization.json.*
@@ -33,11 +34,13 @@ fun App.myQuality(r: Req): JsonObject =
     page(store.where("quality", "personCode" to r.me.personCode).filter { it.str("exempt") != "1" }
         .sortedByDescending { it.str("recordTime") }.map { qualityItem(it) }, r)
 
-/** GET qualityDetail?rowId: one of the caller's records; the exempt button ("4") while not exempted. */
+/** GET qualityDetail?rowId: one of the caller's records with the archive record (recordId) and test paper (taskId) it is about; the exempt button ("4") while not exempted. */
 fun App.qualityDetail(r: Req): JsonObject {
     val q = myRecord("quality", "rowId", r.p("rowId"), r) ?: fail("质量记录不存在")
     store.update("quality", "rowId", q.str("rowId")) { it.with("read" to "1") }
-    return obj("doc" to null, "testPaper" to null, "quality" to qualityItem(q),
+    return obj("doc" to store.find("arches", "recordId", q.str("recordId"))?.let { archDoc(it, null) },
+        "testPaper" to store.find("papers", "taskId", q.str("taskId"))?.let { paperDetail(it, r) },
+        "quality" to qualityItem(q),
         "showButtonStatus" to if (q.str("exempt") == "1") "" else "4")
 }
 
@@ -126,7 +129,7 @@ fun App.querySelfCreate(r: Req): JsonObject =
 fun App.unTestList(r: Req): JsonObject =
     page(audited(r, "unTestUpdateTime", false).map { p ->
         obj(*auditNames(p), "taskName" to p.str("taskName"), "audit" to p.str("audit"),
-            "unTestType" to (p["unTest"] as JsonObject).str("unTestType"), "unTestUpdateTime" to p.str("unTestUpdateTime"))
+            "unTestType" to (p["unTest"] as JsonObject).str("unTestTypeName"), "unTestUpdateTime" to p.str("unTestUpdateTime"))
     }, r)
 
 /** POST tp/unTestAudit (body AuditSelfReq taskId, audit 1 agree / 2 reject, auditNote): a rejection needs a note. */

@@ -1,7 +1,8 @@
 // Stand-in for the school's backend: learning records (arch/*), the score chart (student/score),
 // my students (employee/campus, employee/queryStudents) and self-test papers (tp/*), answered from
 // the "archClasses", "arches", "archCourses", "archServes", "archScores", "warZones", "students"
-// and "papers" records of data.json.
+// and "papers" records of data.json; a campus's "selfCreate" and "enableUnTestType" answer
+// tp/config and its papers' not-tested types.
 package backend
 
 import kotlinx.serialization.json.*
@@ -71,26 +72,36 @@ fun App.bindCourse(r: Req): String {
 fun App.classRecords(r: Req): JsonObject =
     page(store.where("archServes", "studentId" to r.student(), "classId" to r.p("classId")), r, defaultSize = 40)
 
-/** The archive record of a detail or upload call. */
-private fun App.arch(id: String): JsonObject = store.find("arches", "recordId", id) ?: fail("档案不存在")
+/** The archive record of a detail or upload call: a record of the class's archive, or a service record (arch/classRecords) by its crId. */
+private fun App.arch(id: String): JsonObject = store.find("arches", "recordId", id)
+    ?: store.find("archServes", "crId", id)?.with("recordId" to id) ?: fail("档案不存在")
 
-/** GET arch/detail?recordId&recordType: the record's form (Detail) with what was sent before. */
+/** A lesson whose time is not bound yet (pageStatus "50") keeps its records locked. */
+private fun lockDesc(a: JsonObject) = if (a.str("pageStatus") == "50") "请先为${a.str("recordName")}选择上课时间，匹配排课后解锁" else ""
+
+/** GET arch/detail?recordId&recordType: the record's form (Detail) with what was sent before; locked records can't be edited. */
 fun App.archDetail(r: Req): JsonObject {
     val a = arch(r.p("recordId").orEmpty())
     val c = store.find("archClasses", "classId", a.str("classId"))
-    val d = a["detail"] as? JsonObject ?: JsonObject(emptyMap())
-    val imgs = { k: String -> d[k] ?: JsonArray(emptyList()) }
-    return obj("recordName" to a.str("recordName"), "lockDesc" to "", "link" to null, "uploadLimit" to null,
+    return obj("recordName" to a.str("recordName"), "lockDesc" to lockDesc(a), "link" to null, "uploadLimit" to null,
         "titles" to a.list("titles"), "studentName" to studentName(a.str("studentId")), "campusName" to
             store.find("campuses", "id", c?.str("campusId").orEmpty())?.str("name"), "openDate" to c?.str("classOpenDate"),
-        "detail" to obj("canEdit" to 1, "className" to c?.str("className"), "classId" to a.str("classId"),
-            "recordId" to a.str("recordId"), "recordType" to (r.p("recordType") ?: a.str("recordType")), "imgs" to imgs("imgs"),
-            "rate" to d.str("rate"), "testName" to d.str("testName"), "testScore" to d.str("testScore"),
-            "testTotalScore" to d.str("testTotalScore"), "updateTime" to d.str("updateTime"),
-            "feedBackSuggest" to d.str("feedBackSuggest"), "satisfaction" to d.str("satisfaction"),
-            "stickiness" to d.str("stickiness"), "assImgs" to imgs("assImgs"), "cause" to d.str("cause"),
-            "medalName" to d.str("medalName"), "medalDate" to d.str("medalDate").ifBlank { null },
-            "medalImgs" to imgs("medalImgs"), "finish" to (if (d.isEmpty()) "0" else "1"), "voiceFile" to null))
+        "detail" to archDoc(a, r.p("recordType")))
+}
+
+/** The Detail of archive record [a] as a form of [recordType] (its own type when none); a quality record shows it too. */
+internal fun App.archDoc(a: JsonObject, recordType: String?): JsonObject {
+    val c = store.find("archClasses", "classId", a.str("classId"))
+    val d = a["detail"] as? JsonObject ?: JsonObject(emptyMap())
+    val imgs = { k: String -> d[k] ?: JsonArray(emptyList()) }
+    return obj("canEdit" to if (lockDesc(a).isBlank()) 1 else 0, "className" to c?.str("className"), "classId" to a.str("classId"),
+        "recordId" to a.str("recordId"), "recordType" to (recordType ?: a.str("recordType")), "imgs" to imgs("imgs"),
+        "rate" to d.str("rate"), "testName" to d.str("testName"), "testScore" to d.str("testScore"),
+        "testTotalScore" to d.str("testTotalScore"), "updateTime" to d.str("updateTime"),
+        "feedBackSuggest" to d.str("feedBackSuggest"), "satisfaction" to d.str("satisfaction"),
+        "stickiness" to d.str("stickiness"), "assImgs" to imgs("assImgs"), "titles" to a.list("titles"), "cause" to d.str("cause"),
+        "medalName" to d.str("medalName"), "medalDate" to d.str("medalDate").ifBlank { null },
+        "medalImgs" to imgs("medalImgs"), "finish" to (if (d.isEmpty()) "0" else "1"), "voiceFile" to null)
 }
 
 /** POST arch/upload (SubmitReq): stores what was sent; the record counts as done. */
@@ -102,7 +113,8 @@ fun App.archUpload(r: Req): String {
     val rate = if (score != null && total != null && total > 0) "%.0f%%".format(score * 100 / total) else ""
     val detail = JsonObject(b.filterKeys { it != "recordId" && it != "recordType" && it != "classId" } +
         ("rate" to JsonPrimitive(rate)) + ("updateTime" to JsonPrimitive(java.time.LocalDateTime.now().toString().take(19).replace('T', ' '))))
-    store.update("arches", "recordId", a.str("recordId")) { it.with("detail" to detail, "pageStatus" to "03") }
+    val done = { it: JsonObject -> it.with("detail" to detail, "pageStatus" to "03") }
+    store.update("arches", "recordId", a.str("recordId"), done) ?: store.update("archServes", "crId", a.str("recordId"), done)
     return "提交成功"
 }
 
@@ -135,9 +147,11 @@ fun App.queryStudents(r: Req): JsonObject {
     return page(list.map { s -> obj(*listOf("studentId", "name", "gradeName", "fullTimeSchool", "smsTel").map { it to s.str(it) }.toTypedArray()) }, r)
 }
 
-/** GET tp/taskList?campusId&studentId&subjectId&gradeId&pageIndex&pageSize: the student's papers, newest first. */
+/** GET tp/taskList?campusId&studentId&subjectId&gradeId&pageIndex&pageSize: the student's papers of the class (its id or grade), newest first. */
 fun App.taskList(r: Req): JsonObject {
-    val list = store.where("papers", "studentId" to r.student(), "subjectId" to r.p("subjectId")).sortedByDescending { it.str("publishTime") }
+    val list = store.where("papers", "studentId" to r.student(), "subjectId" to r.p("subjectId"), "classId" to r.p("classId"))
+        .filter { r.p("gradeId").isNullOrBlank() || store.find("archClasses", "classId", it.str("classId"))?.str("gradeId") == r.p("gradeId") }
+        .sortedByDescending { it.str("publishTime") }
     return page(list.map { p ->
         obj("taskId" to p.str("taskId"), "taskName" to p.str("taskName"), "taskType" to p.str("taskType"),
             "publishTime" to p.str("publishTime"), "finishTime" to p.str("finishTime"), "testName" to p.str("testName"),
@@ -148,26 +162,30 @@ fun App.taskList(r: Req): JsonObject {
 
 private fun auditName(audit: String) = when (audit) { "0" -> "待审核"; "1" -> "已通过"; "2" -> "已驳回"; else -> "" }
 
-/** GET tp/config?campusId&studentId&gradeId: whether the student may create papers themselves. */
+/** GET tp/config?campusId&studentId&gradeId: whether the student may create papers themselves (their campus's selfCreate). */
 fun App.paperConfig(r: Req): JsonObject =
-    obj("count" to store.where("papers", "studentId" to r.student()).size, "selfCreate" to true)
+    obj("count" to store.where("papers", "studentId" to r.student()).size,
+        "selfCreate" to (store.find("campuses", "id", r.p("campusId").orEmpty())?.str("selfCreate") == "true"))
 
 private fun App.paper(id: String): JsonObject = store.find("papers", "taskId", id) ?: fail("试卷不存在")
 
 /** GET tp/taskDetail?taskId: the paper with what the student and teacher sent; the auditor may approve a pending self-created one. */
-fun App.taskDetail(r: Req): JsonObject {
-    val p = paper(r.p("taskId").orEmpty())
+fun App.taskDetail(r: Req): JsonObject = paperDetail(paper(r.p("taskId").orEmpty()), r)
+
+/** The PaperDetail of paper [p] as the caller sees it, with its class's campus's not-tested types; a quality record shows it too. */
+internal fun App.paperDetail(p: JsonObject, r: Req): JsonObject {
     val c = store.find("archClasses", "classId", p.str("classId"))
+    val campus = store.find("campuses", "id", c?.str("campusId").orEmpty())
     val done = p.str("status") != "0"
     val auditing = (p.str("taskType") == "1" || p["unTest"] != null) && p.str("audit") == "0" && p.str("auditor") == r.me.personCode
     val untest = p["unTest"] as? JsonObject
     return obj("taskId" to p.str("taskId"), "taskName" to p.str("taskName"), "publishTime" to p.str("publishTime"),
         "classId" to p.str("classId"), "className" to c?.str("className"), "openDate" to c?.str("classOpenDate"),
-        "campusName" to store.find("campuses", "id", c?.str("campusId").orEmpty())?.str("name"),
-        "test" to p.str("test"), "status" to p.str("status"), "link" to null, "showButtonStatus" to if (auditing) "1" else "",
+        "campusName" to campus?.str("name"),
+        "test" to p.str("test"), "status" to p.str("status"), "link" to p["link"], "showButtonStatus" to if (auditing) "1" else "",
         "unTest" to (untest ?: obj("cause" to "", "unTestType" to "", "unTestTypeName" to "")).with("canEdit" to if (done) 0 else 1),
         "paperInfo" to obj("audit" to p.str("audit"), "auditName" to auditName(p.str("audit")), "auditNote" to p.str("auditNote"),
-            "canEdit" to if (done) 0 else 1, "enableUnTestType" to "1401,1402", "rate" to p.str("rate"),
+            "canEdit" to if (done) 0 else 1, "enableUnTestType" to campus?.str("enableUnTestType").orEmpty(), "rate" to p.str("rate"),
             "studentName" to studentName(p.str("studentId")), "subjectName" to p.str("subjectName"), "taskType" to p.str("taskType"),
             "teacherName" to store.find("accounts", "personCode", p.str("auditor"))?.str("name"), "testName" to p.str("testName"),
             "testScore" to p.str("testScore"), "testTime" to p.str("testTime").ifBlank { null }, "testTotalScore" to p.str("testTotalScore")),
