@@ -1,18 +1,23 @@
 package com.evleto.cs.shared.quality
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performSemanticsAction
 import org.junit.Assert.assertTrue
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import backend.Backend
 import backend.list
+import backend.obj
 import backend.str
 import com.evleto.cs.shared.AppTest
+import com.evleto.cs.shared.TestBackend
 import com.evleto.cs.shared.back
 import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.pickPicture
@@ -20,6 +25,7 @@ import com.evleto.cs.shared.toastEnds
 import com.evleto.cs.shared.topIcons
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForText
+import com.evleto.cs.shared.webViewUrl
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,6 +56,24 @@ class QualityTest : AppTest() {
         rule.waitForText("李小雨-3-课堂记录")
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("王芳-检测报告")).fetchSemanticsNodes().isEmpty() }
         assertEquals("1", record("quality", "rowId", "QA02").str("exempt"))
+    }
+
+    @Test
+    fun aQualityRecordShowsTheArchiveRecordOrTestPaperItNames() {
+        // One added here names a record of 李小雨's archive; the shipped 王芳-检测报告 names her paper.
+        Backend.app.store.insert("quality", obj("rowId" to "QA09", "personCode" to "T10001", "content" to "报告已补交",
+            "count" to "", "messageContent" to "学习报告已补交", "recordName" to "学习报告", "recordTime" to LocalDate.now().toString(),
+            "studentName" to "李小雨", "recordId" to "R03"))
+        open("质量记录", "李小雨-学习报告")
+        rule.onNodeWithText("李小雨-学习报告").performClick()
+        rule.waitForText("上传报告")
+        rule.back()
+        rule.waitForText("王芳-检测报告")
+        rule.onNodeWithText("王芳-检测报告").performClick()
+        rule.waitForText("期中语文")
+        rule.onNodeWithText("查看检测要求").performClick()
+        rule.waitForText("教学服务要求")
+        rule.waitUntil(10_000) { rule.webViewUrl() == "${TestBackend.base}o2o/service.html" }
     }
 
     @Test
@@ -101,6 +125,16 @@ class QualityTest : AppTest() {
         rule.onNodeWithText("本次未考试").performClick()
         rule.waitForText("第三单元检测", substring = true)
         rule.onAllNodesWithText("周测", substring = true).fetchSemanticsNodes().let { assertTrue(it.isEmpty()) }
+        rule.onNodeWithText("其他原因").assertExists() // the tags name the type
+        // Each page of the pager has its tabs (those off screen unplaced or beside it): the one on screen,
+        // by its click action (touches on a pager's second page do not reliably reach it under Robolectric).
+        val approved = rule.onAllNodesWithText("审核通过")
+        val width = rule.onRoot().fetchSemanticsNode().size.width
+        approved[approved.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.width > 0f && it.boundsInRoot.left in 0f..<width.toFloat() }]
+            .performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForText("周测")
+        rule.onNodeWithText("周测").performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForText(LocalDate.now().minusDays(9).toString()) // its publish day: it opens (its class is known)
     }
 
     @Test
@@ -110,6 +144,8 @@ class QualityTest : AppTest() {
         rule.onNodeWithText("本次未考试").performClick()
         rule.waitForText("周测")
         rule.onNodeWithText("第三单元检测").assertDoesNotExist()
+        rule.onNodeWithText("周测").performClick()
+        rule.waitForText("通过")
     }
 
     @Test
@@ -129,5 +165,7 @@ class QualityTest : AppTest() {
         rule.waitForText("月考")
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("第三单元检测")).fetchSemanticsNodes().isEmpty() }
         assertEquals("2" to "请补交病假条", record("papers", "taskId", "UT01").let { it.str("audit") to it.str("auditNote") })
+        rule.onNodeWithText("月考").performSemanticsAction(SemanticsActions.OnClick) // see auditQueuesListWhatTheTeacherAudits
+        rule.waitForText("通过")
     }
 }

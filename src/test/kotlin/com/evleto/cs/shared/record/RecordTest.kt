@@ -19,8 +19,11 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import backend.Backend
+import backend.obj
 import backend.str
+import backend.with
 import com.evleto.cs.shared.AppTest
+import com.evleto.cs.shared.back
 import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.pickPicture
 import com.evleto.cs.shared.toastEnds
@@ -91,8 +94,13 @@ class RecordTest : AppTest() {
     }
 
     @Test
-    fun bindingALessonFixesItToTheRecord() {
+    fun bindingALessonFixesItToTheRecordAndUnlocksItsRecords() {
         openOwnRecord()
+        rule.onNodeWithText("课堂反馈").performScrollTo().performClick()
+        rule.waitForText("请先为第1次课选择上课时间，匹配排课后解锁")
+        rule.onNodeWithText("提交").assertDoesNotExist()
+        rule.back()
+        rule.waitForText("选择时间")
         rule.onNodeWithText("选择时间").performClick()
         rule.waitForText("请选择排课")
         rule.onNodeWithText("确定").performClick()
@@ -101,6 +109,39 @@ class RecordTest : AppTest() {
         rule.waitForApp { arch("R02").str("bindTime").isNotBlank() }
         assertEquals(1, Backend.app.store.all("archCourses").size)
         rule.waitForText(arch("R02").str("bindTime"))
+        rule.toastEnds()
+        rule.onNodeWithText("课堂反馈").performScrollTo().performClick()
+        rule.waitForText("提交")
+        rule.onNodeWithText("匹配排课后解锁", substring = true).assertDoesNotExist()
+    }
+
+    @Test
+    fun aServiceRecordOpensFromTheServiceList() {
+        Backend.app.store.insert("archServes", obj("crId" to "CR02", "studentId" to "S09001", "classId" to "CL09", "recordName" to "家长会",
+            "recordType" to "034", "pageStatus" to "02", "startTime" to "2025-03-01", "titles" to listOf("会议照片")))
+        openOwnRecord()
+        rule.onNodeWithText("学管服务").performClick()
+        rule.waitForText("学情沟通")
+        iconBeside("家长会").performClick()
+        rule.waitForText("会议照片")
+        rule.onNodeWithText("提交").assertExists()
+    }
+
+    @Test
+    fun thePapersListFollowsTheSelectedClass() {
+        // Another grade's class in the same subject, with a paper of its own.
+        Backend.app.store.insert("archClasses", obj("studentId" to "S09001", "campusId" to "C01", "classId" to "CL05",
+            "className" to "八年级数学冲刺班", "classOpenDate" to "2025-09-01", "gradeId" to "G08", "subjectId" to "S02",
+            "subjectName" to "数学", "qt" to "0", "qtName" to "常规课", "teacher" to "T10001"))
+        Backend.app.store.insert("papers", paper("TP02").with("taskId" to "TP09", "taskName" to "八年级月考", "classId" to "CL05"))
+        openOwnRecord()
+        rule.onNodeWithText("公校考试").performClick()
+        rule.waitForText("期中考试")
+        rule.onNodeWithText("八年级月考").assertDoesNotExist()
+        rule.onNodeWithText("切换班级").performClick()
+        rule.onNodeWithText("八年级数学冲刺班").performClick()
+        rule.waitForText("八年级月考")
+        rule.onNodeWithText("期中考试").assertDoesNotExist()
     }
 
     @Test
