@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import backend.Backend
@@ -93,7 +94,7 @@ class RecordTest : AppTest() {
     @Test
     fun bindingALessonFixesItToTheRecord() {
         openOwnRecord()
-        rule.onNodeWithText("选择时间").performClick()
+        rule.onAllNodesWithText("选择时间")[0].performClick()
         rule.waitForText("请选择排课")
         rule.onNodeWithText("确定").performClick()
         rule.waitForText("是否确认匹配", substring = true)
@@ -101,6 +102,23 @@ class RecordTest : AppTest() {
         rule.waitForApp { arch("R02").str("bindTime").isNotBlank() }
         assertEquals(1, Backend.app.store.all("archCourses").size)
         rule.waitForText(arch("R02").str("bindTime"))
+    }
+
+    @Test
+    fun aLaterLessonAsksToBindTheEarlierOneAndItsLockedRecordStaysClosed() {
+        openOwnRecord()
+        // To the list's end: the last lesson (第2次课) with its records, the lowest on screen.
+        rule.onAllNodes(hasScrollToIndexAction() and hasAnyDescendant(hasText("第1次课"))).onLast().performScrollToIndex(3)
+        fun lowest(text: String) = rule.onAllNodesWithText(text).let { nodes ->
+            nodes[nodes.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.width > 0f }.maxBy { it.value.boundsInRoot.top }.index]
+        }
+        lowest("选择时间").performClick()
+        rule.waitForText("1、请先绑定第1次课")
+        rule.onNodeWithText("确定").performClick()
+        lowest("课堂反馈").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("提交").assertDoesNotExist()
+        rule.onAllNodesWithText("选择时间").onLast().assertExists() // still on the list
     }
 
     @Test

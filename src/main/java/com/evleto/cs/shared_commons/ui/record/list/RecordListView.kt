@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
@@ -111,13 +112,13 @@ fun RecordListView(
                         // record type.
                         CourseItem(
                             archives,
-                            onBindTime = { viewModel.showBindList(true, it) },
-                            onclickItem = { naviToDetails(archives.recordId.toString(), it.recordType) }
+                            onBindTime = remember(viewModel) { OnBindTimeClick(viewModel) },
+                            onclickItem = remember(viewModel, naviToDetails) { NaviToDetailsItemClick(viewModel, naviToDetails) }
                         )
                     } else if (archives.stage.isEmpty() && archives.semester.isEmpty()) {
-                        OtherItem(archives) { naviToDetails(it.recordId.toString(), it.recordType) }
+                        OtherItem(archives, remember(viewModel, naviToDetails) { NaviToDetailsOtherClick(viewModel, naviToDetails) })
                     } else {
-                        MultiItem(archives) { naviToDetails(it.recordId.toString(), it.recordType) }
+                        MultiItem(archives, remember(viewModel, naviToDetails) { NaviToDetailsArchivesClick(viewModel, naviToDetails) })
                     }
                 }
             }
