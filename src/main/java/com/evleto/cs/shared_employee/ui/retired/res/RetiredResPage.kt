@@ -84,6 +84,10 @@ fun RetiredResPage(
             viewModel.loadData()
         }
     }
+    // The details page hands the visited student's id back under itemInfoKey: that row is marked 已拨打.
+    LaunchedEffect(Unit) {
+        navController.currentBackStackEntryFlow.collect(SavedItemInfoCollector(viewModel))
+    }
 
     BaseScreen {
         val modifier = Modifier.padding(8.dp)

@@ -63,6 +63,10 @@ fun VisitNormalCallView(
             viewModel.loadData(true)
         }
     }
+    // The detail page hands the called student's id back under itemInfoKey: that row is marked 已拨打.
+    LaunchedEffect(Unit) {
+        navController.currentBackStackEntryFlow.collect(ItemInfoWatcher(viewModel))
+    }
     val listState = rememberLazyListState()
     // With no remember key, the field is seeded from state.req.studentName only once; later
     // changes to req don't update it. A null name starts as an empty field.
