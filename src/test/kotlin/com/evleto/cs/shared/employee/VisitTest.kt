@@ -3,7 +3,12 @@ package com.evleto.cs.shared.employee
 import android.Manifest
 import android.content.ContentValues
 import android.provider.CallLog
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
@@ -81,5 +86,19 @@ class VisitTest : AppTest() {
         assertTrue(added.str("visitContent").isEmpty())
         // The new log, still without a note, offers its author to add one.
         rule.waitForText("添加")
+    }
+
+    @Test
+    fun aStudyManagerPickedInLatestVisitsNarrowsTheList() {
+        openVisits()
+        rule.onNodeWithText("最新回访").performClick()
+        rule.waitForText("陈小明-初一")
+        rule.onNodeWithText("展开").performClick()
+        rule.onNodeWithText("孙辅导").performClick() // the 学管师 field
+        rule.waitForText("请选择学管师")
+        rule.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("钱学管"))).performScrollToIndex(2)
+        rule.onNodeWithText("确定").performClick()
+        rule.waitForText("黄小刚-初一")
+        rule.onNodeWithText("陈小明-初一").assertDoesNotExist()
     }
 }

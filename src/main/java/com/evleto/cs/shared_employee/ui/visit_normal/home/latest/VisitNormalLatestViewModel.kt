@@ -22,6 +22,7 @@ class VisitNormalLatestViewModel : BaseEmployeeViewModel<VisitNormalCommonState<
                 req = VisitNormalReq.createByFilter(visitFilter, SpUtils.personCode),
             )
         }
+        updateFollowFilter()
         loadData()
     }
 
