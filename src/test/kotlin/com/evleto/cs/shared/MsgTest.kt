@@ -1,10 +1,15 @@
 package com.evleto.cs.shared
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import backend.Backend
 import backend.str
 import org.junit.Assert.assertEquals
@@ -62,5 +67,25 @@ class MsgTest : AppTest() {
         open("""{"targetId":"","taskType":"1","level":"0","messageId":"MG01","messageType":"001"}""")
         rule.waitForText("查看详情")
         rule.waitForText("本周六校区开放日，欢迎参加。")
+    }
+
+    @Test
+    fun aStudentSwipesTheirOnlyPage() {
+        openMessages()
+        rule.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))
+            .performTouchInput { swipeLeft() }
+        rule.waitForIdle()
+        rule.onNodeWithText("下周课表已更新。").assertExists()
+    }
+
+    @Test
+    fun aViolationMessageOpensItsViolation() {
+        rule.loginAs("teacher")
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("王老师")
+        rule.topIcons()[1].performClick() // the bell
+        rule.waitForText("您有一条违规记录待申诉。")
+        rule.onNodeWithText("申诉").performClick()
+        rule.waitForText("上课迟到 10 分钟")
     }
 }

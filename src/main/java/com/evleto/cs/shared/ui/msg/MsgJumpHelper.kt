@@ -50,7 +50,7 @@ object MsgJumpHelper {
             // 公父消息
             return Screen.MsgDetails(item.messageId)
         } else if (level == "2") {
-            return Screen.ViolateDetails(item.messageId)
+            return Screen.ViolateDetails(item.targetId)
         } else if (level == "12") {
             // 质检驳回
             return Screen.QualityDetail(item.targetId)

@@ -46,10 +46,9 @@ fun MsgPage(
 ) {
     val state = viewModel.state.collectAsStateWithLifecycle()
 
-    // The page count is fixed at 2, and the pager reads typeList[index], so typeList must hold at
-    // least two titles or the pager throws.
+    // One page per title of typeList, which the pager reads by index.
     val pagerState = rememberPagerState {
-        2
+        state.value.typeList.size
     }
 
     // This effect is keyed on the state's index, so tab taps (via updateSelect) move the pager. It
