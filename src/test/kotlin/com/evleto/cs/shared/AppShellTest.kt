@@ -4,6 +4,7 @@ import android.webkit.WebView
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.hasSetTextAction
@@ -110,6 +111,14 @@ class AppShellTest : AppTest() {
         rule.onNodeWithText("《用户协议》", substring = true).onChildren()[0].performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForText("用户协议")
         rule.waitUntil(10_000) { rule.webViewUrl() == "${TestBackend.base}o2o/fw.html" }
+    }
+
+    @Test
+    fun privacyPageLinksFollowTheServersUrlConfig() {
+        // The link's target, as the page's text carries it (a tap reads it there; Robolectric lays the text out without widths).
+        fun target() = rule.onNodeWithText("《隐私政策》", substring = true).fetchSemanticsNode()
+            .config[SemanticsProperties.Text][0].let { it.getStringAnnotations("隐私政策", 0, it.length).single().item }
+        rule.waitUntil(10_000) { target() == "${TestBackend.base}o2o/privacy.html" }
     }
 
     @Test

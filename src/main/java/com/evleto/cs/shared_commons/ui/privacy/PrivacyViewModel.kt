@@ -10,6 +10,10 @@ import kotlinx.coroutines.launch
  * 隐私ViewModel
  **/
 class PrivacyViewModel : BaseCommonsViewModel<PrivacyState>(PrivacyState()) {
+    init {
+        updateUrl()
+    }
+
     fun updateUrl() {
         viewModelScope.launch {
             showLoading()
