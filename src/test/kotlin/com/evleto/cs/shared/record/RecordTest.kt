@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import backend.Backend
@@ -96,12 +97,12 @@ class RecordTest : AppTest() {
     @Test
     fun bindingALessonFixesItToTheRecordAndUnlocksItsRecords() {
         openOwnRecord()
-        rule.onNodeWithText("课堂反馈").performScrollTo().performClick()
+        rule.onAllNodesWithText("课堂反馈")[0].performScrollTo().performClick()
         rule.waitForText("请先为第1次课选择上课时间，匹配排课后解锁")
         rule.onNodeWithText("提交").assertDoesNotExist()
         rule.back()
         rule.waitForText("选择时间")
-        rule.onNodeWithText("选择时间").performClick()
+        rule.onAllNodesWithText("选择时间")[0].performClick()
         rule.waitForText("请选择排课")
         rule.onNodeWithText("确定").performClick()
         rule.waitForText("是否确认匹配", substring = true)
@@ -142,6 +143,23 @@ class RecordTest : AppTest() {
         rule.onNodeWithText("八年级数学冲刺班").performClick()
         rule.waitForText("八年级月考")
         rule.onNodeWithText("期中考试").assertDoesNotExist()
+    }
+
+    @Test
+    fun aLaterLessonAsksToBindTheEarlierOneAndItsLockedRecordStaysClosed() {
+        openOwnRecord()
+        // To the list's end: the last lesson (第2次课) with its records, the lowest on screen.
+        rule.onAllNodes(hasScrollToIndexAction() and hasAnyDescendant(hasText("第1次课"))).onLast().performScrollToIndex(3)
+        fun lowest(text: String) = rule.onAllNodesWithText(text).let { nodes ->
+            nodes[nodes.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.width > 0f }.maxBy { it.value.boundsInRoot.top }.index]
+        }
+        lowest("选择时间").performClick()
+        rule.waitForText("1、请先绑定第1次课")
+        rule.onNodeWithText("确定").performClick()
+        lowest("课堂反馈").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("提交").assertDoesNotExist()
+        rule.onAllNodesWithText("选择时间").onLast().assertExists() // still on the list
     }
 
     @Test
