@@ -106,7 +106,8 @@ fun App.rsList(r: Req): JsonObject {
             "offDay" to s.str("offDay").toIntOrNull(), "offDayName" to "停课天数：${s.str("offDay")}天",
             "statusDate" to s.str("statusDate"), "diff" to diff,
             "visitCount" to store.where("renewalTasks", "studentId" to s.str("studentId"), "status" to "done").size.toString(),
-            "visitType" to s.str("visitType"), "visitTypeName" to rsTypeName(s.str("visitType")))
+            "visitType" to s.str("visitType"), "visitTypeName" to rsTypeName(s.str("visitType")),
+            "callStatus" to if (task?.str("status") == "done" && task.str("visitTime").startsWith(LocalDate.now().toString())) "已拨打" else "")
     }
     return page(list, r)
 }

@@ -85,7 +85,7 @@ fun App.xgsResources(r: Req): JsonObject {
             "visitTypeName" to xgsDicName("visitTypes", st.str("visitType")), "fee" to st.str("fee"), "times" to st.str("times"),
             "courseTime" to since(st.str("lastCourse").takeIf { it.isNotBlank() }?.let(::dayOf)), "visitTime" to since(last),
             "vt" to call["vt"], "offset" to call["offset"], "call" to call["call"], "callSetting" to call["callSetting"],
-            "record" to call["record"], "point" to st.str("point"))
+            "record" to call["record"], "point" to st.str("point"), "callStatus" to if (last == LocalDate.now()) "已拨打" else "")
     }
     return page(list, r)
 }

@@ -15,6 +15,7 @@ import backend.Backend
 import backend.str
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.back
 import com.evleto.cs.shared.returnFromDialler
 import com.evleto.cs.shared.waitForText
 import org.junit.Assert.assertEquals
@@ -90,5 +91,7 @@ class RenewalTest : AppTest() {
         rule.waitForText("家长说孩子暑假后回来上课")
         rule.onNodeWithText("日期排序").performClick()
         rule.waitForText("家长同意下月复课续费")
+        rule.back()
+        rule.waitForText("已拨打")
     }
 }

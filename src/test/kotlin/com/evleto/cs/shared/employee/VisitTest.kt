@@ -16,6 +16,7 @@ import backend.Backend
 import backend.str
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.back
 import com.evleto.cs.shared.returnFromDialler
 import com.evleto.cs.shared.toastEnds
 import com.evleto.cs.shared.waitForText
@@ -86,6 +87,9 @@ class VisitTest : AppTest() {
         assertTrue(added.str("visitContent").isEmpty())
         // The new log, still without a note, offers its author to add one.
         rule.waitForText("添加")
+        // Back on the list, the student shows as called.
+        rule.back()
+        rule.waitForText("已拨打")
     }
 
     @Test

@@ -329,6 +329,7 @@ fun RetiredResItem(item: RetiredResItem, jumpNext: (item: RetiredResItem) -> Uni
                     fontWeight = FontWeight.W600
                 )
                 InfoText(item.upFinish)
+                InfoText(item.callStatus)
 
                 Spacer(Modifier.weight(1f))
                 Text(

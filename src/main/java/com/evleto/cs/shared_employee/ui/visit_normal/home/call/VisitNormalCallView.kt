@@ -149,6 +149,8 @@ internal fun VisitNormalCallItem(item: VisitNormalResItem, jumpNext: (VisitNorma
                             lineHeight = 13.sp
                         )
                     }
+                    // 已拨打 once a call to the student is logged.
+                    if (item.callStatus.isNotBlank()) InfoText(item.callStatus, Modifier.padding(start = 5.dp))
                 }
                 Text(
                     text = item.employeeName,
