@@ -167,3 +167,12 @@ fun AndroidComposeTestRule<*, *>.shownAt(value: String, row: String, column: Str
         bounds(hasText(row, substring = true)).any { v.center.y in it.top..it.bottom } && (cols == null || cols.any { v.center.x in it.left..it.right })
     }
 }
+
+/** Taps the first [text] until [shown] shows: a tap while a list reloads lands on the loading overlay, and a user taps again. */
+fun AndroidComposeTestRule<*, *>.tapUntilShown(text: String, shown: String) = waitUntil(30_000) {
+    if (onAllNodes(hasText(shown)).fetchSemanticsNodes().isEmpty() && onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()) {
+        onAllNodes(hasText(text))[0].performClick()
+    }
+    waitForIdle()
+    onAllNodes(hasText(shown)).fetchSemanticsNodes().isNotEmpty()
+}

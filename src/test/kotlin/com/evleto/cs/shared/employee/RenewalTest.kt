@@ -17,6 +17,7 @@ import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.back
 import com.evleto.cs.shared.returnFromDialler
+import com.evleto.cs.shared.tapUntilShown
 import com.evleto.cs.shared.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,8 +58,7 @@ class RenewalTest : AppTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG)
         val calls = Robolectric.setupContentProvider(FakeCallLogProvider::class.java, CallLog.AUTHORITY)
         openStoppedList()
-        rule.onNodeWithText("周小明-五年级").performClick()
-        rule.waitForText("139****0021")
+        rule.tapUntilShown("周小明-五年级", "139****0021")
         rule.onNode(hasSetTextAction()).performTextInput("家长同意下月复课续费")
 
         // No call in the phone's log yet: the visit can't be submitted.

@@ -18,6 +18,7 @@ import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.back
 import com.evleto.cs.shared.returnFromDialler
+import com.evleto.cs.shared.tapUntilShown
 import com.evleto.cs.shared.toastEnds
 import com.evleto.cs.shared.waitForText
 import com.evleto.cs.shared_employee.net.EmployeeApi
@@ -63,8 +64,7 @@ class VisitTest : AppTest() {
         openVisits()
         rule.onAllNodesWithText("拨号回访").onFirst().performClick()
         rule.waitForText("陈小明-初一")
-        rule.onAllNodesWithText("陈小明-初一").onFirst().performClick()
-        rule.waitForText("陈小明 的回访")
+        rule.tapUntilShown("陈小明-初一", "陈小明 的回访")
         rule.waitForText("家长反馈孩子进步明显", substring = true)
         fun visits() = store.where("xgsVisits", "studentId" to "XS001")
         // No call yet: nothing is logged.
