@@ -95,22 +95,23 @@ fun App.trainList(r: Req): JsonObject {
 /** A record as the app's MonthlyTrainItem / MonthlyShareItem / MonthlyExamsItem (one shape serves all three). */
 private fun App.trainItem(r: Req, t: JsonObject): JsonObject {
     val mine = myEval(r, t)
+    val open = open(t)
     val (eval, name) = when {
-        open(t) == "0" -> "0" to "未开始"
+        open == "0" -> "0" to "未开始"
         mine != null -> "2" to "已评价"
-        open(t) == "1" -> "1" to if (isEvaluator(r, t)) "待评价" else "评价中"
+        open == "1" -> "1" to if (isEvaluator(r, t)) "待评价" else "评价中"
         else -> "3" to "已结束"
     }
     val all = evals(t.str("mpId"))
     // Evaluator counts go only to those who don't rate the record themselves (the directors' view).
     val director = !isEvaluator(r, t)
     return obj("mpId" to t.str("mpId"), "topic" to t.str("topic"), "teacherName" to t.str("teacherName"),
-        "createTime" to t.str("createTime"), "testTime" to t.str("testTime"), "open" to open(t),
+        "createTime" to t.str("createTime"), "testTime" to t.str("testTime"), "open" to open,
         "trainCount" to t.strings("trainees").size, "trainPerson" to t.strings("trainees").joinToString("、"),
         "oughtPerson" to if (director) t.strings("evaluators").size else null,
         "actualPerson" to if (director) all.size else null, "totalScore" to (t["detail"] as? JsonObject)?.str("totalScore").orEmpty(),
         "eval" to eval, "evalName" to name, "evalScore" to if (director) average(all) else mine?.str("score").orEmpty(),
-        "evalEndTime" to if (open(t) != "1") -1L else if (t.str("trainType") == "04") endSeconds(t) else remaining(t))
+        "evalEndTime" to if (open != "1") -1L else if (t.str("trainType") == "04") endSeconds(t) else remaining(t))
 }
 
 /** The caller's evaluation block: [eval] true while the caller may still rate. */
