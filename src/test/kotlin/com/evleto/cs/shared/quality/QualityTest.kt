@@ -126,15 +126,21 @@ class QualityTest : AppTest() {
         rule.waitForText("第三单元检测", substring = true)
         rule.onAllNodesWithText("周测", substring = true).fetchSemanticsNodes().let { assertTrue(it.isEmpty()) }
         rule.onNodeWithText("其他原因").assertExists() // the tags name the type
-        // Each page of the pager has its tabs (those off screen unplaced or beside it): the one on screen,
-        // by its click action (touches on a pager's second page do not reliably reach it under Robolectric).
-        val approved = rule.onAllNodesWithText("审核通过")
-        val width = rule.onRoot().fetchSemanticsNode().size.width
-        approved[approved.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.width > 0f && it.boundsInRoot.left in 0f..<width.toFloat() }]
-            .performSemanticsAction(SemanticsActions.OnClick)
+        tab("审核通过")
         rule.waitForText("周测")
         rule.onNodeWithText("周测").performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForText(LocalDate.now().minusDays(9).toString()) // its publish day: it opens (its class is known)
+    }
+
+    /**
+     * Each page of the pager has its tabs (those off screen unplaced or beside it): the one on screen,
+     * by its click action (touches on a pager's second page do not reliably reach it under Robolectric).
+     */
+    private fun tab(name: String) {
+        val tabs = rule.onAllNodesWithText(name)
+        val width = rule.onRoot().fetchSemanticsNode().size.width
+        tabs[tabs.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.width > 0f && it.boundsInRoot.left in 0f..<width.toFloat() }]
+            .performSemanticsAction(SemanticsActions.OnClick)
     }
 
     @Test
@@ -165,7 +171,13 @@ class QualityTest : AppTest() {
         rule.waitForText("月考")
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("第三单元检测")).fetchSemanticsNodes().isEmpty() }
         assertEquals("2" to "请补交病假条", record("papers", "taskId", "UT01").let { it.str("audit") to it.str("auditNote") })
-        rule.onNodeWithText("月考").performSemanticsAction(SemanticsActions.OnClick) // see auditQueuesListWhatTheTeacherAudits
+        rule.onNodeWithText("月考").performSemanticsAction(SemanticsActions.OnClick) // see tab()
         rule.waitForText("通过")
+        rule.back()
+        rule.waitForText("月考")
+        tab("审核拒绝") // reopened, the request shows the note it was rejected with
+        rule.waitForText("第三单元检测")
+        rule.onNodeWithText("第三单元检测").performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForText("请补交病假条")
     }
 }

@@ -22,7 +22,7 @@ class AuditUnTestDetailsViewModel: BaseCommonsViewModel<AuditUnTestDetailState>(
             getResp{
                 taskDetail(id)
             }?.let {
-                setState { copy(paperDetail = it) }
+                setState { copy(paperDetail = it, auditNote = it.paperInfo.auditNote) }
             }
             dismissLoading()
         }
