@@ -128,9 +128,19 @@ class AppShellTest : AppTest() {
         rule.waitForText("王老师")
         rule.topIcons()[0].performClick() // the settings icon, right of the bell
         rule.waitForText("退出登录")
+        // Back on Home, the contract notice closed at login stays closed: Home asks again for the
+        // unread count (on return and on its personal tab), no more for the contract date.
+        val unread = Backend.app.answered["message/unReadTotal"] ?: 0
+        rule.back()
+        rule.waitForApp { (Backend.app.answered["message/unReadTotal"] ?: 0) >= unread + 2 }
+        rule.onNodeWithText("合同到期提醒").assertDoesNotExist()
+        rule.topIcons()[0].performClick()
+        rule.waitForText("退出登录")
         rule.onNodeWithText("退出登录").performClick()
         rule.onNodeWithText("确定").performClick()
         rule.waitForText("欢迎进入智学")
         assertTrue(SpUtils.token.isBlank())
+        rule.onNodeWithText("登录").performClick() // the form keeps the account, password and tick
+        rule.waitForText("合同到期提醒") // shows again
     }
 }

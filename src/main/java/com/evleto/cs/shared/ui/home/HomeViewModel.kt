@@ -12,15 +12,22 @@ import kotlinx.coroutines.launch
  */
 class HomeViewModel : BaseViewModel<HomeState>(HomeState()) {
 
+    /** The update prompt and the contract notice are asked for once while Home's entry lives. */
+    private var configAsked = false
+
     fun updateConfig() {
-        // A fresh HomeState reads the stored menus and limit state again.
-        setState { HomeState(msgNum = msgNum) }
+        // A fresh HomeState reads the stored menus and limit state again; answers already in stay.
+        setState { HomeState(msgNum = msgNum, contractDate = contractDate, checkVersionResp = checkVersionResp, showUpdatePop = showUpdatePop) }
+        val askConfig = !configAsked
+        configAsked = true
         viewModelScope.launch {
-            getRespWithOutErr { checkVersion(getVersion(), "android") }?.let {
-                setState { copy(checkVersionResp = it, showUpdatePop = it.update != "0" && it.url.isNotBlank()) }
-            }
-            getRespWithOutErr { contractDate() }?.let {
-                setState { copy(contractDate = it) }
+            if (askConfig) {
+                getRespWithOutErr { checkVersion(getVersion(), "android") }?.let {
+                    setState { copy(checkVersionResp = it, showUpdatePop = it.update != "0" && it.url.isNotBlank()) }
+                }
+                getRespWithOutErr { contractDate() }?.let {
+                    setState { copy(contractDate = it) }
+                }
             }
             updateUnRed()
         }
