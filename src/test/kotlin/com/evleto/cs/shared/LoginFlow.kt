@@ -65,6 +65,14 @@ fun AndroidComposeTestRule<*, *>.loginAs(account: String, student: Boolean = fal
     if (end != null && !end.isAfter(LocalDate.now().plusDays(remind))) closeContractNotice()
 }
 
+/** Logs in and opens the messages from the bell of the personal page, once it shows the user's [name]. */
+fun AndroidComposeTestRule<*, *>.openMessages(account: String, name: String, student: Boolean = false) {
+    loginAs(account, student)
+    onNodeWithText("我的").performClick()
+    waitForText(name)
+    topIcons()[1].performClick() // the bell, left of the settings icon
+}
+
 /** The clickable icons (no text) of a page's header, rightmost first. */
 fun AndroidComposeTestRule<*, *>.topIcons(): List<SemanticsNodeInteraction> {
     val icons = onAllNodes(hasClickAction() and !hasText("", substring = true))
@@ -96,6 +104,14 @@ fun AndroidComposeTestRule<*, *>.toastEnds() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
     mainClock.advanceTimeBy(2_100)
     waitForIdle()
+}
+
+/** Taps 上传图片, chooses 相册 and answers the photo picker with one picture. */
+fun AndroidComposeTestRule<*, *>.uploadPicture() {
+    onNodeWithText("上传图片").performClick()
+    waitForText("相册")
+    onNodeWithText("相册").performClick()
+    pickPicture()
 }
 
 /** Answers the system photo picker, once the app has opened it (permission requests skipped), with one picture from the backend's uploads. */

@@ -18,10 +18,7 @@ import org.junit.Test
 /** The message centre from the personal page's bell. */
 class MsgTest : AppTest() {
     private fun openMessages() {
-        rule.loginAs("13800000001", student = true)
-        rule.onNodeWithText("我的").performClick()
-        rule.waitForText("李小雨")
-        rule.topIcons()[1].performClick() // the bell, left of the settings icon
+        rule.openMessages("13800000001", "李小雨", student = true)
         rule.waitForText("本周六校区开放日，欢迎参加。")
     }
 
@@ -80,10 +77,7 @@ class MsgTest : AppTest() {
 
     @Test
     fun aViolationMessageOpensItsViolation() {
-        rule.loginAs("teacher")
-        rule.onNodeWithText("我的").performClick()
-        rule.waitForText("王老师")
-        rule.topIcons()[1].performClick() // the bell
+        rule.openMessages("teacher", "王老师")
         rule.waitForText("您有一条违规记录待申诉。")
         rule.onNodeWithText("申诉").performClick()
         rule.waitForText("上课迟到 10 分钟")

@@ -24,7 +24,7 @@ import backend.strings
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.TestBackend
 import com.evleto.cs.shared.loginAs
-import com.evleto.cs.shared.pickPicture
+import com.evleto.cs.shared.uploadPicture
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForText
 import org.junit.Assert.assertEquals
@@ -138,10 +138,7 @@ class StudentTest : AppTest() {
         rule.waitForText("请输入反馈意见或者上传相关图片")
         rule.toastEnds()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("教室空调太冷")
-        rule.onNodeWithText("上传图片").performClick()
-        rule.waitForText("相册")
-        rule.onNodeWithText("相册").performClick()
-        rule.pickPicture()
+        rule.uploadPicture()
         Espresso.pressBack()
         // The picked picture's tile shows its time once it is compressed and listed.
         rule.waitFor(SemanticsMatcher("a picture's time") { n ->

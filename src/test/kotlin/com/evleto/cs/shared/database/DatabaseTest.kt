@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import java.time.LocalDate
 import com.evleto.cs.shared.waitForApp
 import com.evleto.cs.shared.waitFor
-import com.evleto.cs.shared.pickPicture
+import com.evleto.cs.shared.uploadPicture
 import com.evleto.cs.shared.startedByApp
 import com.evleto.cs.shared.fileProviderReadsTheAppsFolder
 import android.content.Intent
@@ -132,10 +132,7 @@ class DatabaseTest : AppTest() {
         rule.onNodeWithText("有奖反馈").performClick()
         rule.waitForText("反馈内容")
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("答案有一处错误")
-        rule.onNodeWithText("上传图片").performClick()
-        rule.waitForText("相册")
-        rule.onNodeWithText("相册").performClick()
-        rule.pickPicture()
+        rule.uploadPicture()
         rule.waitFor(hasText(LocalDate.now().year.toString(), substring = true))
         rule.onNodeWithText("提交").performClick()
         rule.waitForApp { Backend.app.store.where("kblFeedbacks", "tpCode" to "TP003").isNotEmpty() }

@@ -20,7 +20,7 @@ import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.TestBackend
 import com.evleto.cs.shared.back
 import com.evleto.cs.shared.loginAs
-import com.evleto.cs.shared.pickPicture
+import com.evleto.cs.shared.uploadPicture
 import com.evleto.cs.shared.toastEnds
 import com.evleto.cs.shared.topIcons
 import com.evleto.cs.shared.waitFor
@@ -101,10 +101,7 @@ class QualityTest : AppTest() {
         rule.onNodeWithText("申诉").performClick()
         rule.waitForText("上传申诉图片")
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("当天堵车，已提前告知")
-        rule.onNodeWithText("上传图片").performClick()
-        rule.waitForText("相册")
-        rule.onNodeWithText("相册").performClick()
-        rule.pickPicture()
+        rule.uploadPicture()
         rule.waitFor(hasText(LocalDate.now().year.toString(), substring = true), 10_000)
         // The title reads 申诉 too: the button is the last.
         rule.onAllNodes(hasText("申诉")).onLast().performClick()

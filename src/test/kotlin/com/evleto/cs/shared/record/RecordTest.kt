@@ -26,6 +26,7 @@ import backend.with
 import com.evleto.cs.shared.AppTest
 import com.evleto.cs.shared.back
 import com.evleto.cs.shared.loginAs
+import com.evleto.cs.shared.openMessages
 import com.evleto.cs.shared.pickPicture
 import com.evleto.cs.shared.toastEnds
 import com.evleto.cs.shared.topIcons
@@ -228,10 +229,7 @@ class RecordTest : AppTest() {
 
     @Test
     fun theTeacherApprovesASelfCreatedPaperFromAMessage() {
-        rule.loginAs("teacher")
-        rule.onNodeWithText("我的").performClick()
-        rule.waitForText("王老师")
-        rule.topIcons()[1].performClick() // the bell
+        rule.openMessages("teacher", "王老师")
         rule.waitForText("李小雨提交了自建公校试卷，请审核。")
         rule.onNodeWithText("审核").performClick()
         rule.waitForText("通过")

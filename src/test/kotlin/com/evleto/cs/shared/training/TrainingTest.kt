@@ -16,7 +16,7 @@ import com.evleto.cs.shared.loginAs
 import com.evleto.cs.shared.shownAt
 import com.evleto.cs.shared.startedByApp
 import com.evleto.cs.shared.fileProviderReadsTheAppsFolder
-import com.evleto.cs.shared.pickPicture
+import com.evleto.cs.shared.uploadPicture
 import com.evleto.cs.shared.waitFor
 import com.evleto.cs.shared.waitForText
 import com.evleto.cs.shared_commons.net.CommonsApi
@@ -129,10 +129,7 @@ class TrainingTest : AppTest() {
         open("集体备课", "已上传：1")
         open("王老师", "第三周")
         open("第三周", "新教师磨课指导备案表")
-        rule.onNodeWithText("上传图片").performClick()
-        rule.waitForText("相册")
-        rule.onNodeWithText("相册").performClick()
-        rule.pickPicture()
+        rule.uploadPicture()
         // The picked picture shows with its time.
         rule.waitFor(hasText(LocalDate.now().year.toString(), substring = true), 10_000)
         rule.onNodeWithText("提交").performClick()
