@@ -17,6 +17,11 @@ class AppViewModel : BaseViewModel<PreduState>(PreduState()) {
         iniConnectivity()
     }
 
+    override fun onCleared() {
+        connectivity.stop()
+        super.onCleared()
+    }
+
     val status: AppStatusHelper
         get() = statusHelper
 
