@@ -38,7 +38,9 @@ class MainActivity : ComponentActivity() {
                 navController!!,
                 onPreventScreenshot = { runOnUiThread { if (it) window.clearFlags(FLAG_SECURE) else window.addFlags(FLAG_SECURE) } },
                 onThemeChanged = { ThemeChanged(it) })
-            handlePushIntent(intent)
+            if (savedInstanceState == null) {
+                LaunchedEffect(Unit) { handlePushIntent(intent) }
+            }
         }
         window.setBackgroundDrawable(null)
     }
@@ -47,8 +49,13 @@ class MainActivity : ComponentActivity() {
         super.onNewIntent(intent)
         try {
             handlePushIntent(intent)
-        } catch (_: Exception) {
-
+        } catch (e: Exception) {
+            if (Platform.showLog) {
+                val logger: BaseLogger = Log.log
+                if (logger.config.minSeverity <= Severity.Error) {
+                    logger.processLog(Severity.Error, "MyTag", e, "Failed to handle push intent")
+                }
+            }
         }
     }
 
