@@ -42,7 +42,7 @@ fun HomePage(
     // Runs again each time the visible page changes. Landing on the page whose menu code is "M05"
     // calls updateUnRed, whether the user swiped or tapped the bottom bar.
     LaunchedEffect(pagerState.currentPage) {
-        val menu: MenuConfig = state.menuList[pagerState.currentPage]
+        val menu: MenuConfig = state.menuList.getOrNull(pagerState.currentPage) ?: return@LaunchedEffect
         if (menu.code == "M05") {
             model.updateUnRed()
         }
