@@ -110,7 +110,7 @@ fun MsgFilterPop(
                 val m = Modifier.weight(1f)
                 // Pads the last row with weighted spacers so the items there keep the same width
                 // as full rows. For example, 7 items give 7 % 3 = 1, so 2 spacers are added.
-                val n = 3 - filterList.size % 3
+                val n = (3 - filterList.size % 3) % 3
                 filterList.forEach {
                     val isSelect = selectSet.contains(it.code)
                     // The item reports its own current state, so a selected code is removed and an
@@ -157,7 +157,7 @@ fun MsgFilterPop(
             ) {
                 val m = Modifier.weight(1f)
                 // Same padding for two columns: 3 statuses give 3 % 2 = 1, so 1 spacer is added.
-                val n = 2 - statusList.size % 2
+                val n = (2 - statusList.size % 2) % 2
                 statusList.forEach {
                     // Status is single-choice. Tapping the selected item sets the same code again
                     // and never clears it.
