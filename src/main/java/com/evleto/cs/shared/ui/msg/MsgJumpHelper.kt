@@ -31,7 +31,7 @@ object MsgJumpHelper {
                 Screen.GrindAssignList
             } else if (item.messageType == MsgType.TRAIN02) {
                 // 提交培训任务
-                Screen.GrindTaskDetails(item.targetId.split(",")[0], item.targetId.split(",")[1])
+                Screen.GrindTaskDetails(item.targetId.split(",").firstOrNull() ?: "", item.targetId.split(",").getOrNull(1) ?: "")
             } else if (item.messageType == MsgType.TRAIN03) {
                 // 月度分享计划提醒
                 Screen.MonthlyShareDetails(item.messageType, item.targetId.split(",").firstOrNull() ?: "")
