@@ -16,6 +16,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -36,6 +37,7 @@ import com.evleto.cs.shared_commons.weight.screen.BaseScreen
 import org.jetbrains.compose.resources.painterResource
 import qualenix.shared.generated.resources.Res
 import qualenix.shared.generated.resources.search
+import kotlinx.coroutines.launch
 
 @Composable
 fun MsgPage(
@@ -50,6 +52,7 @@ fun MsgPage(
     val pagerState = rememberPagerState {
         state.value.typeList.size
     }
+    val scope = rememberCoroutineScope()
 
     // This effect is keyed on the state's index, so tab taps (via updateSelect) move the pager. It
     // jumps with no animation. Swiping does not write back to this index.
@@ -89,6 +92,7 @@ fun MsgPage(
                     index = pagerState.currentPage,
                     selectCallback = { index ->
                         viewModel.updateSelect(index)
+                        scope.launch { pagerState.scrollToPage(index) }
                     }
                 )
             }
