@@ -20,6 +20,7 @@ fun jumpToMarket(url: String) {
         if (Platform.showLog) {
             Log.log.e(tag = "MyTag") { "err->${e.message}" }
         }
+        openBrowser(url)
     }
 }
 
