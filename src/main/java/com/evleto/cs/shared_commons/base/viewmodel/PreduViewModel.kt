@@ -167,6 +167,7 @@ abstract class PreduViewModel<T : ViewState>(initialState: T) : BaseKoinViewMode
             }
         } catch (e: CancellationException) {
             Log.e(e, "网络请求") { "「 网络请求取消 」" }
+            throw e
         } catch (e: Exception) {
             Log.e(e, "MyTag") { "「 网络请求失败 」" }
             // handleErr only affects thrown exceptions; a non-200 response always goes to
@@ -201,6 +202,7 @@ abstract class PreduViewModel<T : ViewState>(initialState: T) : BaseKoinViewMode
             }
         } catch (e: CancellationException) {
             Log.e(e, "网络请求") { "「 网络请求取消 」" }
+            throw e
         } catch (e: Exception) {
             Log.e(e, "MyTag") { "「 网络请求失败 」" }
             if (handleErr) {
@@ -276,12 +278,12 @@ abstract class PreduViewModel<T : ViewState>(initialState: T) : BaseKoinViewMode
     private suspend fun uploadFile(img: Img, key: String) =
         suspendCancellableCoroutine<UploadResult.Success> { continuation ->
             viewModelScope.launch {
-                // The URL depends only on the key, so it is the same whether or not an upload
-                // happens.
+                // The URL of an uploaded image depends only on the key; remote images keep their
+                // own address.
                 val url = "${System.getProperty("predu.uploads", "https://uploads.oss.example/")}$key"
                 // Remote images are not uploaded again
                 if (img.url.startsWith("http", true)) {
-                    continuation.resume(UploadResult.Success(img, key, url))
+                    continuation.resume(UploadResult.Success(img, key, img.url))
                     return@launch
                 }
                 coroutineScope {
