@@ -23,7 +23,7 @@ val RoleType.isTeacher: Boolean get() = SpUtils.getPersonType() == RoleType.role
 val RoleType.isTeachGroup :Boolean get() = RoleType.roleTeachGroup.contains(SpUtils.getPersonType())
 
 // 角色码是否包含在助教类型中
-val RoleType.isTeachSupervisor :Boolean get() = RoleType.roleTeachSupervisor.contains(SpUtils.getPersonType())
+val RoleType.isTeachSupervisor :Boolean get() = SpUtils.getPersonType() == RoleType.roleTeachSupervisor
 
 //是不是总监级别(包括中心总部)
 val RoleType.isBranchDirector: Boolean
