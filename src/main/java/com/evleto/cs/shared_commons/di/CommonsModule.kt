@@ -121,9 +121,9 @@ private val baseModules = module {
                 // Resolves the Logger single declared above, so swapping that binding redirects
                 // all HTTP logs.
                 logger = get()
-                // ALL writes the headers and full bodies of every request and response to the
-                // logger.
-                level = LogLevel.ALL
+                // INFO writes only the method, URL and status of each call, keeping headers and
+                // bodies out of the logger.
+                level = LogLevel.INFO
             }
         }
     }
