@@ -11,7 +11,7 @@ import com.evleto.cs.shared_commons.utils.quitApp
 fun NavHostController.naviBack() {
     // popBackStack returns false when there is nothing left to pop. Going back from the last
     // screen then quits the app.
-    val pop = this.popBackStack()
+    val pop = this.previousBackStackEntry != null && this.popBackStack()
     if (!pop) {
         if (Platform.showLog) {
             val logger = Log.log as BaseLogger
