@@ -57,11 +57,11 @@ fun AuditItemView(
                 .padding(horizontal = 14.dp, vertical = 12.dp)
         ) { index ->
             when (type) {
-                // The page index (0 to 2, in tab order) is passed on, and all three pages share
-                // one view model.
-                0 -> AuditSelfListView(index,selfViewModel, naviToAuditDetails)
-                1 -> AuditUnTestListView(index,unTestViewModel, naviToAuditDetails)
-                else -> AuditHonourListView(index,honourViewModel, naviToAuditDetails)
+                // The settled page index (0 to 2, in tab order) is passed on, and all three pages
+                // share one view model.
+                0 -> AuditSelfListView(pagerState.settledPage,selfViewModel, naviToAuditDetails)
+                1 -> AuditUnTestListView(pagerState.settledPage,unTestViewModel, naviToAuditDetails)
+                else -> AuditHonourListView(pagerState.settledPage,honourViewModel, naviToAuditDetails)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.evleto.cs.shared_commons.ui.audit.item.honour
 
 import androidx.lifecycle.viewModelScope
 import com.evleto.cs.shared_commons.base.viewmodel.BaseCommonsViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AuditHonourListViewModel : BaseCommonsViewModel<AuditHonourListState>(AuditHonourListState()) {
@@ -10,8 +11,11 @@ class AuditHonourListViewModel : BaseCommonsViewModel<AuditHonourListState>(Audi
         refreshList()
     }
 
+    private var loadJob: Job? = null
+
     fun refreshList(refresh: Boolean = true){
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             setState {
                 copy(loading = true)
             }

@@ -2,6 +2,7 @@ package com.evleto.cs.shared_commons.ui.audit.item.self
 
 import androidx.lifecycle.viewModelScope
 import com.evleto.cs.shared_commons.base.viewmodel.BaseCommonsViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AuditSelfListViewModel : BaseCommonsViewModel<AuditSelfListState>(AuditSelfListState()) {
@@ -16,10 +17,13 @@ class AuditSelfListViewModel : BaseCommonsViewModel<AuditSelfListState>(AuditSel
         refreshList()
     }
 
+    private var loadJob: Job? = null
+
     fun refreshList(
         refresh: Boolean = true
     ) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             setState {
                 copy(loading = true)
             }

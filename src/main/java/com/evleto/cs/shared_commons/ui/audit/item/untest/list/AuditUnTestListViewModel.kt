@@ -5,6 +5,7 @@ import com.evleto.cs.shared_commons.base.viewmodel.BaseCommonsViewModel
 import com.evleto.cs.shared_commons.net.PageBean
 import com.evleto.cs.shared_commons.ui.audit.item.untest.AuditUnTestItem
 import com.evleto.cs.shared_commons.ui.audit.item.untest.AuditUnTestListState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AuditUnTestListViewModel : BaseCommonsViewModel<AuditUnTestListState>(
@@ -19,8 +20,11 @@ class AuditUnTestListViewModel : BaseCommonsViewModel<AuditUnTestListState>(
         refreshList()
     }
 
+    private var loadJob: Job? = null
+
     fun refreshList(refresh: Boolean = true) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             setState {
                 copy(loading = true)
             }
