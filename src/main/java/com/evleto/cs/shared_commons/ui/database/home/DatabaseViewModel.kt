@@ -79,7 +79,10 @@ class DatabaseViewModel : BaseCommonsViewModel<DatabaseState>(DatabaseState()) {
 
 
             // No request is made until a phase grade has been chosen.
-            if (state.value.phaseGrade.isEmpty()) return@launch
+            if (state.value.phaseGrade.isEmpty()) {
+                setState { copy(refreshing = false) }
+                return@launch
+            }
 
             val bean: PageBean<DataItem>? =
                 getResp(state.value) { api, s ->
