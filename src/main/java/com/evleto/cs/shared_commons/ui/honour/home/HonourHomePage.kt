@@ -179,7 +179,7 @@ private fun DropdownView(
     // Pads the last row so the weighted cells keep the same width as in a full row. For example, 7
     // items give 7 % 3 = 1, so 2 spacers are added and the last row still splits into three equal
     // cells.
-    val noFill = span - list.size % span
+    val noFill = (span - list.size % span) % span
 
     val select_item= select.getByPopStatus(status)
 
