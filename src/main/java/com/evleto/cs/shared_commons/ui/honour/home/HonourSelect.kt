@@ -47,7 +47,7 @@ data class HonourSelect(
         fun createByConfig(config: HonourConfig) : HonourSelect{
             val campusName = config.campuses.firstOrNull() ?: DicBean.create("校区")
             val gradeName = config.grades.firstOrNull() ?: DicBean.create("年级")
-            val subjectName = config.subjects.firstOrNull() ?: DicBean.create("年级")
+            val subjectName = config.subjects.firstOrNull() ?: DicBean.create("学科")
             // Prefers the range whose code equals checkedTimeSteps. Otherwise it uses the first
             // range, and if the list is empty, a placeholder.
             val timeRange = config.commendQueryRange.find {
