@@ -16,7 +16,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.test.espresso.Espresso
 import backend.Backend
 import backend.SmsOutbox
 import backend.str
@@ -139,7 +138,6 @@ class StudentTest : AppTest() {
         rule.toastEnds()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("教室空调太冷")
         rule.uploadPicture()
-        Espresso.pressBack()
         // The picked picture's tile shows its time once it is compressed and listed.
         rule.waitFor(SemanticsMatcher("a picture's time") { n ->
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex("""\d{4}-\d\d-\d\d \d\d:\d\d""").matches(it.text.take(16)) }

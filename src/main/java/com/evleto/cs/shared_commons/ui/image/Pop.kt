@@ -44,8 +44,8 @@ fun AddImgTypeSheet(
     val scope = rememberCoroutineScope()
     // Runs when a permission request launched below returns, so the camera action continues after
     // the prompt without a second tap.
-    val cameraPermissionState = rememberPermissionState(Permission.Camera) {
-        onClickCamera()
+    val cameraPermissionState = rememberPermissionState(Permission.Camera) { granted ->
+        if (granted) onClickCamera()
     }
     // An empty dragHandle removes the default handle bar at the top of the sheet.
     ModalBottomSheet(
@@ -63,15 +63,16 @@ fun AddImgTypeSheet(
         ) {
             BtmItemView("相机", Res.drawable.img_camera) {
                 // An already granted permission never raises the request callback, so the camera
-                // action has to be called here directly.
+                // action has to be called here directly. A permission request keeps the sheet, so
+                // that its callback still arrives.
                 if (cameraPermissionState.status.isGranted) {
-                    onClickCamera()
+                    if (dismissWithCallback) dismiss(scope, sheetState) { onDismissRequest(); onClickCamera() } else onClickCamera()
                 } else {
                     cameraPermissionState.launchPermissionRequest()
                 }
             }
             BtmItemView("相册", Res.drawable.img_album) {
-                onClickAlbum()
+                if (dismissWithCallback) dismiss(scope, sheetState) { onDismissRequest(); onClickAlbum() } else onClickAlbum()
             }
         }
     }
