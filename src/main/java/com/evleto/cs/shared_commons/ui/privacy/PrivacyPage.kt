@@ -131,7 +131,7 @@ fun PrivacyPage(
             )
             Spacer(modifier = Modifier.height(25.dp))
             if (state.showTip){
-                // Confirming goes to login without recording agreement. Dismissing only hides the
+                // Confirming hides the dialog and keeps the user on this page. Dismissing only hides the
                 // dialog and leaves the user on this page.
                 DialogCommon(
                     onDismissRequest = {
@@ -140,7 +140,7 @@ fun PrivacyPage(
                     confirm = "好的",
                     dismiss = "不同意,退出",
                     confirmRequest = {
-                        naviToLogin()
+                        viewModel.handleTipDialog(false)
                     }
                 ) {
                     Text(text = "您需要同意相关协议后才能继续使用")
