@@ -36,7 +36,7 @@ class QualityDetailsViewModel : BaseCommonsViewModel<QualityDetailsState>(
         }
     }
 
-    fun updateImgList(imgList: List<Img>) = setState { copy(imgList = imgList) }
+    fun updateImgList(imgList: List<Img>) = setState { copy(imgList = (this.imgList + imgList).distinct()) }
 
     fun updateTipStatus(show: Boolean) = setState { copy(showTipPop = show) }
 
