@@ -108,7 +108,7 @@ fun RecordLayout(
             verticalAlignment = Alignment.Top
         ) {
             //链接信息
-            info.link?.let { link -> LinkText(link.content) { onClickLink(link.content) } }
+            info.link?.let { link -> LinkText(link.content) { onClickLink(link.url) } }
         }
     }
 }
@@ -728,7 +728,7 @@ private fun LayoutSelectDay(
                 .background(appTheme.bgColor.whiteGray11, round10Dp)
                 .padding(horizontal = 12.dp, vertical = 12.dp)
                 .onClick {
-                    isShowSheet.value = true
+                    if (enable) isShowSheet.value = true
                 },
             verticalAlignment = Alignment.CenterVertically,
         ) {
