@@ -37,9 +37,9 @@ class RecordViewModel : BaseCommonsViewModel<RecordState>(RecordState()) {
                 api.classSubject(state.campusId, state.studentId)
             }?.let { classType ->
                 setState { copy(classType = classType) }
-                // Only the first load picks a category; a later reload keeps the current
-                // selection.
-                if (state.value.category == null) {
+                // The first load, or one whose list no longer holds the current category (another
+                // student), picks a category; a later reload keeps the current selection.
+                if (state.value.category !in classType) {
                     updateCategory(classType, qt, subjectId, classId)
                 }
             }
@@ -76,11 +76,11 @@ class RecordViewModel : BaseCommonsViewModel<RecordState>(RecordState()) {
             val subject = it.subjects
             if (subject.isNotEmpty()) {
                 // With no id match, falls back to the first subject, skipping "SS" for teachers;
-                // first throws if none qualifies.
+                // nothing is selected if none qualifies.
                 val item = it.subjects.firstOrNull { sj -> sj.subjectId == subjectId }
-                    ?: it.subjects.first { sj ->
+                    ?: it.subjects.firstOrNull { sj ->
                         !RoleType.isTeacher || sj.subjectId != "SS"
-                    }
+                    } ?: return@let
                 setState { copy(subject = item) }
                 updateClass(item.classes, classId)
             }
