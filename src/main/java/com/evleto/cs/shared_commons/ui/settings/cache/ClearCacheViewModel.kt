@@ -28,7 +28,7 @@ class ClearCacheViewModel : BaseCommonsViewModel<ClearCacheState>(ClearCacheStat
     fun refreshData() {
         //获取内存相关信息
         viewModelScope.launch {
-            withContext(Dispatchers.Unconfined) {
+            withContext(Dispatchers.Default) {
                 val info = getCacheInfo()
                 setState {
                     copy(
