@@ -177,7 +177,7 @@ private fun MonthlyExamItemView(
             }
             // Tick the remaining seconds down once per second until the deadline
             LaunchedEffect(
-                key1 = item.mpId
+                key1 = item.mpId, key2 = item.evalEndTime
             ) {
                 // The loop ends on reaching zero. A start value at or below zero never ticks.
                 while (currentTime.value > 0) {
