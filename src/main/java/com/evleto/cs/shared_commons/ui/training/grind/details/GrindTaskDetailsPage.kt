@@ -103,7 +103,7 @@ fun GrindTaskDetailsPage(
                             text = "教学组：" + if (state.value.isTeacher) info.tutorGroup else info.teacherGroup
                         )
                         TrainingInfoText(text = "教学主管：" + info.tutor)
-                        TrainingInfoText(text = "教学主管：" + info.teacherName)
+                        TrainingInfoText(text = "教师：" + info.teacherName)
                     }
                 }
                 // The filing form and its images appear only when showFrom accepts the supervisor
