@@ -135,10 +135,10 @@ internal fun GrindTeacherItemView(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                // One shared width fraction for all four status cells; a skipped cell leaves no
+                // One shared weight for all four status cells; a skipped cell leaves no
                 // gap, so later cells shift left.
                 val modifier = Modifier
-                    .fillMaxWidth(0.25f)
+                    .weight(1f)
                 StatusItemRow("未开放", item.status0, modifier)
                 StatusItemRow("待上传", item.status1, modifier)
                 StatusItemRow("已上传", item.status2, modifier)
