@@ -16,8 +16,11 @@ class TrainFilterViewModel : BaseCommonsViewModel<TrainFilterState>(TrainFilterS
         val type = state.value.type
         // "01" = training, "03" = share, anything else = exam
         when {
-            // With no type set nothing is requested; only the loading flag is reset.
-            type.isBlank() -> setState { copy(loading = false) }
+            // With no type set nothing is requested; the loading flag is reset and the dialog dismissed.
+            type.isBlank() -> {
+                setState { copy(loading = false) }
+                dismissLoading()
+            }
             type == "01" -> refreshTraining(refresh)
             type == "03" -> refreshShare(refresh)
             else -> refreshExam(refresh)
