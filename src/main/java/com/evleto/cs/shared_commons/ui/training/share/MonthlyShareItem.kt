@@ -24,7 +24,7 @@ data class MonthlyShareItem(
     fun getNameStr() = "教学主管: $teacherName"
     fun getOughtPersonStr() = "应评人: $oughtPerson"
     fun getActualPersonStr() = "实评人: $actualPerson"
-    fun getTotalScoreStr() = "评价得分: $evalScore"
+    fun getTotalScoreStr() = "评价得分: $totalScore"
     /**
      * A non-null oughtPerson alone marks a teaching director.
      */
