@@ -59,6 +59,6 @@ data class MonthlyTrainItem(
 
 
     val totalScoreStr: String
-        get() = "评价得分: $evalScore"
+        get() = "评价得分: $totalScore"
 
 }
