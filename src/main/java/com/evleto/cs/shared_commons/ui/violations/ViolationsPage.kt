@@ -7,6 +7,8 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.flow.drop
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -42,6 +44,11 @@ fun ViolationsPage(
     LaunchedEffect(state.index) {
         // scrollToPage jumps straight to the page without animating.
         pageState.scrollToPage(state.index)
+    }
+
+    // Keep the selected tab index in sync with pages the user swipes to
+    LaunchedEffect(pageState) {
+        snapshotFlow { pageState.settledPage }.drop(1).collect { viewModel.updateIndex(it) }
     }
 
     BaseScreen {
