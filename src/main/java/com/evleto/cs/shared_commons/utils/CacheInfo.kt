@@ -21,9 +21,7 @@ data class CacheInfo(
      * An all-zero result from a failed lookup counts as empty.
      */
     fun isNotEmpty() = total != 0L && unused != 0L
-    fun getMyUsedDisplay() {
-        FileSizeHelper.format(myUsed)
-    }
+    fun getMyUsedDisplay() = FileSizeHelper.format(myUsed)
 
     /**
      * 返回 app 占比率
