@@ -3,6 +3,7 @@ package com.evleto.cs.shared_commons.utils.file
 import android.content.ContentValues
 import android.content.Intent
 import android.media.MediaScannerConnection
+import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
@@ -21,6 +22,7 @@ object FileHelper {
 
     suspend fun copyToPublic(path: String, fileName: String) {
         withContext(Dispatchers.IO) {
+            var uri: Uri? = null
             try {
                 // With no dot in the name, the whole file name is taken as the extension.
                 val extension = fileName.split(".").last()
@@ -33,7 +35,7 @@ object FileHelper {
                 }
                 // A null URI means no Downloads entry was created; the copy is then skipped
                 // without any log.
-                val uri = contentResolver.insert(
+                uri = contentResolver.insert(
                     MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL),
                     values
                 )
@@ -55,6 +57,7 @@ object FileHelper {
                 // Failures are only logged, and only when Platform.showLog is set; callers never
                 // see them.
                 if (Platform.showLog) Log.log.e(e, "MyTag") { "拷贝到公共目录出错" }
+                uri?.let { runCatching { preduApp.contentResolver.delete(it, null, null) } }
             }
         }
     }
