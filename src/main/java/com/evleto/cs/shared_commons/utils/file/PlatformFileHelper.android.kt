@@ -13,9 +13,13 @@ import kotlinx.coroutines.withContext
  */
 suspend fun PlatformFile.resolveSize(): Pair<Int, Int>? = withContext(Dispatchers.IO) {
     // A stream that cannot be opened makes the result null.
-    val inputStream = when (val androidFile = this@resolveSize.androidFile) {
-        is AndroidFile.FileWrapper -> androidFile.file.inputStream()
-        is AndroidFile.UriWrapper -> preduApp.contentResolver.openInputStream(androidFile.uri)
+    val inputStream = try {
+        when (val androidFile = this@resolveSize.androidFile) {
+            is AndroidFile.FileWrapper -> androidFile.file.inputStream()
+            is AndroidFile.UriWrapper -> preduApp.contentResolver.openInputStream(androidFile.uri)
+        }
+    } catch (e: Exception) {
+        null
     } ?: return@withContext null
     inputStream.use {
         val options = BitmapFactory.Options().apply {
