@@ -54,7 +54,7 @@ fun ImageBitmap.getMaxSize(): Pair<Int, Int>? {
     return if (wh <= 1.0 && wh > 0.5625) {
         if (maxSize < 1664) {
             this.width to this.height
-        } else if (maxSize < 4990) {
+        } else if (maxSize <= 4990) {
             this.width / 2 to this.height / 2
         } else if (maxSize > 4990 && maxSize < 10240) {
             this.width / 4 to this.height / 4
@@ -83,7 +83,7 @@ suspend fun PlatformFile.getMaxSize(): Pair<Int, Int>? {
     return if (wh <= 1.0 && wh > 0.5625) {
         if (maxSize < 1664) {
             width to height
-        } else if (maxSize < 4990) {
+        } else if (maxSize <= 4990) {
             width / 2 to height / 2
         } else if (maxSize > 4990 && maxSize < 10240) {
             width / 4 to height / 4
