@@ -167,10 +167,10 @@ object OSSHelper {
      */
     fun getKeyMax(imgs: List<Img>): Int {
         return try {
-            // An empty list, or any URL without a numeric two-character ending, makes this throw,
-            // and the whole result becomes 1. E.g. img_01.jpg and img_02.jpg give 3.
+            // An empty list makes this throw, and the result becomes 1. A URL without a numeric
+            // two-character ending counts as 0. E.g. img_01.jpg and img_02.jpg give 3.
             imgs.maxOf {
-                getIndexByUrl(it.url).toInt()
+                getIndexByUrl(it.url).toIntOrNull() ?: 0
             } + 1
         } catch (e: Exception) {
             // 如果有异常则代表还没有值，那么从头开始生成
