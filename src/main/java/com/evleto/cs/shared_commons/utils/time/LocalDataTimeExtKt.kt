@@ -133,7 +133,7 @@ fun LocalDate.isLeapYear(): Boolean {
 }
 
 fun LocalDate.isSameWeek(new: LocalDate): Boolean {
-    return year == new.year && getWeekNumber() == new.getWeekNumber()
+    return firstDayOfWeek() == new.firstDayOfWeek()
 }
 
 fun LocalDate.isWeekend(): Boolean {
