@@ -73,7 +73,7 @@ fun BaseScreen(
         modifier = Modifier.padding(
           start = innerPadding.calculateLeftPadding(LayoutDirection.Ltr),
           top = if (insert) 0.dp else innerPadding.calculateTopPadding(),
-          end = innerPadding.calculateLeftPadding(LayoutDirection.Ltr),
+          end = innerPadding.calculateRightPadding(LayoutDirection.Ltr),
           bottom = if (homePage) 0.dp else innerPadding.calculateBottomPadding()
         ),
         verticalArrangement = Arrangement.Top,
