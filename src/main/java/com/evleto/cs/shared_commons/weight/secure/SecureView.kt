@@ -28,7 +28,12 @@ fun SecureView(
         if (!allowAccessibleServicesToCaptureContent && Build.VERSION.SDK_INT >= 34) {
             view.setAccessibilityDataSensitive(View.ACCESSIBILITY_DATA_SENSITIVE_YES)
         }
-        onDispose { if (preventScreenshotInRecentTaskScreen) window?.clearFlags(FLAG_SECURE) }
+        onDispose {
+            if (preventScreenshotInRecentTaskScreen) window?.clearFlags(FLAG_SECURE)
+            if (!allowAccessibleServicesToCaptureContent && Build.VERSION.SDK_INT >= 34) {
+                view.setAccessibilityDataSensitive(View.ACCESSIBILITY_DATA_SENSITIVE_AUTO)
+            }
+        }
     }
     Box(modifier) { content() }
 }
