@@ -36,6 +36,7 @@ class CustomerFollowLogViewModel :
             getResp(state.value) { api, state -> api.logList(state.id, state.asc) }?.let { list ->
                 setState { copy(loading = false, logList = list, showNoCallBtn = !list.any { it.showBtn() }) }
             }
+            setState { copy(loading = false) }
         }
     }
 
