@@ -513,9 +513,8 @@ private fun FilterLayout(
         var expanded by remember { mutableStateOf(false) }
         // Shared by every row so all rows get the same 8dp padding.
         val rowModifier = Modifier.padding(8.dp)
-        // Read once on first composition and never reassigned, so later changes to
-        // filter.studentName are not picked up here.
-        val studentName by remember { mutableStateOf(filter.studentName) }
+        // Read from filter on every composition, so changes to filter.studentName are shown here.
+        val studentName = filter.studentName
         Row(
             modifier = rowModifier,
             horizontalArrangement = Arrangement.spacedBy(12.dp),
