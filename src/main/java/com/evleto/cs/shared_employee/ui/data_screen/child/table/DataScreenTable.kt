@@ -58,9 +58,9 @@ fun DataScreenTable(
     onUpdateExpandStatus: (String) -> Unit,
 ) {
     // One width per column, in tableTitle order, starting at 1.dp. Header and rows all write here,
-    // so every column takes its widest cell's width. remember has no key, so the list keeps the
-    // size of the first tableTitle.
-    val withList = remember { mutableStateListOf(*tableTitle.map { 1.dp }.toTypedArray()) }
+    // so every column takes its widest cell's width. remember is keyed on the column count, so the
+    // list is rebuilt whenever tableTitle changes size.
+    val withList = remember(tableTitle.size) { mutableStateListOf(*tableTitle.map { 1.dp }.toTypedArray()) }
     // Shared by the header and every row, so the scrolled columns move together while the sticky
     // ones stay put.
     val horizontalScrollStatus = rememberScrollState()
