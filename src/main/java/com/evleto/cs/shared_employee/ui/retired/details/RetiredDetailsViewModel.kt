@@ -10,7 +10,7 @@ class RetiredDetailsViewModel : BaseEmployeeViewModel<RetiredDetailsState>(Retir
     /**************************主要信息**************************/
     fun initStudentId(studentId: String) {
         setState {
-            copy(studentId = studentId)
+            copy(studentId = studentId, callBackId = null)
         }
         // State is set first because both loads read studentId from state.value.
         loadLastTask()
