@@ -14,11 +14,10 @@ class RetiredHomeViewModel : BaseEmployeeViewModel<RetiredHomeState>(RetiredHome
     fun loadList() {
         viewModelScope.launch {
             setState { copy(refreshing = true) }
-            // State changes only when getResp gives a non-null list. The list and refreshing=false
+            // The list changes only when getResp gives a non-null list. The list and refreshing=false
             // are set in one update.
-            getResp { rsFuncConfigs() }?.let {
-                setState { copy(refreshing = false, list = it) }
-            }
+            val resp = getResp { rsFuncConfigs() }
+            setState { copy(refreshing = false, list = resp ?: list) }
         }
     }
 }
