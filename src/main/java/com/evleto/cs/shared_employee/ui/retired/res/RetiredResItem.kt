@@ -51,6 +51,6 @@ data class RetiredResItem(
     fun getStatusDateStr(): String {
         // A non-blank statusDateLocal takes precedence; otherwise warning visit types show
         // statusDate, and all other items fall back to the diff countdown.
-        return if (statusDateLocal.isNullOrBlank()) if (isWarning()) "归公期限：$statusDate" else diffStr() else "回访期限:$statusDateLocal"
+        return if (statusDateLocal.isNullOrBlank()) if (isWarning()) "归公期限：$statusDate" else diffStr() else "回访期限：$statusDateLocal"
     }
 }
