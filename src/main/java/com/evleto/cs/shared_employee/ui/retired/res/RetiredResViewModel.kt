@@ -114,8 +114,12 @@ class RetiredResViewModel : BaseEmployeeViewModel<RetiredResState>(RetiredResSta
                             lastFeeType = if (type == "061" || type == "062") VisitDic("1", "结课")
                             else VisitDic()
                         ),
-                        counselorList = initCounselorFilterList,
-                        xgsList = initXgsList
+                        counselorList = listOf(initCampusFilter.createAllEmployeeDic("全部新签业务")).plus(
+                            initCounselorFilterList
+                        ),
+                        xgsList = listOf(initCampusFilter.createAllEmployeeDic("全部学管师")).plus(
+                            initXgsList
+                        )
                     )
                 }
             }
