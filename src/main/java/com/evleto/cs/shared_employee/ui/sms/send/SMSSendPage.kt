@@ -49,6 +49,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.datetime.atStartOfDayIn
+import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atTime
 import kotlinx.datetime.toInstant
 import org.jetbrains.compose.resources.painterResource
@@ -112,10 +113,10 @@ fun SMSSendPage(
     val selectLocalDateTime = state.selectLocalDateTime
 
     // The lambda is invoked immediately, so the picker opens on the date in
-    // state.selectLocalDateTime, converted with preduTimeZone.
+    // state.selectLocalDateTime, given as UTC midnight of that date.
     val datePickerState = rememberDatePickerState(initialSelectedDateMillis = {
-        selectLocalDateTime.toInstant(
-            preduTimeZone
+        selectLocalDateTime.date.atStartOfDayIn(
+            TimeZone.UTC
         ).toEpochMilliseconds()
     }(),
         yearRange = state.currentLocalDateTime.year..state.fiveDaysLater.year,
@@ -155,9 +156,9 @@ fun SMSSendPage(
     }
 
     // Each time unsubscribeText changes to a non-blank value, it is appended to whatever the field
-    // already holds.
+    // already holds, unless the field already ends with it.
     LaunchedEffect(state.unsubscribeText) {
-        if (state.unsubscribeText.isNotBlank()) {
+        if (state.unsubscribeText.isNotBlank() && !textFieldState.text.endsWith(state.unsubscribeText)) {
             textFieldState.edit {
                 append(state.unsubscribeText)
             }
@@ -280,15 +281,15 @@ fun SMSSendPage(
                     SendTypeView(
                         "立即发送", state.dispatchNow, Modifier.selectable(
                             selected = state.dispatchNow, onClick = {
-                                viewModel.updateDispatchNow(!state.dispatchNow)
+                                viewModel.updateDispatchNow(true)
                             })
                     )
                     // This option's radio shows !dispatchNow, so exactly one of the two is ever
-                    // checked; both rows call updateDispatchNow with the flipped value.
+                    // checked; each row calls updateDispatchNow with its own value.
                     SendTypeView(
                         "定时发送", !state.dispatchNow, Modifier.selectable(
-                            selected = state.dispatchNow, onClick = {
-                                viewModel.updateDispatchNow(!state.dispatchNow)
+                            selected = !state.dispatchNow, onClick = {
+                                viewModel.updateDispatchNow(false)
                             })
                     )
                 }
