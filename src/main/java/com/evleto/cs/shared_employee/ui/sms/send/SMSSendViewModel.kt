@@ -157,6 +157,7 @@ class SMSSendViewModel : BaseEmployeeViewModel<SMSState>(SMSState()) {
 
     public fun reset() {
         setState {
+            val currentTime = LocalDateTime.now()
             return@setState copy(
                 clearAll = false,
                 selectBooks = listOf(),
@@ -167,9 +168,9 @@ class SMSSendViewModel : BaseEmployeeViewModel<SMSState>(SMSState()) {
                 dispatchNow = true,
                 showDatePicker = false,
                 showTimePicker = false,
-                currentLocalDateTime = LocalDateTime.now(),
-                fiveDaysLater = this.currentLocalDateTime.date.plus(5L, DateTimeUnit.DAY),
-                selectLocalDateTime = this.currentLocalDateTime
+                currentLocalDateTime = currentTime,
+                fiveDaysLater = currentTime.date.plus(5L, DateTimeUnit.DAY),
+                selectLocalDateTime = currentTime
             )
         }
     }
