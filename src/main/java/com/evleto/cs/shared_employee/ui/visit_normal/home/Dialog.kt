@@ -61,8 +61,8 @@ fun VisitNormalCampusPicker(
     // This is derived from the current selection, so a war zone change rebuilds the branch list on
     // the next recomposition.
     val branchItems = rememberBranchList(campusFilterState.value.warZone, list)
-    // The branch is looked up across every war zone's children by value. If two war zones hold a
-    // branch with the same value, the first match wins.
+    // The campus names come from the selected branch's own children, the same list updateCampus
+    // indexes.
     val campusItems = rememberCampusList(campusFilterState.value.branch, list)
     // Swipe or scrim dismissal already hides the sheet, so it calls onDismissRequest directly
     // rather than dismiss().
@@ -201,7 +201,5 @@ private fun rememberBranchList(warZone: VisitDic, list: List<VisitDic>): List<St
 @Composable
 private fun rememberCampusList(branch: VisitDic, list: List<VisitDic>): List<String> =
     remember(branch, list) {
-        list.flatMap { it.children }
-            .find { it.value == branch.value }?.children?.map { it.value }
-            ?: emptyList()
+        branch.children.map { it.value }
     }
