@@ -63,6 +63,13 @@ fun VisitNormalPage(
         pagerState.scrollToPage(state.value.titleIndex)
     }
 
+    // 滑动分页时，tab联动
+    LaunchedEffect(pagerState.settledPage) {
+        if (pagerState.settledPage != state.value.titleIndex) {
+            viewModel.updateTitleIndex(pagerState.settledPage)
+        }
+    }
+
     BaseScreen() {
         // 标题栏
         CommonTitle(title, showBack = false)
