@@ -50,7 +50,7 @@ class VisitNormalCallViewModel :
                 setState {
                     copy(
                         req = req.copy(pageIndex = b.pageIndex),
-                        pageBean = pageBean.addData(b)
+                        pageBean = this.pageBean.addData(b)
                     )
                 }
             }
