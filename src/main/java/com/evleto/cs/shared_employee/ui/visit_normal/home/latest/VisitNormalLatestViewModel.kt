@@ -10,6 +10,7 @@ import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
 import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalCommonState
 import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalReq
 import com.evleto.cs.shared_employee.ui.visit_normal.home.call.filterByCampusFilter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class VisitNormalLatestViewModel : BaseEmployeeViewModel<VisitNormalCommonState<VisitRecordItem>>(
@@ -26,8 +27,11 @@ class VisitNormalLatestViewModel : BaseEmployeeViewModel<VisitNormalCommonState<
         loadData()
     }
 
+    private var loadJob: Job? = null
+
     fun loadData(refreshing:Boolean = true) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             setState { copy(refreshing = true) }
             showLoading()
             val resp = getResp(state.value, { api, it ->
