@@ -72,7 +72,7 @@ class PointsViewModel : BaseStudentViewModel<PointState>(PointState()) {
         // A blank or non-numeric amount falls back to the total, redeeming everything; e.g. total
         // 50 and input "" gives 50.
         val inputCount:Long = state.value.inputCount?.toLongOrNull()?:total
-        if (inputCount == 0L || inputCount > total){
+        if (inputCount <= 0L || inputCount > total){
             showToastWarn("请输入正确的兑换数量")
             return
         }
