@@ -220,9 +220,10 @@ fun TimetablePage(
                     viewModel.updateDaySelectPop(false)
                 },
                 onResult = {
+                    // The picked day is selected first, so the settled-scroll effect above keeps
+                    // its weekday when the visible week changes.
+                    viewModel.updateSelect(it)
                     scope.launch {
-                        // This only scrolls the calendar. The selected day is set by the
-                        // settled-scroll effect above once the visible week changes.
                         pagerState.scrollToDate(it)
                     }
                 }
