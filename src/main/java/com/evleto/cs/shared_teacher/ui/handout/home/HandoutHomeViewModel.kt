@@ -8,6 +8,7 @@ import com.evleto.cs.shared_teacher.ui.handout.HandoutHomeState
 import com.evleto.cs.shared_teacher.ui.handout.HandoutPathInfo
 import com.evleto.cs.shared_teacher.ui.handout.HandoutSortType
 import com.evleto.cs.shared_teacher.utils.SpHelper
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -20,7 +21,8 @@ class HandoutHomeViewModel : BaseHandoutViewModel<HandoutHomeState>(HandoutHomeS
             val info = state.value.pathList.lastOrNull()
             // With an empty path, the root item is opened.
             val item = info?.title ?: HandoutHomeItem.createRoot()
-            handleClick(item)
+            setState { copy(pathList = pathList.dropLast(1)) }
+            loadDetails(item)
             setState { copy(refreshing = false) }
         }
     }
@@ -42,13 +44,17 @@ class HandoutHomeViewModel : BaseHandoutViewModel<HandoutHomeState>(HandoutHomeS
      * 获取资料
      */
     private fun getDetails(handoutItem: HandoutHomeItem) {
-        viewModelScope.launch {
+        viewModelScope.launch { loadDetails(handoutItem) }
+    }
+
+    private suspend fun loadDetails(handoutItem: HandoutHomeItem) {
+        coroutineScope {
             val i = state.value.pathList
                 .indexOfLast { it.title.code == handoutItem.code }
             if (i != -1) {//列表中已存在此资料夹
                 // No request is made here, so the loading flag is cleared directly.
                 setState { copy(refreshing = false, pathList = pathList.subList(0, i + 1)) }
-                return@launch
+                return@coroutineScope
             }
 
             showLoading()
