@@ -114,10 +114,10 @@ fun TeacherTimetablePage(
             }
         )
         Spacer(modifier = Modifier.height(14.dp))
-        HorizontalPager(state = pagerState) {
+        HorizontalPager(state = pagerState) { page ->
             Box {
-                // The view shown follows state.lookType, not the page index the pager passes in.
-                if (state.lookType is LookType.Month) {
+                // The view shown follows the page index the pager passes in: page 0 is the month view.
+                if (page == 0) {
                     MonthTimetablePage(
                         state.selectMonthDay,
                         calendarState,
