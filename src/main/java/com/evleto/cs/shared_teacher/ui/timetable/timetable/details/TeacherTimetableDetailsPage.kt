@@ -215,7 +215,7 @@ private fun StatusInfo(state: TeacherTimetableDetailsState, todayStr: String) {
         HorizontalLine()
         InfoRow("教师", state.courseItem?.teacherName ?: "", false)
         HorizontalLine()
-        InfoRow("科目", "${state.courseItem?.subjectName}", false)
+        InfoRow("科目", state.courseItem?.subjectName ?: "", false)
         HorizontalLine()
         InfoRow("教室", state.courseItem?.classRoom ?: "", true)
         HorizontalLine()
