@@ -96,6 +96,7 @@ fun MonthTimetablePage(
                 // An 8dp white strip above the weekday header, matching the calendar background.
                 Box(
                     modifier = Modifier
+                        .fillMaxWidth()
                         .height(8.dp)
                         .background(appTheme.bgColor.bgWhite)
                 )
