@@ -42,8 +42,8 @@ fun WatermarkLayer(
         // Columns start at 0; a 1080 px wide canvas at MEDIUM gives stepX 270, so x runs 0, 270,
         // 540, 810. Both steps must be at least 1 after truncation, because Kotlin's step rejects
         // zero.
-        for (x in 0 until size.width.toInt() step stepX.toInt()) {
-            for (y in 0 until size.height.toInt() step stepY.toInt()) {
+        for (x in 0 until size.width.toInt() step stepX.toInt().coerceAtLeast(1)) {
+            for (y in 0 until size.height.toInt() step stepY.toInt().coerceAtLeast(1)) {
                 withTransform({
                     // Pivoting on each tile's own top-left turns every label in place rather than
                     // swinging the grid around the canvas origin.
