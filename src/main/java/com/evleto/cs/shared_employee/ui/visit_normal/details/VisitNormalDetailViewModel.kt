@@ -14,7 +14,8 @@ class VisitNormalDetailViewModel :
     fun initResItem(resItem: VisitNormalResItem) {
         setState {
             copy(
-                resItem = resItem
+                resItem = resItem,
+                callBackId = null
             )
         }
         // The resItem must be set first, because the request reads its studentId.
