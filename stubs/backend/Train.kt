@@ -92,7 +92,7 @@ fun App.trainList(r: Req): JsonObject {
     return page(list.map { trainItem(r, it) }, r)
 }
 
-/** A record as the app's MonthlyTrainItem / MonthlyShareItem / MonthlyExamsItem (one shape serves all three). */
+/** A record as the app's MonthlyTrainItem / MonthlyShareItem / MonthlyExamsItem (one shape serves all three; an exam's totalScore is its paper's, the others' the evaluations' average). */
 private fun App.trainItem(r: Req, t: JsonObject): JsonObject {
     val mine = myEval(r, t)
     val open = open(t)
@@ -109,7 +109,8 @@ private fun App.trainItem(r: Req, t: JsonObject): JsonObject {
         "createTime" to t.str("createTime"), "testTime" to t.str("testTime"), "open" to open,
         "trainCount" to t.strings("trainees").size, "trainPerson" to t.strings("trainees").joinToString("、"),
         "oughtPerson" to if (director) t.strings("evaluators").size else null,
-        "actualPerson" to if (director) all.size else null, "totalScore" to (t["detail"] as? JsonObject)?.str("totalScore").orEmpty(),
+        "actualPerson" to if (director) all.size else null, "totalScore" to
+            if (t.str("trainType") == "04") (t["detail"] as? JsonObject)?.str("totalScore").orEmpty() else average(all),
         "eval" to eval, "evalName" to name, "evalScore" to if (director) average(all) else mine?.str("score").orEmpty(),
         "evalEndTime" to if (open != "1") -1L else if (t.str("trainType") == "04") endSeconds(t) else remaining(t))
 }
