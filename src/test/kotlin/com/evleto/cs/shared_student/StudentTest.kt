@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import backend.Backend
 import backend.SmsOutbox
 import backend.str
@@ -110,6 +112,13 @@ class StudentTest : AppTest() {
         rule.toastEnds()
         val code = rule.onAllNodes(hasSetTextAction()).onLast()
         code.performTextInput("000000")
+        // A negative amount is refused before anything is sent.
+        val amount = rule.onAllNodes(hasSetTextAction()).onFirst()
+        amount.performTextReplacement("-1")
+        rule.onNodeWithText("兑换").performClick()
+        rule.waitForText("请输入正确的兑换数量")
+        rule.toastEnds()
+        amount.performTextReplacement("")
         rule.onNodeWithText("兑换").performClick()
         rule.waitForText("验证码错误")
         rule.toastEnds()

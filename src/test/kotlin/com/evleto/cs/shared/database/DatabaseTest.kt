@@ -125,7 +125,7 @@ class DatabaseTest : AppTest() {
     }
 
     @Test
-    fun feedbackWithAPictureIsStored() {
+    fun feedbackWithTwoPicturesIsStored() {
         openGrade3("supervisor")
         rule.onNodeWithText("三年级数学口算讲义").performClick()
         rule.waitForText("有奖反馈")
@@ -133,11 +133,16 @@ class DatabaseTest : AppTest() {
         rule.waitForText("反馈内容")
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("答案有一处错误")
         rule.uploadPicture()
-        rule.waitFor(hasText(LocalDate.now().year.toString(), substring = true))
+        val picked = hasText(LocalDate.now().year.toString(), substring = true)
+        rule.waitFor(picked)
+        // A pick closes the sheet, so 上传图片 opens it again for a second picture.
+        rule.waitForApp { rule.onAllNodesWithText("相册").fetchSemanticsNodes().isEmpty() }
+        rule.uploadPicture()
+        rule.waitForApp { rule.onAllNodes(picked).fetchSemanticsNodes().size == 2 }
         rule.onNodeWithText("提交").performClick()
         rule.waitForApp { Backend.app.store.where("kblFeedbacks", "tpCode" to "TP003").isNotEmpty() }
         val feedback = Backend.app.store.where("kblFeedbacks", "tpCode" to "TP003").single()
         assertEquals("答案有一处错误", feedback.str("content"))
-        assertEquals(1, feedback.list("imgs").size)
+        assertEquals(2, feedback.list("imgs").size)
     }
 }

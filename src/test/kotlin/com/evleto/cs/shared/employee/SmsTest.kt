@@ -63,6 +63,14 @@ class SmsTest : AppTest() {
         rule.waitForText("初一家长(3个)")
         rule.onNodeWithText("移动").performClick()
         rule.waitForText("2 * 1 = 2", substring = true)
+        // Tapping the send mode already chosen keeps it.
+        rule.onNodeWithText("定时发送").performClick()
+        rule.waitForText("日期：", substring = true)
+        rule.onNodeWithText("定时发送").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("日期：", substring = true).assertExists()
+        rule.onNodeWithText("立即发送").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("日期：", substring = true).fetchSemanticsNodes().isEmpty() }
         val content = rule.onAllNodes(hasSetTextAction()).onFirst()
         content.performTextReplacement("周六家长会拒收请回复R")
         rule.onNodeWithText("发送").performClick()
