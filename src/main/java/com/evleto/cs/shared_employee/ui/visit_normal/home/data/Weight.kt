@@ -64,9 +64,9 @@ fun VisitNormalTable(
 ) {
 
     // Holds one minimum width per column, shared by the header and every row, so each column lines
-    // up at its widest measured cell. It starts at 1.dp and only grows. It is sized once from the
-    // first tableTitle, so a later change in column count does not resize it.
-    val withList = remember { mutableStateListOf(*Array(tableTitle.size) { 1.dp }) }
+    // up at its widest measured cell. It starts at 1.dp and only grows. It is keyed on the column
+    // count, so a tableTitle of another size gets a list of its own.
+    val withList = remember(tableTitle.size) { mutableStateListOf(*Array(tableTitle.size) { 1.dp }) }
     // The header and all rows share one scroll state, so their non-sticky parts scroll
     // horizontally together.
     val scrollState = rememberScrollState()
