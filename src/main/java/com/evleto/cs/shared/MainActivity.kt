@@ -89,17 +89,17 @@ class MainActivity : ComponentActivity() {
 }
 
 @Composable
-fun ThemeChanged(isDark: Boolean) {
+fun ThemeChanged(lightStatusBar: Boolean) {
     val view = LocalView.current
-    // Keyed on isDark, so the bar appearance is reapplied only when the flag changes.
-    LaunchedEffect(isDark) {
+    // Keyed on lightStatusBar, so the bar appearance is reapplied only when the flag changes.
+    LaunchedEffect(lightStatusBar) {
         // The cast assumes the view's context is the Activity itself; a wrapped context throws
         // ClassCastException.
         val context = view.context as Activity
         val window: Window = context.window
         val insetsController = WindowInsetsControllerCompat(window, window.decorView)
-        insetsController.isAppearanceLightStatusBars = isDark
-        insetsController.isAppearanceLightNavigationBars = isDark
+        insetsController.isAppearanceLightStatusBars = lightStatusBar
+        insetsController.isAppearanceLightNavigationBars = lightStatusBar
     }
 
 }
