@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-import unnamed.WatermarkLayer
 
 /**
  * The watermark always uses WatermarkConfig.default() and cannot be configured per call.

@@ -1,4 +1,4 @@
-package unnamed
+package com.evleto.cs.shared_commons.weight.watermark
 
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,8 +12,6 @@ import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.rememberTextMeasurer
 
 import com.evleto.cs.shared_commons.theme.appTheme
-import com.evleto.cs.shared_commons.weight.watermark.WatermarkConfig
-import com.evleto.cs.shared_commons.weight.watermark.WatermarkDensity
 
 @Composable
 fun WatermarkLayer(
