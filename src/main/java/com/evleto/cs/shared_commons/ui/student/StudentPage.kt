@@ -189,18 +189,18 @@ private fun CampusPop(
         }
         grid("分公司") {
             val branches = warZoneState.value.children
-            val content = CampusPopGrid10ItemContent(branches, branchState, campusState)
+            val content = CampusPopBranchGridItemContent(branches, branchState, campusState)
             LazyVerticalGrid(GridCells.Fixed(3), Modifier.heightIn(max = 160.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                items(branches.size, key = CampusPopGrid10KeyAt({ it.code }, branches)) { with(content) { invoke(it) } }
+                items(branches.size, key = CampusPopBranchGridKeyAt({ it.code }, branches)) { with(content) { invoke(it) } }
             }
         }
         grid("校区") {
             val campuses = branchState.value.children
-            val content = CampusPopGrid11ItemContent(campuses, campusState)
+            val content = CampusPopCampusGridItemContent(campuses, campusState)
             LazyVerticalGrid(GridCells.Fixed(3), Modifier.heightIn(max = 160.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                items(campuses.size, key = CampusPopGrid11KeyAt({ it.code }, campuses)) { with(content) { invoke(it) } }
+                items(campuses.size, key = CampusPopCampusGridKeyAt({ it.code }, campuses)) { with(content) { invoke(it) } }
             }
         }
         BtnLayout(onCancelClick = onDismiss, onConfirmClick = {

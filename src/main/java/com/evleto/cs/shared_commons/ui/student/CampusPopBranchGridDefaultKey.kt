@@ -2,7 +2,7 @@ package com.evleto.cs.shared_commons.ui.student
 
 import com.evleto.cs.shared_commons.commons.Node
 
-object CampusPopGrid11DefaultKey : (Node) -> Any? {
+object CampusPopBranchGridDefaultKey : (Node) -> Any? {
     /**
      * Returns null for every item, regardless of what it holds.
      */

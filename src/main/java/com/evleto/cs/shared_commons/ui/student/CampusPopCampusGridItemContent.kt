@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.evleto.cs.shared_commons.commons.Node
 
-class CampusPopGrid11ItemContent(
+class CampusPopCampusGridItemContent(
     private val items: List<Node>,
     private val currentCampusDelegate: MutableState<Node>
 ) {

@@ -2,7 +2,7 @@ package com.evleto.cs.shared_commons.ui.student
 
 import com.evleto.cs.shared_commons.commons.Node
 
-class CampusPopGrid9TypeAt(
+class CampusPopBranchGridTypeAt(
     private val contentType: (Node) -> Any?,
     private val items: List<Node>
 ) : (Int) -> Any? {

@@ -7,7 +7,7 @@ import com.evleto.cs.shared_commons.commons.Node
 /**
  * Turns a per-node span function into an index-based one; each index must lie within items.
  */
-class CampusPopGrid10SpanAt(
+class CampusPopBranchGridSpanAt(
     private val span: (LazyGridItemSpanScope, Node) -> GridItemSpan,
     private val items: List<Node>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -2,7 +2,7 @@ package com.evleto.cs.shared_commons.ui.student
 
 import com.evleto.cs.shared_commons.commons.Node
 
-class CampusPopGrid10KeyAt(private val key: (Node) -> Any, private val items: List<Node>) : (Int) -> Any {
+class CampusPopWarZoneGridKeyAt(private val key: (Node) -> Any, private val items: List<Node>) : (Int) -> Any {
     /**
      * Looks up items[index], then applies key; an out-of-range index throws.
      */

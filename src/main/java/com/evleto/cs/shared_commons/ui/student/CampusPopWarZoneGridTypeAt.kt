@@ -2,7 +2,7 @@ package com.evleto.cs.shared_commons.ui.student
 
 import com.evleto.cs.shared_commons.commons.Node
 
-class CampusPopGrid11TypeAt(
+class CampusPopWarZoneGridTypeAt(
     private val contentType: (Node) -> Any?,
     private val items: List<Node>
 ) : (Int) -> Any? {
