@@ -14,7 +14,7 @@ fun NavHostController.naviBack() {
     val pop = this.previousBackStackEntry != null && this.popBackStack()
     if (!pop) {
         if (Platform.showLog) {
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             val severity = Severity.Error
             if (logger.config.minSeverity <= severity) {
                 logger.processLog(severity, "MyTag", null, "退出 app")

@@ -30,7 +30,7 @@ object JpushHelper : PushInterface {
     override fun initPush(app: Context) {
         if (Platform.showLog) {
             // Log.log must be a BaseLogger or this cast throws.
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             if (logger.config.minSeverity <= Severity.Error) {
                 logger.processLog(Severity.Error, "MyTag", null, "极光开始初始化")
             }
@@ -48,7 +48,7 @@ object JpushHelper : PushInterface {
                 PushCodeHelper.updatePushCode(tokenResult.token)
             } else {
                 if (Platform.showLog) {
-                    val logger = Log.log as BaseLogger
+                    val logger: BaseLogger = Log.log
                     if (logger.config.minSeverity <= Severity.Error) {
                         logger.processLog(Severity.Error, tag, null, "极光初始化失败")
                     }
@@ -65,7 +65,7 @@ object JpushHelper : PushInterface {
                 SpHelper.savePushOpen(true)
             }
             if (Platform.showLog) {
-                val logger = Log.log as BaseLogger
+                val logger: BaseLogger = Log.log
                 if (logger.config.minSeverity <= Severity.Error) {
                     logger.processLog(Severity.Error, tag, null, "打开推送结果：0为成功，" + tokenResult + ",")
                 }
@@ -80,7 +80,7 @@ object JpushHelper : PushInterface {
                 SpHelper.savePushOpen(false)
             }
             if (Platform.showLog) {
-                val logger = Log.log as BaseLogger
+                val logger: BaseLogger = Log.log
                 if (logger.config.minSeverity <= Severity.Error) {
                     logger.processLog(Severity.Error, tag, null, "关闭推送结果：0为成功，" + tokenResult + ",")
                 }

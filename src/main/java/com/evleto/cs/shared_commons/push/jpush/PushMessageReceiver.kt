@@ -33,7 +33,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
     override fun onNotifyMessageArrived(context: Context?, msg: NotificationMessage?) {
         super.onNotifyMessageArrived(context, msg)
         if (Platform.showLog) {
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             if (logger.config.minSeverity <= Severity.Error) {
                 logger.processLog(Severity.Error, tag, null, "收到通知$msg")
             }
@@ -43,7 +43,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
 
     override fun onNotifyMessageDismiss(context: Context?, msg: NotificationMessage) {
         if (Platform.showLog) {
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             if (logger.config.minSeverity <= Severity.Error) {
                 logger.processLog(Severity.Error, tag, null, "清除通知$msg")
             }
@@ -53,7 +53,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
     override fun onNotifyMessageUnShow(context: Context?, msg: NotificationMessage?) {
         super.onNotifyMessageUnShow(context, msg)
         if (Platform.showLog) {
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             if (logger.config.minSeverity <= Severity.Error) {
                 logger.processLog(Severity.Error, tag, null, "通知未展示$msg")
             }
@@ -66,7 +66,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
      */
     override fun onRegister(context: Context?, registrationId: String) {
         if (Platform.showLog) {
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             if (logger.config.minSeverity <= Severity.Error) {
                 logger.processLog(Severity.Error, tag, null, "注册成功$registrationId")
             }
@@ -77,7 +77,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
     override fun onConnected(context: Context?, isConnected: Boolean) {
         super.onConnected(context, isConnected)
         if (Platform.showLog) {
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             if (logger.config.minSeverity <= Severity.Error) {
                 logger.processLog(Severity.Error, tag, null, "长连接状态$isConnected")
             }
@@ -85,7 +85,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
         // The stored push code is logged on every connection change, so the log shows which code
         // is saved when the connection comes up or drops.
         if (Platform.showLog) {
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             if (logger.config.minSeverity <= Severity.Error) {
                 logger.processLog(Severity.Error, tag, null, "pushCode=${SpHelper.getPushCode()}")
             }
@@ -95,7 +95,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
     override fun onCommandResult(context: Context?, cmdMsg: CmdMessage?) {
         super.onCommandResult(context, cmdMsg)
         if (Platform.showLog) {
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             if (logger.config.minSeverity <= Severity.Error) {
                 logger.processLog(Severity.Error, tag, null, "交互事件$cmdMsg")
             }
@@ -105,7 +105,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
     override fun onNotificationSettingsCheck(context: Context?, isOn: Boolean, source: Int) {
         super.onNotificationSettingsCheck(context, isOn, source)
         if (Platform.showLog) {
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             if (logger.config.minSeverity <= Severity.Error) {
                 logger.processLog(Severity.Error, tag, null, "通知开关状态回调isOn=$isOn,source=$source")
             }
@@ -115,7 +115,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
     override fun onNotifyMessageOpened(context: Context, msg: NotificationMessage?) {
         super.onNotifyMessageOpened(context, msg)
         if (Platform.showLog) {
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             if (logger.config.minSeverity <= Severity.Error) {
                 logger.processLog(Severity.Error, tag, null, "点击通知$msg")
             }

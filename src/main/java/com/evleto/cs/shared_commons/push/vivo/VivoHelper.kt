@@ -27,7 +27,7 @@ object VivoHelper: PushInterface {
         // Logs only when Platform.showLog is on and the logger's minimum severity lets Error
         // through. The same guard repeats below.
         if (Platform.showLog) {
-            val logger = Log.log as BaseLogger
+            val logger: BaseLogger = Log.log
             val severity = Severity.Error
             if (logger.config.minSeverity <= severity) {
                 logger.processLog(severity, "MyTag", null, "vivo开始注册")
@@ -45,7 +45,7 @@ object VivoHelper: PushInterface {
             // push-open flag.
             client.turnOnPush { state ->
                 if (Platform.showLog) {
-                    val logger = Log.log as BaseLogger
+                    val logger: BaseLogger = Log.log
                     val severity = Severity.Error
                     if (logger.config.minSeverity <= severity) {
                         logger.processLog(severity, tag, null, "vivo 打开推送结果：$state,0代表成功")
@@ -56,7 +56,7 @@ object VivoHelper: PushInterface {
             // Initialisation failures are logged and swallowed, so a vivo error never reaches the
             // caller.
             if (Platform.showLog) {
-                val logger = Log.log as BaseLogger
+                val logger: BaseLogger = Log.log
                 val severity = Severity.Error
                 if (logger.config.minSeverity <= severity) {
                     logger.processLog(severity, tag, e, "vivo注册异常")
@@ -71,7 +71,7 @@ object VivoHelper: PushInterface {
                 SpHelper.savePushOpen(true)
             }
             if (Platform.showLog) {
-                val logger = Log.log as BaseLogger
+                val logger: BaseLogger = Log.log
                 val severity = Severity.Error
                 if (logger.config.minSeverity <= severity) {
                     logger.processLog(severity, tag, null, "打开推送结果：$state,0代表成功")
@@ -86,7 +86,7 @@ object VivoHelper: PushInterface {
                 SpHelper.savePushOpen(false)
             }
             if (Platform.showLog) {
-                val logger = Log.log as BaseLogger
+                val logger: BaseLogger = Log.log
                 val severity = Severity.Error
                 if (logger.config.minSeverity <= severity) {
                     logger.processLog(severity, tag, null, "关闭推送结果：$state,0代表成功")
