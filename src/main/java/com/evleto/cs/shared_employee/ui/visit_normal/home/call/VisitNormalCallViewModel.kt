@@ -14,6 +14,7 @@ import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitFilter
 import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalCommonState
 import com.evleto.cs.shared_employee.ui.visit_normal.home.VisitNormalReq
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class VisitNormalCallViewModel :
@@ -38,8 +39,11 @@ class VisitNormalCallViewModel :
         loadData()
     }
 
+    private var loadJob: Job? = null
+
     fun loadData(refreshing: Boolean = true) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             setState { copy(refreshing = true) }
             showLoading()
             val pageBean =
