@@ -47,6 +47,11 @@ fun AddImgTypeSheet(
     val cameraPermissionState = rememberPermissionState(Permission.Camera) { granted ->
         if (granted) onClickCamera()
     }
+    // With dismissWithCallback the sheet hides and tells its caller it closed, then the action
+    // runs; otherwise the action runs at once and the caller closes the sheet.
+    val closeThen: (() -> Unit) -> Unit = { action ->
+        if (dismissWithCallback) dismiss(scope, sheetState) { onDismissRequest(); action() } else action()
+    }
     // An empty dragHandle removes the default handle bar at the top of the sheet.
     ModalBottomSheet(
         onDismissRequest = onDismissRequest,
@@ -66,13 +71,13 @@ fun AddImgTypeSheet(
                 // action has to be called here directly. A permission request keeps the sheet, so
                 // that its callback still arrives.
                 if (cameraPermissionState.status.isGranted) {
-                    if (dismissWithCallback) dismiss(scope, sheetState) { onDismissRequest(); onClickCamera() } else onClickCamera()
+                    closeThen(onClickCamera)
                 } else {
                     cameraPermissionState.launchPermissionRequest()
                 }
             }
             BtmItemView("相册", Res.drawable.img_album) {
-                if (dismissWithCallback) dismiss(scope, sheetState) { onDismissRequest(); onClickAlbum() } else onClickAlbum()
+                closeThen(onClickAlbum)
             }
         }
     }
