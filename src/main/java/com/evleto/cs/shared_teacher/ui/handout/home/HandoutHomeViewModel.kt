@@ -8,7 +8,6 @@ import com.evleto.cs.shared_teacher.ui.handout.HandoutHomeState
 import com.evleto.cs.shared_teacher.ui.handout.HandoutPathInfo
 import com.evleto.cs.shared_teacher.ui.handout.HandoutSortType
 import com.evleto.cs.shared_teacher.utils.SpHelper
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -48,31 +47,29 @@ class HandoutHomeViewModel : BaseHandoutViewModel<HandoutHomeState>(HandoutHomeS
     }
 
     private suspend fun loadDetails(handoutItem: HandoutHomeItem) {
-        coroutineScope {
-            val i = state.value.pathList
-                .indexOfLast { it.title.code == handoutItem.code }
-            if (i != -1) {//列表中已存在此资料夹
-                // No request is made here, so the loading flag is cleared directly.
-                setState { copy(refreshing = false, pathList = pathList.subList(0, i + 1)) }
-                return@coroutineScope
-            }
+        val i = state.value.pathList
+            .indexOfLast { it.title.code == handoutItem.code }
+        if (i != -1) {//列表中已存在此资料夹
+            // No request is made here, so the loading flag is cleared directly.
+            setState { copy(refreshing = false, pathList = pathList.subList(0, i + 1)) }
+            return
+        }
 
-            showLoading()
-            val list = getResp {
-                // A blank code marks the root, which uses the home list request.
-                if (handoutItem.code.isBlank()) {
-                    handoutHomeList()
-                } else {
-                    handoutFolderDetails(handoutItem.code)
-                }
-            } ?: listOf()
-
-            setState {
-                val pathList = this.pathList.toMutableList()
-                pathList.add(HandoutPathInfo(handoutItem, list))
-                // Only the newly added last level is sorted; earlier levels keep their order.
-                copy(pathList = getListBySortType(pathList, sortType))
+        showLoading()
+        val list = getResp {
+            // A blank code marks the root, which uses the home list request.
+            if (handoutItem.code.isBlank()) {
+                handoutHomeList()
+            } else {
+                handoutFolderDetails(handoutItem.code)
             }
+        } ?: listOf()
+
+        setState {
+            val pathList = this.pathList.toMutableList()
+            pathList.add(HandoutPathInfo(handoutItem, list))
+            // Only the newly added last level is sorted; earlier levels keep their order.
+            copy(pathList = getListBySortType(pathList, sortType))
         }
     }
 
