@@ -22,7 +22,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import backend.Backend
+import backend.obj
 import backend.str
 import backend.with
 import com.evleto.cs.shared.AppTest
@@ -193,8 +196,22 @@ class EmployeeTest : AppTest() {
         store.insert("customers", customer("CU001").with("customerCode" to "CU099", "customerName" to "赵九九"))
         rule.loginAs("advisor")
         rule.waitForText("数据中心")
+        // After a failed report the table can be pulled down again: a department node that the
+        // report cannot read makes customer/report fail, once on opening and once on a pull.
+        val broken = obj("code" to "D99", "value" to "坏数据", "children" to listOf("D99-1"))
+        store.insert("customerDepartments", broken)
         rule.onNodeWithText("数据中心").performClick()
         rule.waitForText("意向\n客户")
+        fun pull() {
+            rule.onNodeWithText("意向\n客户").performTouchInput { swipeDown(centerY, centerY + 900f) }
+            settle()
+            // The pull indicator's hide animation runs out before the next pull.
+            rule.mainClock.advanceTimeBy(3000)
+            rule.waitForIdle()
+        }
+        pull()
+        store.all("customerDepartments").remove(broken)
+        pull()
         // The advisor's row: three intended customers with the added one.
         rule.waitUntil(15_000) { rule.shownAt("3", row = "钱顾问", column = "意向\n客户") }
     }

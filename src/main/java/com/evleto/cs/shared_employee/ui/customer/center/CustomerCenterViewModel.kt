@@ -38,8 +38,8 @@ class CustomerCenterViewModel :
                     it.convertToRowItem(state.value.fieldList, true)
                 }
                 updateNodeListAndList(list)
-                setState { copy(refreshing = false) }
             }
+            setState { copy(refreshing = false) }
         }
     }
 
