@@ -173,7 +173,8 @@ class EmployeeTest : AppTest() {
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("家长到校咨询")
         rule.onNodeWithText("确定").performClick()
         settle()
-        rule.waitForText("家长到校咨询", substring = true)
+        // The log shows its content alone: its status (意向客户) is not in the text.
+        rule.waitForText("家长到校咨询")
         rule.activity.onBackPressedDispatcher.onBackPressed()
         rule.activity.onBackPressedDispatcher.onBackPressed()
         openStatus("上门客户")

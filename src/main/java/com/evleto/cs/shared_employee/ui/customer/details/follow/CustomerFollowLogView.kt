@@ -317,22 +317,28 @@ private fun LogText(text: String, subList: List<String>) {
     // Blank entries are dropped because an empty delimiter would split the text between every
     // character.
     val list = subList.filterNot { it.isNullOrBlank() }
-    // Splits the text at every highlight word and rebuilds it, putting list[index] in green after
-    // segment index. The last segment gets nothing after it. For example, "call A then B" with
-    // list ["A", "B"] splits into ["call ", " then ", ""] and renders "call " + A + " then " + B.
-    // With an empty list the text stays whole and unstyled.
+    // Splits the text at every highlight word and rebuilds it, putting the word that ended each
+    // segment back after it in green. The last segment gets nothing after it. For example, "call B
+    // then A" with list ["A", "B"] splits into ["call ", " then ", ""] and renders "call " + B +
+    // " then " + A. With an empty list the text stays whole and unstyled.
     val result: List<String> = text.split(*list.toTypedArray())
     Text(
         text = buildAnnotatedString {
+            // Where the next segment's delimiter starts in text.
+            var offset = 0
             result.forEachIndexed { index, s ->
                 append(s)
-                if (index < list.size) {
+                offset += s.length
+                if (index < result.lastIndex) {
+                    // split takes, at each place, the first word of the list that starts there.
+                    val word = list.first { text.startsWith(it, offset) }
+                    offset += word.length
                     withStyle(
                         SpanStyle(
                             color = PreduColor.green2B,
                         )
                     ) {
-                        append(list[index])
+                        append(word)
                     }
                 }
             }
