@@ -31,6 +31,9 @@ object LocationHelper {
         preduApp.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     }
 
+    /** The listeners that the last startLocation registered, removed when it is called again. */
+    private val listeners = mutableListOf<LocationListenerCompat>()
+
     /**
      * Permission is not checked in this method. A missing permission surfaces as the exceptions
      * caught below.
@@ -44,7 +47,6 @@ object LocationHelper {
             startSetting()
             return
         }
-        startSetting()
         if (Platform.showLog) {
             val logger: BaseLogger = Log.log
             // Messages use Error severity so that the minSeverity filter lets them through.
@@ -142,6 +144,10 @@ object LocationHelper {
             }
 
         }
+        // A new call replaces the last one's listeners, so updates don't pile up with each call.
+        listeners.forEach { locationManager.removeUpdates(it) }
+        listeners.clear()
+        listeners += listOf(gpsListener, netListener)
         // Only GPS is requested up front. If registration throws, for example without location
         // permission, the error is only logged and the method returns normally.
         try {
