@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.evleto.cs.shared_commons.commons.DicBean
 
 /**
  * Each lambda is created once, when this object is first used, so every grid item handed one of
@@ -34,6 +35,11 @@ object ComposableSingletonsDataSearchPage {
     }
     internal val regionSubTitle: @Composable LazyGridItemScope.() -> Unit = {
         SubTitle("地区")
+    }
+
+    // 条目, for the grid cells (GradeItem and the like) that call it with their composer
+    internal val selectItem: @Composable (DicBean, String, (String) -> Unit) -> Unit = { dicBean, selectId, onClick ->
+        SelectItem(dicBean, selectId, onClick)
     }
 
     // 替代 item { } 大小为零的空格布局

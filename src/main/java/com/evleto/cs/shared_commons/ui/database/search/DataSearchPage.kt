@@ -273,7 +273,7 @@ private fun FilterView(
 }
 
 @Composable
-private fun SubTitle(text: String) {
+internal fun SubTitle(text: String) {
     Text(
         text,
         fontSize = 18.sp,
@@ -287,7 +287,7 @@ private fun SubTitle(text: String) {
  *
  */
 @Composable
-private fun SelectItem(
+internal fun SelectItem(
     dicBean: DicBean, selectId: String, onClick: (String) -> Unit
 ) {
     // An item is highlighted only when its code equals the current selection code for its group,

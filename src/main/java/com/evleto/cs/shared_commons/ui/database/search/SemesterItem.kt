@@ -2,6 +2,8 @@ package com.evleto.cs.shared_commons.ui.database.search
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.sourceInformationMarkerEnd
@@ -15,6 +17,7 @@ import com.evleto.cs.shared_commons.ui.database.DataSearchState
 /**
  * Draws one semester cell; items must hold only DicBean, and a tap updates the view model.
  */
+@OptIn(InternalComposeApi::class)
 class SemesterItem(
     private val items: List<*>,
     private val state: DataSearchState,
@@ -77,7 +80,10 @@ class SemesterItem(
             }
             val callback = remembered as Function1<String, Unit>
             sourceInformationMarkerEnd(composer)
-            SelectItem(bean, selectId, callback, composer, 0)
+            // SelectItem in its compiled form: the composable's arguments, then composer and flags.
+            (ComposableSingletonsDataSearchPage.selectItem as ComposableLambda)(
+                bean, selectId, callback, composer, 0
+            )
             composer.endReplaceGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()
