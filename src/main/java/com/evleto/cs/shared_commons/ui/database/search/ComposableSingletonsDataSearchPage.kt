@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.evleto.cs.shared_commons.commons.DicBean
@@ -37,7 +39,7 @@ object ComposableSingletonsDataSearchPage {
         SubTitle("地区")
     }
 
-    // 条目, for the grid cells (GradeItem and the like) that call it with their composer
+    // 条目, for the grid cells' SelectItem below
     internal val selectItem: @Composable (DicBean, String, (String) -> Unit) -> Unit = { dicBean, selectId, onClick ->
         SelectItem(dicBean, selectId, onClick)
     }
@@ -46,4 +48,12 @@ object ComposableSingletonsDataSearchPage {
     internal val spacer: @Composable LazyGridItemScope.() -> Unit = {
         Box(modifier = Modifier.size(0.dp))
     }
+}
+
+/**
+ * SelectItem in its compiled form, for the grid cells (GradeItem and the like) that draw with
+ * their own composer: the composable's arguments, then composer and flags.
+ */
+internal fun SelectItem(dicBean: DicBean, selectId: String, onClick: (String) -> Unit, composer: Composer, changed: Int) {
+    (ComposableSingletonsDataSearchPage.selectItem as ComposableLambda)(dicBean, selectId, onClick, composer, changed)
 }

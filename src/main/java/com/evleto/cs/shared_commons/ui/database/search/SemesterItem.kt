@@ -3,7 +3,6 @@ package com.evleto.cs.shared_commons.ui.database.search
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.sourceInformationMarkerEnd
@@ -80,10 +79,7 @@ class SemesterItem(
             }
             val callback = remembered as Function1<String, Unit>
             sourceInformationMarkerEnd(composer)
-            // SelectItem in its compiled form: the composable's arguments, then composer and flags.
-            (ComposableSingletonsDataSearchPage.selectItem as ComposableLambda)(
-                bean, selectId, callback, composer, 0
-            )
+            SelectItem(bean, selectId, callback, composer, 0)
             composer.endReplaceGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()
